@@ -1,0 +1,24 @@
+package app.event;
+
+/**
+ * Passes the stored exception to onFailure, even if it is null. Nothing happens when the callback
+ * is null.
+ */
+public final class FailureRunnable implements Runnable {
+    public final BackgroundTask.ResultCallback callback;
+    public final Exception error;
+
+    @Override
+    public final void run() {
+        BackgroundTask.ResultCallback resultCallback = this.callback;
+        Exception exception = this.error;
+        if (resultCallback != null) {
+            resultCallback.onFailure(exception);
+        }
+    }
+
+    public FailureRunnable(BackgroundTask.ResultCallback resultCallback, Exception exception) {
+        this.callback = resultCallback;
+        this.error = exception;
+    }
+}

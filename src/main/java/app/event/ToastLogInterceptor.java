@@ -1,0 +1,44 @@
+package app.event;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import app.action.DialogActions;
+import d.l.g.n;
+import d.l.g.r.c_2;
+
+import l.a.b_2;
+
+/**
+ * Logs where a toast was raised but never blocks it, since every path returns false.
+ */
+public final class ToastLogInterceptor implements c_2 {
+
+    /**
+     * 打印吐司的调用位置，不拦截吐司
+     */
+
+    @Override
+    public boolean a(n eventSubject) {
+        if (!BuildInfo.isLoggingEnabled()) {
+            return false;
+        }
+        StackTraceElement[] elements = new Throwable().getStackTrace();
+        // Starts at frame 2, skipping this method and its direct caller.
+        for (int index = 2; elements.length > 2 && index < elements.length; index++) {
+
+            String lineNumber = elements[index].getLineNumber() + "";
+            // Skips frames without a positive line number or inside ToastUtils or DialogActions,
+            // then logs the first remaining frame.
+            if (lineNumber.length() == 0 || Integer.parseInt(lineNumber) <= 0 || elements[index].getClassName()
+                    .startsWith(ToastUtils.class.getName()) || elements[index].getClassName()
+                    .startsWith(DialogActions.class.getName())) {
+                continue;
+            }
+            b_2.q("ToastUtils");
+            b_2.i("(" + elements[index].getFileName() + ":" + lineNumber + ")" + " " +
+                    eventSubject.d.toString());
+            return false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.courseLogDetailsBean;
+import com.edu.xpl.ui.activity.VideoPlayActivity;
+
+import app.image.loader.ImageLoader;
+import d.g.a.c.a.c_2;
+import d.g.a.c.a.e_2;
+
+/**
+ *
+ * desc   : 音频视频
+ */
+public class CourseVideoAdapter extends c_2<courseLogDetailsBean.DtshowcoursewareDTO, e_2> {
+
+    public CourseVideoAdapter() {
+        super(R.layout.three_video_audio_item);
+    }
+
+    @Override
+    public void m0(e_2 holder, courseLogDetailsBean.DtshowcoursewareDTO item) {
+        ImageLoader.with(holder.p.getContext())
+                .s(item.getUrl())
+                .x(R.drawable.bg_video_audio)
+                .w0(R.drawable.bg_video_audio)
+                .k1((ImageView) holder.b0(R.id.img));
+
+        holder.p.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Nothing opens when the URL is empty or null. The URL is read at click time.
+                if (TextUtils.isEmpty(item.getUrl())) {
+                    return;
+                }
+
+                // The title is the text after the last "/", so "media/lesson1.mp4" gives
+                // "lesson1.mp4". A URL with no "/" is used whole, because -1 + 1 is 0.
+                new VideoPlayActivity.VideoPlayParams()
+                        .setTitle(item.getUrl().substring(item.getUrl().lastIndexOf("/")+1,item.getUrl().length()))
+                        .setVideoPath(item.getUrl())
+                        .launch(holder.p.getContext());
+            }
+        });
+    }
+}

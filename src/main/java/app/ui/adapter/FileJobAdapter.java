@@ -1,0 +1,81 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.finshRetellJobDetailBean;
+import com.edu.xpl.ui.activity.ImagePreviewActivity;
+import com.edu.xpl.ui.activity.VideoPlayActivity;
+
+import app.image.loader.ImageLoader;
+import d.g.a.c.a.c_2;
+import d.g.a.c.a.e_2;
+
+/**
+ *    desc   : 学生作业回传的作业文件   适配器
+ */
+public class FileJobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO, e_2> {
+
+    /**
+     * Optional. While it is null, long presses are ignored.
+     */
+    private OnFileLongClickListener fileLongClickListener;
+
+    public void setFileLongClickListener(OnFileLongClickListener fileLongClickListener) {
+        this.fileLongClickListener = fileLongClickListener;
+    }
+    public interface OnFileLongClickListener {
+        /**
+         * 条目长按点击事件
+         */
+        void onFileLongClick(finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO group, int position);
+    }
+
+    public FileJobAdapter() {
+        super(R.layout.item_my_file_job);
+    }
+
+    @Override
+    public void m0(e_2 holder, finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO item) {
+        holder.F0(R.id.tv_file_name,item.getFileName());
+
+
+        ImageLoader.j(holder.p.getContext())
+                .s(item.getFileUrl())
+                .x(R.drawable.icon_filei3)
+                .k1((ImageView) holder.b0(R.id.img_file));
+        // The play badge shows only for file types 1 and 2. The non-short-circuit | gives the same
+        // result here as ||.
+        holder.l0(R.id.img_play,item.getFileType()== 1 | item.getFileType()==2);
+
+        holder.b0(R.id.img_file).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Type 0 opens the image preview. Every other value, including unknown ones, opens
+                // the video player.
+                if (item.getFileType() == 0) {
+                    ImagePreviewActivity.start(holder.p.getContext(),item.getFileUrl());
+                } else {
+                    new VideoPlayActivity.VideoPlayParams()
+                            .setTitle(item.getFileName())
+                            .setVideoPath(item.getFileUrl())
+                            .launch(holder.p.getContext());
+                }
+            }
+        });
+        holder.b0(R.id.img_file).setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (null != fileLongClickListener) {
+                    fileLongClickListener.onFileLongClick(item,holder.m());
+                }
+                // Returning false leaves the long press unconsumed, so lifting the finger can also
+                // run the click handler above.
+                return false;
+            }
+        });
+
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import b.p.b.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *    desc   : FragmentStateAdapter 适配器
+ */
+public class FragmentListAdapter extends FragmentStateAdapter {
+
+    /**
+     * createFragment returns these instances as they are. addFragment sends no change
+     * notification, so add every fragment before the adapter is attached.
+     */
+    private final List<Fragment> fragments = new ArrayList<>();
+
+    public FragmentListAdapter(@b.b.k0 e_2 fragment) {
+        super(fragment);
+    }
+
+    @b.b.k0
+    @Override
+    public Fragment createFragment(int position) {
+        // position must be in 0..size-1, or the list throws.
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return fragments.size();
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.finshRetellJobDetailBean;
+import com.edu.xpl.ui.activity.ImagePreviewActivity;
+import com.edu.xpl.ui.activity.VideoPlayActivity;
+
+import app.image.glide.ImageLoader;
+import d.e.a.d.a_2;
+import d.g.a.c.a.c_2;
+import d.g.a.c.a.e_2;
+
+/**
+ * Lists the files attached to a job. Tapping the thumbnail opens the file in a way chosen by its
+ * file type.
+ */
+public class JobFileAdapter extends c_2<finshRetellJobDetailBean.DtpigaiDTO.PigaifileDTO, e_2> {
+
+    public JobFileAdapter( ) {
+        super(R.layout.item_pf_job);
+    }
+
+    @Override
+    public void m0(e_2 holder, finshRetellJobDetailBean.DtpigaiDTO.PigaifileDTO pigaifileDTO) {
+        holder.F0(R.id.tv_file_name, pigaifileDTO.getFileName());
+        ImageLoader.with(holder.p.getContext())
+                .s(pigaifileDTO.getFileUrl())
+                .x(R.drawable.icon_filei3)
+                .k1((ImageView) holder.b0(R.id.img_file));
+        // Types 1 and 2 both go to the player below, so both show the play icon.
+        boolean isVideo = (pigaifileDTO.getFileType() == 1 | pigaifileDTO.getFileType() == 2);
+        holder.l0(R.id.img_play, isVideo);
+        holder.b0(R.id.img_file).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Type 0 opens the image preview. Types 1 and 2 open the same player, with the URL
+                // as the path. Any other type goes to a system VIEW intent.
+                if (pigaifileDTO.getFileType() == 0) {
+                    ImagePreviewActivity.start(holder.p.getContext(), pigaifileDTO.getFileUrl());
+                } else if (pigaifileDTO.getFileType() == 1) {
+                    ///播放视频
+                    VideoPlayActivity.VideoPlayParams params = new VideoPlayActivity.VideoPlayParams();
+                    params.setTitle(pigaifileDTO.getFileName())
+                            .setVideoPath(pigaifileDTO.getFileUrl())
+                            .launch(holder.p.getContext());
+                } else if (pigaifileDTO.getFileType() == 2) {
+                    ///播放音频
+                    VideoPlayActivity.VideoPlayParams params = new VideoPlayActivity.VideoPlayParams();
+                    params.setTitle(pigaifileDTO.getFileName())
+                            .setVideoPath(pigaifileDTO.getFileUrl())
+                            .launch(holder.p.getContext());
+                } else {
+                    Intent mIntent = new Intent("android.intent.action.VIEW");
+                    mIntent.setData(Uri.parse(pigaifileDTO.getFileUrl()));
+                    // resolveActivity is null when no installed app handles the URL; the intent is
+                    // then not started, which avoids ActivityNotFoundException.
+                    if (mIntent.resolveActivity(holder.p.getContext().getPackageManager()) != null) {
+                        a_2.O0(mIntent);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.finshRetellJobDetailBean;
+import com.edu.xpl.ui.activity.ImagePreviewActivity;
+import com.edu.xpl.ui.activity.VideoPlayActivity;
+
+import app.event.ShareUtils;
+import app.image.loader.ImageLoader;
+import d.e.a.d.a_2;
+import d.g.a.c.a.c_2;
+import d.g.a.c.a.e_2;
+
+/**
+ *    desc   : 作改批文件
+ */
+public class PfFileAdapter extends c_2<finshRetellJobDetailBean.DttaskfileDTO, e_2> {
+
+    public PfFileAdapter() {
+        super(R.layout.item_pf_job);
+    }
+
+    @Override
+    public void m0(e_2 holder, finshRetellJobDetailBean.DttaskfileDTO item) {
+        holder.F0(R.id.tv_file_name,item.getFileName());
+
+        ImageLoader.j(holder.p.getContext())
+                .s(item.getFileUrl())
+                .x(R.drawable.icon_filei3)
+                .k1((ImageView) holder.b0(R.id.img_file));
+        // The play badge shows only for types 1 and 2, the same two types that open the video
+        // player below.
+        holder.l0(R.id.img_play,item.getFileType()== 1 | item.getFileType()==2);
+
+        holder.b0(R.id.img_file).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Type 0 opens the image preview. Types 1 and 2 both open the video player. Type 3
+                // opens an external viewer for the URL. Other values do nothing on click.
+                if (item.getFileType() == 0) {
+                    ImagePreviewActivity.start(holder.p.getContext(),item.getFileUrl());
+                } else if (item.getFileType() == 1) {
+                    new VideoPlayActivity.VideoPlayParams()
+                            .setTitle(item.getFileName())
+                            .setVideoPath(item.getFileUrl())
+                            .launch(holder.p.getContext());
+                } else  if (item.getFileType() == 2) {
+                    new VideoPlayActivity.VideoPlayParams()
+                            .setTitle(item.getFileName())
+                            .setVideoPath(item.getFileUrl())
+                            .launch(holder.p.getContext());
+                }  else if (item.getFileType() == 3) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(item.getFileUrl()));
+                    // Launching only when some activity resolves the intent avoids
+                    // ActivityNotFoundException when no installed app can open the URL.
+                    if (intent.resolveActivity(holder.p.getContext().getPackageManager()) != null){
+                        a_2.O0(intent);
+                    } else if (item.getFileType() == 4) {
+                        ShareUtils.launchChannelsFeedMiniProgram(W,item.getFileUrl());
+                    }
+                }
+
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.GetShopGoodsListBean;
+import com.edu.xpl.ui.activity.ImagePreviewActivity;
+
+import app.image.glide.ImageLoader;
+import d.g.a.c.a.c_2;
+import d.g.a.c.a.e_2;
+import util.helper.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Lists mall goods. Each row shows the name, how many images the item has, its price and an
+ * exchange button.
+ */
+public class PointsMallAdapter extends c_2<GetShopGoodsListBean.DtspDTO, e_2> {
+
+    private OnExchangeListener exchangeListener;
+
+    public void setExchangeListener(OnExchangeListener exchangeListener) {
+        this.exchangeListener = exchangeListener;
+    }
+
+    public PointsMallAdapter() {
+        super(R.layout.item_list_points_mall);
+    }
+
+    @Override
+    public void m0(e_2 holder, GetShopGoodsListBean.DtspDTO item) {
+        // The price suffix depends on type: 1 means 积分 and any other value means 金币. For example,
+        // type 1 with price 50 shows "50积分".
+        holder.F0(R.id.tv_name, item.getName())
+                .F0(R.id.tv_num, String.valueOf(item.getImglist().size()))
+                .F0(R.id.tv_scrot, item.getType() == 1 ? item.getPrice() + "积分" : item.getPrice() + "金币");
+        // An empty image list shows the i_zhanwei drawable instead of the first image URL.
+        ImageLoader.with(holder.p.getContext()).m(item.getImglist().isEmpty() ? R.drawable.i_zhanwei : item.getImglist().get(0).getUrl()).x(R.drawable.i_zhanwei).k1(holder.b0(R.id.img));
+        //图片全部预览
+        holder.b0(R.id.img_all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no images the tap does nothing, so the preview screen never opens with an
+                // empty list.
+                if (!item.getImglist().isEmpty()) {
+                    ArrayList<String> strings = AppUtils.newArrayList();
+                    for (int i = 0; i < item.getImglist().size(); i++) {
+                        strings.add(item.getImglist().get(i).getUrl());
+                    }
+                    ImagePreviewActivity.start(holder.p.getContext(), strings);
+                }
+            }
+        });
+        holder.b0(R.id.tv_dh).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // exchangeListener must be set before any row's exchange button is tapped.
+                exchangeListener.onExchange(item);
+            }
+        });
+    }
+
+    public interface OnExchangeListener {
+        void onExchange(GetShopGoodsListBean.DtspDTO item);
+    }
+}

@@ -1,0 +1,508 @@
+package app.ui.adapter;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.GetIntTestQuizBean;
+import com.hjq.shape.layout.ShapeLinearLayout;
+import com.hjq.shape.view.ShapeCheckBox;
+
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows quiz options in one of two item styles. Tracks a single selectedPosition, a checked flag
+ * per item, a selectedOptions list, and one MediaPlayer shared by all rows for option audio.
+ */
+public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean.DtQuizDTO.OptionsDTO>
+        implements d.l.b.e_2.c_2 {
+
+    /** 选项样式 */
+    public static final int TYPE_OPTION = 1;
+    /** 选项卡样式 */
+    public static final int TYPE_TAB = 2;
+
+    /** 是否使用网格布局，否则为横向列表 */
+    private final boolean multiChoice ;
+    /** 当前条目类型 */
+    private final int itemViewType;
+    /** 当前选中的位置 */
+    private int selectedPosition = -1;
+    /**
+     * The array's length caps bound rows at six: rows from index 6 on are skipped in binding. The
+     * label shown comes from getOptionLabel, not from this array.
+     */
+    private String[] optionLabels={"A","B","C","D","E","F"};
+
+    /**
+     * Entries are the selectedPosition value current when a box is checked. getSelectedCount
+     * returns the list's size.
+     */
+    private List<Integer> selectedOptions;
+
+
+    /**
+     * 需要拦截选项条目选中状态，请求{@link #setOptionInterceptor} 方法设置一个监听
+     */
+    @Nullable
+    private OnOptionSelectListener optionInterceptor;
+
+    public QuizOptionAdapter3(Context context) {
+        // Defaults to the option style in a grid.
+        this(context, TYPE_OPTION, true);
+    }
+
+
+
+    public QuizOptionAdapter3(Context context, int itemViewType, boolean multiChoice) {
+        super(context);
+        this.itemViewType = itemViewType;
+        this.multiChoice = multiChoice;
+        // One player for the whole adapter, so starting any option's audio stops the previous one.
+        mediaPlayer = new MediaPlayer();
+        selectedOptions = new ArrayList<>();
+        // 监听条目点击
+        Y(this);
+        // 监听数据变化
+        G(new DataChangeObserver());
+    }
+
+    /**
+     * 创建布局
+     */
+    @Override
+    public RecyclerView.LayoutManager T(Context context) {
+        if (multiChoice) {
+            int spanCount = getSpanCount();
+            // GridLayoutManager rejects a span count below 1, so it is raised to 1.
+            if (spanCount < 1) {
+                spanCount = 1;
+            }
+            return new GridLayoutManager(context, spanCount,RecyclerView.VERTICAL,false);
+        } else {
+            return new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return itemViewType;
+    }
+
+
+
+    @NonNull
+    @Override
+    public d.l.b.e_2<d.l.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // getItemViewType always returns the constructor's type, so every row uses one style. Any
+        // type other than 1 or 2 throws.
+        switch (viewType) {
+            case TYPE_OPTION:
+                return new OptionViewHolder();
+            case TYPE_TAB:
+                return new TabSlidingHolder();
+            default:
+                throw new IllegalArgumentException("are you ok?");
+        }
+    }
+
+    @Override
+    public void u(@NonNull RecyclerView recyclerView) {
+        super.u(recyclerView);
+        recyclerView.a2(null);
+    }
+
+    public final class OptionViewHolder extends d.l.b.e_2<d.l.b.e_2<?>.e_3>.e_3 {
+
+        private ShapeLinearLayout itemLayout;
+        private ShapeCheckBox checkBox;
+        private TextView contentView;
+        private ImageView audioButton;
+        private CardView imageContainer;
+        private ImageView imageView;
+
+        private OptionViewHolder() {
+            super(R.layout.item_after_class_test_list);
+            itemLayout = findViewById(R.id.item_layout);
+            checkBox = findViewById(R.id.tv_type);
+            contentView = findViewById(R.id.tv_conetnt);
+            audioButton = findViewById(R.id.img_audio);
+            imageContainer = findViewById(R.id.card_img_layout);
+            imageView = findViewById(R.id.img);
+
+            // In grid mode each item fills the full cell width.
+            if (multiChoice) {
+                View itemView = R();
+                ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                itemView.setLayoutParams(layoutParams);
+            }
+
+        }
+
+        @Override
+        public void T(int position) {
+            // Rows past the sixth return here. Nothing below is rebound, so a recycled holder
+            // keeps its previous content and click handlers.
+            if(position > optionLabels.length-1){ // 最多显示 6 个选项
+                return;
+            }
+
+            checkBox.setText(getItem(position).getOptionLabel());
+
+            // The value passed depends only on whether the option has an image: 50f without one,
+            // 20f with one.
+            if (TextUtils.isEmpty(getItem(position).getImageUrl())){
+                itemLayout.p()
+                        .b0(50f)
+                        .R();
+            }else{
+                itemLayout.p()
+                        .b0(20f)
+                        .R();
+            }
+
+
+            // setChecked on the box also fires the checked listener below. Row taps and box taps
+            // therefore both update selectedOptions and the colour.
+            itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    boolean checked = !getItem(position).isChecked();
+                    getItem(position).setChecked(checked);
+                    checkBox.setChecked(checked);
+
+                }
+            });
+            String content = getItem(position).getContent();
+            contentView.setText(content);
+            contentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+            audioButton.setVisibility(TextUtils.isEmpty(getItem(position).getAudioUrl()) ? View.GONE : View.VISIBLE); // 根据实际数据设置音频按钮状态
+            imageContainer.setVisibility(TextUtils.isEmpty(getItem(position).getImageUrl()) ? View.GONE : View.VISIBLE); // 根据实际数据设置图片容器状态
+            ImageLoader.with(QuizOptionAdapter3.this.getContext())
+                    .s(getItem(position).getImageUrl())
+                    .x(R.drawable.i_zhanwei)
+                    .k1(imageView);
+
+            // Replaced on every bind so a recycled holder never writes to the item it showed
+            // before.
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if(b){
+                        selectedOptions.add(selectedPosition);
+                        checkBox.p().n0(Color.parseColor("#66908A")).R();
+                    }else{
+                        // The Integer is unboxed for the comparison. remove(i) with an int removes
+                        // by index, not by value.
+                        for (int i = 0; i < selectedOptions.size(); i++) {
+                            if (selectedOptions.get(i) == selectedPosition) {
+                                selectedOptions.remove(i);
+                            }
+                        }
+                        checkBox.p().n0(Color.parseColor("#C5E6E0")).R();
+                    }
+                    getItem(position).setChecked(b);
+                }
+            });
+
+            // Any rebind of a row other than selectedPosition stops playback. A
+            // notifyDataSetChanged on two or more rows therefore ends any audio, including audio
+            // started from the selected row.
+            if(selectedPosition!=position&&mediaPlayer.isPlaying()){
+                mediaPlayer.stop();
+                mediaPlayer.reset();
+            }
+            ImageLoader.with(QuizOptionAdapter3.this.getContext())
+                    .z()
+                    .n(R.drawable.i_yinpin)
+                    .k1(audioButton);
+
+            audioButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // setAudioStartListener must be called before any audio button is tapped,
+                    // since the listener is invoked without a null check.
+                    audioStartListener.onAudioStart();
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
+                    // reset returns the player to the idle state that setDataSource requires. It
+                    // also drops a preparation still running from an earlier tap.
+                    mediaPlayer.reset();
+                    try {
+                        mediaPlayer.setDataSource(getItem(position).getAudioUrl());
+                        // 设置播放准备监听器
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mediaPlayer) {
+                                mediaPlayer.start(); // 准备好后开始播放
+                            }
+                        });
+                        // Returns at once, and playback starts only in onPrepared. A setDataSource
+                        // failure surfaces as an unchecked exception from the click.
+                        mediaPlayer.prepareAsync(); // 异步准备
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
+
+                }
+            });
+
+        }
+    }
+
+    /** 释放播放器资源 */
+    public void releasePlayer() {
+        // After this call the field is null. Binding and audio taps use the player without a null
+        // check, so call it only when no row will be bound or tapped again.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    /**
+     * 设置选项拦截监听器
+     *
+     * @param listener              拦截监听器对象
+     */
+    public void setOptionInterceptor(@Nullable OnOptionSelectListener listener) {
+        optionInterceptor = listener;
+    }
+
+    /**
+     * 设置当前选中的位置
+     *
+     * @param position              当前选中的位置
+     */
+    public void setSelectedPosition(int position) {
+        // Selecting the current position again does nothing.
+        if (selectedPosition == position) {
+            return;
+        }
+        // 取消选中上一个条目
+        l(selectedPosition);
+        // 选中当前的条目
+        selectedPosition = position;
+        l(selectedPosition);
+    }
+
+    public int getSelectedCount(){
+        return selectedOptions.size();
+    }
+
+    public int getCurrentPosition() {
+        return selectedPosition;
+    }
+
+
+    /**
+     * 选项条目被点击
+     */
+    @Override
+    public void E(RecyclerView recyclerView, View itemView, int position) {
+        // Re-tapping the selected row is ignored. Without an interceptor any row can be selected;
+        // otherwise canSelect decides. The full rebind also runs the playback stop in binding.
+        if (selectedPosition == position) {
+            return;
+        }
+        if (optionInterceptor == null) {
+            selectedPosition = position;
+            notifyDataSetChanged();
+            return;
+        }
+        if (optionInterceptor.canSelect(recyclerView, position)) {
+            selectedPosition = position;
+            notifyDataSetChanged();
+        }
+
+
+    }
+
+    /** 滑动选项卡 */
+    public final class TabSlidingHolder extends d.l.b.e_2<d.l.b.e_2<?>.e_3>.e_3 implements ValueAnimator.AnimatorUpdateListener {
+
+        private final TextView titleView;
+        private final View lineView;
+
+        private final int normalTextSize;
+        private final int selectedTextSize;
+
+        private TabSlidingHolder() {
+            super(R.layout.tab_item_sliding);
+
+            titleView = findViewById(R.id.tv_tab_sliding_title);
+            lineView = findViewById(R.id.v_tab_sliding_line);
+
+            // Dimensions come back in pixels and are truncated to int. setTextSize is given
+            // COMPLEX_UNIT_PX so they are not scaled again.
+            normalTextSize = (int) QuizOptionAdapter3.this.L().getDimension(R.dimen.sp_14);
+            selectedTextSize = (int) QuizOptionAdapter3.this.L().getDimension(R.dimen.sp_15);
+
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+
+                if (multiChoice) {
+                View itemView = R();
+                ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                itemView.setLayoutParams(layoutParams);
+            }
+
+
+        }
+
+        @Override
+        public void T(int position) {
+            titleView.setSelected(selectedPosition == position);
+            lineView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
+
+            // Compared after the same int truncation as the stored sizes, so a row already at its
+            // target size is not animated again on rebind.
+            int currentTextSize = (int) titleView.getTextSize();
+            if (selectedPosition == position) {
+                if (currentTextSize != selectedTextSize) {
+                    // 字体大小变化动画
+                    animateTextSize(normalTextSize, selectedTextSize);
+                }
+            } else {
+                if (currentTextSize != normalTextSize) {
+                    // 字体大小变化动画
+                    animateTextSize(selectedTextSize, normalTextSize);
+                }
+            }
+        }
+
+        /** 字体渐变动画 */
+        private void animateTextSize(int startValue, int endValue) {
+            // Each call starts a new 100 ms int animation, and every frame sets the size in
+            // pixels.
+            ValueAnimator animator = ValueAnimator.ofInt(startValue, endValue);
+            animator.addUpdateListener(this);
+            animator.setDuration(100);
+            animator.start();
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    (Integer) animation.getAnimatedValue());
+        }
+    }
+
+    private MediaPlayer mediaPlayer;
+
+    /**
+     * 选项拦截监听器
+     */
+    public interface OnOptionSelectListener {
+
+        /**
+         * 能否选中当前选项
+         *
+         * @param recyclerView          RecyclerView 对象
+         * @param position              下标位置
+         *
+         * @return                      会否允许选中选项，请注意返回值逻辑，艾特：不要调取反了
+         */
+        boolean canSelect(RecyclerView recyclerView, int position);
+    }
+
+    public interface OnAudioStartListener {
+        void onAudioStart();
+    }
+
+    private OnAudioStartListener audioStartListener;
+
+    public void setAudioStartListener(OnAudioStartListener listener) {
+        this.audioStartListener = listener;
+    }
+
+    public void stopPlayback() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+            mediaPlayer.reset();
+        }
+    }
+
+    /**
+     * In grid mode, rebuilds the layout manager on data changes so the span count is read again.
+     */
+    public final class DataChangeObserver extends RecyclerView.AdapterDataObserver {
+
+        private DataChangeObserver() {
+        }
+
+        private void resetLayoutManager() {
+            if (!multiChoice) {
+                return;
+            }
+            // Does nothing while no RecyclerView is available.
+            RecyclerView recyclerView = U();
+            if (recyclerView == null) {
+                return;
+            }
+            // 数据发生变化时重新设置布局管理器
+            recyclerView.setLayoutManager(T(getContext()));
+        }
+
+        @Override
+        public void a() {
+            resetLayoutManager();
+        }
+
+        @Override
+        public void b(int positionStart, int itemCount) {
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
+        }
+
+        @Override
+        public void d(int positionStart, int itemCount) {
+            resetLayoutManager();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        }
+
+        @Override
+        public void f(int positionStart, int itemCount) {
+            resetLayoutManager();
+            // 选中位置大于 positionStart - itemCount 时，将选中位置移到该处
+            int selectedIndex = getCurrentPosition();
+            // With positionStart 4 and itemCount 2 this gives 2, so a selection at 3 moves to 2
+            // and a selection at 2 stays.
+            int levelCount = positionStart - itemCount;
+            if (selectedIndex > levelCount) {
+                setSelectedPosition(levelCount);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.adapter;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.getStuMainPageDataBean;
+
+import app.image.glide.ImageLoader;
+import d.f.a.s.h_2;
+import d.f.a.s.r.d.l_2;
+import d.f.a.s.r.d.n;
+import d.g.a.c.a.c_2;
+import d.g.a.c.a.e_2;
+import util.prefs.SpUtils;
+
+public class RankAdapter extends c_2<getStuMainPageDataBean.DtscoresortDTO, e_2> {
+
+    /**
+     * Indexed by the stored skin type: 0 and 1 give white text, 2 and 3 give black.
+     */
+    private int[] colors = {R.color.white, R.color.white, R.color.black, R.color.black};
+    private String skinType;
+
+    public RankAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void m0(e_2 holder, getStuMainPageDataBean.DtscoresortDTO item) {
+        // The skin type is read again on every bind, so a change shows when rows rebind. The
+        // stored value must parse to an integer from 0 to 3.
+        skinType = SpUtils.getString("LOCAL_SKIN_TYPE");
+        holder.F0(R.id.tv_name_class, item.getStuName() + " " + item.getGrade() + item.getClassName())
+                .G0(R.id.tv_name_class, holder.p.getResources().getColor(colors[Integer.parseInt(skinType)]))
+                .G0(R.id.tv_jf_jb, holder.p.getResources().getColor(colors[Integer.parseInt(skinType)]))
+                .F0(R.id.tv_jf_jb, item.getScore());
+        ImageLoader.with(holder.p.getContext()).s(item.getHeadPic()).x(R.drawable.tx).J0(new h_2<>(new l_2(), new n())).k1(holder.b0(R.id.img_tx));
+        int position = holder.m();
+        // Positions 0 to 2 show the matching medal image and hide the number. Later positions show
+        // position + 1, so position 3 shows "4".
+        if (position < 3) {
+            holder.o0(R.id.img_pm, (new int[]{R.drawable.top_1, R.drawable.top_2, R.drawable.top_3})[holder.m()]);
+            holder.l0(R.id.img_pm, true);
+            holder.l0(R.id.tv_pm, false);
+        } else {
+            holder.l0(R.id.img_pm, false);
+            holder.l0(R.id.tv_pm, true);
+            holder.F0(R.id.tv_pm, String.valueOf(position + 1));
+        }
+    }
+}

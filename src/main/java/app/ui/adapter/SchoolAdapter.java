@@ -1,0 +1,85 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.SchoolBean;
+
+import app.base.BaseListAdapter;
+import d.l.b.e_2;
+
+/**
+ * School picker list. A tap passes the school and its position to the click listener.
+ */
+public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
+        implements e_2.c_2{
+
+    public SchoolAdapter(Context context) {
+        super(context);
+        Y(this);
+    }
+
+    private SchoolClickListener listener;
+
+    @Override
+    public void E(RecyclerView recyclerView, View itemView, int position) {
+        // With no listener set, taps are ignored.
+        if(listener != null){
+            listener.onSchoolClick(i0(position), position);
+        }
+    }
+
+    public interface SchoolClickListener {
+        void onSchoolClick(SchoolBean.SchoolDTO school,int position);
+    }
+
+    @Override
+    @b.b.k0
+    public SchoolAdapter.SchoolViewHolder onCreateViewHolder(@b.b.k0 ViewGroup parent, int viewType) {
+        return new SchoolViewHolder();
+    }
+
+    /**
+     * Returns this, so the call can be chained after construction.
+     */
+    public SchoolAdapter setListener(SchoolClickListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public final class SchoolViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        private final TextView SchoolNameView;
+        private final TextView SchoolAddressView;
+
+        public SchoolViewHolder() {
+            super(R.layout.item_select_school);
+
+            SchoolNameView = findViewById(R.id.tv_school_name);
+            SchoolAddressView = findViewById(R.id.tv_school_address);
+
+        }
+
+        @Override
+        public void T(int position) {
+            SchoolBean.SchoolDTO school = i0(position);
+
+            SchoolNameView.setText(school.getBmname());
+            SchoolAddressView.setText(school.getAdress());
+
+            // The address row is hidden when the address is an empty string. getAdress must not
+            // return null here, because toString is called on it.
+            if(school.getAdress().toString().equals("")){
+                SchoolAddressView.setVisibility(View.GONE);
+            }else{
+                SchoolAddressView.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.ui.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.getStuMainPageDataBean;
+
+import app.image.glide.ImageLoader;
+import d.g.a.c.a.c_2;
+import d.g.a.c.a.e_2;
+
+public class TopWorksAdapter extends c_2<getStuMainPageDataBean.Dttop5opusDTO, e_2> {
+
+    public TopWorksAdapter() {
+        super(R.layout.item_list_dttop_works);
+    }
+
+    @Override
+    public void m0(e_2 holder, getStuMainPageDataBean.Dttop5opusDTO work) {
+        // An empty image URL uses the video/audio background as placeholder; otherwise the generic
+        // placeholder is used.
+        ImageLoader.with(holder.p.getContext())
+                .s(work.getImageUrl())
+                .x(TextUtils.isEmpty(work.getImageUrl()) ? R.drawable.bg_video_audio : R.drawable.i_zhanwei)
+                .a(d.f.a.w.i_2.S0(new d.f.a.s.r.d.e0(d.e.a.d.v.w(20.0F)))) // 圆角弧度
+                .k1((ImageView) holder.b0(R.id.img));
+    }
+}

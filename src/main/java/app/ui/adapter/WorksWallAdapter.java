@@ -1,0 +1,81 @@
+package app.ui.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.GetStuOpusListBean;
+
+import app.event.ShareUtils;
+import app.media.image.ImageLoader;
+
+import d.g.a.c.a.c_2;
+import d.g.a.c.a.e_2;
+
+import java.util.List;
+
+/**
+ * Works wall list. Each row shows the student's name line, description, like count, cover and
+ * avatar.
+ */
+public class WorksWallAdapter extends c_2<GetStuOpusListBean.DtopusData, e_2> {
+
+
+    public interface WorkPlayListener {
+        void onPlayItem(GetStuOpusListBean.DtopusData data,int position);
+
+    }
+
+    private WorkPlayListener itemListener;
+
+
+
+    public WorksWallAdapter(List<GetStuOpusListBean.DtopusData> data) {
+        super(R.layout.item_list_works_wall, data);
+    }
+
+
+
+    @Override
+    public void m0(e_2 holder, GetStuOpusListBean.DtopusData item) {
+        // The name line joins grade, class, the literal "班" and the student name with no
+        // separators.
+        holder.F0(R.id.tv_name, item.getGradeName() + item.getClassName() + "班" + item.getStudentName())
+                .F0(R.id.tv_desc, item.getDescription())
+                .F0(R.id.tv_zan_num, String.valueOf(item.getLikeCount()))
+        ;
+
+
+        ImageLoader.with( holder.p.getContext())
+                .w()
+                    .load(item.getVideoUrl())
+                    .x(TextUtils.isEmpty(item.getVideoUrl()) ? R.drawable.bg_video_audio : R.drawable.i_zhanwei)
+                .into((ImageView) holder.b0(R.id.img));
+
+        ImageLoader.with(holder.p.getContext())
+                .load(item.getAvatarUrl())
+                .x(R.drawable.tx)
+                .J0(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
+                .into((ImageView) holder.b0(R.id.img_tx));
+
+        holder.b0(R.id.img_play).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Works without a video URL open through the mini program using their feed id. All
+                // others go to the item listener, which must be set before any tap.
+                if(TextUtils.isEmpty(item.getVideoUrl())){
+                    ShareUtils.launchChannelsFeedMiniProgram(W,item.getFeedId());
+                }else{
+                    itemListener.onPlayItem(item,holder.m());
+                }
+
+            }
+        });
+    }
+
+    public void setItemListener(WorkPlayListener listener) {
+        this.itemListener = listener;
+    }
+
+}

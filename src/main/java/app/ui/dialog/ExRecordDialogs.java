@@ -1,0 +1,142 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+
+import com.edu.xpl.R;
+import com.edu.xpl.aop.SingleClickAspect;
+
+import app.aop.SingleClick;
+
+import java.lang.annotation.Annotation;
+
+import k.a.b.c_2;
+
+import l.a.b_2;
+
+public final class ExRecordDialogs {
+
+    /**
+     * Centered dialog with a dismiss button and a submit button. Clicks go through a fast-click
+     * filter before handleClick runs.
+     */
+    public static final class ExRecordDialogBuilder
+            extends d.l.b.f_2.b_2<ExRecordDialogBuilder> {
+
+        private static c_2.b_2 clickJoinPoint = null;
+
+        private static Annotation clickAnnotation;
+
+        static {
+            // clickJoinPoint must be set before the first onClick, because onClick passes it to
+            // the join point factory.
+            initClickJoinPoint();
+        }
+
+        public ExRecordDialogBuilder(Context context) {
+            super(context);
+
+            H(R.layout.is_exrecord_dialog);
+            J(Gravity.CENTER);//默认居中弹出
+            // These are the only two ids handleClick branches on.
+            X0(R.id.tv_dismiss, R.id.tv_submit);
+        }
+
+        private static void initClickJoinPoint() {
+            k.a.c.c.e_2 factory = new k.a.c.c.e_2("isExRecordDialog.java", ExRecordDialogBuilder.class);
+            clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "d.h.a.i.c.s0$a", "android.view.View", "view", "", "void"), 41);
+        }
+
+        private OnSubmitListener submitListener;
+
+        /**
+         * Call this before the submit button can be clicked. handleClick calls submitListener
+         * without a null check.
+         */
+        public ExRecordDialogBuilder setSubmitListener(OnSubmitListener listener) {
+            submitListener = listener;
+            return this;
+        }
+
+        @Override
+        @SingleClick
+        public void onClick(View v) {
+            try {
+                c_2 joinPoint = k.a.c.c.e_2.F(clickJoinPoint, this, this, v);
+                SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
+                k.a.b.f_2 methodJoinPoint = (k.a.b.f_2) joinPoint;
+                Annotation annotation = clickAnnotation;
+                // The SingleClick annotation is read by reflection on the first click only, then
+                // kept in a static field for later clicks.
+                if (annotation == null) {
+                    annotation = ExRecordDialogBuilder.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
+                    clickAnnotation = annotation;
+                }
+                checkFastClick(this, v, joinPoint, aspectOf, methodJoinPoint, (SingleClick) annotation);
+            } catch (Throwable throwable) {
+                // Reflection and handler errors are rethrown unchanged, not wrapped.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        private static void handleClick(ExRecordDialogBuilder builder, View v, c_2 joinPoint) {
+            d.l.b.m.f_2.a(builder, v);
+
+            if (v.getId() == R.id.tv_dismiss) {
+                builder.l();
+            }
+
+            if (v.getId() == R.id.tv_submit) {
+                builder.submitListener.onSubmit(builder);
+            }
+        }
+
+        private static void checkFastClick(ExRecordDialogBuilder builder, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
+            k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
+            String name = methodSignature.a().getName();
+            String name2 = methodSignature.getName();
+            // The tag is "Class.method(args)" and includes the view's toString, so a click on
+            // another view counts as a different tag.
+            StringBuilder stringBuilder = new StringBuilder(name + "." + name2);
+            stringBuilder.append("(");
+            Object[] args = methodJoinPoint.a();
+            for (int i = 0; i < args.length; i++) {
+                Object obj = args[i];
+                if (i != 0) {
+                    stringBuilder.append(", ");
+                }
+                stringBuilder.append(obj);
+            }
+            String str = stringBuilder.append(")").toString();
+            long currentTimeMillis = System.currentTimeMillis();
+            // The click runs if at least value() ms have passed since the last accepted click, or
+            // if the tag differs. With value 1000 and the same tag, a click 600 ms later is
+            // dropped and logged, and a click 1000 ms later runs.
+            if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !str.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
+                // The last time and tag are stored on the aspect from aspectOf(), which every
+                // dialog here uses. An accepted click in any of them restarts the window for the
+                // others.
+                SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf, currentTimeMillis);
+                SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, str);
+                handleClick(builder, view, methodJoinPoint);
+                return;
+            }
+            b_2.q("SingleClick");
+            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
+        }
+
+        // 不声明受检异常而直接抛出
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            // The RuntimeException return type lets callers write "throw sneakyThrow(...)". The
+            // method itself always throws.
+            throw (T) thrown;
+        }
+
+        public interface OnSubmitListener {
+            void onSubmit(ExRecordDialogBuilder dialog);
+        }
+
+    }
+
+}

@@ -1,0 +1,278 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import com.edu.xpl.R;
+import com.edu.xpl.aop.SingleClickAspect;
+import com.edu.xpl.ui.activity.BrowserActivity;
+import com.edu.xpl.ui.activity.actAccountNextActivity;
+import com.edu.xpl.ui.activity.forgetPasswordActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.hjq.shape.view.ShapeEditText;
+
+import app.action.DialogActions;
+import app.aop.SingleClick;
+import app.event.BuildInfo;
+import d.l.b.m.b_2;
+import d.l.b.m.g_2;
+import d.l.b.m.k_2;
+import d.l.b.m.m;
+
+import java.lang.annotation.Annotation;
+
+import k.a.b.c_2;
+import k.d.a.e_2;
+
+/**
+ * 登录
+ */
+public class LoginDialog extends d.j.a.a.g.a_2 implements
+        g_2, k_2, b_2, m,
+        DialogActions, RadioGroup.OnCheckedChangeListener {
+
+    /**
+     * 底部输入框
+     */
+    private ShapeEditText usernameInput;
+    private ShapeEditText passwordInput;
+    private RadioGroup roleGroup;
+    private TextView privacyLink;
+    private TextView userAgreementLink;
+    private AppCompatCheckBox agreeCheckBox;
+    private RadioButton studentRadio;
+    private RadioButton teacherRadio;
+    private TextView accountLink;
+    private TextView forgotPasswordLink;
+    private TextView infoText;
+
+    /**
+     * Role code passed to onLogin: 1 is the student radio, 2 is the teacher radio.
+     */
+    private int role = 1;
+
+    private LoginListener listener;
+
+    public LoginDialog(@b.b.k0 @e_2 Context context) {
+        super(context);
+        LayoutInflater lay = LayoutInflater.from(context);
+        View contentView = lay.inflate(R.layout.login_dialog, null);
+        setContentView(contentView);
+        // This must run after setContentView, or every findViewById here finds nothing.
+        initViews();
+    }
+
+    /**
+     * 初始一些工作
+     */
+    private void initViews() {
+        usernameInput = (ShapeEditText) findViewById(R.id.et_username);
+        passwordInput = (ShapeEditText) findViewById(R.id.et_password);
+        roleGroup = (RadioGroup) findViewById(R.id.rg_layout);
+        privacyLink = (TextView) findViewById(R.id.ys_layout);
+        userAgreementLink = (TextView) findViewById(R.id.user_layout);
+        agreeCheckBox = (AppCompatCheckBox) findViewById(R.id.cb_desc);
+
+        studentRadio = (RadioButton) findViewById(R.id.rb_stu);
+        teacherRadio = (RadioButton) findViewById(R.id.rb_tea);
+        accountLink = (TextView) findViewById(R.id.act_account);
+        forgotPasswordLink = (TextView) findViewById(R.id.forgot_password);
+        infoText = (TextView) findViewById(R.id.info);
+        // Debug builds prefill the credentials for the current role. onCheckedChanged refills them
+        // whenever the role changes.
+        if (BuildInfo.isDebug()) {
+            if (role == 1) {
+                usernameInput.setText("00000000001");
+                passwordInput.setText("STUDENT_PASSWORD");
+            } else {
+                usernameInput.setText("ceshi");
+                passwordInput.setText("TEACHER_PASSWORD");
+            }
+        }
+
+        // Registered after the debug prefill, so construction does not trigger onCheckedChanged.
+        roleGroup.setOnCheckedChangeListener(this);
+        //设置弹出特效
+        View view = findViewById(R.id.design_bottom_sheet);
+        view.setBackgroundResource(R.color.transparent);
+        //默认弹出是不展开的，要展开
+        BottomSheetBehavior behavior = BottomSheetBehavior.f0(view);
+        behavior.G0(-1);
+        // 这是弹出的时候默认的位置
+        behavior.K0(BottomSheetBehavior.STATE_EXPANDED);
+        // These are the ids handleClick branches on.
+        X0(R.id.ys_layout, R.id.user_layout, R.id.act_account, R.id.forgot_password, R.id.bt_login);
+    }
+
+    // 初始化的点击事件
+    private static c_2.b_2 clickJoinPoint = null;
+
+    private static Annotation clickAnnotation;
+
+    static {
+        // clickJoinPoint must exist before the first onClick uses it.
+        initClickJoinPoint();
+    }
+
+    private static void initClickJoinPoint() {
+        k.a.c.c.e_2 factory = new k.a.c.c.e_2("LoginBottomSheetDialog.java", LoginDialog.class);
+        clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "d.h.a.i.c.t", "android.view.View", "view", "", "void"), 113);
+    }
+
+    @Override
+    @SingleClick
+    public void onClick(View v) {
+        try {
+            c_2 joinPoint = k.a.c.c.e_2.F(clickJoinPoint, this, this, v);
+            SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
+            k.a.b.f_2 methodJoinPoint = (k.a.b.f_2) joinPoint;
+            Annotation annotation = clickAnnotation;
+            // The SingleClick annotation is looked up once by reflection and cached for later
+            // clicks.
+            if (annotation == null) {
+                annotation = LoginDialog.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
+                clickAnnotation = annotation;
+            }
+            checkFastClick(this, v, joinPoint, aspectOf, methodJoinPoint, (SingleClick) annotation);
+        } catch (Throwable throwable) {
+            // Checked exceptions from reflection or the handler are rethrown as they are.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    private static void handleClick(LoginDialog dialog, View v, c_2 joinPoint) {
+        int id = v.getId();
+        if (id == R.id.ys_layout) {
+            BrowserActivity.start(dialog.getContext(), "https://portal.example/mobile/#/private");
+        }
+        if (id == R.id.user_layout) {
+            BrowserActivity.start(dialog.getContext(), "https://portal.example/mobile/#/user");
+        }
+
+        if (id == R.id.act_account) {
+            dialog.u0(actAccountNextActivity.class);
+        }
+
+        if (id == R.id.forgot_password) {
+            dialog.u0(forgetPasswordActivity.class);
+        }
+
+        if (id == R.id.bt_login) {
+            // 发起登录
+            if (TextUtils.isEmpty(dialog.usernameInput.getText().toString())) {
+                dialog.showToast("请输入账号");
+                return;
+            }
+
+            if (TextUtils.isEmpty(dialog.passwordInput.getText().toString())) {
+                dialog.showToast("请输入密码");
+                return;
+            }
+
+            if (!dialog.agreeCheckBox.isChecked()) {
+                dialog.showToast("请勾选我已阅读并同意隐私协议和用户协议");
+                return;
+            }
+
+            // setListener must have been called first, because listener is used without a null
+            // check.
+            dialog.listener.onLogin(dialog.usernameInput.getText().toString(), dialog.passwordInput.getText().toString(), dialog, dialog.role);
+        }
+    }
+
+    private static void checkFastClick(LoginDialog dialog, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
+        k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
+        String name = methodSignature.a().getName();
+        String name2 = methodSignature.getName();
+        // The tag "Class.method(args)" includes the clicked view, so different views do not block
+        // each other.
+        StringBuilder stringBuilder = new StringBuilder(name + "." + name2);
+        stringBuilder.append("(");
+        Object[] args = methodJoinPoint.a();
+        for (int i = 0; i < args.length; i++) {
+            Object obj = args[i];
+            if (i != 0) {
+                stringBuilder.append(", ");
+            }
+            stringBuilder.append(obj);
+        }
+        String str = stringBuilder.append(")").toString();
+        long currentTimeMillis = System.currentTimeMillis();
+        // The click is handled if value() ms or more have passed, or if the tag changed. With
+        // value 500 and the same tag, a click at +300 ms is dropped and logged, and a click at
+        // +500 ms runs.
+        if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !str.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
+            // This state is shared through aspectOf() with the other dialogs that use
+            // SingleClickAspect.
+            SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf, currentTimeMillis);
+            SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, str);
+            handleClick(dialog, view, methodJoinPoint);
+            return;
+        }
+        l.a.b_2.q("SingleClick");
+        l.a.b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
+    }
+
+    // 不声明受检异常而直接抛出
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public LoginDialog setListener(LoginListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Any id other than rb_stu selects role 2, including -1, which RadioGroup reports when the
+        // check is cleared.
+        if (checkedId == R.id.rb_stu) {
+            role = 1;
+            accountLink.setVisibility(View.VISIBLE);
+            forgotPasswordLink.setVisibility(View.VISIBLE);
+            infoText.setVisibility(View.VISIBLE);
+            studentRadio.setBackgroundResource(R.drawable.sl_login_2);
+            studentRadio.setTextColor(C(R.color.home_color_002B24));
+            teacherRadio.setBackgroundResource(R.drawable.sl_login_1);
+            teacherRadio.setTextColor(C(R.color.white));
+
+            if (BuildInfo.isDebug()) {
+                usernameInput.setText("00000000001");
+                passwordInput.setText("STUDENT_PASSWORD");
+            }
+        } else {
+            role = 2;
+            // INVISIBLE rather than GONE keeps their space, so the layout does not shift when the
+            // role changes.
+            accountLink.setVisibility(View.INVISIBLE);
+            forgotPasswordLink.setVisibility(View.INVISIBLE);
+            infoText.setVisibility(View.INVISIBLE);
+            studentRadio.setBackgroundResource(R.drawable.sl_login_1_1);
+            studentRadio.setTextColor(C(R.color.white));
+            teacherRadio.setBackgroundResource(R.drawable.sl_login_2_2);
+            teacherRadio.setTextColor(C(R.color.home_color_002B24));
+
+            if (BuildInfo.isDebug()) {
+                usernameInput.setText("ceshi");
+                passwordInput.setText("TEACHER_PASSWORD");
+            }
+        }
+    }
+
+    public interface LoginListener {
+        void onLogin(String username, String password, LoginDialog dialog, int role);
+    }
+
+}

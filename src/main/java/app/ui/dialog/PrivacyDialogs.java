@@ -1,0 +1,142 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.aop.SingleClickAspect;
+import com.edu.xpl.ui.activity.BrowserActivity;
+
+import app.aop.SingleClick;
+
+import java.lang.annotation.Annotation;
+
+import k.a.b.c_2;
+
+import l.a.b_2;
+
+/**
+ * 隐私协议弹框
+ */
+
+public final class PrivacyDialogs {
+
+    /**
+     * 隐私协议
+     */
+    public static final class PrivacyDialogBuilder
+            extends d.l.b.f_2.b_2<PrivacyDialogBuilder> {
+
+        private TextView hint;
+
+        /**
+         * Centered privacy dialog. Tapping the hint opens the privacy page, and cancel has its own
+         * handling.
+         */
+        public PrivacyDialogBuilder(Context context) {
+            super(context);
+            H(R.layout.dialog_privacyi);
+            J(Gravity.CENTER);
+            hint = (TextView) findViewById(R.id.tv_hint);
+            // The two-argument Html.fromHtml only exists from API 24. Older devices use the
+            // one-argument form.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                hint.setText(Html.fromHtml("如您同意<font color='#00826C'>《隐私政策》</font>请点击“继续\n使用”开始使用我们的产品和服务。", 0));
+            } else {
+                hint.setText(Html.fromHtml("如您同意<font color='#00826C'>《隐私政策》</font>请点击“继续\n使用”开始使用我们的产品和服务。"));
+            }
+            // tv_hint is listed alongside cancel because handleClick treats a tap on the hint text
+            // as a link.
+            X0(R.id.tv_ui_cancel, R.id.tv_hint);
+        }
+
+        private static c_2.b_2 clickJoinPoint = null;
+
+        private static Annotation clickAnnotation;
+
+        static {
+            // clickJoinPoint is needed by onClick, so it is set at class load.
+            initClickJoinPoint();
+        }
+
+        private static void initClickJoinPoint() {
+            k.a.c.c.e_2 factory = new k.a.c.c.e_2("privacyDialog.java", PrivacyDialogBuilder.class);
+            clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "d.h.a.i.c.t0$a", "android.view.View", "view", "", "void"), 45);
+        }
+
+        @Override
+        @SingleClick
+        public void onClick(View view) {
+            try {
+                c_2 joinPoint = k.a.c.c.e_2.F(clickJoinPoint, this, this, view);
+                SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
+                k.a.b.f_2 methodJoinPoint = (k.a.b.f_2) joinPoint;
+                Annotation annotation = clickAnnotation;
+                // The annotation is read by reflection on the first click, then reused from the
+                // static field.
+                if (annotation == null) {
+                    annotation = PrivacyDialogBuilder.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
+                    clickAnnotation = annotation;
+                }
+                checkFastClick(this, view, joinPoint, aspectOf, methodJoinPoint, (SingleClick) annotation);
+            } catch (Throwable throwable) {
+                // Rethrows without wrapping, even for checked exceptions.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        private static void handleClick(PrivacyDialogBuilder builder, View view, c_2 joinPoint) {
+            d.l.b.m.f_2.a(builder, view);
+            if (view.getId() == R.id.tv_hint) {
+                BrowserActivity.start(builder.getContext(), "https://portal.example/mobile/#/private");
+            }
+
+            if (view.getId() == R.id.tv_ui_cancel) {
+                builder.l();
+                d.e.a.d.a_2.i();
+            }
+        }
+
+        private static void checkFastClick(PrivacyDialogBuilder builder, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
+            k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
+            String name = methodSignature.a().getName();
+            String name2 = methodSignature.getName();
+            // The tag combines class, method and the clicked view, so each view is filtered
+            // separately.
+            StringBuilder stringBuilder = new StringBuilder(name + "." + name2);
+            stringBuilder.append("(");
+            Object[] args = methodJoinPoint.a();
+            for (int i = 0; i < args.length; i++) {
+                Object obj = args[i];
+                if (i != 0) {
+                    stringBuilder.append(", ");
+                }
+                stringBuilder.append(obj);
+            }
+            String str = stringBuilder.append(")").toString();
+            long currentTimeMillis = System.currentTimeMillis();
+            // It passes after value() ms or on a new tag. For example, with value 1000 and the
+            // same tag, +999 ms is dropped and +1000 ms runs.
+            if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !str.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
+                // Stored on the aspect instance that the other dialogs also read.
+                SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf, currentTimeMillis);
+                SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, str);
+                handleClick(builder, view, methodJoinPoint);
+                return;
+            }
+            b_2.q("SingleClick");
+            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
+        }
+
+        // 不声明受检异常而直接抛出
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            // Callers can write "throw sneakyThrow(...)" because of the return type, even though
+            // nothing is ever returned.
+            throw (T) thrown;
+        }
+    }
+}

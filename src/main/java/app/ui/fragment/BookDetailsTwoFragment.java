@@ -1,0 +1,165 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.http.api.GetBookAnswerQuizDataBean;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.api.classOutDetailsBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.ui.activity.CopyActivity;
+import com.edu.xpl.ui.activity.evaluationActivity;
+import com.edu.xpl.widget.StatusLayout;
+import com.hjq.shape.view.ShapeTextView;
+
+import app.action.StatusAction;
+import app.aop.SingleClick;
+import app.base.BaseFragment;
+import app.ui.adapter.BookChapterAdapter;
+
+import common.util.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the quiz summary for one book and starts a quiz. The book comes in as JSON under the
+ * "data" argument.
+ */
+public final class BookDetailsTwoFragment extends BaseFragment<CopyActivity> implements StatusAction {
+
+
+    private TextView titleText ;
+
+    private TextView totalNumText ;
+
+    private ShapeTextView openButton ;
+
+    private RecyclerView chapterList ;
+
+    private BookChapterAdapter adapter;
+
+    private StatusLayout statusLayout;
+
+    private classOutDetailsBean.DtbookData bookData;
+
+
+
+    /**
+     * 请求该册的测评数据
+     */
+    private void requestQuizData(){
+        LoginBean.DtstuDTO student = d.e.a.d.f0.h(d.e.a.d.b1.z("LOCAL_STUDENT_DATA"),LoginBean.DtstuDTO.class);
+        // bookData is set here, not at creation, so onClick ignores the button until lazy load has
+        // run.
+        bookData = d.e.a.d.f0.h(getStringArgument("data"), classOutDetailsBean.DtbookData.class);
+        if (bookData == null) return;
+
+        ArrayList<String> param = AppUtils.newArrayList();
+        param.add(String.valueOf(bookData.getBookid()));
+        // Parameter order is book id, then student id. With no stored student, an empty string is
+        // sent in that slot.
+        param.add(student == null ? "" : String.valueOf(student.getStuid()));
+        String api = "SchNet.GetBookAnswerQuizData";
+
+        ((d.l.d.n.g_2) AppUtils.newPostRequest(api,param, d.l.d.b_2.f(this))).s(new d.l.d.l.a_2<HttpData<GetBookAnswerQuizDataBean>>(this) {
+            @Override
+            public void R(HttpData<GetBookAnswerQuizDataBean> data) {
+                titleText.setText(AppUtils.newStringBuilder("已测评").append(data.getData().getTestcount()).append("次  历史最高答对").append(data.getData().getMaxrightcount()).toString());
+                totalNumText.setText(AppUtils.newStringBuilder("总题数:").append(data.getData().getQuizcount()).toString());
+                // quizcount is compared as text, so only the exact value "0" counts as no quiz.
+                if(data.getData().getQuizcount().equals("0")){
+                    openButton.setText("无测评");
+                }else{
+                    openButton.setText("开始测评");
+                }
+                // An empty list shows the empty state, but the adapter is still given the list
+                // below.
+                if(data.getData().getDttest().size() == 0){
+                    BookDetailsTwoFragment.this.showEmpty(com.edu.xpl.R.drawable.zanwu);
+                }
+                adapter.setData(data.getData().getDttest());
+            }
+        });
+    }
+
+
+
+    @Override
+    public void onLazyLoad() {
+        super.onLazyLoad();
+        // The response writes to views and the adapter created in initView, so this must not run
+        // before initView.
+        requestQuizData();
+    }
+
+
+
+    /**
+     * 根据册数据（JSON）构造 fragment
+     * @param id
+     * @return
+     */
+    public static BookDetailsTwoFragment newInstance(String id) {
+        // The argument holds book JSON, not an id. It is stored under the key "data" that
+        // requestQuizData reads.
+        BookDetailsTwoFragment bookDetailsFragment = new BookDetailsTwoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("data",id);
+        bookDetailsFragment.setArguments(bundle);
+        return bookDetailsFragment;
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return com.edu.xpl.R.layout.book_detail_two_fragment;
+    }
+
+
+
+    @Override
+    public void initView() {
+        titleText = findViewById(com.edu.xpl.R.id.tv_title);
+        totalNumText = findViewById(com.edu.xpl.R.id.tv_all_num);
+        openButton = findViewById(com.edu.xpl.R.id.open_cp);
+        chapterList = findViewById(com.edu.xpl.R.id.rv_cp_list);
+        statusLayout = findViewById(com.edu.xpl.R.id.layout_status);
+        adapter = new BookChapterAdapter();
+        chapterList.setAdapter(adapter);
+        setOnClickListener(com.edu.xpl.R.id.open_cp);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    /**
+     * 开始测评
+     *
+     * @param view             被点击的 View
+     */
+    @SingleClick
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == com.edu.xpl.R.id.open_cp){
+            if (bookData == null) return;
+            // This relies on the exact label built in requestQuizData. Changing that format
+            // silently disables this guard.
+            if(totalNumText.getText().toString().equals("总题数:0")){
+                return;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("bookId",String.valueOf(bookData.getBookid()));
+            d.e.a.d.a_2.C0(bundle,evaluationActivity.class);
+        }
+    }
+
+}

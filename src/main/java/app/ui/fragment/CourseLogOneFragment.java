@@ -1,0 +1,224 @@
+package app.ui.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.api.courseLogDetailsBean;
+import com.edu.xpl.http.api.getStuMainPageDataBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.ui.activity.finshRetellJobDetailActivity;
+import com.hjq.shape.view.ShapeTextView;
+import com.hjq.widget.layout.WrapRecyclerView;
+
+import d.c.a.a.a_2;
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.e.a.d.j_2;
+import d.l.b.e_2;
+import d.l.b.m.f_2;
+
+import app.client.main.aop.SingleClick;
+import app.client.main.base.BaseActivity;
+import app.client.main.base.BaseFragment2;
+import app.ui.adapter.CourseLogDetailAdapter;
+import app.ui.dialog.CourseLogDetailsPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the course notice and the course tasks split into an unfinished tab and a finished tab;
+ * tapping a task opens its detail screen.
+ */
+public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> implements e_2.c_2 {
+
+    private courseLogDetailsBean courseLog;
+    private List<courseLogDetailsBean.DttaskDTO> tasks;
+    private TextView noticeText;
+    private ShapeTextView seeButton;
+    private ShapeTextView unfinishedButton;
+    private ShapeTextView finishedButton;
+    private WrapRecyclerView taskList;
+    private LinearLayout emptyLayout;
+
+    private CourseLogDetailAdapter taskAdapter;
+
+    /**
+     * Only kid is stored in the arguments, because loadCourseTasks reads it back to request the
+     * task list.
+     */
+    public static CourseLogOneFragment newInstance(String str, String kid) {
+        CourseLogOneFragment baseFragmentV2 = new CourseLogOneFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("kid", kid);
+        baseFragmentV2.setArguments(bundle);
+        return baseFragmentV2;
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View view) {
+        f_2.a(this, view);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.course_log_one_fragment;
+    }
+
+    @Override
+    public void initData() {
+        courseLog = f0.h(j_2.k().y("COURSE_LOG_DATA"), courseLogDetailsBean.class);
+        // With no stored course data the notice keeps its layout defaults and the task list stays
+        // empty.
+        if (courseLog == null)
+            return;
+        // A null or empty notice hides the see button as INVISIBLE, so it keeps its space in the
+        // header row.
+        if (TextUtils.isEmpty(courseLog.getNotice())) {
+            noticeText.setText("暂无通知");
+            seeButton.setVisibility(View.INVISIBLE);
+        } else {
+            noticeText.setText(courseLog.getNotice());
+            seeButton.setVisibility(View.VISIBLE);
+        }
+        // Needs tasks and the header views already set by initView, or these calls throw a
+        // NullPointerException.
+        tasks.addAll(courseLog.getTasks());
+        showTasks(0);
+    }
+
+    @Override
+    public void initView() {
+        tasks = new ArrayList<>();
+        taskList = findViewById(R.id.rv_status_list);
+        emptyLayout = findViewById(R.id.layout_nodata);
+        taskAdapter = new CourseLogDetailAdapter(getAttachActivity());
+        taskAdapter.setOnItemClickListener(this);
+        taskList.U1(taskAdapter);
+        View infoView = taskList.C2(R.layout.head_course_log_one);
+        noticeText = infoView.findViewById(R.id.tv_notic);
+        seeButton = infoView.findViewById(R.id.tv_see);
+        unfinishedButton = infoView.findViewById(R.id.tv_wwc);
+        finishedButton = infoView.findViewById(R.id.tv_ywc);
+
+        seeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new CourseLogDetailsPage.Builder(getAttachActivity())
+                        .setTitle(courseLog.getNotice())
+                        .setUrl(courseLog.getNoticeUrl())
+                        .show();
+            }
+        });
+
+        unfinishedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The selected tab is drawn white and the other grey.
+                unfinishedButton.p().n0(Color.parseColor("#FFFFFFFF")).R();
+                finishedButton.p().n0(Color.parseColor("#EBEDEE")).R();
+                showTasks(0);
+            }
+        });
+        finishedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                unfinishedButton.p().n0(Color.parseColor("#EBEDEE")).R();
+                finishedButton.p().n0(Color.parseColor("#FFFFFFFF")).R();
+                showTasks(1);
+            }
+        });
+    }
+
+    /**
+     * Rebuilds both groups from tasks on every call, so both tab counts stay current after a
+     * reload. Any status other than 0 counts as finished; for statuses 0, 2, 0 the labels read 2
+     * unfinished and 1 finished. An index of 0 shows unfinished tasks and any other value shows
+     * finished ones.
+     */
+    private void showTasks(int home_tabIndex) {
+        List<courseLogDetailsBean.DttaskDTO> homeHW = new ArrayList<>();
+        List<courseLogDetailsBean.DttaskDTO> homeUnHW = new ArrayList<>();
+        homeHW.clear();
+        homeUnHW.clear();
+        // Status 0 marks a task that is not finished yet
+        for (int i = 0; i < tasks.size(); i++) {
+            if (tasks.get(i).getStatus() == 0) {
+                homeUnHW.add(tasks.get(i));
+            } else {
+                homeHW.add(tasks.get(i));
+            }
+        }
+        unfinishedButton.setText(a_2.g("未完成（").append(homeUnHW.size()).append("）").toString());
+        finishedButton.setText(a_2.g("已完成（").append(homeHW.size()).append("）").toString());
+        taskAdapter.clear();
+        if (home_tabIndex == 0) {
+            taskAdapter.setData(homeUnHW);
+        } else {
+            taskAdapter.setData(homeHW);
+        }
+        // The empty layout follows only the selected tab, so it can show while the other tab still
+        // has tasks.
+        if (taskAdapter.getData().isEmpty()) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Copies the tapped task into the shape the detail screen expects, with the id turned into a
+     * String, and passes it under JOB_DATA.
+     */
+    @Override
+    public void E(RecyclerView recyclerView, View itemView, int position) {
+        courseLogDetailsBean.DttaskDTO dttaskDTO = taskAdapter.getItem(position);
+        getStuMainPageDataBean.DttaskDTO task = new getStuMainPageDataBean.DttaskDTO();
+        task.setTitle(dttaskDTO.getTitle());
+        task.setType(dttaskDTO.getType());
+        task.setId(String.valueOf(dttaskDTO.getId()));
+        task.setNumber(dttaskDTO.getNumber());
+        task.setFinish(dttaskDTO.getFinish());
+        task.setDesc(dttaskDTO.getDesc());
+
+        Bundle bundle = new Bundle();
+        bundle.putString("JOB_DATA", f0.v(task));
+        d.e.a.d.a_2.C0(bundle, finshRetellJobDetailActivity.class);
+    }
+
+    /**
+     * Does nothing when no local student is stored. Arguments go in the order kid, then student
+     * id.
+     */
+    public void loadCourseTasks() {
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (student == null) {
+            return;
+        }
+        List<String> argsList = a_2.l();
+        argsList.add(getStringArgument("kid"));
+        argsList.add(String.valueOf(student.getStuid()));
+        ((d.l.d.n.g_2) a_2.b("SchNet.RefreshCourseTaskList", argsList, d.l.d.b_2.f(this)))
+                .s(new d.l.d.l.a_2<HttpData<courseLogDetailsBean>>(this) {
+            @Override
+            public void R(HttpData<courseLogDetailsBean> result) {
+                // Clearing first makes a reload replace the list instead of appending to it.
+                tasks.clear();
+                tasks.addAll(result.getData().getTasks());
+                // Resets the tab highlight to unfinished so it matches showTasks(0).
+                unfinishedButton.p().n0(Color.parseColor("#FFFFFFFF")).R();
+                finishedButton.p().n0(Color.parseColor("#EBEDEE")).R();
+                showTasks(0);
+            }
+        });
+    }
+}

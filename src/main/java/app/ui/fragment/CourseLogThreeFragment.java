@@ -1,0 +1,127 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.courseLogDetailsBean;
+import com.edu.xpl.ui.activity.ImagePreviewActivity;
+import com.edu.xpl.widget.BrowserView;
+import com.edu.xpl.widget.StatusLayout;
+import com.hjq.shape.view.ShapeButton;
+
+import app.client.main.action.StatusCallback;
+import app.client.main.aop.SingleClick;
+import app.client.main.base.BaseActivity;
+import app.client.main.base.BaseFragment2;
+import app.client.main.image.loader.ImageLoader;
+import app.ui.adapter.CourseVideoAdapter;
+
+import d.e.a.d.f0;
+import d.e.a.d.j_2;
+import d.l.b.m.f_2;
+
+/**
+ * Shows one part of a course log from stored data: a single image, or HTML content with its
+ * videos.
+ */
+public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> implements StatusCallback {
+
+    private StatusLayout statusLayout;
+    private RelativeLayout dfLayout;
+    private ImageView imageView;
+    private BrowserView browserView;
+    private ShapeButton scoreButton;
+    private LinearLayout videoSingLayout;
+    private RecyclerView videoList;
+    private CourseVideoAdapter audioAdapter;
+
+    private courseLogDetailsBean courseLog;
+
+    /**
+     * The int picks the mode. 0 shows the image, and any other value shows the HTML content and
+     * videos.
+     */
+    public static CourseLogThreeFragment newInstance(String str, int i) {
+        CourseLogThreeFragment baseFragmentV2 = new CourseLogThreeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("COURSE_LOG_DATA_3", i);
+        baseFragmentV2.setArguments(bundle);
+        return baseFragmentV2;
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.course_log_three_fragment;
+    }
+
+    @Override
+    public void initData() {
+        courseLog = f0.h(j_2.k().y("COURSE_LOG_DATA"), courseLogDetailsBean.class);
+        if (courseLog == null)
+            return;
+        if (getIntArgument("COURSE_LOG_DATA_3") == 0) {
+            // dfLayout stays hidden in both modes.
+            dfLayout.setVisibility(View.GONE);
+            browserView.setVisibility(View.GONE);
+            if (courseLog.getImageUrl().isEmpty()) {
+                showEmptyResource(R.drawable.zanwu);
+            } else {
+                ImageLoader.with(getAttachContext()).load(courseLog.getImageUrl()).into(imageView);
+            }
+        } else {
+            dfLayout.setVisibility(View.GONE);
+            browserView.setVisibility(View.VISIBLE);
+            if (courseLog.getContent().isEmpty()) {
+                showEmptyResource(R.drawable.zanwu);
+            } else {
+                // The video section is hidden when there are no videos, but the adapter still
+                // receives the list.
+                if(courseLog.getVideos().isEmpty()){
+                    videoSingLayout.setVisibility(View.GONE);
+                }else{
+                    videoSingLayout.setVisibility(View.VISIBLE);
+                }
+                audioAdapter.setData(courseLog.getVideos());
+                // Stored HTML encodes quotes as backticks
+                String str5 = courseLog.getContent().replace("``", "'").replace("`", "\"");
+                browserView.loadDataWithBaseURL(null, str5, "text/html", "UTF-8", null);
+            }
+        }
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View view) {
+        f_2.a(this, view);
+        // The score button opens the course image in the full preview.
+        if (view.getId() == R.id.bt_see_score) {
+            ImagePreviewActivity.start(getAttachActivity(), courseLog.getImageUrl());
+        }
+    }
+
+    @Override
+    public void initView() {
+        dfLayout = findViewById(R.id.layout_df);
+        imageView = findViewById(R.id.img_content);
+        browserView = findViewById(R.id.web_text);
+        statusLayout = findViewById(R.id.layout_status);
+        scoreButton = findViewById(R.id.bt_see_score);
+        videoList = findViewById(R.id.list_video_audio);
+        videoSingLayout = findViewById(R.id.layout_video_sing);
+        // The adapter is attached here so that initData only has to hand it the video list.
+        audioAdapter = new CourseVideoAdapter();
+        videoList.U1(audioAdapter);
+        setOnClick(R.id.bt_see_score);
+    }
+}

@@ -1,0 +1,730 @@
+package app.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.GetStuOpusListBean;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.api.getStuMainPageDataBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.ui.activity.AfterClassIntroductoryTestActivity;
+import com.edu.xpl.ui.activity.BrowserActivity;
+import com.edu.xpl.ui.activity.HomeActivity;
+import com.edu.xpl.ui.activity.ViewAnswersActivity;
+import com.edu.xpl.ui.activity.classActOutActivity;
+import com.edu.xpl.ui.activity.classActOutDetailsActivity;
+import com.edu.xpl.ui.activity.courseLogActivity;
+import com.edu.xpl.ui.activity.courseLogListActivity;
+import com.edu.xpl.ui.activity.finshRetellJobDetailActivity;
+import com.edu.xpl.ui.activity.pointsMallActivity;
+import com.edu.xpl.ui.activity.rankingActivity;
+import com.edu.xpl.ui.activity.skinSelectActivity;
+import com.edu.xpl.ui.activity.worklsWallDetailsActivity;
+import com.edu.xpl.ui.activity.worksWallActivity;
+import com.edu.xpl.widget.StatusLayout;
+import com.edu.xpl.widget.XCollapsingToolbarLayout;
+import com.hjq.shape.layout.ShapeLinearLayout;
+import com.hjq.shape.layout.ShapeRelativeLayout;
+import com.hjq.shape.view.ShapeTextView;
+
+import common.util.AppUtils;
+import d.e.a.d.a_2;
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.g.a.c.a.c_2;
+import app.action.StatusCallback;
+import app.aop.SingleClick;
+import app.base.BaseFragment2;
+import app.event.ItemInfo;
+import app.event.ShareUtils;
+import app.ui.adapter.ClassActAdapter;
+import app.ui.adapter.HomeTaskAdapter;
+import app.ui.adapter.RankAdapter;
+import app.ui.adapter.TabAdapter;
+import app.ui.adapter.TabAdapter4;
+import app.ui.adapter.TopWorksAdapter;
+import app.ui.adapter.VideoAudioAdapter;
+import d.k.a.i_2;
+import d.l.d.b_2;
+import d.l.d.n.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Home tab of HomeActivity. Logged-in students get tasks, ranking, points and class sections;
+ * visitors get only the shared works and activity sections. Listens for skin and after-class-test
+ * events, and for tab and item clicks from its lists.
+ */
+public final class HomeFragment extends BaseFragment2<HomeActivity>
+         implements XCollapsingToolbarLayout.OffsetChangedListener, TabAdapter.TabSwitchListener, c_2.k_2, TabAdapter4.TabSelectListener, StatusCallback
+{
+     private XCollapsingToolbarLayout collapsingToolbar;
+     private Toolbar toolbar;
+     private RecyclerView jobList;
+     private RecyclerView homeTabList;
+     private TextView cpTypeText;
+     private TextView myScoreText;
+     private TextView myRankText;
+     private TextView shapJfText;
+     private TextView shapJbText;
+     private TextView addressText; 
+     private TextView hintText; 
+     private RecyclerView statusList; 
+     private LinearLayout jfLayout; 
+     private ShapeRelativeLayout gameLayout; 
+     private TextView nextClassTimeText; 
+     private TextView stuNameText; 
+     private TextView goClassCpText; 
+     private RelativeLayout searchLayout; 
+     private RelativeLayout jfShapLayout; 
+     private TextView seeAllJobText; 
+     private ShapeLinearLayout allJobLayout; 
+     private ShapeLinearLayout classTimeLayout; 
+     private RecyclerView worksList; 
+     private TextView worksNumsText; 
+     private TextView worksAllText; 
+     private RecyclerView classActTabList; 
+     private RecyclerView classActList; 
+     private RecyclerView classShowList; 
+     private LinearLayout classShowLayout; 
+     private RelativeLayout noJobLayout; 
+     private ShapeTextView jobLogButton; 
+     private StatusLayout statusLayout; 
+     private ImageView skinBgImage;
+     private ImageView jobBgImage;
+     private ShapeTextView homeworkButton;
+     private ShapeRelativeLayout jfBgLayout;
+     private ShapeLinearLayout xhsLayout;
+     private ShapeLinearLayout kwhdLayout;
+     private ShapeLinearLayout jfBottomLayout;
+     private ImageView gameImage;
+     private TextView xhsTitleText;
+     private TextView gameTitleText;
+     private TextView kwhdTitleText;
+     private String skinType;
+     private RankAdapter scoreAdapter;
+     private TabAdapter4 classActAdapter;
+     private TabAdapter tabAdapter;
+     private HomeTaskAdapter jobPlanAdapter;
+     private ClassActAdapter worksAdapter;
+     private VideoAudioAdapter classShowAdapter; 
+     private TopWorksAdapter opusAdapter;
+     private TextView actAllText;
+     /**
+      * Ranking tab titles. Their order sets the rank type sent by onTabSwitch: index 0 sends "1",
+      * 1 sends "2", 2 sends "3".
+      */
+     private String[] tabTitles = {"本周","本月","总榜"};
+
+    public static HomeFragment newInstance() {
+        return new HomeFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.home_fragment;
+    }
+
+    @Override
+    public void initView() {
+        EventBus.getDefault().v(this);
+        cpTypeText = findViewById(R.id.cp_type);
+        statusList = findViewById(R.id.rv_status_list);
+        collapsingToolbar = findViewById(R.id.ctl_home_bar);
+        toolbar = findViewById(R.id.tb_home_title);
+        classTimeLayout= findViewById(R.id.class_time_layout);
+        allJobLayout=findViewById(R.id.all_job_layout);
+        addressText = findViewById(R.id.tv_home_address);
+        hintText = findViewById(R.id.tv_home_hint);
+        searchLayout = findViewById(R.id.iv_home_search);
+        jfLayout = findViewById(R.id.jf_layout);
+        jfShapLayout = findViewById(R.id.jf_shap_layout);
+        gameLayout = findViewById(R.id.game_layout);
+        jobList = findViewById(R.id.job_list);
+        stuNameText = findViewById(R.id.tv_stu_name);
+        nextClassTimeText = findViewById(R.id.tv_next_class_time);
+        seeAllJobText = findViewById(R.id.tv_see_all_job);
+        myScoreText = findViewById(R.id.tv_my_jf);
+        myRankText = findViewById(R.id.tv_my_pm);
+        shapJbText = findViewById(R.id.tv_shap_jb);
+        shapJfText = findViewById(R.id.tv_shap_jf);
+        homeTabList = findViewById(R.id.rv_home_tab);
+        worksList = findViewById(R.id.rv_works_list);
+        worksNumsText = findViewById(R.id.tv_works_nums);
+        worksAllText = findViewById(R.id.tv_works_all);
+        classActTabList = findViewById(R.id.rv_class_activity_tab);
+        classActList = findViewById(R.id.rv_class_activity_list);
+        noJobLayout = findViewById(R.id.no_job_layout);
+        jobLogButton = findViewById(R.id.tv_job_log);
+        skinBgImage = findViewById(R.id.img_skin_bg);
+        jobBgImage = findViewById(R.id.img_job_bg);
+        homeworkButton = findViewById(R.id.zuoye);
+        jfBgLayout = findViewById(R.id.layout_jf_bg);
+        xhsLayout = findViewById(R.id.layout_xhs);
+        kwhdLayout = findViewById(R.id.layout_kwhd);
+        jfBottomLayout = findViewById(R.id.layout_jf_bottom);
+        gameImage= findViewById(R.id.img_game);
+        xhsTitleText = findViewById(R.id.tv_xhs_title);
+        gameTitleText = findViewById(R.id.tv_game_title);
+        kwhdTitleText = findViewById(R.id.tv_kwhd_title);
+        statusLayout= findViewById(R.id.layout_status);
+        actAllText = findViewById(R.id.tv_act_all);
+        classShowList = findViewById(R.id.class_show_list);
+        classShowLayout = findViewById(R.id.class_show_layout);
+        goClassCpText = findViewById(R.id.go_class_cp);
+        i_2.a2(getAttachActivity(), toolbar);
+        collapsingToolbar.setOffsetChangedListener(this);
+        jobPlanAdapter = new HomeTaskAdapter(R.layout.item_job_plan);
+        jobList.setAdapter(jobPlanAdapter);
+        scoreAdapter = new RankAdapter(R.layout.item_home_jf_list);
+        statusList.setAdapter(scoreAdapter);
+        tabAdapter = new TabAdapter(getAttachActivity());
+        homeTabList.setAdapter(tabAdapter);
+        opusAdapter = new TopWorksAdapter();
+        worksList.setAdapter(opusAdapter);
+        classActAdapter = new TabAdapter4(getContext(), 1,false);
+        // Activity type tabs are laid out three per row.
+        classActTabList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        classActTabList.setAdapter(classActAdapter);
+        worksAdapter = new ClassActAdapter();
+        classActList.setAdapter(worksAdapter);
+        classShowAdapter=new VideoAudioAdapter();
+        classShowList.setAdapter(classShowAdapter);
+
+
+        // Read once here. applySkinTheme, the empty-state images and the load callbacks all index
+        // their four-entry arrays with this value, so it must parse to 0..3. A non-number throws
+        // NumberFormatException and a larger number throws ArrayIndexOutOfBoundsException.
+        skinType= b1.z("LOCAL_SKIN_TYPE");
+        setOnClickListener(R.id.iv_home_search, R.id.go_class_cp, R.id.tv_job_log,R.id.tv_home_address, R.id.tv_toranking, R.id.bt_points_mall, R.id.tv_see_all_job, R.id.tv_works_all, R.id.tv_act_all);
+    }
+    @SingleClick
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_job_log) {
+            startActivity(courseLogListActivity.class);
+        }
+        if (v.getId() == R.id.iv_home_search) {
+            getAttachActivity().switchFragment(3);
+        }
+        if (v.getId() == R.id.tv_home_address) {
+            startActivity(skinSelectActivity.class);
+        }
+        if (v.getId() == R.id.tv_act_all) {
+            Bundle bundle = new Bundle();
+            // Passes the whole last main-page response, so the activity page gets every activity
+            // type. mainPageData is still null until a main-page load has returned.
+            bundle.putString("CLASS_OUT_TYPE_DATA", f0.v(mainPageData));
+            a_2.C0(bundle, classActOutActivity.class);
+        }
+        if (v.getId() == R.id.tv_works_all) {
+            startActivity(worksWallActivity.class);
+        }
+        if (v.getId() == R.id.tv_toranking) {
+            // The flag is stored before the ranking page opens.
+            b1.b0("FRIST_PHB",true);
+            startActivity(rankingActivity.class);
+        }
+
+        if (v.getId() == R.id.bt_points_mall) {
+            startActivity(pointsMallActivity.class);
+        }
+
+        // This is the only click that checks login; visitors get a toast and nothing opens.
+        if (v.getId() == R.id.go_class_cp) {
+            if (!isLoggedIn()){
+                toast("请先登录");
+                return;
+            }
+            startActivity(courseLogListActivity.class);
+        }
+
+        if (v.getId() == R.id.tv_see_all_job) {
+            // Returns without navigating when there are no tasks. Otherwise only the first task is
+            // passed to the course log page.
+            if (jobPlanAdapter.z0().isEmpty()) {
+                return;
+            }
+            getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(0);
+            Bundle bundle = new Bundle();
+            bundle.putString("JOB_DATA", f0.v(jobBean));
+            a_2.C0(bundle, courseLogActivity.class);
+        }
+    }
+    /**
+     * One image per skin, in skin order 0..3. Used for the game tile and for the empty state when
+     * the activity list is empty.
+     */
+    public int[] emptyImages = {R.drawable.icon_jianshezhong_nodata1,R.drawable.icon_jianshezhong_nodata2,R.drawable.icon_jianshezhong_nodata3,R.drawable.icon_jianshezhong_nodata4};
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ItemInfo itemInfo) {
+        // Skin changes are applied through this event, not in initView, so a fresh fragment shows
+        // the layout's default look until the event arrives.
+        if (itemInfo.getName().equals("LOCAL_SKIN_TYPE_PLAY")) {
+            applySkinTheme();
+        }
+        if (itemInfo.getName().equals("AFTER_CLASS_TEST_STUTAS")) {
+            refreshTaskData();
+        }
+    }
+
+    /**
+     * Every array here is indexed by skinType and must keep exactly four entries in the same skin
+     * order. Adding a skin means extending each one, including emptyImages and the inline arrays
+     * below.
+     */
+    private void applySkinTheme() {
+        String[] addressTexts = {"哈利波特","变形金刚","世界馆","森林馆"};
+        addressText.setText(addressTexts[Integer.parseInt(skinType)]);
+        String[] bgColors = {"#354659","#354659","#ffffff","#ffffff"};
+        // "#C2FFFFFF" is #AARRGGBB: white with alpha 0xC2 (194/255, about 76% opaque).
+        // Color.parseColor also accepts the plain #RRGGBB entries.
+        String[] textColors = {"#354659","#354659","#C2FFFFFF","#C2FFFFFF"};
+        String[] iconColors = {"#354659","#354659","#C2FFFFFF","#C2FFFFFF"};
+        int[] textColores = {R.color.white,R.color.white,R.color.black,R.color.black};
+        xhsTitleText.setTextColor(L().getColor(textColores[Integer.parseInt(skinType)]));
+        gameTitleText.setTextColor(L().getColor(textColores[Integer.parseInt(skinType)]));
+        gameLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
+        gameImage.setImageResource(emptyImages[Integer.parseInt(skinType)]);
+        kwhdTitleText.setTextColor(L().getColor(textColores[Integer.parseInt(skinType)]));
+        kwhdLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
+        xhsLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
+        jfBgLayout.p().n0(Color.parseColor(bgColors[Integer.parseInt(skinType)])).R();
+        jfBottomLayout.p().n0(Color.parseColor(textColors[Integer.parseInt(skinType)])).R();
+        int[] bannerImages = {R.drawable.home_banner,R.drawable.main_nav_2, R.drawable.main_nav_3, R.drawable.main_nav_4};
+        skinBgImage.setImageResource(bannerImages[Integer.parseInt(skinType)]);
+        int[] jobBgImages = {R.drawable.bg_1, R.drawable.bg_1,R.drawable.bg_1_1,R.drawable.bg_1_2};
+        jobBgImage.setImageResource(jobBgImages[Integer.parseInt(skinType)]);
+        homeworkButton.setTextColor(L().getColor(new int[]{R.color.home_color_C2F6ED, R.color.home_color_C2F6ED, R.color.common_accent_color,R.color.common_accent_color}[Integer.parseInt(skinType)]));
+        homeworkButton.setCompoundDrawablesWithIntrinsicBounds(new int[]{R.drawable.icon_job1, R.drawable.icon_jianshezhong_1,R.drawable.icon_job3,R.drawable.icon_job4}[Integer.parseInt(skinType)], 0, 0, 0);
+        jobPlanAdapter.k();
+        scoreAdapter.k();
+        tabAdapter.k();
+        opusAdapter.k();
+        classActAdapter.k();
+        worksAdapter.k();
+
+    }
+
+    @Override
+    public void D2() {
+        super.D2();
+        EventBus.getDefault().A(this);
+    }
+
+    @Override
+    public void B2() {
+        super.B2();
+        tabAdapter.setOnTabSwitchListener(null);
+    }
+
+    @Override
+    public boolean isAppBarExpanded() {
+        return collapsingToolbar.isScrimsShown();
+    }
+
+    @Override
+    public boolean isPullRefreshEnabled() {
+        // Inverts the base class answer rather than returning a constant.
+        return !super.isPullRefreshEnabled();
+    }
+
+    @Override
+    public boolean onTabSelect(RecyclerView recyclerView, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putString("CLASS_OUT_TYPE_DATA", f0.v(mainPageData));
+        // The tapped tab index goes with the data so the activity page can open on the matching
+        // type.
+        bundle.putInt("SELECTED_TAB_POSITION", position);
+        a_2.C0(bundle, classActOutActivity.class);
+        return true;
+    }
+
+    @Override
+    public boolean onTabSwitch(RecyclerView recyclerView, int position) {
+        // Tab positions are 0-based, rank types 1-based: position 2 ("总榜") loads type "3".
+        String type = String.valueOf(position + 1);
+        loadRankingData(type);
+        return true;
+    }
+
+    @Override
+    public void initData() {
+        // initData runs again on refreshData, so the tabs are cleared first. Without this, each
+        // refresh would add another three titles.
+        tabAdapter.clearData();
+        // The bound 3 must match tabTitles.length.
+        for(int i=0;i<3;i++){
+            tabAdapter.addItem(tabTitles[i]);
+        }
+        tabAdapter.setOnTabSwitchListener(this);
+        jobPlanAdapter.h2(this);
+        classActAdapter.setOnTabSelectListener(this);
+        // Sends the tapped activity item on its own to the detail page.
+        worksAdapter.h2((c_2.k_2) (adapter, view, position) -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", f0.v(worksAdapter.z0().get(position)));
+            a_2.C0(bundle, classActOutDetailsActivity.class);
+        });
+        opusAdapter.h2((c_2.k_2) (adapter, view, position) -> {
+            // Items with no video URL open their link URL and skip the video wall.
+            if (TextUtils.isEmpty(opusAdapter.N0(position).getVideoUrl())) {
+                ShareUtils.openLink(e1(),opusAdapter.N0(position).getLinkUrl());
+                return;
+            }
+            // Every top item is copied in adapter order so that CURRENT_POS_VIDEO still points at
+            // the tapped item in the copied list.
+            List<getStuMainPageDataBean.Dttop5opusDTO> mList=opusAdapter.z0();
+            GetStuOpusListBean opusListBean=new GetStuOpusListBean();
+            List<GetStuOpusListBean.DtopusData> opusList=AppUtils.l();
+            for(int i=0;i<mList.size();i++){
+                GetStuOpusListBean.DtopusData opusData=new GetStuOpusListBean.DtopusData();
+                opusData.setOpusId(mList.get(i).getOpusId());
+                opusData.setStuId(mList.get(i).getStuId());
+                opusData.setStuName(mList.get(i).getStuName());
+                opusData.setOpusId(mList.get(i).getOpusId());
+                opusData.setHeadUrl(mList.get(i).getHeadUrl());
+                opusData.setTitle(mList.get(i).getTitle());
+                opusData.setCoverUrl(mList.get(i).getCoverUrl());
+                opusData.setVideoUrl(mList.get(i).getVideoUrl());
+                opusData.setAudioUrl(mList.get(i).getAudioUrl());
+                opusData.setDuration(mList.get(i).getDuration());
+                opusData.setLikeNum(mList.get(i).getLikeNum());
+                opusData.setCreateTime(mList.get(i).getCreateTime());
+                opusData.setClassName(mList.get(i).getClassName());
+                opusList.add(opusData);
+            }
+            opusListBean.setOpusList(opusList);
+            Bundle bundle = new Bundle();
+            bundle.putString("ALL_VIDEO_URL",f0.v(opusListBean));
+            bundle.putInt("CURRENT_POS_VIDEO", position);
+            bundle.putBoolean("IS_HOME_PAGE", true);
+            a_2.C0(bundle, worklsWallDetailsActivity.class);
+        });
+        // Each branch sets all the login-dependent sections, because initData can run again after
+        // the login state has changed. Only the visitor branch touches classShowLayout here; the
+        // student load decides it from the response.
+        if (isLoggedIn()) {
+            xhsTitleText.setText("班级学员风采");
+            classTimeLayout.setVisibility(View.VISIBLE);
+            allJobLayout.setVisibility(View.VISIBLE);
+            jfLayout.setVisibility(View.VISIBLE);
+            jfShapLayout.setVisibility(View.VISIBLE);
+            loadStudentMainPage();
+        }else {
+            xhsTitleText.setText("学员风采展示");
+            classTimeLayout.setVisibility(View.GONE);
+            allJobLayout.setVisibility(View.GONE);
+            jfLayout.setVisibility(View.GONE);
+            jfShapLayout.setVisibility(View.GONE);
+            classShowLayout.setVisibility(View.GONE);
+            loadVisitorMainPage();
+        }
+    }
+    private getStuMainPageDataBean mainPageData;
+
+    /**
+     * Replaces only the height of the collapsing bar and keeps its other layout params.
+     */
+    private void setCollapsingHeight(int height) {
+        ViewGroup.LayoutParams layoutParams = collapsingToolbar.getLayoutParams();
+        layoutParams.height = height;
+        collapsingToolbar.setLayoutParams(layoutParams);
+    }
+
+    //加载节目单
+    private void loadItemCatalog( int opusId) {
+        // Request values are positional: the opus id, an empty string, then "4".
+        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        List<String> list= AppUtils.l();
+        list.add(String.valueOf(opusId));
+        list.add("");
+        list.add("4");
+        g_2 post=(g_2) AppUtils.b("SchNet.GetItemCatalogXiLie", list, b_2.f(this));
+        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+            @Override
+             public void R(HttpData<getStuMainPageDataBean> data) {
+                if (data.getData().getActList().isEmpty()) {
+                    showEmpty(emptyImages[Integer.parseInt(skinType)],R.string.common_build);
+                }else {
+                    getStatusLayout().hide();
+                }
+                actAllText.setVisibility(View.GONE);
+                // Fills the same list as the main-page loads, so whichever response arrives last
+                // is what shows.
+                worksAdapter.d2(data.getData().getActList());
+
+             }
+        });
+    }
+    //加载学员主界面
+    private void loadStudentMainPage() {
+        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        // With no stored student record no request is sent, and the student sections keep their
+        // previous content.
+        if (stuDTO==null)return;
+        List<String> list= AppUtils.l();
+        // Positional request values, in this order: stuid, bjid, bmid, dqid.
+        list.add(String.valueOf(stuDTO.getStuid()));
+        list.add(String.valueOf(stuDTO.getBjid()));
+        list.add(String.valueOf(stuDTO.getBmid()));
+        list.add(String.valueOf(stuDTO.getDqid()));
+        g_2 post=(g_2) AppUtils.b("SchNet.GetStuMainPageData", list, b_2.f(this));
+        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+            @Override
+             public void R(HttpData<getStuMainPageDataBean> data) {
+                 // Stored for the activity pages, the course-file tab and refreshTaskData, which
+                 // reuses its kid and jdid.
+                 mainPageData=data.getData();
+                 if (data.getData().getTaskList().size()==0){
+                     noJobLayout.setVisibility(View.VISIBLE);
+                     allJobLayout.setVisibility(View.GONE);
+                 }else{
+                     allJobLayout.setVisibility(View.VISIBLE);
+                     noJobLayout.setVisibility(View.GONE);
+                 }
+
+                 jobPlanAdapter.d2(data.getData().getTaskList());
+                 // cpType 1 appends a made-up task with type 99 after the real tasks. M0 treats
+                 // type 99 as the after-class test entry rather than a retell job, so the 99 here
+                 // and there must match.
+                 if (data.getData().getCpType()==1){
+                     cpTypeText.setVisibility(View.VISIBLE);
+                     getStuMainPageDataBean.DttaskDTO tastItem=new getStuMainPageDataBean.DttaskDTO();
+                     tastItem.setStarNum(0);
+                     tastItem.setProgress(0);
+                     tastItem.setTitle("课后测评");
+                     tastItem.setStateText("需测评");
+                     tastItem.setFinishNum(0);
+                     tastItem.setId(0);
+                     tastItem.setType(99);
+                     tastItem.setTestState(data.getData().getTestState());
+                     tastItem.setKid(data.getData().getKid());
+                     tastItem.setJdid(data.getData().getJdid());
+                     tastItem.setAllScore(data.getData().getAllScore());
+                     jobPlanAdapter.V(tastItem);
+                 }else{
+                     cpTypeText.setVisibility(View.GONE);
+                 }
+                 myScoreText.setText(AppUtils.g("我的    ").append(data.getData().getMyScore()).append("分").toString());
+                 myRankText.setText(AppUtils.g("排名    ").append(data.getData().getMyRank()).toString());
+                 shapJbText.setText(AppUtils.g("金币: ").append(data.getData().getGold()).toString());
+                 shapJfText.setText(AppUtils.g("积分: ").append(data.getData().getIntegral()).toString());
+                 stuNameText.setText(data.getData().getStuName());
+                 nextClassTimeText.setText(data.getData().getNextClassTime());
+                 scoreAdapter.d2(data.getData().getRankList());
+                 myScoreText.setText(AppUtils.g("我的    ").append(data.getData().getMyScore()).append("分").toString());
+                 myRankText.setText(AppUtils.g("排名    ").append(data.getData().getMyRank()).toString());
+                 opusAdapter.d2(data.getData().getTop5OpusList());
+                 // The count text is set either way. An empty count only hides the view.
+                 if(TextUtils.isEmpty(data.getData().getWeekOpusCount())){
+                     worksNumsText.setVisibility(View.GONE);
+                 }else{
+                     worksNumsText.setVisibility(View.VISIBLE);
+                 }
+                 worksNumsText.setText(AppUtils.g("近一周上传了").append(data.getData().getWeekOpusCount()).append("个复述作品").toString());
+                 classActAdapter.setData(data.getData().getActTypeList());
+                // An empty activity list shows the skin's empty image through the status layout; a
+                // non-empty one hides the status layout. The "view all" text is hidden in both
+                // cases.
+                if (data.getData().getActList().isEmpty()) {
+                    showEmpty(emptyImages[Integer.parseInt(skinType)],R.string.common_build);
+                }else {
+                    getStatusLayout().hide();
+                }
+                actAllText.setVisibility(View.GONE);
+                worksAdapter.d2(data.getData().getActList());
+                // The badge count is capped at 99: a count of 150 shows 99, a count of 12 shows
+                // 12.
+                if (data.getData().getMessageCount()>=99){
+                    getAttachActivity().setMessageCount(99);
+                }else{
+                    getAttachActivity().setMessageCount(data.getData().getMessageCount());
+                }
+                // Only the first bill entry is used. Its presence opens the bill page straight
+                // away, each time this load returns.
+                if (!data.getData().getStuBillList().isEmpty()){
+                    Bundle bundle=new Bundle();
+                    bundle.putString("billyear",((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getBillYear());
+                    bundle.putString("billmonth",((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getBillMonth());
+                    String type="month";
+                    // A bill month of "0" marks a yearly bill; any other month gives a monthly
+                    // one.
+                    if (((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getBillMonth().equals("0")){
+                        type="year";
+                    }
+                    BrowserActivity.start(e1(), "https://portal.example/studybill/index.html?type="+type+"&listen="+ShareUtils.formatDuration(((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getListen())+"&test="+((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getTest()+"&repeat="+((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getRepeat(),bundle);
+                }
+                if (!data.getData().getShowCoursewareFileList().isEmpty()){
+                    classShowLayout.setVisibility(View.VISIBLE);
+                }else{
+                    classShowLayout.setVisibility(View.GONE);
+                }
+                 // The course-file list order is: the entry built from mainPageData's kid first
+                 // (only when kid is non-empty), then each file from the response in server order.
+                 getStuMainPageDataBean.DtshowcoursewarefileDTO addTab=new getStuMainPageDataBean.DtshowcoursewarefileDTO();
+                 addTab.setKid(mainPageData.getKid());
+                 if (!TextUtils.isEmpty(mainPageData.getKid())){
+                     classShowAdapter.V(addTab);
+                 }
+                 for(getStuMainPageDataBean.DtshowcoursewarefileDTO dtshowcoursewarefileDTO:data.getData().getShowCoursewareFileList()){
+                     classShowAdapter.V(dtshowcoursewarefileDTO);
+                 }
+
+             }
+        });
+    }
+    //加载访客主界面
+    private void loadVisitorMainPage() {
+        // Visitor requests send one empty value and need no stored student record.
+        List<String> list=new ArrayList<>();
+        list.clear();
+        list.add("");
+        g_2 post=(g_2) AppUtils.b("SchNet.GetVisitorMainPageData", list, b_2.f(this));
+        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+            @Override
+            public void R(HttpData<getStuMainPageDataBean> data) {
+                // Visitor data does not fill tasks, ranking, points or course files; those
+                // sections stay hidden from initData.
+                mainPageData=data.getData();
+                opusAdapter.d2(data.getData().getTop5OpusList());
+                if(TextUtils.isEmpty(data.getData().getWeekOpusCount())){
+                    worksNumsText.setVisibility(View.GONE);
+                }else{
+                    worksNumsText.setVisibility(View.VISIBLE);
+                }
+                worksNumsText.setText(AppUtils.g("近一周上传了").append(data.getData().getWeekOpusCount()).append("个复述作品").toString());
+                classActAdapter.setData(data.getData().getActTypeList());
+                if (data.getData().getActList().isEmpty()) {
+                    showEmpty(emptyImages[Integer.parseInt(skinType)],R.string.common_build);
+                }else{
+                    getStatusLayout().hide();
+                }
+                actAllText.setVisibility(View.GONE);
+                worksAdapter.d2(data.getData().getActList());
+            }
+        });
+    }
+    //加载排行榜
+     public void loadRankingData(String type) {
+        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (stuDTO==null)return;
+        List<String> list=new ArrayList<>();
+        list.clear();
+        // Positional request values: "1", stuid, bjid, an empty value, the rank type from
+        // onTabSwitch ("1".."3"), then "-1".
+        list.add("1");
+        list.add(String.valueOf(stuDTO.getStuid()));
+        list.add(String.valueOf(stuDTO.getBjid()));
+        list.add("");
+        list.add(type);
+        list.add("-1");
+        g_2 post=(g_2) AppUtils.b("SchNet.GetIntergalSortData", list, b_2.f(this));
+        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+            @Override
+            public void R(HttpData<getStuMainPageDataBean> data) {
+                // Replaces only the ranking list and the student's own score and rank. The rest of
+                // the page keeps its last main-page data.
+                scoreAdapter.d2(data.getData().getRankList());
+                myScoreText.setText(AppUtils.g("我的    ").append(data.getData().getMyScore()).append("分").toString());
+                myRankText.setText(AppUtils.g("排名    ").append(data.getData().getMyRank()).toString());
+            }
+        });
+    }
+    @Override
+    public void M0(c_2 adapter, View view, int position) {
+         // Type 99 is the after-class test entry added by the load callbacks. It opens a test page
+         // instead of the job detail page.
+         if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getType()==99){
+             //进入课后测评
+             Bundle bundle = new Bundle();
+             bundle.putString("PARAM_JDID", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getJdid());
+             bundle.putString("COURSE_LOG_TWO_KID", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getKid());
+             bundle.putString("ALLSCORE", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getAllScore());
+             bundle.putBoolean("FROM_HOME", true);
+             // A test state of "1" opens the answers and "-1" opens the test. Any other state
+             // passes through without navigating but still returns, so a test entry never falls
+             // through to the job detail page.
+             if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getTestState().equals("1")) {
+                 a_2.C0(bundle, ViewAnswersActivity.class);
+             } else if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getTestState().equals("-1")) {
+                 a_2.C0(bundle, AfterClassIntroductoryTestActivity.class);
+             }
+             return;
+         }
+         getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position);
+         Bundle bundle = new Bundle();
+         bundle.putString("JOB_DATA", f0.v(jobBean));
+         a_2.C0(bundle, finshRetellJobDetailActivity.class);
+    }
+        public void refreshData() {
+         // A full reload: tabs, listeners, visibility and the login-dependent request all run
+         // again.
+         initData();
+    }
+    public void refreshTaskData() {
+        // Reads the stored student record without the null check the other loads have.
+        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        List<String> list=AppUtils.l();
+        list.add(String.valueOf(stuDTO.getStuid()));
+        list.add(String.valueOf(stuDTO.getBjid()));
+        g_2 post=(g_2) AppUtils.b("SchNet.RefreshStuTaskData", list, b_2.f(this));
+        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+            @Override
+             public void R(HttpData<getStuMainPageDataBean> data) {
+                 // The task list is replaced before the null check, so it still updates even when
+                 // no main page has loaded yet.
+                 jobPlanAdapter.d2(data.getData().getTaskList());
+                 // The test entry needs kid and jdid from the last main-page response. Without
+                 // one, no test entry is added.
+                 if (mainPageData==null){
+                     return;
+                 }
+                 if (data.getData().getCpType()==1){
+                     getStuMainPageDataBean.DttaskDTO tastItem=new getStuMainPageDataBean.DttaskDTO();
+                     tastItem.setStarNum(0);
+                     tastItem.setProgress(0);
+                     tastItem.setTitle("课后测评");
+                     tastItem.setStateText("需测评");
+                     tastItem.setFinishNum(0);
+                     tastItem.setId(0);
+                     tastItem.setType(99);
+                     tastItem.setTestState(data.getData().getTestState());
+                     // kid and jdid come from the stored main page, not from this response. The
+                     // test state and total score come from this response.
+                     tastItem.setKid(mainPageData.getKid());
+                     tastItem.setJdid(mainPageData.getJdid());
+                     tastItem.setAllScore(data.getData().getAllScore());
+                     jobPlanAdapter.V(tastItem);
+                 }
+             }
+        });
+    }
+    @Override
+    public StatusLayout getStatusLayout() {
+       return statusLayout;
+    }
+    @Override
+    @SuppressLint("RestrictedApi")
+    public void onOffsetChanged(XCollapsingToolbarLayout xCollapsingToolbarLayout, boolean isOpen) {
+
+    }
+}

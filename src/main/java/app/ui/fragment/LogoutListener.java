@@ -1,0 +1,44 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+import com.edu.xpl.R;
+import com.edu.xpl.ui.activity.HomeActivity;
+
+import app.ui.dialog.ExRecordDialogs;
+
+import d.e.a.d.b1;
+
+/**
+ * Confirms logout: clears the stored login values, then shows the login dialog and resets the
+ * page.
+ */
+public class LogoutListener implements ExRecordDialogs.ExRecordDialogBuilder.OnSubmitListener {
+
+    public final MineFragment fragment;
+
+    public LogoutListener(final MineFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSubmit(ExRecordDialogs.ExRecordDialogBuilder dialog) {
+        // 清除登录数据及学生信息
+        b1.T("LOGIN_JZID", "");
+        b1.T("LOCAL_STUDENT_DATA", "");
+        b1.T("LOCAL_JZ_PHONE", "");
+        MineFragment.getLoginDialog(fragment).show();
+        // Same visibility rule as initView, applied again after the values are cleared.
+        if (fragment.isLogin()) {
+            MineFragment.getLoginLayout(fragment).setVisibility(View.VISIBLE);
+            MineFragment.getLoginButton(fragment).setVisibility(View.GONE);
+        } else {
+            MineFragment.getHeadImage(fragment).setImageResource(R.drawable.tx);
+            MineFragment.getLoginLayout(fragment).setVisibility(View.GONE);
+            MineFragment.getLoginButton(fragment).setVisibility(View.VISIBLE);
+        }
+        ((HomeActivity) fragment.getAttachActivity()).refreshData();
+        dialog.dismiss();
+    }
+}

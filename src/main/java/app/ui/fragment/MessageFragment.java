@@ -1,0 +1,278 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.GetGGDataBean;
+import com.edu.xpl.http.api.GetGGYypeBean;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.ui.activity.HomeActivity;
+import com.edu.xpl.ui.activity.Yean_MonthBillActivity;
+import com.edu.xpl.ui.activity.richTextActivity;
+import com.edu.xpl.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.action.StatusCallback;
+import app.aop.SingleClick;
+import app.base.BaseFragment2;
+import app.ui.adapter.MessageAdapter;
+import app.ui.adapter.TabAdapter2;
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.g.a.c.a.c_2;
+import d.l.d.b_2;
+import d.l.d.l.a_2;
+import d.l.d.n.g_2;
+import d.m.a.a.b.a.f_2;
+import d.m.a.a.b.d.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ *    消息界面
+ */
+
+public final class MessageFragment extends BaseFragment2<HomeActivity> implements TabAdapter2.OnTabSelectListener,
+        h_2, c_2.k_2, StatusCallback {
+
+    private String[] tabTitles = {"全部消息", "校园公告", "活动通知"};
+    private RecyclerView rv_home_tab_2;
+    private MessageAdapter mMessageAdapter;
+    private TabAdapter2 mTabAdapter;
+    private RecyclerView mListStatus;
+    private StatusLayout mStatusLayout;
+    private SmartRefreshLayout mRefreshLayout;
+
+    private com.edu.xpl.http.api.GetGGYypeBean.DtgglxData mSelectedType;
+
+    // 已选中的消息类型
+    private String mSelectedTypeId;
+
+    private int mPage = 1;
+    private List<com.edu.xpl.http.api.GetGGDataBean.DtggDTO> mMessages;
+
+    private CardView mCardView;
+
+    private ImageView imageViewBack;
+
+    @Override
+    public void initData() {
+        mTabAdapter.setOnTabSelectListener(this);//开始设置TabView监听
+        mMessageAdapter.h2(this);//开始设置下面的内容listview的监听
+        loadTabs();
+    }
+
+    public void refreshData() {
+        initData();//刷新数据
+    }
+
+    private void loadTabs() {
+        String requset = "SchNet.GetGGYype";
+
+        g_2 getGGYypeRequest = (g_2) d.c.a.a.a_2.b(requset, d.c.a.a.a_2.l(), b_2.f(this));
+
+        getGGYypeRequest.s(new a_2<HttpData<com.edu.xpl.http.api.GetGGYypeBean>>(this) {
+            @Override
+            public void R(HttpData<com.edu.xpl.http.api.GetGGYypeBean> data) {
+                mTabAdapter.clear();
+
+                com.edu.xpl.http.api.GetGGYypeBean.DtgglxData tab = new GetGGYypeBean.DtgglxData();
+
+                tab.setId(-1);
+
+                tab.setName("全部消息");
+
+                mTabAdapter.add(tab);
+
+                for (int i = 0; i < data.getData().getDtgglx().size(); i++)
+                    mTabAdapter.add(data.getData().getDtgglx().get(i));
+            }
+
+            @Override
+            public void r1(final Call call) {
+                super.r1(call);
+
+                mPage = 1;
+                mMessages.clear();
+                loadMessages(null);
+
+            }
+        });
+    }
+
+    /**
+     * 加载数据
+     */
+    private void loadMessages(com.edu.xpl.http.api.GetGGYypeBean.DtgglxData data) {
+
+        com.edu.xpl.http.api.LoginBean.DtstuDTO mPersonBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), com.edu.xpl.http.api.LoginBean.DtstuDTO.class);
+
+        if (mPersonBean == null) {
+            showEmpty(R.drawable.zanwu);
+            mMessages.clear();
+            mMessageAdapter.k();
+            return;
+        }
+
+        ArrayList<Object> jsonData = d.c.a.a.a_2.l();
+
+        jsonData.add(String.valueOf(mPersonBean.getDqid()));
+        jsonData.add(String.valueOf(mPersonBean.getBmid()));
+        if (mSelectedTypeId == null) {
+            jsonData.add("");
+        } else {
+            jsonData.add(mSelectedTypeId.equals("-1") ? "" : mSelectedTypeId);
+        }
+
+        if (mMessages.size() == 0) {
+            jsonData.add("");
+        } else {
+            jsonData.add(joinMessageIds());
+        }
+        jsonData.add("10");
+        String requset = "SchNet.GetGGData";
+        g_2 getGGDataRequest = (g_2) d.c.a.a.a_2.b(requset, jsonData, b_2.f(this));
+        getGGDataRequest.s(new a_2<HttpData<com.edu.xpl.http.api.GetGGDataBean>>(this) {
+            @Override
+            public void R(HttpData<com.edu.xpl.http.api.GetGGDataBean> getggDataBeanList) {
+                List<com.edu.xpl.http.api.GetGGDataBean.DtggDTO> messages = getggDataBeanList.getData().getDtgg();
+
+                if (messages.size() > 0) {
+                    mMessages.addAll(messages);
+                    mMessageAdapter.k();
+                } else ToastUtils.V("没有更多数据了");
+
+                if (mPage == 1) {
+                    if (messages.isEmpty()) {
+                        showEmpty(R.drawable.zanwu);
+                    } else {
+                        getStatusLayout().showContent();
+                    }
+                    mRefreshLayout.S();
+                } else {
+                    mRefreshLayout.h();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isLazyLoad() {
+        return !super.isLazyLoad();
+    }
+
+    public static MessageFragment newInstance() {
+        return new MessageFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.message_fragment;
+    }
+
+    @Override
+    public void initView() {
+        mMessages = new java.util.ArrayList<>();
+        rv_home_tab_2 = findViewById(R.id.rv_home_tab_2);
+        mStatusLayout = findViewById(R.id.layout_status);
+        mRefreshLayout = findViewById(R.id.rl_status_refresh);
+        mListStatus = findViewById(R.id.rv_status_list);
+        mCardView = findViewById(R.id.bill_layout);
+        imageViewBack = findViewById(R.id.iv_back);
+        mTabAdapter = new TabAdapter2(getHomeActivity());
+        // 设置适配器
+        rv_home_tab_2.U1(mTabAdapter);
+        mMessageAdapter = new MessageAdapter(mMessages);
+        mListStatus.U1(mMessageAdapter);
+        // 设置刷新和加载更多监听
+        mRefreshLayout.t0(this);
+        setOnClickListener(R.id.bill_layout, R.id.iv_back);
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View v) {
+
+        if (v == mCardView) {
+            startActivity(Yean_MonthBillActivity.class);
+        }
+        if (v == imageViewBack) {
+            getHomeActivity().switchTab(3);
+        }
+    }
+
+    @Override
+    public boolean onTabSelect(RecyclerView recyclerView, int position) {
+        mCardView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        mSelectedType = mTabAdapter.getData().get(position);
+        mPage = 1;
+        mMessages.clear();
+        mMessageAdapter.k();
+        mSelectedTypeId = String.valueOf(mSelectedType.getId());
+
+        loadMessages(mSelectedType);
+
+        return true;
+    }
+
+    @Override
+    public void M(@k0 f_2 refreshLayout) {
+        mMessages.clear();
+        mPage = 1;
+        mMessageAdapter.k();
+        loadMessages(null);
+    }
+
+    @Override
+    public void x0(@k0 f_2 refreshLayout) {
+        mPage++;
+        loadMessages(mSelectedType);
+
+    }
+
+    @Override
+    public void M0(c_2 adapter, View view, int position) {
+
+        Bundle mBundle = new Bundle();
+        mBundle.putString("ggid", String.valueOf(((GetGGDataBean.DtggDTO) mMessageAdapter.z0().get(position)).getGgid()));
+        d.e.a.d.a_2.C0(mBundle, richTextActivity.class);
+        mMessageAdapter.c1(mListStatus, position, R.id.tv_is_read)
+                .setVisibility(View.INVISIBLE);
+        getHomeActivity().refreshUnread();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return mStatusLayout;
+    }
+
+    /*-------------------------------- 生成messageIds -----------------------------------*/
+    private String joinMessageIds() {
+        List<String> messageIds = d.c.a.a.a_2.l();
+        for (int i = 0; i < mMessages.size(); i++)
+            messageIds.add(String.valueOf(mMessages.get(i).getGgid()));
+
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < messageIds.size(); i++) {
+            if (i > 0) {
+                ids.append(",");
+            }
+            ids.append(messageIds.get(i));
+        }
+
+        return ids.toString();
+    }
+
+}

@@ -1,0 +1,630 @@
+package app.ui.fragment;
+
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.api.ResApi;
+import com.edu.xpl.http.api.ResBean;
+import com.edu.xpl.http.api.TeacherLoginBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.ui.activity.AboutActivity;
+import com.edu.xpl.ui.activity.HomeActivity;
+import com.edu.xpl.ui.activity.ImageCropActivity;
+import com.edu.xpl.ui.activity.ImagePreviewResActivity;
+import com.edu.xpl.ui.activity.ImageSelectActivity;
+import com.edu.xpl.ui.activity.OnlineTuitionActivity;
+import com.edu.xpl.ui.activity.OnlineTuitionListActivity;
+import com.edu.xpl.ui.activity.TeacherHomeActivity;
+import com.edu.xpl.ui.activity.Yean_MonthBillActivity;
+import com.edu.xpl.ui.activity.courseLogListActivity;
+import com.edu.xpl.ui.activity.myClassTimeActivity;
+import com.edu.xpl.ui.activity.myGradeActivity;
+import com.edu.xpl.ui.activity.myScrotActivity;
+import com.edu.xpl.ui.activity.skinSelectActivity;
+import com.edu.xpl.ui.activity.updataPasswordActivity;
+import com.hjq.bar.TitleBar;
+
+import app.edu.school.aop.SingleClick;
+import app.edu.school.base.TitleBarFragment;
+import app.event.ItemInfo;
+import app.edu.school.image.glide.ImageLoader;
+import app.ui.dialog.ExRecordDialogs;
+import app.ui.dialog.LoginDialog;
+import app.ui.dialog.ToggleAccountDialog;
+
+import d.e.a.d.b1;
+import d.e.a.d.c1;
+import d.e.a.d.f0;
+import d.f.a.s.h_2;
+import d.f.a.s.r.d.l_2;
+import d.f.a.s.r.d.n;
+import d.l.d.b_2;
+import d.l.d.l.a_2;
+import d.l.d.m.e_2;
+import d.l.d.n.g_2;
+import d.l.d.n.k_2;
+
+import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import k.b.a.c_2;
+import k.b.a.m;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ *    desc   : 我的
+ */
+public final class MineFragment extends TitleBarFragment<HomeActivity>
+        implements LoginDialog.LoginListener {
+
+    /**
+     * Assigned in initView; the static getters below give StudentSelectListener and LogoutListener
+     * access to these private views.
+     */
+    private LinearLayout loginLayout;
+    private TextView loginButton;
+    private ImageView headImage;
+    private TextView nameText;
+    private TextView accountText;
+    private TextView birText;
+    private LoginDialog loginDialog;
+    private ToggleAccountDialog studentDialog;
+    private TextView classTimeText;
+    private ImageView skinBgView;
+    private RelativeLayout qrLayout;
+    private TextView gradeText;
+    private TextView payText;
+
+    // 用户头像路径
+    private Uri avatarUri;
+
+    /**
+     * Set from the upload result in uploadAvatar and sent by updateStudentHeadPic, so it must be
+     * set before that request is built.
+     */
+    private String avatarUrl;
+
+    // Accessors for the listener classes of this package
+    public static void reloadStudentInfo(MineFragment fragment) {
+        fragment.updateStudentInfo();
+    }
+
+    public static LoginDialog getLoginDialog(MineFragment fragment) {
+        return fragment.loginDialog;
+    }
+
+    public static LinearLayout getLoginLayout(MineFragment fragment) {
+        return fragment.loginLayout;
+    }
+
+    public static TextView getLoginButton(MineFragment fragment) {
+        return fragment.loginButton;
+    }
+
+    public static ImageView getHeadImage(MineFragment fragment) {
+        return fragment.headImage;
+    }
+
+    public static MineFragment newInstance() {
+        return new MineFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.mine_fragment;
+    }
+
+    @Override
+    public void initView() {
+        // Pairs with the c_2.f().A(this) call in D2; keep the two together so onMessageEvent is
+        // attached and detached symmetrically.
+        c_2.f().v(this);
+
+        loginLayout = (LinearLayout) findViewById(R.id.login_yes);
+        loginButton = (TextView) findViewById(R.id.tv_login);
+        headImage = (ImageView) findViewById(R.id.img_head);
+        nameText = (TextView) findViewById(R.id.st_name);
+        accountText = (TextView) findViewById(R.id.tv_toggle_account);
+        birText = (TextView) findViewById(R.id.tv_bir);
+        classTimeText = (TextView) findViewById(R.id.layout_class_time);
+        skinBgView = (ImageView) findViewById(R.id.img_skin_bg);
+        qrLayout = (RelativeLayout) findViewById(R.id.qr_layout);
+        gradeText = (TextView) findViewById(R.id.layout_my_cj);
+        payText = (TextView) findViewById(R.id.school_pay);
+        // Both entries start visible; updateMenuVisibility hides one of them once student data is
+        // loaded, so a logged-out view shows both.
+        payText.setVisibility(View.VISIBLE);
+        classTimeText.setVisibility(View.VISIBLE);
+
+        updateSkinBackground();
+        // 显示登录 或者登出的 样式
+        if (isLogin()) {
+            loginLayout.setVisibility(View.VISIBLE);
+            loginButton.setVisibility(View.GONE);
+        } else {
+            headImage.setImageResource(R.drawable.tx);
+            loginLayout.setVisibility(View.GONE);
+            loginButton.setVisibility(View.VISIBLE);
+        }
+        loginDialog = new LoginDialog(getAttachActivity());
+        loginDialog.setListener(this);
+        studentDialog = new ToggleAccountDialog(getAttachActivity());
+
+        // One handler covers all these ids; an id left out here never reaches onClick.
+        setOnClickListener(R.id.school_nifit, R.id.study_all, R.id.st_name, R.id.school_pay, R.id.layout_my_cj, R.id.qr_layout, R.id.tv_about, R.id.tv_xiugai, R.id.layout_my_jf, R.id.layout_class_time, R.id.tv_skin, R.id.tv_login, R.id.job_log, R.id.tv_goout, R.id.img_head);
+
+    }
+
+    @Override
+    public void onLoadData() {
+        if (isLogin()) {
+            updateStudentInfo();
+        }
+    }
+
+    /**
+     * 更新 学生信息
+     */
+    private void updateStudentInfo() {
+        // Reads the same key that loginStudent and StudentSelectListener write; when nothing
+        // usable comes back, the whole view update is skipped.
+        LoginBean.DtstuDTO studentStr = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+
+        if (studentStr==null) {
+            return;
+        }
+        nameText.setText(studentStr.getStuname());
+        accountText.setText(d.c.a.a.a_2.g("<")
+                .append(studentStr.getBm())
+                .append(studentStr.getBj())
+                .append("班>")
+                .toString());
+        // Plain concatenation: age 8 and a getTobirthdayday() of 12 give "8 --12".
+        birText.setText(studentStr.getAge() + " -" + "-" + studentStr.getTobirthdayday());
+        // An empty head picture path falls back to the bundled R.drawable.tx image instead of
+        // parsing an empty Uri.
+        ImageLoader.with(getAttachActivity()).m(TextUtils.isEmpty(studentStr.getStuheadpic()) ? R.drawable.tx : Uri.parse(studentStr.getStuheadpic()))
+                .x(R.drawable.tx)
+                .J0(new h_2<>(new l_2(), new n()))
+                .k1(headImage);
+        updateMenuVisibility(studentStr);
+    }
+
+    @Override
+    public boolean isTitleBarEnabled() {
+        return !super.isTitleBarEnabled();
+    }
+
+    @Override
+    public void i(TitleBar titleBar) {
+        // Switches the host activity to fragment index 0.
+        getAttachActivity().switchFragment(0);
+    }
+
+    @Override
+    public void j(TitleBar titleBar) {
+        // Needs LOGIN_JZID from a prior login; the refreshed list replaces the switch dialog's
+        // students but leaves the current student key unchanged.
+        if (!isLogin()) {
+            toast("请先登录");
+            return;
+        }
+        ArrayList list = d.c.a.a.a_2.l();
+        list.add(b1.z("LOGIN_JZID"));
+        ((g_2) d.c.a.a.a_2.b("SchNet.RefreshRelaStu", list, b_2.f(this))).s(new a_2<HttpData<LoginBean>>(this) {
+
+            @Override
+            public void R(HttpData<LoginBean> result) {
+                if (!result.isSuccess()) {
+                    return;
+                }
+                toast("学员更新完成！");
+                studentDialog.setStudents(result.getData().getDtstu());
+            }
+        });
+    }
+
+    @Override
+    public void onLogin(String account, String password, LoginDialog dialog, int type) {
+        // Only type 2 logs in as a teacher; every other value takes the student path.
+        if (type == 2) {
+            loginTeacher(account, password);
+        } else {
+            loginStudent(account, password);
+        }
+    }
+
+    private void loginTeacher(final String account, final String pwd) {
+        ArrayList list = new ArrayList();
+        list.clear();
+        list.add(account);
+        list.add(pwd);
+        // Argument order is account, password, then LOGIN_UID; the request depends on this
+        // position order.
+        list.add(b1.z("LOGIN_UID"));
+        ((g_2) d.c.a.a.a_2.b("JobProcess.UserLogin", list, b_2.f(this))).s(new a_2<HttpData<TeacherLoginBean>>(this) {
+
+            @Override
+            public void R(HttpData<TeacherLoginBean> result) {
+                if (!result.isSuccess()) {
+                    return;
+                }
+                toast("登录成功");
+                b1.T("LOGIN_USERNAME", account);
+                loginLayout.setVisibility(View.VISIBLE);
+                loginButton.setVisibility(View.GONE);
+
+                // 老师ID
+                b1.T("LOGIN_UID", result.getData().getUid());
+                // 老师部门ID
+                b1.T("LOGIN_BMID", result.getData().getBmid());
+
+                // 数据存给老师！然后跳转到老师界面
+                c1.i().B("LOGIN_TEACHER_INFO", f0.v(result.getData()));
+                // 关闭 登录
+                loginDialog.dismissDialog();
+                // 跳转到老师界面
+                d.e.a.d.a_2.I0(TeacherHomeActivity.class);
+                d.e.a.d.a_2.i();
+            }
+
+            @Override
+            public void r1(Call call) {
+                super.r1(call);
+                updateStudentInfo();
+            }
+        });
+    }
+
+    private void loginStudent(final String account, final String pwd) {
+
+        ArrayList list = new ArrayList();
+        list.clear();
+        list.add(account);
+        list.add(pwd);
+        // Argument order is account, password, then LOGIN_JZID.
+        list.add(b1.z("LOGIN_JZID"));
+        ((g_2) d.c.a.a.a_2.b("SchNet.UserLogin", list, b_2.f(this))).s(new a_2<HttpData<LoginBean>>(this) {
+
+            @Override
+            public void R(HttpData<LoginBean> result) {
+                if (!result.isSuccess()) {
+                    return;
+                }
+                // An account with no students is rejected before any login value is written, so
+                // the fragment stays in its logged-out state.
+                if (result.getData().getDtstu().size() == 0) {
+                    toast("请联系管理员，激活账号");
+                    return;
+                }
+                toast("登录成功");
+                b1.T("LOGIN_USERNAME", account);
+                loginLayout.setVisibility(View.VISIBLE);
+                loginButton.setVisibility(View.GONE);
+                b1.T("LOGIN_JZID", result.getData().getJzid());
+                b1.T("LOCAL_JZ_PHONE", result.getData().getJzphone());
+                // 关闭 登录
+                loginDialog.dismissDialog();
+
+                if (result.getData().getDtstu().size() != 0) {
+                    studentDialog.setStudents(result.getData().getDtstu());
+                    // 存储数据
+                    b1.T("LOCAL_STUDENT_DATA", f0.v(result.getData().getDtstu().get(0)));
+                }
+                getAttachActivity().refreshData();
+            }
+
+            @Override
+            public void r1(Call call) {
+                super.r1(call);
+                updateStudentInfo();
+            }
+        });
+    }
+
+    /**
+     * 更新皮肤
+     */
+    private void updateSkinBackground() {
+        String login_skin_str = b1.z("LOCAL_SKIN_TYPE");
+        // "0" to "3" select a skin image; any other value falls back to bg_wode.
+        if (login_skin_str.equals("0")) {
+            skinBgView.setImageResource(R.drawable.home_banner);
+        } else if (login_skin_str.equals("1")) {
+            skinBgView.setImageResource(R.drawable.main_nav_2);
+        } else if (login_skin_str.equals("2")) {
+            skinBgView.setImageResource(R.drawable.main_nav_3);
+        } else if (login_skin_str.equals("3")) {
+            skinBgView.setImageResource(R.drawable.main_nav_4);
+        } else {
+            skinBgView.setImageResource(R.drawable.bg_wode);
+        }
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ItemInfo itemInfo) {
+        // Only the LOCAL_SKIN_TYPE_PLAY event is handled; all other names are ignored.
+        // ThreadMode.MAIN is requested because the handler changes an ImageView.
+        if (itemInfo.getName().equals("LOCAL_SKIN_TYPE_PLAY")) {
+            updateSkinBackground();
+        }
+    }
+
+    private void cropAvatar(final File file) {
+        ImageCropActivity.start(getAttachActivity(), file, 1, 1, new ImageCropActivity.CropCallback() {
+            @Override
+            public void onCrop(Uri uri, String fileName) {
+                File compressedFile;
+                // From API 29 the cropped result is wrapped from the Uri and file name by e_2;
+                // older versions turn the Uri into a file path.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    compressedFile = new e_2(e1(), uri, fileName);
+                } else {
+                    try {
+                        compressedFile = new File(new URI(uri.toString()));
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                        // If the Uri string cannot be parsed as a URI, it is used directly as a
+                        // path.
+                        compressedFile = new File(uri.toString());
+                    }
+                }
+                uploadAvatar(compressedFile, true);
+            }
+
+            @Override
+            public void onCancel() {
+                ImageCropActivity.CropCallback.super.onCancel();
+            }
+            @Override
+            public void onError(String message) {
+                // When cropping fails, the uncropped original is uploaded instead; isTempFile is
+                // false so that file is never deleted.
+                uploadAvatar(file, false);
+            }
+        });
+    }
+
+    private void uploadAvatar(final File file, final boolean isTempFile) {
+        HashMap map = new HashMap();
+        map.clear();
+        // The upload is tagged with LOGIN_JZID as usermark.
+        map.put("usermark", b1.z("LOGIN_JZID"));
+        ((k_2) b_2.j(this).a(new ResApi().setFiles(file)
+                .setParam(f0.v(map))
+                .setPicMaxSize("50*50")
+                .setOssCatalog("coursetask")))
+                .s(new a_2<HttpData<ResBean>>(this) {
+
+                    @Override
+                    public void R(HttpData<ResBean> result) {
+                        // The file name feeds updateStudentHeadPic; the full URL is only used to
+                        // show the new head image.
+                        avatarUrl = result.getData().getFilename();
+                        avatarUri =  Uri.parse(result.getData().getFileurl());
+                        ImageLoader.with(e1()).f(avatarUri)
+                                .x(R.drawable.tx)
+                                .J0(new h_2<>(new l_2(), new n()))
+                                .k1(headImage);
+
+                        // Only a crop output is deleted, and only after a successful upload
+                        // response.
+                        if (isTempFile) {
+                            file.delete();
+                        }
+                    }
+
+                    @Override
+                    public void r1(Call call) {
+                        super.r1(call);
+                        updateStudentHeadPic();
+                    }
+                });
+    }
+
+    private void updateStudentHeadPic() {
+        // Without a current student there is no stuid to attach the picture to, so nothing is
+        // sent.
+        LoginBean.DtstuDTO studentStr = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (studentStr == null) {
+            return;
+        }
+
+        ArrayList list = d.c.a.a.a_2.l();
+        // Argument order is student id, then the uploaded file name.
+        list.add(String.valueOf(studentStr.getStuid()));
+        list.add(avatarUrl);
+
+        ((g_2) d.c.a.a.a_2.b("SchNet.UpdateStuHeadPic", list, b_2.f(this))).s(new a_2<HttpData<LoginBean>>(this) {
+
+            @Override
+            public void R(HttpData<LoginBean> result) {
+                if (!result.isSuccess()) {
+                    return;
+                }
+                toast("头像保存成功");
+            }
+        });
+    }
+
+    private void updateMenuVisibility(LoginBean.DtstuDTO dtstuDTO) {
+        if (dtstuDTO == null) {
+            return;
+        }
+
+        int bmType = dtstuDTO.getBmtype();
+
+        // Department type 4 shows online payment and hides the class timetable; every other type
+        // shows the reverse.
+        boolean isGroup = bmType == 4;
+
+        payText.setVisibility(isGroup ? View.VISIBLE : View.GONE);
+        classTimeText.setVisibility(isGroup ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void D2() {
+        super.D2();
+        c_2.f().A(this);
+    }
+
+    @Override
+    @SingleClick
+    public void onClick(View view) {
+
+        // Each view has one id, so at most one branch below runs; the login-guarded branches
+        // return early with a toast.
+        int i = view.getId();
+
+        // 在线缴费
+        if (i == R.id.school_pay) {
+            String phone = b1.z("LOCAL_JZ_PHONE");
+            // No LOCAL_JZ_PHONE opens OnlineTuitionActivity, otherwise OnlineTuitionListActivity.
+            // This branch does not require login.
+            d.e.a.d.a_2.I0(TextUtils.isEmpty(phone)?OnlineTuitionActivity.class:OnlineTuitionListActivity.class);
+        }
+
+        if (i == R.id.study_all) {
+            // 账号相关
+            if (!isLogin()) {
+                toast("请先登录");
+                return;
+            }
+            startActivity(Yean_MonthBillActivity.class);
+        }
+        if (i == R.id.school_nifit) {
+            // 账号相关
+            if (!isLogin()) {
+                toast("请先登录");
+                return;
+            }
+            getAttachActivity().switchFragment(2);
+        }
+
+        // 我的成绩
+        if (i == R.id.layout_my_cj) {
+            d.e.a.d.a_2.I0(myGradeActivity.class);
+        }
+        // 点击二维码图片
+        if (i == R.id.qr_layout) {
+            ImagePreviewResActivity.start(e1(), R.drawable.share_teacher_qr);
+        }
+
+        // 关于我们
+        if (i == R.id.tv_about) {
+            startActivity(AboutActivity.class);
+        }
+
+        // 修改密码
+        if (i == R.id.tv_xiugai) {
+            // 账号相关
+            if (!isLogin()) {
+                toast("请先登录");
+                return;
+            }
+            startActivity(updataPasswordActivity.class);
+        }
+
+        // 我的积分
+        if (i == R.id.layout_my_jf) {
+            // 账号相关
+            if (!isLogin()) {
+                toast("请先登录");
+                return;
+            }
+            startActivity(myScrotActivity.class);
+        }
+
+        // 课表
+        if (i == R.id.layout_class_time) {
+            // 账号相关
+            if (!isLogin()) {
+                toast("请先登录");
+                return;
+            }
+            startActivity(myClassTimeActivity.class);
+        }
+
+        // 切换皮肤
+        if (i == R.id.tv_skin) {
+            startActivity(skinSelectActivity.class);
+        }
+
+        // 登录
+        if (i == R.id.tv_login) {
+            loginDialog.show();
+        }
+
+        if (i == R.id.st_name) {
+            // The list is read from LOCAL_SDUENT_LIST as a whole LoginBean; if nothing is found,
+            // the dialog is not shown.
+            LoginBean studentStrs = f0.h(b1.z("LOCAL_SDUENT_LIST"), LoginBean.class);
+            if (studentStrs==null) {
+                return;
+            }
+            studentDialog.setStudents(studentStrs.getDtstu());
+            studentDialog.setListener(new StudentSelectListener(this)).show();
+        }
+        // 教学日志
+        if (i == R.id.job_log) {
+            // 账号相关
+            if (!isLogin()) {
+                toast("请先登录");
+                return;
+            }
+            startActivity(courseLogListActivity.class);
+        }
+
+        // 切换头像
+        if (i == R.id.img_head) {
+            // 账号相关
+            if (!isLogin()) {
+                toast("请先登录");
+                return;
+            }
+            // The selection result comes back through onStudentsListed.
+            ImageSelectActivity.start(getAttachActivity(), new ImageSelectListener(this));
+        }
+
+        // 退出登录
+        if (i == R.id.tv_goout) {
+            // 账号相关
+            if (!isLogin()) {
+                toast("请先登录");
+                return;
+            }
+
+            new ExRecordDialogs.ExRecordDialogBuilder(e1())
+                    .setText(R.id.tv_name, "确定退出登录？")
+                    .setVisibility(R.id.tv_desc_1, View.GONE)
+                    .setVisibility(R.id.tv_desc_2, View.GONE)
+                    .setSubmitListener(new LogoutListener(this))
+                    .show();
+        }
+    }
+
+    private void cropFirstImage(List list) {
+        // Only the first selected path is cropped; an empty list makes list.get(0) throw
+        // IndexOutOfBoundsException.
+        cropAvatar(new File((String) list.get(0)));
+    }
+
+    public void onStudentsListed(List list) {
+        cropFirstImage(list);
+    }
+}

@@ -1,0 +1,128 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.GetIntergalSortDataBean;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.ui.activity.rankingActivity;
+import com.hjq.widget.layout.WrapRecyclerView;
+
+import app.base.BaseActivity;
+import app.base.TitleBarFragment;
+import app.ui.adapter.RankingAdapter;
+
+import common.outline.AppUtils;
+
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.l.d.b_2;
+import d.l.d.l.a_2;
+import d.l.d.n.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One ranking list. Its three int arguments are the ranking type, the scope and a third type, all
+ * sent to the server.
+ */
+public final class RankingListFragment extends TitleBarFragment<BaseActivity> {
+
+    private static final String KEY_ONE_TYPE = "RANKING_ONE_TYPE";
+    private static final String KEY_TWO_TYPE = "RANKING_TWO_TYPE";
+
+    private static final String KEY_THREE_TYPE = "RANKING_THREE_TYPE";
+
+
+    public static RankingListFragment newInstance(int onetype, int twotype,int threetype) {
+        RankingListFragment home = new RankingListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_ONE_TYPE, onetype);
+        bundle.putInt(KEY_TWO_TYPE, twotype);
+        bundle.putInt(KEY_THREE_TYPE, threetype);
+        home.setArguments(bundle);
+
+        return home;
+
+    }
+
+
+
+    private RankingAdapter rankingAdapter;
+    private WrapRecyclerView rankingList;
+
+
+
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ranking_list_fragment;
+    }
+
+
+
+    @Override
+    public void initView() {
+
+
+        rankingList = findViewById(R.id.rv_status_list);
+
+        rankingAdapter = new RankingAdapter();
+        rankingList.setAdapter(rankingAdapter);
+
+
+    }
+
+    public  void loadRanking(){
+
+
+        // Returns silently when no student record is stored.
+        LoginBean.DtstuDTO info = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+
+        if (info == null) {
+            return;
+        }
+
+
+        // The parameters are positional. Scope 2 blanks the class id; scope 3 blanks both class
+        // and department ids. The last value is fixed at "10". Example, scope 2: [type, stuid, "",
+        // bmid, third, "10"].
+        List<String> methodParamlist = new ArrayList<>();
+        methodParamlist.add(String.valueOf(getInt(KEY_ONE_TYPE)));
+        methodParamlist.add(String.valueOf(info.getStuid()));
+        methodParamlist.add(getInt(KEY_TWO_TYPE) == 2 | getInt(KEY_TWO_TYPE) == 3 ? "" : String.valueOf(info.getBjid()));
+        methodParamlist.add(getInt(KEY_TWO_TYPE) != 3?String.valueOf(info.getBmid()):"");
+        methodParamlist.add(String.valueOf(getInt(KEY_THREE_TYPE)));
+        methodParamlist.add("10");
+
+
+
+        ((g_2) AppUtils.applyApi("SchNet.GetIntergalSortData",methodParamlist, b_2.f(this))).s(new a_2<HttpData<GetIntergalSortDataBean>>(this) {
+            @Override
+            public void R(HttpData<GetIntergalSortDataBean> result) {
+                // Fills the list and pushes score and rank to the host, which must be a
+                // rankingActivity for the cast to hold.
+                rankingAdapter.setItems(result.getData().getList());
+
+                ((rankingActivity) getAttachActivity()).refreshFragments(result.getData().getScore(), result.getData().getRank());
+
+            }
+        });
+    }
+
+
+
+    @Override
+    public void initData() {
+        System.out.println("结果" + b1.i("FRIST_PHB"));
+
+        // Loads on init only while FRIST_PHB reads true. RankingHomeFragment.onTabClick passes
+        // false for that key and calls loadRanking itself.
+        if (b1.i("FRIST_PHB")) {
+            loadRanking();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.fragment;
+
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.ui.activity.HomeActivity;
+
+import app.ui.dialog.ToggleAccountDialog;
+
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+
+/**
+ * Makes the picked student the current one and redraws the Mine page for it.
+ */
+public class StudentSelectListener implements ToggleAccountDialog.OnAccountSelectListener {
+
+    public final MineFragment fragment;
+
+    public StudentSelectListener(final MineFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStudentSelected(LoginBean.DtstuDTO currentStudent, int studentIndex) {
+        // Written before reloadStudentInfo, which reads this same key back to fill the views.
+        b1.T("LOCAL_STUDENT_DATA", f0.v(currentStudent));
+        fragment.toast("切换成功");
+        ((HomeActivity) fragment.getAttachActivity()).refreshData();
+        MineFragment.reloadStudentInfo(fragment);
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.TeacherLoginBean;
+import com.edu.xpl.ui.activity.BrowserActivity;
+import com.edu.xpl.ui.activity.ClassLogActivity;
+import com.edu.xpl.ui.activity.TeacherHomeActivity;
+
+import app.aop.SingleClick;
+import app.base.BaseFragment;
+import d.e.a.d.c1;
+
+/**
+ * 教师端：主页
+ */
+public final class TeacherHomeFragment extends BaseFragment<TeacherHomeActivity> {
+
+    private TeacherLoginBean teacherLoginBean;
+
+    public static TeacherHomeFragment newInstance() {
+        return new TeacherHomeFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.teacher_home_fragment;
+    }
+
+    @Override
+    public void initData() {
+        String jsonStr = c1.i().q("LOGIN_TEACHER_INFO");
+        if (TextUtils.isEmpty(jsonStr)) return;
+        teacherLoginBean = d.e.a.d.f0.h(jsonStr, TeacherLoginBean.class);
+    }
+
+    @Override
+    public void initView() {
+        setOnClickListener(R.id.class_web, R.id.class2_web, R.id.class_log);
+    }
+
+
+    @SingleClick
+    @Override
+    public void onClick(View view) {
+        d.l.b.m.f_2.a(this, view);
+        if (view.getId() == R.id.class_web) {
+            BrowserActivity.start(getAttachActivity(), "http://courseware.learning.example/index.html?uid=" + d.e.a.d.z.e(teacherLoginBean.getUid().getBytes()) + "&shijianchuo=" + System.currentTimeMillis());
+        }
+        if (view.getId() == R.id.class2_web) {
+            BrowserActivity.start(getAttachActivity(), "http://prelessons.learning.example/index.html?uid=" + d.e.a.d.z.e(teacherLoginBean.getUid().getBytes()) + "&shijianchuo=" + System.currentTimeMillis());
+        }
+        if (view.getId() == R.id.class_log) {
+            d.e.a.d.a_2.I0(ClassLogActivity.class);
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package app.ui.fragment;
+
+import android.Manifest;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.api.TeacherLoginBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.ui.activity.HomeActivity;
+import com.edu.xpl.ui.activity.TeacherHomeActivity;
+import com.edu.xpl.ui.activity.TeacherTokenLoginScanActivity;
+import com.hjq.shape.view.ShapeTextView;
+
+import app.aop.SingleClick;
+import app.base.BaseFragment;
+import app.image.glide.ImageLoader;
+import app.ui.dialog.ExRecordDialogs.ExRecordDialogBuilder;
+import app.ui.dialog.LoginDialog;
+import app.util.AppUtils;
+import d.e.a.d.b1;
+import d.e.a.d.c1;
+import d.e.a.d.o0;
+import d.l.d.l.a_2;
+import d.l.e.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 教师端：我的
+ */
+public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> implements LoginDialog.LoginListener {
+
+
+    private ImageView avatarView,scanView;
+    private TextView nameView;
+    private ShapeTextView classNameView,logoutButton;
+
+    private LoginDialog presenter;
+
+    public static TeacherMeFragment newInstance() {
+        return new TeacherMeFragment();
+    }
+
+    /**
+     * Gives the logout listener access to the login dialog.
+     */
+    public static LoginDialog getPresenter(TeacherMeFragment fragment) {
+        return fragment.presenter;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.teacher_me_fragment;
+    }
+
+    @Override
+    public void initData() {
+        String jsonStr = c1.i().q("LOGIN_TEACHER_INFO");
+        if (TextUtils.isEmpty(jsonStr)) return;
+        TeacherLoginBean teacherLoginBean = d.e.a.d.f0.h(jsonStr, TeacherLoginBean.class);
+        ImageLoader.with(requireContext()).load(teacherLoginBean.getHeadpic()).transform(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n())).into(avatarView);
+        nameView.setText(teacherLoginBean.getUname());
+        classNameView.setText(teacherLoginBean.getBmname());
+    }
+
+    @Override
+    public void initView() {
+        avatarView = findViewById(R.id.tea_my_tx);
+        nameView = findViewById(R.id.tv_name);
+        classNameView = findViewById(R.id.tv_class_name);
+        logoutButton = findViewById(R.id.bt_out_login);
+        scanView = findViewById(R.id.tv_scan);
+
+        presenter = new LoginDialog(getAttachActivity());
+        presenter.setListener(this);
+        setOnClickListener(R.id.bt_out_login, R.id.tv_scan);
+    }
+
+    @Override
+    public void onLogin(String username, String password, LoginDialog dialog, int captchaCount) {
+        // 2 uses the teacher login, any other value the SchNet login
+        if (captchaCount == 2) {
+            loginByJobProcess(username, password);
+        } else {
+            loginBySchNet(username, password);
+        }
+    }
+
+    private void loginBySchNet(String username, String password) {
+        final ArrayList arrayList = new ArrayList();
+        arrayList.clear();
+        arrayList.add(username);
+        arrayList.add(password);
+        arrayList.add(b1.z("LOGIN_JZID"));
+        ((d.l.d.n.g_2) AppUtils.applyApi("SchNet.UserLogin", arrayList, d.l.d.b_2.f(this))
+        ).s(new a_2<HttpData<LoginBean>>(this) {
+            @Override
+            public void R(HttpData<LoginBean> result) {
+                if (!result.isRequestSucceed()) return;
+                toast("登录成功");
+                b1.T("LOGIN_USERNAME", username);
+                b1.T("LOGIN_JZID", result.getData().getJzid());
+                presenter.dismissDialog();
+                if (result.getData().getDtstu().size()!=0) {
+                    b1.T("LOCAL_STUDENT_DATA", d.e.a.d.f0.v(result.getData().getDtstu().get(0)));
+                }
+                d.e.a.d.a_2.I0(HomeActivity.class);
+                d.e.a.d.a_2.i();
+            }
+        });
+    }
+
+    private void loginByJobProcess(String username, String password) {
+        final ArrayList arrayList = new ArrayList();
+        arrayList.clear();
+        arrayList.add(username);
+        arrayList.add(password);
+        arrayList.add(b1.z("LOGIN_UID"));
+        ((d.l.d.n.g_2) AppUtils.applyApi("JobProcess.UserLogin", arrayList, d.l.d.b_2.f(this))
+        ).s(new a_2<HttpData<TeacherLoginBean>>(this) {
+            @Override
+            public void R(HttpData<TeacherLoginBean> result) {
+                if (!result.isRequestSucceed()) return;
+                toast("登录成功");
+                b1.T("LOGIN_USERNAME", username);
+                b1.T("LOGIN_UID",result.getData().getUid());
+                b1.T("LOGIN_BMID",result.getData().getBmid());
+                c1.i().B("LOGIN_TEACHER_INFO",d.e.a.d.f0.v(result.getData()));
+                presenter.dismissDialog();
+                initData();
+            }
+        });
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View view) {
+        d.l.b.m.f_2.a(this, view);
+        if (view.getId() == R.id.tv_scan){
+            if (!o0.w()) {
+                toast("请先连接校区 wifi !");
+                return;
+            }
+            l_2.N(getContext())
+                    .o(Manifest.permission.CAMERA)
+                    .q((permissions, all) -> onPermissionResult(permissions, all));
+        }
+        if (view.getId() == R.id.bt_out_login){
+            if (isLogin()) {
+                new ExRecordDialogBuilder(requireContext())
+                        .setText(R.id.tv_name, "确定退出登录？")
+                        .setVisibility(R.id.tv_desc_1, 8)
+                        .setVisibility(R.id.tv_desc_2, 8)
+                        .setSubmitListener(new LogoutConfirmListener(this)
+                        )
+                        .show();
+            }else {
+                toast("请先登录");
+            }
+        }
+    }
+
+    private void onPermissionResult(List<String> permissions, boolean all) {
+        if (!all) {
+            toast("权限获取失败！");
+            return;
+        }
+        d.e.a.d.a_2.I0( TeacherTokenLoginScanActivity.class);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import com.edu.xpl.ui.activity.AddStudentActivity;
+
+import app.ui.dialog.DateDialog;
+import app.ui.dialog.DateDialogDefaults;
+import d.l.b.f_2;
+
+/**
+ * Passes the picked year, month and day unchanged to AddStudentActivity.onBirthdaySet; binding
+ * uses the dialog defaults.
+ */
+public final class AddStudentListener implements DateDialog.OnListener {
+    public final AddStudentActivity activity;
+
+    public AddStudentListener(AddStudentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.ui.dialog.DateDialog.OnListener
+    public final void onStudentResult(f_2 eventPicker, int year, int month, int day) {
+        this.activity.onBirthdaySet(eventPicker, year, month, day);
+    }
+
+    @Override // app.ui.dialog.DateDialog.OnListener
+    public void onBind(f_2 eventPicker) {
+        DateDialogDefaults.onBind(this, eventPicker);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import com.edu.xpl.ui.activity.ClassLogActivity;
+
+import app.ui.dialog.MenuDialog;
+import app.ui.dialog.MenuDialogDefaults;
+import d.l.b.f_2;
+
+/**
+ * Handles the campus menu of ClassLogActivity by forwarding the position and the raw item to
+ * onCampusItemClick.
+ */
+public final class ClassLogCampusListener implements MenuDialog.OnListener {
+    public final ClassLogActivity activity;
+
+    public ClassLogCampusListener(ClassLogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public final void onSelected(f_2 eventPicker, int position, Object logEntity) {
+        this.activity.onCampusItemClick(eventPicker, position, logEntity);
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public void onBind(f_2 eventPicker) {
+        MenuDialogDefaults.onBind(this, eventPicker);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import com.edu.xpl.ui.activity.ClassLogActivity;
+
+import app.ui.dialog.MenuDialog;
+import app.ui.dialog.MenuDialogDefaults;
+import d.l.b.f_2;
+
+/**
+ * Handles the class menu of ClassLogActivity; the status and campus menus use separate listeners
+ * with the same shape.
+ */
+public final class ClassLogClassListener implements MenuDialog.OnListener {
+    public final ClassLogActivity activity;
+
+    public ClassLogClassListener(ClassLogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public final void onSelected(f_2 eventPicker, int position, Object logEntity) {
+        this.activity.onClassItemClick(eventPicker, position, logEntity);
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public void onBind(f_2 eventPicker) {
+        MenuDialogDefaults.onBind(this, eventPicker);
+    }
+}

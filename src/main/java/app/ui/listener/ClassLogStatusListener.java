@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import com.edu.xpl.ui.activity.ClassLogActivity;
+
+import app.ui.dialog.MenuDialog;
+import app.ui.dialog.MenuDialogDefaults;
+import d.l.b.f_2;
+
+/**
+ * Handles the status menu of ClassLogActivity by forwarding the position and the raw item to
+ * onStatusItemClick.
+ */
+public final class ClassLogStatusListener implements MenuDialog.OnListener {
+    public final ClassLogActivity activity;
+
+    public ClassLogStatusListener(ClassLogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public final void onSelected(f_2 eventPicker, int position, Object logEntity) {
+        this.activity.onStatusItemClick(eventPicker, position, logEntity);
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public void onBind(f_2 eventPicker) {
+        MenuDialogDefaults.onBind(this, eventPicker);
+    }
+}

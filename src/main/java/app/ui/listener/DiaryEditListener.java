@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import com.edu.xpl.ui.activity.ClassCourseDiaryEditActivity;
+
+import app.ui.dialog.MenuDialog;
+import app.ui.dialog.MenuDialogDefaults;
+import d.l.b.f_2;
+
+/**
+ * Forwards the chosen template position and the raw item to
+ * ClassCourseDiaryEditActivity.onTemplatePicked; binding uses MenuDialogDefaults.
+ */
+public final class DiaryEditListener implements MenuDialog.OnListener {
+    public final ClassCourseDiaryEditActivity activity;
+
+    public DiaryEditListener(ClassCourseDiaryEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public final void onSelected(f_2 eventPicker, int position, Object diaryEntity) {
+        this.activity.onTemplatePicked(eventPicker, position, diaryEntity);
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public void onBind(f_2 eventPicker) {
+        MenuDialogDefaults.onBind(this, eventPicker);
+    }
+}

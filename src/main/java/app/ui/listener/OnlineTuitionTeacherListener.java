@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import com.edu.xpl.ui.activity.OnlineTuitionActivity;
+
+import app.ui.dialog.MenuDialog;
+import app.ui.dialog.MenuDialogDefaults;
+import d.l.b.f_2;
+
+/**
+ * Handles the teacher menu of OnlineTuitionActivity; the class menu has a separate listener,
+ * OnlineTuitionClassListener, of the same shape.
+ */
+public final class OnlineTuitionTeacherListener implements MenuDialog.OnListener {
+    public final OnlineTuitionActivity activity;
+
+    public OnlineTuitionTeacherListener(OnlineTuitionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public final void onSelected(f_2 eventPicker, int position, Object tuitionEntity) {
+        this.activity.onTeacherChosen(eventPicker, position, tuitionEntity);
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public void onBind(f_2 eventPicker) {
+        MenuDialogDefaults.onBind(this, eventPicker);
+    }
+}

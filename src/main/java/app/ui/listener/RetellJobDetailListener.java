@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import com.edu.xpl.ui.activity.finshRetellJobDetailActivity;
+
+import app.ui.dialog.MenuDialog;
+import app.ui.dialog.MenuDialogDefaults;
+import d.l.b.f_2;
+
+/**
+ * Forwards the chosen menu position and the raw item to
+ * finshRetellJobDetailActivity.handleVideoSource; binding uses MenuDialogDefaults.
+ */
+public final class RetellJobDetailListener implements MenuDialog.OnListener {
+    public final finshRetellJobDetailActivity activity;
+
+    public RetellJobDetailListener(finshRetellJobDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public final void onSelected(f_2 eventPicker, int position, Object detailEntity) {
+        this.activity.handleVideoSource(eventPicker, position, detailEntity);
+    }
+
+    @Override // app.ui.dialog.MenuDialog.OnListener
+    public void onBind(f_2 eventPicker) {
+        MenuDialogDefaults.onBind(this, eventPicker);
+    }
+}

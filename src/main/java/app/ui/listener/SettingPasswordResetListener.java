@@ -1,0 +1,30 @@
+package app.ui.listener;
+
+import com.edu.xpl.ui.activity.PasswordResetActivity;
+import com.edu.xpl.ui.activity.SettingActivity;
+
+import app.ui.dialog.VerifyDialog;
+import app.ui.dialog.VerifyDialogDefaults;
+import d.l.b.f_2;
+
+/**
+ * Both the old and the new password are passed to PasswordResetActivity.start, using the held
+ * activity's context.
+ */
+public final class SettingPasswordResetListener implements VerifyDialog.OnListener {
+    public final SettingActivity activity;
+
+    public SettingPasswordResetListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.ui.dialog.VerifyDialog.OnListener
+    public final void onConfirm(f_2 eventPicker, String oldPassword, String newPassword) {
+        PasswordResetActivity.start(this.activity.getContext(), oldPassword, newPassword);
+    }
+
+    @Override // app.ui.dialog.VerifyDialog.OnListener
+    public void onBind(f_2 eventPicker) {
+        VerifyDialogDefaults.onBind(this, eventPicker);
+    }
+}

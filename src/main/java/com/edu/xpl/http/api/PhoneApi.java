@@ -1,0 +1,38 @@
+package com.edu.xpl.http.api;
+
+import d.l.d.i.c_2;
+
+public final class PhoneApi implements c_2 {
+
+    /** 手机验证码 */
+    private String code;
+    /** 手机号 */
+    private String phone;
+    /**
+     * preCode is set only through setPreCode.
+     */
+    private String preCode;
+
+    public PhoneApi setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
+    public PhoneApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    public PhoneApi setPreCode(String preCode) {
+        this.preCode = preCode;
+        return this;
+    }
+
+    /**
+     * The path has no leading slash, unlike LoginApi2 and ResApi.
+     */
+    @Override
+    public String f() {
+        return "user/phone";
+    }
+}

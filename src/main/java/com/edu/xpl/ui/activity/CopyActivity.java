@@ -1,0 +1,80 @@
+package com.edu.xpl.ui.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.edu.xpl.R;
+
+import app.base.BaseActivity;
+import app.book.popup.ImageListPopup;
+
+import d.l.b.h_2;
+import d.l.b.m.f_2;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import jp.wasabeef.richeditor.RichEditor;
+
+/**
+ * Screen with a rich text editor. Only the font button is given a click listener.
+ */
+public final class CopyActivity extends BaseActivity {
+    private RichEditor richEditor;
+    private ImageButton undoButton;
+    private ImageButton redoButton;
+    private ImageButton fontButton;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.copy_activity;
+    }
+
+    @Override
+    public void initView() {
+        undoButton = findViewById(R.id.action_undo);
+        redoButton = findViewById(R.id.action_redo);
+        fontButton = findViewById(R.id.action_set_font);
+        richEditor = findViewById(R.id.rich_editor);
+        setOnClickListener(R.id.action_set_font);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        f_2.a(this, view);
+        if (view.getId() == R.id.action_set_font) {
+            // The three drawable ids are boxed into a List<Integer>, which is the form setItems is
+            // given.
+            List<Integer> icon = Arrays.stream(new int[]{R.drawable.r_icon_2, R.drawable.r_icon_3, R.drawable.r_icon_4}).boxed().collect(Collectors.toList());
+            // Showing the popup, closing it and picking an item each only show a toast. The picked
+            // item is typed as a String.
+            new ImageListPopup.ImageListPopupBuilder(this)
+                    .setItems(icon)
+                    .b(popup -> showPopupShownToast(popup))
+                    .a(popup -> showPopupDismissedToast(popup))
+                    .setOnItemSelectedListener((ImageListPopup.OnListener<String>) (popup, position, item) -> showClickedItemToast(popup, position, item))
+                    .V(view);
+
+        }
+    }
+
+
+    private void showPopupShownToast(h_2 popup) {
+        toast("PopupWindow 显示了");
+    }
+
+    private void showPopupDismissedToast(h_2 popup) {
+        toast("PopupWindow 销毁了");
+    }
+
+    private void showClickedItemToast(h_2 popup, int position, String item) {
+        toast("点击了：" + item);
+    }
+}

@@ -1,0 +1,128 @@
+package com.edu.xpl.ui.activity;
+
+import android.widget.ProgressBar;
+
+import app.base.BaseActivity;
+import app.base.BaseFragment;
+import app.ui.fragment.IntroductoryTestFragment;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.GetIntTestQuizBean;
+import com.edu.xpl.http.api.LoginApi;
+import com.edu.xpl.http.api.selectValueBean;
+import com.edu.xpl.http.model.HttpData;
+import com.hjq.widget.layout.NoScrollViewPager;
+
+import d.e.a.d.f0;
+import d.l.b.j_2;
+import d.l.d.b_2;
+import d.l.d.l.a_2;
+import d.l.d.n.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *  摸底测试
+ */
+public final class IntroductoryTestActivity extends BaseActivity
+        implements b.c0.b.d_2.j_2 {
+
+    private NoScrollViewPager viewPager; // 卡片页面容器
+    private ProgressBar progressBar; // 进度条
+    private j_2<BaseFragment<?>> adapter; // 页面适配器
+    private GetIntTestQuizBean quizBean; // 题目数据
+
+    private List<selectValueBean> selectValues; // 选项值集合
+    @Override
+    public int getLayoutId() {
+        return R.layout.eva_activity;
+    }
+
+    @Override
+    public void initView() {
+       // Starts empty for each activity, grows only through addSelectValue and is never cleared
+       // here.
+       selectValues= new ArrayList<selectValueBean>();
+        viewPager=findViewById(R.id.viewPage);
+        adapter = new j_2<>(this);
+        viewPager.p0(0);
+        viewPager.j0(adapter);
+        viewPager.e(this);
+        progressBar=findViewById(R.id.progressBar);
+    }
+
+    @Override
+    public void initData() {
+        loadQuiz();
+    }
+
+    private void loadQuiz(){
+        ArrayList<String> pars= new ArrayList<>();
+        pars.add(String.valueOf(getParameter("levelid")));
+        ((g_2) b_2.f(this).a(new LoginApi().d("SchNet.GetIntTestQuiz",pars))).s(new a_2<HttpData<GetIntTestQuizBean>>(this) {
+            @Override
+            public void R(HttpData<GetIntTestQuizBean> data) {
+              quizBean=data.b();
+              // Positions are zero-based, so page 0 is shown as "1/N" and the progress bar starts
+              // at 1 of N. onPageSelected keeps the same position+1 rule.
+              getTitleBar().f0(new StringBuilder("1/").append(data.b().a().size()).toString());
+              progressBar.setMax(data.b().a().size());
+              progressBar.setProgress(1);
+                for (int i=0;i<data.b().a().size();i++){
+                    // Each page gets its zero-based index i, so fragment i always matches quiz
+                    // entry i. Page titles are left empty.
+                    adapter.e(IntroductoryTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,f0.v(data.b().a().get(i))),"");
+                }
+               adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /** 获取当前页面 */
+    public int getCurrentItem() {
+        return viewPager.D();
+    }
+    /** 获取选择集合值 */
+    public List<selectValueBean> getSelectValues(){
+        return selectValues;
+    }
+    /** 获取题目数量 */
+    public int getQuizCount(){
+        return quizBean.a().size();
+    }
+    /**
+     * 添加选项
+     */
+    public void addSelectValue(selectValueBean selectValue){
+        selectValues.add(selectValue);
+    }
+    /**
+     * 作用 设置当前Page页面
+     */
+    public void setCurrentPage(int page){
+        // Calls made before initView finds the pager are ignored.
+        if (viewPager==null){
+            return;
+        }
+        viewPager.k0(page);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // quizBean is null until the quiz response arrives. This method and getQuizCount must not
+        // run before the first load.
+        getTitleBar().f0(position+ 1 + "/" + quizBean.a().size());
+        progressBar.setProgress(position+1);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

@@ -1,0 +1,303 @@
+package com.edu.xpl.ui.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+import b.b.l0;
+
+import app.action.StatusCallback;
+import app.action.StatusHelper;
+import app.base.BaseActivity;
+import app.ui.adapter.JobAmountAdapter;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.GetOneCourseTaskBean;
+import com.edu.xpl.http.api.LoginApi;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.widget.StatusLayout;
+import com.hjq.bar.TitleBar;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import d.l.d.b_2;
+import d.l.d.l.a_2;
+import d.m.a.a.b.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 作业量管理
+ */
+public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d.h_2,
+        d.l.b.e_2.c_2,StatusCallback {
+
+    private int recordId;
+    private SmartRefreshLayout refreshLayout; // 下拉刷新布局
+    private WrapRecyclerView recyclerView; // 滚动视图控件
+    private JobAmountAdapter adapter; // RecyclerView 适配器
+    private TitleBar titleBar;//头部标题栏
+    private StatusLayout statusLayout;//布局
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.job_amount_activity;
+    }
+
+    @Override
+    public void initView() {
+        statusLayout = findViewById(R.id.layout_status);
+        refreshLayout = findViewById(R.id.rl_job_amount_refresh);
+
+
+        recyclerView = findViewById(R.id.rv_job_amount_list);
+
+        titleBar=findViewById(R.id.title_bar);
+
+        adapter = new JobAmountAdapter(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnEditClickListener(new JobAmountAdapter.OnEditClickListener() {
+            @Override
+            public void onEditClick(GetOneCourseTaskBean.ZyDTO dto) {
+                openEditJob(dto);
+            }
+        });
+        adapter.setOnDeleteClickListener(new JobAmountAdapter.OnDeleteClickListener() {
+            @Override
+            public void onDeleteClick(GetOneCourseTaskBean.ZyDTO dto) {
+                deleteItem(dto);
+            }
+        });
+        recyclerView.U1(adapter);
+        refreshLayout.t0(this);
+        titleBar.l().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               Intent intent=new Intent(JobAmountActivity.this,AddJobActivity.class);
+                intent.putExtra("RZID",recordId);
+               startActivityForResult(intent, new d.l.b.d_2.a_2() {
+                   @Override
+                   public void a(int resultCode, @l0 Intent data) {
+                      // Runs for every result code, including a cancelled add, so the list is
+                      // always refreshed on return.
+                      refreshLayout.C();
+                   }
+               });
+            }
+        });
+        // The empty state is shown until a load returns at least one item.
+        showEmpty();
+    }
+
+    @Override
+    public void initData() {
+
+        // The default of 0 means a missing "RZID" extra blocks all requests.
+        recordId =getInt("RZID",0);
+        reloadJobs();
+    }
+
+
+
+    /**
+     * Appends the next page without clearing.
+     */
+    @Override
+    public void x0(@k0 f_2 refreshLayout) {
+        loadJobs(false);
+    }
+
+
+    /**
+     * Clears the list and then fills it again.
+     */
+    @Override
+    public void M(@k0 f_2 refreshLayout) {
+        loadJobs(true);
+    }
+
+    private void loadJobs(boolean isReload) {
+
+
+        // A missing or non-positive record id makes every load a silent no-op. Only reloadJobs
+        // shows a toast for it.
+        if (recordId <= 0) {
+            return;
+        }
+
+        ArrayList<String> params = new ArrayList<>();
+        params.add(String.valueOf(recordId));
+
+        b_2.f(this)
+                .a(new LoginApi()
+                .d("JobProcess.GetOneCourseTask", params))
+                .s(new a_2<HttpData<GetOneCourseTaskBean>>(this) {
+                    @Override
+                    public void R(HttpData<GetOneCourseTaskBean> data) {
+                        // A response not marked successful, or one without a body, changes
+                        // nothing: no clearing, no status change and no finishing call.
+                        if (!data.e() || data.b() == null) {
+                            return;
+                        }
+                        GetOneCourseTaskBean bean = data.b();
+                        List<GetOneCourseTaskBean.ZyDTO> items = bean.a();
+                        // A null list is treated as empty, so a reload still clears old rows even
+                        // when the server sends no list.
+                        if (items == null) {
+                            items = new ArrayList<>();
+                        }
+                        // Only a reload clears old rows. Load-more appends to what is already
+                        // shown.
+                        if (isReload) {
+                            adapter.clearData();
+                        }
+
+                        // The flag passed depends only on whether this response had items, not on
+                        // how many rows are shown.
+                        if (items.isEmpty()) {
+                            refreshLayout.b(true);
+                        } else {
+                            adapter.addData(items);
+                            refreshLayout.b(false);
+                        }
+
+                        // Empty or content is decided by the total held in the adapter, not by
+                        // this response. An empty load-more page keeps the earlier rows visible,
+                        // while an empty reload shows the empty state.
+                        if (adapter.getCount() == 0) {
+                            showEmpty();
+                        } else {
+                            showContent();
+                        }
+                        if (isReload) {
+                            refreshLayout.S();
+                        } else {
+                            refreshLayout.h();
+                        }
+                    }
+                });
+    }
+
+    private void reloadJobs() {
+        if (recordId <= 0) {
+            toast("参数错误");
+            return;
+        }
+        loadJobs(true);
+    }
+
+    private void deleteItem(GetOneCourseTaskBean.ZyDTO dto) {
+        deleteJob(dto.f());
+    }
+
+    private void deleteJob(int jobId) {
+        // Ids that are zero or below are rejected before any request is sent.
+        if (jobId <= 0) {
+            toast("参数错误");
+            return;
+        }
+        ArrayList<String> params = new ArrayList<>();
+        params.add(String.valueOf(jobId));
+        b_2.f(this)
+                .a(new LoginApi()
+                .d("JobProcess.DelOneCourseTask", params))
+                .s(new a_2<HttpData<Object>>(this) {
+                    @Override
+                    public void R(HttpData<Object> data) {
+                        if (data.e()) {
+                            toast("删除成功");
+                            // After a successful delete, the whole list is reloaded rather than
+                            // one row being removed. A failed delete leaves the list unchanged.
+                            loadJobs(true);
+                        }
+                    }
+                });
+    }
+
+    private void openEditJob(GetOneCourseTaskBean.ZyDTO dto) {
+        Intent intent = new Intent(this, AddJobActivity.class);
+        intent.putExtra("RZID", recordId);
+        // The same dto.f() value serves as the job id here and in deleteItem.
+        intent.putExtra("ZYID", dto.f());
+        intent.putExtra("JOB_TYPE_ID", dto.c());
+        intent.putExtra("JOB_TYPE", dto.g());
+        intent.putExtra("CLOCK_COUNT", dto.a());
+        intent.putExtra("SUBMIT_TIME", dto.d());
+        intent.putExtra("JOB_DESCRIPTION", dto.e());
+        // The boolean is sent as an int extra, with 1 for true and 0 for false.
+        intent.putExtra("IS_PROVIDE_CLOCK_COUNT", dto.h() ? 1 : 0);
+       startActivityForResult(intent, new d.l.b.d_2.a_2() {
+            @Override
+            public void a(int resultCode, @l0 Intent data) {
+                refreshLayout.C();
+            }
+        });
+    }
+
+    @Override
+    public void E(RecyclerView parent, View itemView, int position) {
+
+    }
+
+
+
+    @Override
+    public void showProgress(int layoutId) {
+        StatusHelper.showProgress(this,layoutId);
+
+    }
+
+    @Override
+    public void showProgress(int imgResId, int resId) {
+        StatusHelper.showProgress(this,imgResId, resId);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void showEmpty() {
+        StatusHelper.showEmpty(this);
+    }
+
+    @Override
+    public void showEmpty(Drawable icon, CharSequence hint, StatusLayout.StatusListener listener) {
+        StatusHelper.showEmpty(this,icon, hint,listener);
+    }
+
+    @Override
+    public void showContent() {
+        StatusHelper.showContent(this);
+    }
+
+    @Override
+    public void showLoading() {
+        StatusHelper.showLoading(this);
+    }
+
+    @Override
+    public void showError(String message) {
+        StatusHelper.showError(this,message);
+    }
+
+    @Override
+    public void showError(StatusLayout.StatusListener listener) {
+        StatusHelper.showError(this, listener);
+    }
+
+    @Override
+    public void showLayout(int layoutId) {
+        StatusHelper.showLayout(this,layoutId);
+    }
+
+    @Override
+    public void showError(int icon, int hint, StatusLayout.StatusListener listener) {
+        StatusHelper.showError(this, icon,hint, listener);
+    }
+}

@@ -1,0 +1,192 @@
+package com.edu.xpl.ui.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import b.b.r0;
+
+import c.a.a.a.g_2;
+
+import cn.bingoogolapple.qrcode.zbar.ZBarView;
+
+import app.base.BaseActivity;
+import app.event.PermissionDialogHandler;
+import app.event.ScanHelper;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.model.HttpData;
+
+import d.e.a.d.b1;
+import d.e.a.d.o0;
+import d.l.d.b_2;
+import d.l.e.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *  机构扫码登录页
+ */
+public final class TeacherTokenLoginScanActivity extends BaseActivity
+        implements g_2.f_2 {
+    /**
+     * Filled asynchronously by ScanHelper and left unset on error. submitLogin sends it as it is,
+     * possibly null.
+     */
+    private String scanResult;
+    private ZBarView scanView;
+
+    private LocationManager locationManager;
+    @Override
+    public int getLayoutId() {
+        return R.layout.teacher_scan_activity;
+    }
+
+    @Override
+    public void initView() {
+        scanView = findViewById(R.id.zbarview);
+        scanView.y(this);
+
+    }
+    @Override
+    public void initData() {
+        ScanHelper.load(new ScanHelper.Callback() {
+            @Override
+            public void onSuccess(String data) {
+                scanResult = data;
+            }
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        scanView.r();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        scanView.D();
+        scanView.H();
+    }
+
+    @Override
+    public void onStop() {
+        scanView.I();
+        super.onStop();
+    }
+
+    /**
+     * Location is requested again for every scan result. Submission needs both fine and coarse
+     * location granted.
+     */
+    @Override
+    public void j0(String result) {
+        // 申请定位权限，授权后定位并提交登录
+        l_2.N(this)
+                .o(Manifest.permission.ACCESS_FINE_LOCATION)
+                .o(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .q(new PermissionDialogHandler() {
+                    @Override
+                    @r0(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+                    public void b(List<String> permissions, boolean all) {
+                        if (all) {
+                            requestLocation(result);
+                        } else {
+                            // On denial nothing is submitted; the user is told to grant location
+                            // and restart the app.
+                            f0("请打开定位权限，然后退出APP重试！");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void t0(boolean isDark) {
+
+    }
+
+    @Override
+    public void U() {
+        f0("相机损坏！请检查相机是否正常工作！");
+        finish();
+    }
+
+    @r0(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    private void requestLocation(String result) {
+
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        String provider = LocationManager.NETWORK_PROVIDER;
+        // A cached GPS fix is preferred and the network one is the fallback. Both can be null when
+        // no fix is cached.
+        Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (location == null) {
+            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        }
+        // A cached fix submits at once. The listener below can submit again on each update, so one
+        // scan may send several login requests.
+        if(location != null){
+            double longitude = location.getLongitude();//经度
+            double latitude = location.getLatitude();//纬度
+            System.out.println("经度："+longitude+"\n"+"纬度："+latitude);
+            submitLogin(result,longitude,latitude);
+
+        }
+        // 注册位置监听器，每秒更新一次，或者最小位移变化超过1米时更新；
+        locationManager.requestLocationUpdates(provider, 1000, 1, new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                double longitude = location.getLongitude();//经度
+                double latitude = location.getLatitude();//纬度
+                submitLogin(result,longitude,latitude);
+            }
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        });
+    }
+
+    private void submitLogin(String Result,double Longitude,double Latitude) {
+        // Longitude comes first, e.g. 116.4 and 39.9 give "116.4,39.9".
+        String _Lat_Lng = Longitude+","+Latitude;
+
+        // The request arguments are positional: the scanned code, LOGIN_UID, LOGIN_BMID, the
+        // coordinates, scanResult, then the last value.
+        ArrayList<String> _commandServer = new ArrayList<>();
+        _commandServer.clear();
+        _commandServer.add(Result);
+        _commandServer.add(b1.z("LOGIN_UID"));
+        _commandServer.add(b1.z("LOGIN_BMID"));
+
+        _commandServer.add(_Lat_Lng);
+        _commandServer.add(scanResult);
+        _commandServer.add(o0.p());
+        ((d.l.d.n.g_2) d.c.a.a.a_2.b("JobProcess.UserScanQRcodeLoginNew", _commandServer, b_2.f(this)))
+                .s(new d.l.d.l.a_2<HttpData<Object>>(this) {
+            @Override
+            public void R(HttpData<Object> data) {
+                // Only success shows the message and closes the screen; any other response leaves
+                // the scanner open.
+                if (data.isSuccess()) {
+                    f0("授权登录成功");
+                    finish();
+                }
+            }
+        });
+    }
+
+}

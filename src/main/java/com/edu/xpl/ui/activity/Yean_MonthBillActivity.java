@@ -1,0 +1,166 @@
+package com.edu.xpl.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import b.b.k0;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.BillBean;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.widget.StatusLayout;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import d.g.a.c.a.c_2;
+import d.l.d.b_2;
+import d.l.d.l.a_2;
+import d.l.d.n.g_2;
+import d.m.a.a.b.a.f_2;
+import d.m.a.a.b.d.h_2;
+import shared.app.core.action.StatusAction;
+import shared.app.core.base.BaseActivity;
+import app.ui.adapter.BillAdapter2;
+import app.event.ShareUtils;
+import shared.build.outline.support.AppUtils;
+import shared.common.tools.util.JsonUtils;
+import shared.common.tools.util.SpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Yean_MonthBillActivity extends BaseActivity implements
+        h_2,StatusAction, c_2.k_2 {
+    private List<BillBean.DtstubillDTO> bills;
+    private SmartRefreshLayout refreshLayout;
+    private WrapRecyclerView recyclerView;
+    private StatusLayout statusLayout;
+    private BillAdapter2 billAdapter;
+    /**
+     * Page 1 means a first load or a pull-to-refresh. Here it only decides which refresh-finish
+     * call runs and whether an empty result shows the empty image.
+     */
+    private int page = 1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.my_bill_activity;
+    }
+
+    @Override
+    public void initData() {
+        loadBills();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    /**
+     * Paging works by excluding bills already loaded, not by page number. The request sends the
+     * student id, the comma-joined ids of loaded bills ("" when none) and a page size of 10.
+     */
+    private void loadBills() {
+        LoginBean.DtstuDTO stuInfo = JsonUtils.fromJson(SpUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        // With no stored student data, the screen shows the empty state and the list is cleared.
+        if (stuInfo == null) {
+            showEmptyImage(R.drawable.zanwu);
+            bills.clear();
+            billAdapter.k();
+            return;
+        }
+        ArrayList<String> httpParams = new ArrayList<>();
+        httpParams.add(String.valueOf(stuInfo.getStuid()));
+        httpParams.add(bills.size() == 0 ? "": joinBillIds());
+        httpParams.add("10");
+        g_2 request = (g_2) AppUtils.createPostRequest("SchNet.GetStudyBill", httpParams, b_2.f(this));
+        request.s(new a_2<HttpData<BillBean>>(this) {
+            @Override
+            public void R(HttpData<BillBean> result) {
+                List<BillBean.DtstubillDTO> pageBill = result.getData().getDtstubill();
+                if (pageBill.size() > 0){
+                    bills.addAll(pageBill);
+                    billAdapter.k();
+                }else {
+                    ToastUtils.V("没有更多数据了");
+                }
+                // The first page finishes the refresh, and later pages finish the load-more.
+                if (page == 1) {
+                    if (pageBill.isEmpty()) {
+                        showEmptyImage(R.drawable.zanwu);
+                    } else {
+                        getStatusLayout().showContent();
+                    }
+                    refreshLayout.S();
+                }else {
+                    refreshLayout.h();
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Joins loaded bill ids with commas. For example, ids 12, 15 and 20 give "12,15,20".
+     */
+    private String joinBillIds() {
+        ArrayList<String> httpParams = new ArrayList<>();
+        for (int i = 0; i < bills.size(); i++) {
+            httpParams.add(String.valueOf(bills.get(i).getBillid()));
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < httpParams.size(); i++) {
+            if (i > 0) {
+                sb.append(",");
+            }
+            sb.append(httpParams.get(i));
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public void initView() {
+        // The list must exist before initData runs loadBills, which reads and appends to it.
+        bills = new ArrayList<>();
+        refreshLayout = findViewById(R.id.rl_status_refresh);
+        recyclerView = findViewById(R.id.rv_status_list);
+        statusLayout = findViewById(R.id.layout_status);
+        billAdapter = new BillAdapter2(bills);
+        recyclerView.setAdapter(billAdapter);
+        billAdapter.h2(this);
+        refreshLayout.t0(this);
+    }
+
+    @Override
+    public void M(@k0 f_2 refreshLayout) {
+        // Clearing the list makes the next request send an empty id list, so the server starts
+        // again from the first bills.
+        page = 1;
+        bills.clear();
+        billAdapter.k();
+        loadBills();
+    }
+
+    @Override
+    public void x0(@k0 f_2 refreshLayout) {
+        page++;
+        loadBills();
+    }
+
+    @Override
+    public void M0(c_2 adapter, View view, int position) {
+        Bundle b = new Bundle();
+        b.putString("billyear", billAdapter.z0().get(position).getBillyear());
+        b.putString("billmonth", billAdapter.z0().get(position).getBillmonth());
+        String type;
+        // A bill month of "0" marks a yearly bill; any other month opens the monthly view.
+        type = billAdapter.z0().get(position).getBillmonth().equals("0") ? "year" : "month";
+        BrowserActivity.start(getActivity(), new StringBuilder("https://portal.example/studybill/index.html?type=").
+                append(type).append("&listen=").append(ShareUtils.formatHours(billAdapter.z0().get(position).getListentapeduration()))
+                .append("&test=").append(billAdapter.z0().get(position).getTestdonecount())
+                .append("&repeat=").append(billAdapter.z0().get(position).getFushucount()).toString(), b);
+    }
+}

@@ -1,0 +1,176 @@
+package com.edu.xpl.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.aop.SingleClick;
+import com.edu.xpl.app.BaseActivity;
+import com.edu.xpl.app.BaseFragment;
+import app.event.ItemInfo;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.api.classOutDetailsBean;
+import com.edu.xpl.http.glide.ImageLoader;
+import com.edu.xpl.http.model.HttpData;
+import app.ui.adapter.TabAdapter3;
+import app.ui.fragment.BookDetailFragment;
+import app.ui.fragment.BookDetailsTwoFragment;
+import com.hjq.widget.layout.NoScrollViewPager;
+
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.l.b.j_2;
+import d.l.d.b_2;
+import d.l.d.n.g_2;
+
+import k.b.a.m;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public final class bookDetailsActivity extends BaseActivity
+    implements TabAdapter3.OnTabSelectListener, b.c0.b.d_2.j_2 {
+    private ImageView videoImage;
+    private ImageView playButton;
+    private RecyclerView tabRecycler;
+    private TextView scoreText;
+    private NoScrollViewPager viewPager;
+    private TabAdapter3 tabAdapter;
+    private j_2<BaseFragment<?>> pagerAdapter;
+    private classOutDetailsBean.DtbookData bookData;
+    private String bookTitle;
+    
+    @Override
+    public int getLayoutId() {
+        return R.layout.book_details_activity;
+    }
+    
+    @Override
+    public void initView() {
+        k.b.a.c_2.f().v(this);
+        this.videoImage = (ImageView) this.findViewById(R.id.img_video);
+        this.playButton = (ImageView) this.findViewById(R.id.img_play);
+        this.tabRecycler = (RecyclerView) this.findViewById(R.id.rv_class_activity_tab);
+        this.scoreText = (TextView) this.findViewById(R.id.tv_jf_num);
+        this.viewPager = (NoScrollViewPager) this.findViewById(R.id.viewPage);
+        this.tabAdapter = new TabAdapter3(this);
+        this.tabRecycler.U1(this.tabAdapter);
+        this.pagerAdapter = new j_2<BaseFragment<?>>(this);
+        this.viewPager.p0(0);
+        this.viewPager.j0(this.pagerAdapter);
+        this.viewPager.e(this);
+        setOnClickListener(R.id.img_play);
+    }
+    
+    @Override
+    public void initData() {
+        this.tabAdapter.addItem("简介");
+        this.tabAdapter.addItem("测评");
+        this.tabAdapter.setOnTabListener(this);
+        this.bindBookData();
+    }
+    
+    private void bindBookData() {
+        this.bookData = f0.h(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
+        if(bookData == null) {
+            return;
+        }
+        else {
+            bookTitle = bookData.getTitle();
+            pagerAdapter.e(BookDetailFragment.newInstance(f0.v(bookData)), ("" ));
+            pagerAdapter.e(BookDetailsTwoFragment.newInstance(f0.v(bookData)), ("" ));
+            pagerAdapter.notifyDataSetChanged();
+            ImageLoader.with(getContext()).load(bookData.getCoverUrl()).placeholder(R.drawable.i_zhanwei).into(videoImage);
+            // Reward type 1 is shown as points, any other type as coins
+            int type = this.bookData.getRewardType();
+            if(type == 1) {
+                scoreText.setText("+" + bookData.getRewardCount() + "积分");
+            }
+            else {
+                scoreText.setText("+" + bookData.getRewardCount() + "金币");
+            }
+            return;
+        }
+    }
+    
+    @Override     
+    public boolean onTabSelected(RecyclerView recyclerView, int position) {
+        this.viewPager.l0(position, false);
+        return true;
+    }
+    
+    @Override     
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+    
+    @Override     
+    public void onPageSelected(int position) {
+        if(this.tabAdapter == null) {
+            return;
+        }
+        else {
+            this.tabAdapter.setSelectedPosition(position);
+            return;
+        }
+    }
+    
+    @Override     
+    public void onPageScrollStateChanged(int state) {
+    }
+    
+    @Override
+    @SingleClick
+    public void onClick(final View view) {
+        switch(view.getId()) {
+            case R.id.img_play:
+                if(bookData == null) {
+                    return;
+                }
+                else {
+                    VideoPlayActivity.VideoPlayParams params = new VideoPlayActivity.VideoPlayParams();
+                    params.setPlaybackMode(bookTitle).setVideoPath(bookData.getVideoUrl()).setOrientation(1).launch(this.getActivity());
+                    return;
+                }
+        }
+    }
+    
+    @m(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ItemInfo msg) {
+        System.out.println("播放完毕");
+        if(msg.getMessage().equals("NOTIC_VIDEO_END")) {
+            addReadBookRecord();
+        }
+    }
+    
+    @Override     
+    public void onDestroy() {
+        super.onDestroy();
+        k.b.a.c_2.f().A(this);
+    }
+    
+    private void addReadBookRecord() {
+        LoginBean.DtstuDTO getStuDtBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        final classOutDetailsBean.DtbookData bookData = f0.h(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
+        if(bookData == null) {
+            return;
+        }
+        else {
+            java.util.List<String> list = d.c.a.a.a_2.l();
+            list.add(String.valueOf(bookData.getId()));
+            list.add(String.valueOf(getStuDtBean.getStuId()));
+            list.add(String.valueOf(bookData.getRewardType()));
+            list.add(String.valueOf(bookData.getRewardCount()));
+            ((g_2) d.c.a.a.a_2.b("SchNet.AddReadBookRecord", list, b_2.f(this))).s(new d.l.d.l.a_2<HttpData<String>>(this){
+    
+                @Override     
+                public void R(HttpData<String> result) {
+                    bookDetailsActivity.this.bookTitle = result.getData();
+                }
+            });
+            return;
+        }
+    }
+
+}

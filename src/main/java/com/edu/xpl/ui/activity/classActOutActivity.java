@@ -1,0 +1,200 @@
+package com.edu.xpl.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.action.StatusCallback;
+import com.edu.xpl.app.BaseActivity;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.api.getStuMainPageDataBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.ui.adapter.CategoryTabAdapter;
+import app.ui.adapter.SeriesAdapter;
+import com.edu.xpl.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.g.a.c.a.c_2;
+import d.l.d.b_2;
+import d.l.d.n.g_2;
+import d.m.a.a.b.a.f_2;
+import d.m.a.a.b.d.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class classActOutActivity extends BaseActivity
+    implements CategoryTabAdapter.OnTabSelectListener, c_2.k_2, h_2, StatusCallback {
+    private RecyclerView tabRecycler;
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView listRecycler;
+    private CategoryTabAdapter tabAdapter;
+    private SeriesAdapter itemAdapter;
+    private List<getStuMainPageDataBean.DtitemxilieDTO> itemList;
+    private int categoryId;
+    private int pageIndex = 1;
+    
+    @Override
+    public int getLayoutId() {
+        return R.layout.class_act_out_activity;
+    }
+    
+    @Override
+    public void initView() {
+        this.itemList = new ArrayList<getStuMainPageDataBean.DtitemxilieDTO>();
+        this.tabRecycler = (RecyclerView) this.findViewById(R.id.rv_class_activity_tab);
+        this.statusLayout = (StatusLayout) this.findViewById(R.id.layout_status);
+        this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.rl_status_refresh);
+        this.listRecycler = (RecyclerView) this.findViewById(R.id.rv_status_list);
+        this.tabAdapter = new CategoryTabAdapter(this.getContext(), 1, false);
+        this.tabRecycler.U1(this.tabAdapter);
+        this.itemAdapter = new SeriesAdapter(this.itemList);
+        this.listRecycler.U1(this.itemAdapter);
+        // Content background turns opaque once the list is scrolled past 200px
+        this.listRecycler.t(new RecyclerView.t(){
+    
+            @Override     
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                super.b(recyclerView, dx, dy);
+                if(classActOutActivity.this.computeScrolledDistance() <= 200) {
+                    classActOutActivity.this.getContentView().setBackgroundColor(0);
+                }
+                else {
+                    classActOutActivity.this.getContentView().setBackgroundColor(-1);
+                }
+            }
+        });
+        this.refreshLayout.t0(this);
+    }
+    
+    @Override
+    public void initData() {
+        this.tabAdapter.setOnTabListener(this);
+        this.itemAdapter.h2(this);
+        final getStuMainPageDataBean bean = f0.h(this.getString("CLASS_OUT_TYPE_DATA"), getStuMainPageDataBean.class);
+        if(bean == null) {
+            return;
+        }
+        else {
+            this.tabAdapter.setData(bean.getTypeList());
+            int selectedPosition = this.getInt("SELECTED_TAB_POSITION", 0);
+            this.tabAdapter.setSelectedPosition(selectedPosition);
+            getStuMainPageDataBean.DtitemlxDTO dto = (getStuMainPageDataBean.DtitemlxDTO) bean.getTypeList().get(selectedPosition);
+            this.categoryId = dto.getId();
+            this.requestItems(this.categoryId, this.pageIndex);
+            return;
+        }
+    }
+    
+    @Override     
+    public void M(@k0 f_2 refreshLayout) {
+        this.itemList.clear();
+        this.pageIndex = 1;
+        this.requestItems(this.categoryId, 1);
+    }
+    
+    @Override     
+    public void x0(@k0 f_2 refreshLayout) {
+        ++this.pageIndex;
+        this.requestItems(this.categoryId, this.pageIndex);
+    }
+    
+    @Override     
+    public void M0(c_2 adapter, View view, int position) {
+        final Bundle bundle = new Bundle();
+        bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", f0.v(this.itemList.get(position)));
+        d.e.a.d.a_2.C0(bundle, classActOutDetailsActivity.class);
+    }
+    
+    @Override     
+    public boolean onTabSelected(RecyclerView parent, int position) {
+        final getStuMainPageDataBean.DtitemlxDTO dto = (getStuMainPageDataBean.DtitemlxDTO) this.tabAdapter.getData().get(position);
+        this.categoryId = dto.getId();
+        this.itemList.clear();
+        this.pageIndex = 1;
+        this.requestItems(dto.getId(), this.pageIndex);
+        return true;
+    }
+    
+    @Override
+    public StatusLayout getStatusLayout() {
+        return this.statusLayout;
+    }
+    
+    private void requestItems(final int text, final int page) {
+        final LoginBean.DtstuDTO getStuDtBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        java.util.List<String> list = d.c.a.a.a_2.l();
+        list.add(String.valueOf(text));
+        list.add((this.itemList.size() == 0) ? "" : this.joinItemIds());
+        list.add("15");
+        ((g_2) d.c.a.a.a_2.b("SchNet.GetItemCatalogXiLie", list, b_2.f(this))).s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this){
+    
+            @Override     
+            public void R(HttpData<getStuMainPageDataBean> result) {
+                classActOutActivity.this.itemAdapter.d2(result.getData().getSeriesList());
+                final List<getStuMainPageDataBean.DtitemxilieDTO> itemData = result.getData().getSeriesList();
+                if(itemData.size() > 0) {
+                    classActOutActivity.this.getStatusLayout().hide();
+                    classActOutActivity.this.itemList.addAll(itemData);
+                    classActOutActivity.this.itemAdapter.k();
+                }
+                else if(page == 1) {
+                    classActOutActivity.this.getStatusLayout().show();
+                    classActOutActivity.this.showLayout(R.drawable.zanwu);
+                }
+                else {
+                    ToastUtils.V("没有更多数据了");
+                }
+                if(page == 1) {
+                    classActOutActivity.this.refreshLayout.S();
+                }
+                else {
+                    classActOutActivity.this.refreshLayout.h();
+                }
+            }
+        });
+    }
+    
+    // Comma-separated ids of the items already loaded
+    private String joinItemIds() {
+        final List<String> idList = d.c.a.a.a_2.l();
+        for(int i = 0; i < this.itemList.size(); ++i) {
+            idList.add(String.valueOf(this.itemList.get(i).getId()));
+        }
+        final StringBuilder builder = new StringBuilder();
+        for(int i = 0; i < idList.size(); ++i) {
+            if(i > 0) {
+                builder.append(",");
+            }
+            builder.append((String) idList.get(i));
+        }
+        return builder.toString();
+    }
+    
+    private int computeScrolledDistance() {
+        final LinearLayoutManager layoutManager = (LinearLayoutManager) this.listRecycler.H0();
+        if(layoutManager == null) {
+            return 0;
+        }
+        else {
+            final int catNum = layoutManager.y2();
+            final View firstVisibleItemView = layoutManager.J(catNum);
+            if(firstVisibleItemView == null) {
+                return 0;
+            }
+            else {
+                return catNum * firstVisibleItemView.getHeight() - firstVisibleItemView.getTop();
+            }
+        }
+    }
+    
+}

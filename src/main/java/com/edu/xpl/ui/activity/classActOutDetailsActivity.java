@@ -1,0 +1,248 @@
+package com.edu.xpl.ui.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.action.StatusCallback;
+import app.base.BaseActivity;
+import app.media.image.ImageLoader;
+import app.ui.adapter.BookListAdapter;
+
+import b.b.k0;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.api.classOutDetailsBean;
+import com.edu.xpl.http.api.getStuMainPageDataBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.widget.StatusLayout;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import common.util.AppUtils;
+
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.e.a.d.v;
+import d.f.a.s.r.d.e0;
+import d.f.a.w.i_2;
+import d.l.b.e_2;
+import d.l.d.b_2;
+import d.l.d.n.g_2;
+import d.m.a.a.b.a.f_2;
+import d.m.a.a.b.d.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one stored series (cover, title, book count, description) and pages its book list;
+ * pull-to-refresh restarts at page 1, and load-more increments the page before requesting.
+ */
+public final class classActOutDetailsActivity extends BaseActivity implements h_2, StatusCallback, e_2.c_2 {
+
+    private StatusLayout statusLayout;
+
+    private SmartRefreshLayout refreshLayout;
+
+    private WrapRecyclerView recyclerView;
+
+    private ImageView bookCover;
+
+    private TextView titleView;
+
+    private TextView numView;
+
+    private TextView contentView;
+
+    private BookListAdapter adapter;
+
+    private List<classOutDetailsBean.DtbookData> bookList;
+
+    private int page = 1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.class_act_out_details_activity;
+    }
+
+    @Override
+    public void initView() {
+        bookList = new ArrayList<>();
+
+        statusLayout = findViewById(R.id.layout_status);
+        refreshLayout = findViewById(R.id.rl_status_refresh);
+        recyclerView = findViewById(R.id.rv_status_list);
+        bookCover = findViewById(R.id.img_book);
+        titleView = findViewById(R.id.img_title);
+        numView = findViewById(R.id.tv_num);
+        contentView = findViewById(R.id.tv_conetnt);
+
+        adapter = new BookListAdapter(this);
+
+        adapter.Y(this);
+        recyclerView.U1(adapter);
+        adapter.o0(bookList);
+
+        recyclerView.t(new RecyclerView.t() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                super.b(recyclerView, dx, dy);
+                // 滚动超过 200 像素后背景变为白色
+                if (computeScrollDistance() <= 200) {
+                    getContentView().setBackgroundColor(Color.TRANSPARENT);
+                } else {
+                    getContentView().setBackgroundColor(Color.WHITE);
+                }
+            }
+        });
+
+        refreshLayout.t0(this);
+    }
+
+
+
+    @Override
+    public void initData() {
+        loadBooks();
+    }
+
+    @Override
+    public void M(@k0 f_2 refreshLayout) {
+        // The list is cleared before reloading so the request sends no loaded ids and the reply is
+        // not appended after the old rows.
+        bookList.clear();
+        page=1;
+        loadBooks();
+    }
+
+    @Override
+    public void x0(@k0 f_2 refreshLayout) {
+        page++;
+        loadBooks();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    private void loadBooks() {
+        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        getStuMainPageDataBean.DtitemxilieDTO dttaskDTO = f0.h(getString("CLASS_OUT_TYPE_WORKS_DATA"), getStuMainPageDataBean.DtitemxilieDTO.class);
+        // Without the stored series nothing is shown or requested.
+        if (dttaskDTO == null) {
+            return;
+        }
+        ImageLoader.with(this)
+                .s(dttaskDTO.getCoverUrl())
+                .x(R.drawable.i_zhanwei)
+                .a(i_2.S0(new e0(v.w(25.0F))))
+                .k1(bookCover);
+
+        titleView.setText(dttaskDTO.getTitle());
+
+        contentView.setText((dttaskDTO.getContent()));
+
+        numView.setText(new StringBuilder("共").append(dttaskDTO.getBookCount()).append("本").toString());
+
+        List<String> params = new ArrayList<>();
+
+        params.clear();
+
+        params.add(String.valueOf(dttaskDTO.getId()));
+
+        // 已加载的书籍 id 以逗号分隔传给服务端
+        if (bookList.size() == 0) {
+            // An empty string keeps the second position filled when nothing is loaded yet.
+            params.add("");
+        } else {
+            params.add(joinBookIds());
+        }
+        params.add("15");
+        // With no stored student an empty id is still sent rather than skipping the request.
+        params.add(dtstuDTO != null ? String.valueOf(dtstuDTO.getStudentId()) : "");
+
+        g_2 request = ((g_2) AppUtils.withApi("SchNet.GetBookList", params, b_2.f(this)));
+        request.s(new d.l.d.l.a_2<HttpData<classOutDetailsBean>>(this) {
+            @Override
+            public void R(HttpData<classOutDetailsBean> result) {
+                List<classOutDetailsBean.DtbookData> datas = result.getData().getBookList();
+                if (datas.size() > 0) {
+                    getStatusLayout().hide();
+                    bookList.addAll(datas);
+                    adapter.k();
+                } else {
+                    if (page == 1) {
+                        getStatusLayout().show();
+                        showEmptyImage(R.drawable.zanwu);
+                    } else {
+                        ToastUtils.V("没有更多数据了");
+                    }
+                }
+                // Page 1 finishes the refresh indicator, later pages finish the load-more
+                // indicator.
+                if (page == 1) {
+                    refreshLayout.S();
+                } else {
+                    refreshLayout.h();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void E(RecyclerView recyclerView, View itemView, int position) {
+        Bundle bundle = new Bundle();
+        // The position indexes the adapter's data, which is bookList, and the clicked row is
+        // passed on serialized under CLASS_OUT_TYPE_BOOK_DATA.
+        bundle.putString("CLASS_OUT_TYPE_BOOK_DATA", f0.v(adapter.h0().get(position)));
+        d.e.a.d.a_2.C0(bundle, bookDetailsActivity.class);
+    }
+
+    /**
+     * Estimates the scroll offset by assuming every row has the first visible row's height. With
+     * first position 3, height 100 and top -40, the result is 3*100+40 = 340, which is over 200,
+     * so the background turns white.
+     */
+    private int computeScrollDistance() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.H0();
+        if (layoutManager == null) {
+            return 0;
+        }
+        int firstPosition = layoutManager.y2();
+        View firstVisiableChildView = layoutManager.J(firstPosition);
+        if (firstVisiableChildView == null) {
+            return 0;
+        }
+        int itemHeight = firstVisiableChildView.getHeight();
+        return (firstPosition) * itemHeight - firstVisiableChildView.getTop();
+    }
+
+    /**
+     * Joins loaded book ids with commas, so ids 7, 12 and 30 give "7,12,30".
+     */
+    private String joinBookIds() {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < bookList.size(); i++) {
+            ids.add(String.valueOf(bookList.get(i).getBookId()));
+        }
+
+        StringBuilder idsList = new StringBuilder();
+        for (int i = 0; i < ids.size(); i++) {
+            if (i > 0) {
+                idsList.append(",");
+            }
+            idsList.append(ids.get(i));
+        }
+        return idsList.toString();
+    }
+}

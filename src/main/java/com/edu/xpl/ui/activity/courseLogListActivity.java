@@ -1,0 +1,193 @@
+package com.edu.xpl.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.api.courseLogListBean;
+import com.edu.xpl.http.api.getStuMainPageDataBean;
+import com.edu.xpl.http.model.HttpData;
+import com.hjq.shape.view.ShapeTextView;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.h.a.e.BaseActivity;
+import app.ui.adapter.CourseLogAdapter;
+import d.l.d.b_2;
+import d.l.d.n.g_2;
+import d.m.a.a.b.a.f_2;
+import d.m.a.a.b.d.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 【课程日志列表】
+ */
+public final class courseLogListActivity extends BaseActivity
+        implements h_2,
+        d.l.b.e_2.c_2 {
+    /**
+     * The list only grows between refreshes. The ids of every loaded item are sent back with the
+     * next request.
+     */
+    private WrapRecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private CourseLogAdapter adapter;
+    private List<courseLogListBean.DtkcDTO> dataList;
+    private ShapeTextView headerView;
+    /**
+     * Never sent to the server. It only chooses how the refresh layout is finished: 1 for the
+     * first load or after M, higher after each x0.
+     */
+    private int pageIndex = 1;
+
+    @Override
+    public int m2() {
+        return R.layout.course_log_list_activity;
+    }
+
+    @Override
+    public void r2() {
+        dataList = new ArrayList<>();
+        refreshLayout = findViewById(R.id.rl_status_refresh);
+        recyclerView = findViewById(R.id.rv_status_list);
+        adapter = new CourseLogAdapter(this);
+        adapter.Y(this);
+        recyclerView.U1(adapter);
+        adapter.setData(dataList);
+        headerView = (ShapeTextView) recyclerView.C2(R.layout.head_item_course_log_list);
+        recyclerView.t(new RecyclerView.t() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                super.b(recyclerView, dx, dy);
+                // The title bar stays fully transparent until the estimated scroll passes 200 px,
+                // then turns opaque white.
+                getTitleBar().setBackgroundColor(computeScrollOffset() <= 200 ? 0x00000000 : 0xffffffff);
+            }
+        });
+        refreshLayout.t0(this);
+    }
+
+    @Override
+    public void o2() {
+        loadLogList();
+    }
+
+    private void loadLogList() {
+        // Without the stored student record no request is made.
+        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (dtstuDTO == null) {
+            return;
+        }
+        headerView.setText(dtstuDTO.getBm() + dtstuDTO.getBj() + "班-" + dtstuDTO.getStuname());
+
+        // The server reads these by position: class id, loaded course ids, page size 10, student
+        // id.
+        ArrayList<String> param = new ArrayList<>();
+        param.clear();
+        param.add(String.valueOf(dtstuDTO.getBjid()));
+        // Empty on the first load. Afterwards it holds the kcids already shown, so the next batch
+        // is keyed on what is loaded rather than on a page number.
+        param.add(dataList.size() == 0 ? "" : buildCourseIds());
+        param.add("10");
+        param.add(String.valueOf(dtstuDTO.getStuid()));
+        ((g_2) d.c.a.a.a_2.b("SchNet.GetDiaryListNew", param, b_2.f(this)))
+                .s(new d.l.d.l.a_2<HttpData<courseLogListBean>>(this) {
+                    @Override
+                    public void R(HttpData<courseLogListBean> data) {
+                        List<courseLogListBean.DtkcDTO> list = data.getData().getDtkc();
+                        // An empty batch leaves the list unchanged and only shows the "no more
+                        // data" toast.
+                        if (list.size() > 0) {
+                            dataList.addAll(list);
+                            adapter.k();
+                        } else {
+                            ToastUtils.V("没有更多数据了");
+                        }
+                        // The first page is finished with S. Pages loaded through x0 are finished
+                        // with h.
+                        if (pageIndex == 1) {
+                            refreshLayout.S();
+                        } else {
+                            refreshLayout.h();
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * Joins the kcid of every loaded item with commas, e.g. kcids 5, 8, 13 give "5,8,13". The
+     * local list shadows the field.
+     */
+    private String buildCourseIds() {
+        List<String> dataList = new ArrayList<>();
+        for (int i = 0; i < this.dataList.size(); i++) {
+            dataList.add(String.valueOf(this.dataList.get(i).getKcid()));
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < dataList.size(); i++) {
+            if (i > 0) {
+                builder.append(",");
+            }
+            builder.append(dataList.get(i));
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public void x0(@k0 f_2 layout) {
+        pageIndex += 1;
+        loadLogList();
+    }
+
+    @Override
+    public void M(@k0 f_2 layout) {
+        // The list is cleared before loading, so the request goes out with an empty id list and is
+        // treated as page 1.
+        dataList.clear();
+        adapter.clearData();
+        pageIndex = 1;
+        loadLogList();
+    }
+
+    @Override
+    public void E(RecyclerView recyclerView, View itemView, int position) {
+        // Opens the course log screen with a DttaskDTO that carries only the tapped item's kcid,
+        // passed through f0.v under "JOB_DATA".
+        courseLogListBean.DtkcDTO courseItem = adapter.getData().get(position);
+        getStuMainPageDataBean.DttaskDTO task = new getStuMainPageDataBean.DttaskDTO();
+        task.setKcid(String.valueOf(courseItem.getKcid()));
+        Bundle bundle = new Bundle();
+        bundle.putString("JOB_DATA", f0.v(task));
+        d.e.a.d.a_2.C0(bundle, courseLogActivity.class);
+    }
+
+    /**
+     * Assumes every row is as tall as the first visible one. Example: position 3, height 100, top
+     * -40 gives 3*100+40 = 340. Returns 0 when the layout manager or that row is missing.
+     */
+    private int computeScrollOffset() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.H0();
+        if (layoutManager == null) {
+            return 0;
+        }
+        int position = layoutManager.y2();
+        View firstVisibleChildView = layoutManager.J(position);
+        if (firstVisibleChildView == null) {
+            return 0;
+        }
+        int itemHeight = firstVisibleChildView.getHeight();
+        return (position * itemHeight) - firstVisibleChildView.getTop();
+    }
+}

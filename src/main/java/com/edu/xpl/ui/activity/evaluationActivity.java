@@ -1,0 +1,120 @@
+package com.edu.xpl.ui.activity;
+
+import android.widget.ProgressBar;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.GetBookQuizListBean;
+import com.edu.xpl.http.api.selectValueBean;
+import com.edu.xpl.http.model.HttpData;
+import com.hjq.widget.layout.NoScrollViewPager;
+
+import d.e.a.d.f0;
+import d.h.a.e.BaseActivity;
+import d.h.a.e.BaseFragment;
+import app.ui.fragment.EvalFragment;
+import d.l.b.j_2;
+import d.l.d.b_2;
+import d.l.d.n.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 【测评】
+ */
+public final class evaluationActivity extends BaseActivity
+        implements b.c0.b.d_2.j_2 {
+    private NoScrollViewPager viewPager;
+    private j_2<BaseFragment<?>> pagerAdapter;
+    private List<selectValueBean> selectedValues;
+    private ProgressBar progressBar;
+    private GetBookQuizListBean quizData;
+
+    @Override
+    public int m2() {
+        return R.layout.eva_activity;
+    }
+
+    @Override
+    public void r2() {
+        selectedValues = new ArrayList<>();
+        viewPager = findViewById(R.id.viewPage);
+        pagerAdapter = new j_2<>(this);
+        viewPager.p0(0);
+        viewPager.j0(pagerAdapter);
+        viewPager.e(this);
+        progressBar = findViewById(R.id.progressBar);
+    }
+
+    @Override
+    public void o2() {
+        loadQuizList();
+    }
+
+    private void loadQuizList() {
+        ArrayList<String> param = new ArrayList<>();
+        param.add(g1("bookId"));
+        ((g_2) d.c.a.a.a_2.b("SchNet.GetBookQuizList", param, b_2.f(this)))
+                .s(new d.l.d.l.a_2<HttpData<GetBookQuizListBean>>(this) {
+                    @Override
+                    public void R(HttpData<GetBookQuizListBean> data) {
+                        // Kept so the page count can be read later. Until this response arrives it
+                        // is null.
+                        quizData = data.getData();
+                        // Title and progress start at quiz 1 of N. onPageSelected keeps both in
+                        // step.
+                        getTitleBar().f0("1/" + data.getData().getDtQuiz().size());
+                        progressBar.setMax(data.getData().getDtQuiz().size());
+                        progressBar.setProgress(1);
+                        // Adds one page per quiz, each given the bookId, its 0-based index and its
+                        // quiz item passed through f0.v.
+                        for (int i = 0; i < data.getData().getDtQuiz().size(); i++) {
+                            pagerAdapter.e(EvalFragment.newInstance(evaluationActivity.this.g1("bookId"), i, f0.v(data.getData().getDtQuiz().get(i))), "");
+                        }
+                        pagerAdapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    public List<selectValueBean> getSelectedValues() {
+        return selectedValues;
+    }
+
+    /**
+     * Only valid once the quiz list has loaded.
+     */
+    public int getQuizCount() {
+        return quizData.getDtQuiz().size();
+    }
+
+    /**
+     * Appends in call order. A second value for the same quiz adds another entry and replaces
+     * nothing.
+     */
+    public void addSelectedValue(selectValueBean selectedValue) {
+        selectedValues.add(selectedValue);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // position is 0-based, e.g. position 2 of 5 quizzes shows "3/5" and progress 3.
+        getTitleBar().f0((position + 1) + "/" + quizData.getDtQuiz().size());
+        progressBar.setProgress(position + 1);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    public void setCurrentPage(int currentPage) {
+        // Calls made before r2 has found the pager are ignored.
+        if (viewPager == null) return;
+        viewPager.k0(currentPage);
+    }
+}

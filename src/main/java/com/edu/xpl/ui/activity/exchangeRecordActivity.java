@@ -1,0 +1,188 @@
+package com.edu.xpl.ui.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.api.QueryExchangeGoodsBean;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.widget.StatusLayout;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.h.a.c.StatusCallback;
+import d.h.a.e.BaseActivity;
+import app.ui.adapter.ExchangeRecordAdapter;
+import d.l.d.b_2;
+import d.l.d.n.g_2;
+import d.m.a.a.b.a.f_2;
+import d.m.a.a.b.d.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 【兑换记录】
+ */
+public final class exchangeRecordActivity extends BaseActivity
+        implements h_2,
+        d.l.b.e_2.c_2,
+        StatusCallback {
+    private WrapRecyclerView recyclerView;
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private ExchangeRecordAdapter adapter;
+    private List<QueryExchangeGoodsBean.DtdhspDTO> dataList;
+    /**
+     * Never sent to the server. It is passed as page only to choose the empty/content status and
+     * how the refresh layout is finished.
+     */
+    private int pageIndex = 1;
+
+    @Override
+    public int m2() {
+        return R.layout.ex_rec_activity;
+    }
+
+    @Override
+    public void r2() {
+        dataList = new ArrayList<>();
+        refreshLayout = findViewById(R.id.rl_status_refresh);
+        recyclerView = findViewById(R.id.rv_status_list);
+        statusLayout = findViewById(R.id.layout_status);
+
+        adapter = new ExchangeRecordAdapter(this);
+        adapter.Y(this);
+        recyclerView.U1(adapter);
+        adapter.setData(dataList);
+
+        recyclerView.t(new RecyclerView.t() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                super.b(recyclerView, dx, dy);
+                getTitleBar().setBackgroundColor(computeScrollOffset() <= 200 ? 0x00000000 : 0xffffffff);
+            }
+        });
+        refreshLayout.t0(this);
+    }
+
+    @Override
+    public void o2() {
+        loadExchangeRecords(pageIndex);
+    }
+
+    private void loadExchangeRecords(int page) {
+        // Without the stored student record no request is made.
+        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (dtstuDTO == null) {
+            return;
+        }
+        ArrayList<String> param = new ArrayList<>();
+        param.add(String.valueOf(dtstuDTO.getStuid()));    //学生ID
+        // Empty on the first load. Afterwards it holds the exchange ids already shown, so the next
+        // batch is keyed on what is loaded.
+        param.add(dataList.size() == 0 ? "" : buildGoodsIds());
+        param.add("10");   //每页记录数
+        ((g_2) d.c.a.a.a_2.b("SchNet.QueryExchangeGoods", param, b_2.f(this)))
+                .s(new d.l.d.l.a_2<HttpData<QueryExchangeGoodsBean>>(this) {
+                    @Override
+                    public void R(HttpData<QueryExchangeGoodsBean> data) {
+                        List<QueryExchangeGoodsBean.DtdhspDTO> list = data.getData().getDtdhsp();
+                        // An empty batch leaves the list unchanged and only shows the "no more
+                        // data" toast.
+                        if (list.size() > 0) {
+                            dataList.addAll(list);
+                            adapter.k();
+                        } else {
+                            ToastUtils.V("没有更多数据了");
+                        }
+                        // page is the value captured when this request was made, not the current
+                        // pageIndex.
+                        if (page == 1) {
+                            // The empty placeholder appears only when the first page has no
+                            // records. Later empty pages just show the toast.
+                            if (dataList.size() == 0) {
+                                showEmpty(R.drawable.zanwu);
+                            } else {
+                                getStatusLayout().showContent();
+                            }
+                            refreshLayout.S();
+                        } else {
+                            refreshLayout.h();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Joins the exchangeid of every loaded item with commas, e.g. 101, 102 give "101,102". The
+     * local list shadows the field.
+     */
+    private String buildGoodsIds() {
+        List<String> dataList = new ArrayList<>();
+        for (int i = 0; i < this.dataList.size(); i++) {
+            dataList.add(String.valueOf(this.dataList.get(i).getExchangeid()));
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < dataList.size(); i++) {
+            if (i > 0) {
+                builder.append(",");
+            }
+            builder.append(dataList.get(i));
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public void x0(@k0 f_2 layout) {
+        pageIndex += 1;
+        loadExchangeRecords(pageIndex);
+    }
+
+    @Override
+    public void M(@k0 f_2 layout) {
+        // The list is cleared before loading, so the request goes out with an empty id list and
+        // page 1.
+        dataList.clear();
+        adapter.clearData();
+        pageIndex = 1;
+        loadExchangeRecords(pageIndex);
+    }
+
+    @Override
+    public void E(RecyclerView recyclerView, View itemView, int position) {
+
+    }
+
+    /**
+     * Assumes every row is as tall as the first visible one. Example: position 2, height 150, top
+     * -30 gives 330. Returns 0 when the layout manager or that row is missing.
+     */
+    private int computeScrollOffset() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.H0();
+        if (layoutManager == null) {
+            return 0;
+        }
+        int position = layoutManager.y2();
+        View firstVisibleChildView = layoutManager.J(position);
+        if (firstVisibleChildView == null) {
+            return 0;
+        }
+        int itemHeight = firstVisibleChildView.getHeight();
+        return (position * itemHeight) - firstVisibleChildView.getTop();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        // The layout is looked up in r2, so this returns null before then.
+        return statusLayout;
+    }
+}

@@ -1,0 +1,65 @@
+package com.edu.xpl.ui.activity;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.model.HttpData;
+import com.edu.xpl.widget.BrowserView;
+
+import app.base.BaseActivity;
+import common.util.AppUtils;
+import d.l.d.b_2;
+import d.l.d.l.a_2;
+import d.l.d.n.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * 公告详情
+ */
+public final class richTextActivity extends BaseActivity  {
+
+    private BrowserView browserView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.rich_text_activity;
+    }
+
+    @Override
+    public void initView() {
+        this.browserView = findViewById(R.id.wv_browser_view);
+        // A color of 0 is fully transparent, so the web view shows the background behind it.
+        this.browserView.setBackgroundColor(0);
+    }
+
+
+    @Override
+    public void initData() {
+        //加载公告详情
+        loadContent();
+    }
+
+    public static BrowserView getBrowserView(richTextActivity activity){
+        return activity.browserView;
+    }
+
+    /**
+     * 加载公告详情
+     */
+    private void loadContent(){
+        ArrayList params = AppUtils.newArrayList();
+        // The ggid extra is the only request parameter.
+        params.add(getStringExtra("ggid"));
+        g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.GetGGDetail",params,b_2.f(this));
+        httpService.s(new a_2<HttpData<String>>(this) {
+            @Override
+            public void R(HttpData<String> data) {
+                // Double backticks must be replaced before single ones. "``a``" becomes "'a'",
+                // while the reverse order would put two double quotes on each side.
+                String html = data.getData().replace("``", "'").replace("`","\"");
+                getBrowserView(richTextActivity.this).loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,95 @@
+package com.edu.xpl.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.LoginApi;
+import com.edu.xpl.http.api.LoginBean;
+import com.edu.xpl.http.model.HttpData;
+import com.hjq.shape.view.ShapeButton;
+
+import app.common.core.base.BaseActivity;
+import app.ui.dialog.ExRecordDialogs;
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.l.d.b_2;
+import d.l.d.l.a_2;
+import d.l.d.n.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Account deletion screen. The first text view opens a web page, and the button asks for
+ * confirmation before calling logout().
+ */
+public final class signOUTActivity extends BaseActivity {
+
+    private TextView text_name, tv_usernmae;
+
+    private ShapeButton bt_logout;
+
+    private LoginBean.DtstuDTO dtstuDTO;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.sgin_out_activity;
+    }
+
+    @Override
+    public void initData() {
+        // Fills the student record that logout() requires to be non-null before it sends anything.
+        dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+    }
+
+    @Override
+    public void initView() {
+        bt_logout = findViewById(R.id.bt_sgin_out);
+        text_name = findViewById(R.id.tv_sgin_out);
+        tv_usernmae = findViewById(R.id.tv_username);
+
+        text_name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BrowserActivity.start(signOUTActivity.this, "https://school.example/mobile/#/delete");
+            }
+        });
+
+        bt_logout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ExRecordDialogs.ExRecordDialogBuilder(signOUTActivity.this)
+                        .setVisibility(R.id.tv_desc_1, View.GONE)
+                        .setVisibility(R.id.tv_desc_2, View.GONE)
+                        .setText(R.id.tv_name, "注意，注销账户后所有相\n关信息将被清除，是否确认？")
+                        .setSubmitListener(new ExRecordDialogs.ExRecordDialogBuilder.OnSubmitListener() {
+                            @Override
+                            public void onSubmit(ExRecordDialogs.ExRecordDialogBuilder dialogs) {
+                                logout();
+                            }
+                        })
+                        .show();
+            }
+        });
+    }
+
+    private void logout() {
+        // With no stored student record, no request is sent and the user gets no message.
+        if (dtstuDTO == null) return;
+        // SchNet.LogoutUser is sent with an empty parameter list.
+        g_2 MyTestPostRequest = b_2.f(this).a(new LoginApi().setParams("SchNet.LogoutUser", new ArrayList<>()));
+        MyTestPostRequest.s(new a_2<HttpData<Void>>(this) {
+            @Override
+            public void R(HttpData<Void> data) {
+                // Both stored keys are overwritten only when the server reports success, so a
+                // failed request leaves the stored login state unchanged.
+                if (data.isRequestSucceed()) {
+                    b1.T("LOGIN_JZID", "");
+                    b1.T("LOCAL_STUDENT_DATA", "");
+                    toast("账号注销成功！请重新登录");
+                    d.e.a.d.a_2.i();
+                }
+            }
+        });
+    }
+}

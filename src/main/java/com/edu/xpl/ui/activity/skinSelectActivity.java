@@ -1,0 +1,95 @@
+package com.edu.xpl.ui.activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.skinBean;
+
+import app.common.core.base.BaseActivity;
+import app.event.ItemInfo;
+import app.ui.adapter.SkinAdapter;
+import d.e.a.d.b1;
+import k.b.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user pick a skin. With theme "1" only the last two of the four default skins are
+ * offered.
+ */
+public final class skinSelectActivity extends BaseActivity {
+
+    private String theme;
+
+    private SkinAdapter skinAdapter;
+    private RecyclerView recyclerView;
+
+    /**
+     * The image, name and description arrays in each set are matched by index, and the loops index
+     * them by the names array. All three arrays in a set must have the same length.
+     */
+    private int[] defaultImageIds = {R.drawable.img1, R.drawable.img2, R.drawable.img4, R.drawable.img3};
+
+    private int[] alternateImageIds = {R.drawable.img4, R.drawable.img3};
+
+    private String[] defaultNames = {"哈利波特馆", "变形金刚馆", "世界馆", "森林馆感受"};
+
+    private String[] alternateNames = {"世界馆", "森林馆感受"};
+
+    private String[] defaultDescriptions = {"探索魔法世界", "科技幻想之旅", "徜徉环球旅行", "奇妙的大自然"};
+
+    private String[] alternateDescriptions = {"徜徉环球旅行", "奇妙的大自然"};
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.skin_select_activity;
+    }
+
+    @Override
+    public void initData() {
+        List<skinBean> dataList = new ArrayList<>();
+
+        // theme is assigned in initView. If this runs before initView, the dereference throws.
+        if (theme.equals("1")) {
+            for (int i = 0; i < alternateNames.length; i++) {
+                skinBean statusBean = new skinBean();
+                // Ids are 1-based list positions, independent of the stored skin type.
+                statusBean.setId(i + 1);
+                statusBean.setImage(alternateImageIds[i]);
+                statusBean.setName(alternateNames[i]);
+                statusBean.setDescription(alternateDescriptions[i]);
+                dataList.add(statusBean);
+            }
+        } else {
+            for (int i = 0; i < defaultNames.length; i++) {
+                skinBean statusBean = new skinBean();
+                statusBean.setId(i + 1);
+                statusBean.setImage(defaultImageIds[i]);
+                statusBean.setName(defaultNames[i]);
+                statusBean.setDescription(defaultDescriptions[i]);
+                dataList.add(statusBean);
+            }
+        }
+        skinAdapter.setData(dataList);
+        skinAdapter.setSkinListener(new SkinAdapter.OnSkinUseListener() {
+            @Override
+            public void onUse(skinBean item, int position1) {
+                // the alternate theme lists its skins from index 2 on
+                b1.T("LOCAL_SKIN_TYPE", String.valueOf(theme.equals("1") ? position1 + 2 : position1));
+                c_2.f().q(new ItemInfo("LOCAL_SKIN_TYPE_PLAY"));
+            }
+        });
+    }
+
+    @Override
+    public void initView() {
+        recyclerView = findViewById(R.id.rv_status_list);
+        theme = b1.z("THEME_AZT_HB");
+        // The stored skin type counts from the default list, so with theme "1" it is shifted back
+        // by 2. For example, stored "3" selects position 1 (森林馆感受). parseInt throws if the stored
+        // value is not a number.
+        skinAdapter = theme.equals("1") ? new SkinAdapter(Integer.parseInt(b1.z("LOCAL_SKIN_TYPE")) - 2) : new SkinAdapter(Integer.parseInt(b1.z("LOCAL_SKIN_TYPE")));
+        recyclerView.U1(skinAdapter);
+    }
+}

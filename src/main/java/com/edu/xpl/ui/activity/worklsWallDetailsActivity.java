@@ -1,0 +1,171 @@
+package com.edu.xpl.ui.activity;
+
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.GetStuOpusListBean;
+import com.edu.xpl.http.api.LoginApi;
+import com.edu.xpl.http.model.HttpData;
+
+import app.common.core.base.BaseActivity;
+import app.ui.adapter.FragmentListAdapter;
+import app.ui.fragment.VideoPlayFragment;
+import d.e.a.d.f0;
+import d.l.d.b_2;
+import d.l.d.l.a_2;
+import d.l.d.n.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Vertical video pager. It starts from the list passed in "ALL_VIDEO_URL", opens at
+ * "CURRENT_POS_VIDEO", and requests more videos whenever the last page is selected.
+ */
+public final class worklsWallDetailsActivity extends BaseActivity {
+
+    private FragmentListAdapter adapter;
+
+    private ViewPager2 viewPager;
+
+    private int page = 1; //页码
+
+    private List<GetStuOpusListBean.DtopusData> allVideos;
+
+    private List<GetStuOpusListBean.DtopusData> latestVideos;
+
+    private TextView noDataText;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.works_wall_details;
+    }
+
+    @Override
+    public void initData() {
+        //第一次进入视频状态
+        loadInitialVideos();
+    }
+
+    @Override
+    public void initView() {
+        allVideos = new ArrayList<>();
+        viewPager = findViewById(R.id.vp_home_pager);
+        noDataText = findViewById(R.id.no_data);
+        adapter = new FragmentListAdapter(this);
+        viewPager.D(1);
+        viewPager.z(adapter);
+
+        viewPager.u(new ViewPager2.j_2() {
+            @Override
+            public void a(int state) {
+                super.a(state);
+            }
+
+            @Override
+            public void b(int position, float positionOffset, int positionOffsetPixels) {
+                super.b(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void c(int position) {
+                super.c(position);
+                // Each time the last page is selected, another batch is requested, including when
+                // an earlier request returned nothing.
+                if (position == adapter.e() - 1) {
+                    page += 1;
+                    loadMore();
+                }
+            }
+        });
+
+
+
+
+
+    }
+
+    /**
+     * 加载视频
+     */
+
+    private void loadInitialVideos() {
+
+        // A missing or unreadable extra returns early and leaves the pager empty.
+        GetStuOpusListBean getStuOpusListBean = f0.h(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
+
+        if (getStuOpusListBean == null) return;
+
+        for (int i = 0; i < getStuOpusListBean.getOpusList().size(); i++) {
+            adapter.addFragment(VideoPlayFragment.newInstance(f0.v(getStuOpusListBean.getOpusList().get(i))));
+        }
+        adapter.k();
+        allVideos.addAll(getStuOpusListBean.getOpusList());
+
+        viewPager.B(getInt("CURRENT_POS_VIDEO"), false);
+
+        // Opening directly on the last item requests the next batch immediately.
+        if (viewPager.h() == (adapter.e() - 1)){
+            loadMore();
+        }
+    }
+
+    private void loadMore() {
+
+        // Parameters are rebuilt from the extra on every call, so only the substituted entry
+        // differs from the original request.
+        GetStuOpusListBean getStuOpusListBean = f0.h(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
+
+        if (getStuOpusListBean == null) return;
+
+        if (getStuOpusListBean.getParams() == null) return;
+
+        // An empty list skips the substitution. A non-empty list with fewer than three entries
+        // makes set() throw IndexOutOfBoundsException.
+        if (!getStuOpusListBean.getParams().isEmpty()) {
+            // the third-to-last parameter carries the ids of the videos loaded at start
+            getStuOpusListBean.getParams().set(getStuOpusListBean.getParams().size() - 3, allVideos.size() == 0 ? "" : buildVideoIds());
+        }
+
+        g_2 MyTestPostRequest = b_2.f(this)
+                .a(new LoginApi().setParams("SchNet.GetStuOpusList", getStuOpusListBean.getParams()));
+        MyTestPostRequest.s(new a_2<HttpData<GetStuOpusListBean>>(this) {
+            @Override
+            public void R(HttpData<GetStuOpusListBean> data) {
+                // An empty batch only shows a toast, and the pager keeps its current pages.
+                latestVideos = data.getData().getOpusList();
+                if (latestVideos.size() == 0) {
+                    toast("已经是最后一个了！");
+                }
+                for (int i = 0; i < latestVideos.size(); i++) {
+                    adapter.addFragment(VideoPlayFragment.newInstance(f0.v(latestVideos.get(i))));
+                }
+                adapter.k();
+            }
+        });
+    }
+
+    /**
+     * Joins the ids of allVideos in list order with commas and no trailing separator. For example,
+     * ids 12, 7 and 30 give "12,7,30".
+     */
+    private String buildVideoIds() {
+        List<String> videoIdList = new ArrayList<>();
+        for (int i = 0; i < allVideos.size(); i++) {
+            videoIdList.add(String.valueOf(allVideos.get(i).getId()));
+        }
+
+        StringBuilder longIds = new StringBuilder();
+        for (int i = 0; i < videoIdList.size(); i++) {
+            if (i > 0) {
+                longIds.append(",");
+            }
+            longIds.append(videoIdList.get(i));
+        }
+
+        return longIds.toString();
+    }
+
+}
