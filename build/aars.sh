@@ -11,7 +11,8 @@ for a in $t/aars/*.aar; do
     d=${a%.aar}/
     [ -d "$d" ] || unzip -qo "$a" -d "$d"
     for j in "$d"classes.jar "$d"libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*'
+        [ -f "$j" ] || continue
+        unzip -qo "$j" -d $t/classes -x 'META-INF/*' 2>/dev/null || case $? in 1|11) ;; *) exit 1 ;; esac
     done
     [ -d "$d"res ] && res+=(-S "$d"res)
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)
