@@ -14,7 +14,8 @@ for a in $t/aars/*.aar; do
         [ -f "$j" ] || continue
         unzip -qo "$j" -d $t/classes -x 'META-INF/*' 2>/dev/null || case $? in 1|11) ;; *) exit 1 ;; esac
     done
-    [ -d "$d"res ] && res+=(-S "$d"res)
+    # the old support library's resources repeat androidx core's: its R comes from theirs
+    case $d in */support-compat-*) ;; *) [ -d "$d"res ] && res+=(-S "$d"res) ;; esac
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)
     [ -n "$p" ] && pkgs+=("$p")
 done
