@@ -1,0 +1,11 @@
+// Stand-in for androidx.annotation.RequiresPermission (AndroidX annotations, obfuscated name).
+package b.b;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface r0 {
+
+    String[] allOf() default {};
+}

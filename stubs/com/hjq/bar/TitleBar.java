@@ -1,0 +1,183 @@
+// Stand-in for com.hjq.bar.TitleBar (TitleBar), written from its callers.
+package com.hjq.bar;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import d.l.a.g.b_2;
+
+/**
+ * A title bar: a left (back) view, a centred title and a right view, styled by the default
+ * b_2 style. Layouts set app:title, app:leftIcon, app:rightTitle and app:rightIcon, where the
+ * app declares those attributes; a click on the left or right view goes to the listener.
+ */
+public class TitleBar extends FrameLayout {
+
+    private static b_2 defaultStyle;
+
+    private final TextView leftView;
+    private final TextView titleView;
+    private final TextView rightView;
+    private OnTitleBarListener listener;
+
+    public static void setDefaultStyle(b_2 style) {
+        defaultStyle = style;
+    }
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        b_2 style = defaultStyle;
+        Drawable backIcon = null;
+        if (style != null) {
+            leftView = style.V(context);
+            titleView = style.X(context);
+            rightView = style.W(context);
+        } else {
+            leftView = new TextView(context);
+            titleView = new TextView(context);
+            rightView = new TextView(context);
+        }
+        leftView.setGravity(Gravity.CENTER_VERTICAL);
+        rightView.setGravity(Gravity.CENTER_VERTICAL);
+        titleView.setGravity(Gravity.CENTER);
+        for (TextView view : new TextView[]{leftView, titleView, rightView}) {
+            view.setSingleLine(true);
+            view.setEllipsize(TextUtils.TruncateAt.END);
+        }
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
+                Gravity.START | Gravity.CENTER_VERTICAL));
+        addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
+                Gravity.END | Gravity.CENTER_VERTICAL));
+
+        if (style != null) {
+            if (getBackground() == null) {
+                setBackground(style.G(context));
+            }
+            int horizontal = style.i(context);
+            int vertical = style.a(context);
+            for (TextView view : new TextView[]{leftView, titleView, rightView}) {
+                view.setPadding(horizontal, vertical, horizontal, vertical);
+            }
+            leftView.setCompoundDrawablePadding(style.c(context));
+            rightView.setCompoundDrawablePadding(style.c(context));
+            leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.t(context));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.g(context));
+            rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.w(context));
+            if (style.Q(context) != null) {
+                leftView.setBackground(style.Q(context));
+                rightView.setBackground(style.Q(context));
+            }
+            Drawable line = style.S(context);
+            if (line != null) {
+                View lineView = new View(context);
+                lineView.setBackground(line);
+                addView(lineView, new LayoutParams(LayoutParams.MATCH_PARENT, style.J(context), Gravity.BOTTOM));
+            }
+            backIcon = style.e(context);
+        }
+
+        TypedArray array = obtain(context, attrs, "title");
+        if (array != null) {
+            titleView.setText(array.getText(0));
+            array.recycle();
+        }
+        array = obtain(context, attrs, "rightTitle");
+        if (array != null) {
+            rightView.setText(array.getText(0));
+            array.recycle();
+        }
+        array = obtain(context, attrs, "leftIcon");
+        if (array != null) {
+            if (array.hasValueOrEmpty(0)) {
+                backIcon = array.getDrawable(0);
+            }
+            array.recycle();
+        }
+        array = obtain(context, attrs, "rightIcon");
+        if (array != null) {
+            rightView.setCompoundDrawablesWithIntrinsicBounds(null, null, array.getDrawable(0), null);
+            array.recycle();
+        }
+        leftView.setCompoundDrawablesWithIntrinsicBounds(backIcon, null, null, null);
+
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            setMinimumHeight(TypedValue.complexToDimensionPixelSize(value.data, getResources().getDisplayMetrics()));
+        }
+
+        leftView.setOnClickListener(view -> {
+            if (listener != null) {
+                listener.i(this);
+            }
+        });
+        rightView.setOnClickListener(view -> {
+            if (listener != null) {
+                listener.j(this);
+            }
+        });
+    }
+
+    public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public TitleBar setTitle(CharSequence title) {
+        titleView.setText(title);
+        return this;
+    }
+
+    public TitleBar o0(CharSequence title) {
+        return setTitle(title);
+    }
+
+    public TitleBar setRightTitle(CharSequence title) {
+        rightView.setText(title);
+        return this;
+    }
+
+    public TitleBar f0(CharSequence title) {
+        return setRightTitle(title);
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    public TextView getRightView() {
+        return rightView;
+    }
+
+    public TextView l() {
+        return getRightView();
+    }
+
+    /** Reads one attribute by name; null when the app does not declare it or no attrs are given. */
+    private static TypedArray obtain(Context context, AttributeSet attrs, String name) {
+        if (attrs == null) {
+            return null;
+        }
+        int id = context.getResources().getIdentifier(name, "attr", context.getPackageName());
+        if (id == 0) {
+            return null;
+        }
+        return context.obtainStyledAttributes(attrs, new int[]{id});
+    }
+}

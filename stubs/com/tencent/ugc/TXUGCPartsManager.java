@@ -1,0 +1,8 @@
+// Stand-in for com.tencent.ugc.TXUGCPartsManager (Tencent LiteAV UGC), written from its callers: nothing is recorded here, so there are no parts.
+package com.tencent.ugc;
+
+public class TXUGCPartsManager {
+
+    public void deleteAllParts() {
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for com.hjq.base.FragmentPagerAdapter (AndroidProject), written from its callers.
+package d.l.b;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ViewPager adapter over a list of fragments with titles: e/d = addFragment, a = getItem,
+ * f = index of the first fragment of a class. Only the shown fragment is resumed.
+ */
+public class j_2<F extends Fragment> extends FragmentPagerAdapter {
+
+    private final List<F> mFragmentSet = new ArrayList<>();
+
+    private final List<CharSequence> mFragmentTitle = new ArrayList<>();
+
+    public j_2(FragmentActivity activity) {
+        this(activity.getSupportFragmentManager());
+    }
+
+    public j_2(Fragment fragment) {
+        this(fragment.getChildFragmentManager());
+    }
+
+    public j_2(FragmentManager manager) {
+        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    @NonNull
+    @Override
+    public F getItem(int position) {
+        return mFragmentSet.get(position);
+    }
+
+    public F a(int position) {
+        return getItem(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragmentSet.size();
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mFragmentTitle.get(position);
+    }
+
+    public void e(F fragment, CharSequence title) {
+        mFragmentSet.add(fragment);
+        mFragmentTitle.add(title);
+    }
+
+    public void d(F fragment) {
+        e(fragment, null);
+    }
+
+    public int f(Class<? extends Fragment> clazz) {
+        if (clazz == null) {
+            return -1;
+        }
+        for (int i = 0; i < mFragmentSet.size(); i++) {
+            if (clazz.getName().equals(mFragmentSet.get(i).getClass().getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

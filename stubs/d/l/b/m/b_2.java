@@ -1,0 +1,35 @@
+// Stand-in for com.hjq.base.action.ActivityAction (AndroidProject), written from its callers.
+package d.l.b.m;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+
+/**
+ * Context, activity and activity start for whatever implements it. u0 = startActivity(Class).
+ */
+public interface b_2 {
+
+    Context getContext();
+
+    default Activity getActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    default void u0(Class<? extends Activity> clazz) {
+        Context context = getContext();
+        Intent intent = new Intent(context, clazz);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for com.hjq.http.model.FileContentResolver (EasyHttp), written from its callers.
+package d.l.d.m;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+/**
+ * A file known only by its content Uri (Android 10 and up). Uploads read it through the
+ * ContentResolver.
+ */
+public class e_2 extends File {
+
+    private final Context mContext;
+    private final Uri mUri;
+    private final String mFileName;
+
+    public e_2(Context context, Uri uri, String fileName) {
+        super(String.valueOf(uri.getPath()));
+        mContext = context.getApplicationContext();
+        mUri = uri;
+        mFileName = fileName;
+    }
+
+    public Uri getContentUri() {
+        return mUri;
+    }
+
+    public InputStream openInputStream() throws FileNotFoundException {
+        return mContext.getContentResolver().openInputStream(mUri);
+    }
+
+    @Override
+    public String getName() {
+        return mFileName;
+    }
+}
