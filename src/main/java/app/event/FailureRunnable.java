@@ -5,19 +5,19 @@ package app.event;
  * is null.
  */
 public final class FailureRunnable implements Runnable {
-    public final BackgroundTask.ResultCallback callback;
+    public final OssUploader.ResultCallback callback;
     public final Exception error;
 
     @Override
     public final void run() {
-        BackgroundTask.ResultCallback resultCallback = this.callback;
+        OssUploader.ResultCallback resultCallback = this.callback;
         Exception exception = this.error;
         if (resultCallback != null) {
             resultCallback.onFailure(exception);
         }
     }
 
-    public FailureRunnable(BackgroundTask.ResultCallback resultCallback, Exception exception) {
+    public FailureRunnable(OssUploader.ResultCallback resultCallback, Exception exception) {
         this.callback = resultCallback;
         this.error = exception;
     }

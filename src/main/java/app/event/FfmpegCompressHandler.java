@@ -47,7 +47,7 @@ public class FfmpegCompressHandler extends Handler {
                 // 0 means success and 255 means cancelled. Any other code prints the last ffmpeg
                 // output.
                 if (returnCode == 0) {
-                    String encoders = Config.j();
+                    String encoders = Config.getLastCommandOutput();
                     System.out.println("可用编码器列表: " + encoders);
 
                     if (encoders.contains("libx264")) {
@@ -58,7 +58,7 @@ public class FfmpegCompressHandler extends Handler {
                 } else if (returnCode == 255) {
                     System.out.println("命令执行取消");
                 } else {
-                    System.out.println(String.format("命令执行失败，错误信息: %s", Config.j()));
+                    System.out.println(String.format("命令执行失败，错误信息: %s", Config.getLastCommandOutput()));
                 }
             }
         });
@@ -97,8 +97,8 @@ public class FfmpegCompressHandler extends Handler {
                 listener.onFinished();
             } else if (msg.arg1 != 255) {
                 // 255 表示命令被取消，不提示
-                ToastUtils.V("压缩失败");
-                String errorMessage = Config.j();
+                ToastUtils.showShort("压缩失败");
+                String errorMessage = Config.getLastCommandOutput();
                 System.out.println("FFmpeg 执行日志: " + errorMessage);
             }
         }

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import app.ui.dialog.loading.LoadingDialogBuilder;
+import app.ui.dialog.LoadingDialog.LoadingDialogBuilder;
 
 import d.l.b.f_2;
 
@@ -68,7 +68,7 @@ public class ImageCompressTask extends AsyncTask<String, Integer, Boolean> {
         if (aBoolean) {
             callback.onSuccess();
         } else {
-            ToastUtils.V("压缩失败");
+            ToastUtils.showShort("压缩失败");
         }
     }
 

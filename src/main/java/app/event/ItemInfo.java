@@ -36,4 +36,8 @@ public class ItemInfo {
         return name;
     }
 
+    public String getMessage() {
+        return name;
+    }
+
 }

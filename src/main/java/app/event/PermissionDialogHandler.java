@@ -40,7 +40,7 @@ public abstract class PermissionDialogHandler implements d.l.e.e_2 {
             int msg = backgroundOnly
                     ? R.string.common_permission_fail_4
                     : R.string.common_permission_fail_1;
-            ToastUtils.T(msg);
+            ToastUtils.showShort(msg);
         }
     }
 

@@ -1,8 +1,10 @@
 package app.event;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -52,6 +54,11 @@ public class ShareUtils {
         return (Math.round(second / 3600.0 * 10.0) / 10.0) + "";
     }
 
+    /** Same as formatHours: listening seconds as hours. */
+    public static String formatDuration(int second) {
+        return formatHours(second);
+    }
+
     /**
      * Returns the SHA-1 of the signing certificate as Base64 without line breaks, not hex, so 20
      * digest bytes give 28 characters. On either failure it shows a toast and returns null.
@@ -65,10 +72,10 @@ public class ShareUtils {
             md.update(signatures[0].toByteArray());
             return Base64.encodeToString(md.digest(), Base64.NO_WRAP);
         } catch (PackageManager.NameNotFoundException e) {
-            ToastUtils.V("Package not found");
+            ToastUtils.showShort("Package not found");
             return null;
         } catch (NoSuchAlgorithmException e) {
-            ToastUtils.V("SHA1 algorithm not found");
+            ToastUtils.showShort("SHA1 algorithm not found");
             return null;
         }
     }
@@ -114,7 +121,7 @@ public class ShareUtils {
      */
     public static void launchChannelsFeedMiniProgram(Context context, String feedId) {
         if (TextUtils.isEmpty(feedId)) {
-            ToastUtils.V("数据错误！");
+            ToastUtils.showShort("数据错误！");
             return;
         }
         String appId = "YOUR_WECHAT_APP_ID"; // 替换为您自己的AppID
@@ -129,7 +136,7 @@ public class ShareUtils {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 替换为视频号的原始ID
         req.path = "pages/channelsFeed/index?feedId=" + feedId;
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; // 正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 正式版
 
         // A false return from sendReq only shows a toast; a true return gives no later result
         // here.
@@ -163,13 +170,29 @@ public class ShareUtils {
         String page = "pages/audioPlayer/shuimian?rid=" + rid + "&sid=" + sid;
         req.path = page;
         // minprogramType 可用值：MINIPROGRAM_TYPE_RELEASE（正式版）
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
         // 发起跳转请求
         boolean success = api.sendReq(req);
         if (!success) {
             Toast.makeText(context, "跳转失败，请检查配置", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Plays a course's audio in the WeChat mini program: kid as rid, student id as sid. */
+    public static void show(Activity activity, String kid, String stuId) {
+        launchAudioPlayerMiniProgram(activity, kid, stuId);
+    }
+
+    /** Opens a link in the phone's browser. */
+    public static void openLink(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url == null ? "" : url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            ToastUtils.showShort("无法打开链接");
+            return;
+        }
+        context.startActivity(intent);
     }
 
     /**

@@ -4,17 +4,17 @@ package app.event;
  * Reports success to the callback; a null callback makes run do nothing.
  */
 public final class SuccessRunnable implements Runnable {
-    public final BackgroundTask.ResultCallback callback;
+    public final OssUploader.ResultCallback callback;
 
     @Override
     public final void run() {
-        BackgroundTask.ResultCallback resultCallback = this.callback;
+        OssUploader.ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onSuccess();
         }
     }
 
-    public SuccessRunnable(BackgroundTask.ResultCallback resultCallback) {
+    public SuccessRunnable(OssUploader.ResultCallback resultCallback) {
         this.callback = resultCallback;
     }
 }

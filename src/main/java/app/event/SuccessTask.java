@@ -4,17 +4,17 @@ package app.event;
  * Calls onSuccess, doing nothing when the callback is null.
  */
 public final class SuccessTask implements Runnable {
-    public final BackgroundTask.ResultCallback callback;
+    public final OssUploader.ResultCallback callback;
 
     @Override
     public final void run() {
-        BackgroundTask.ResultCallback resultCallback = this.callback;
+        OssUploader.ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onSuccess();
         }
     }
 
-    public SuccessTask(BackgroundTask.ResultCallback resultCallback) {
+    public SuccessTask(OssUploader.ResultCallback resultCallback) {
         this.callback = resultCallback;
     }
 }

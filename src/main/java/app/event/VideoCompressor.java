@@ -113,6 +113,10 @@ public class VideoCompressor {
         return inputPath;
     }
 
+    public String getSourcePath() {
+        return inputPath;
+    }
+
     public void compress(String inputPath, int compressLevel, float resolution) {
         compressToPath(inputPath, compressLevel, resolution, defaultOutputPath());
     }

@@ -11,8 +11,8 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetStuPeriodDataBean;
 import com.hjq.shape.view.ShapeTextView;
 
-import app.common.BaseListAdapter;
-import common.base.BaseRecyclerAdapter;
+import app.base.BaseListAdapter;
+import core.base.BaseRecyclerAdapter;
 
 public final class AttendanceAdapter extends BaseListAdapter<GetStuPeriodDataBean.DtkaoqinDTO> {
 

@@ -184,6 +184,10 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
             handler.removeCallbacks(progressRunnable);
         }
 
+        public void release() {
+            stopProgressUpdates();
+        }
+
         /**
          * Converts milliseconds to mm:ss with minutes uncapped: 3725000 gives "62:05".
          */

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import com.edu.xpl.R;
 
 import app.base.BaseListAdapter;
-import lib.base.BaseRecyclerAdapter;
+import core.base.BaseRecyclerAdapter;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -117,7 +117,7 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
         isPlaying = false;
         playingPosition = -1;
         releasePlayer();
-        k();
+        notifyDataSetChanged();
     }
 
     public boolean onPlayError(MediaPlayer mp, int what, int extra) {
@@ -198,6 +198,10 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
     }
 
     public void stopPlayback() {
+        releasePlayer();
+    }
+
+    public void release() {
         releasePlayer();
     }
 

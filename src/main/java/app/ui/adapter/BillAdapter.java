@@ -15,8 +15,8 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.TuitionBillBean;
 
 import app.base.BaseListAdapter;
-import lib.base.adapter.BaseRecyclerAdapter;
-import util.helper.AppUtils;
+import core.base.BaseRecyclerAdapter;
+import common.util.AppUtils;
 
 import java.math.BigDecimal;
 
@@ -97,8 +97,8 @@ public class BillAdapter extends BaseListAdapter<TuitionBillBean.BillDTO>
                 endTime.setTextColor(getContext().getColor(R.color.tuition_green_title));
             }
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) priceIcon.getLayoutParams();
-            layoutParams.K = R.id.cl_card_root;
-            layoutParams.C = R.id.cl_card_root;
+            layoutParams.bottomToBottom = R.id.cl_card_root;
+            layoutParams.topToTop = R.id.cl_card_root;
             priceIcon.setLayoutParams(layoutParams);
             // Draws the price icon at a quarter of full opacity.
             priceIcon.setAlpha(0.25f);

@@ -17,11 +17,11 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.LoginBean;
 
 import app.base.BaseListAdapter;
-import app.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import d.f.a.s.h_2;
 import d.f.a.s.r.d.l_2;
 import d.f.a.s.r.d.n;
-import lib.base.adapter.BaseRecyclerAdapter;
+import core.base.BaseRecyclerAdapter;
 
 import java.util.HashMap;
 
@@ -126,7 +126,7 @@ public class CheckableListAdapter extends BaseListAdapter<LoginBean.DtstuDTO> im
             // 点击多选的话 不用移除局部刷新即可
             if (selectedItems.size() >= maxSelectCount) {
                 // 这里需要保证selectedItems.size最大不能超过最大选择个数
-                ToastUtils.V(String.format(getString(R.string.select_max_hint), maxSelectCount));
+                ToastUtils.showShort(String.format(getString(R.string.select_max_hint), maxSelectCount));
                 // At the limit nothing is added and the listener is not called. The toast puts
                 // maxSelectCount into select_max_hint.
                 return;
@@ -136,7 +136,7 @@ public class CheckableListAdapter extends BaseListAdapter<LoginBean.DtstuDTO> im
             // must be set beforehand.
             checkListener.onItemChecked(getItem(position), position);
         }
-        l(position);
+        notifyItemChanged(position);
     }
     /**
      * Returns the live map rather than a copy, so a caller's changes decide what shows as checked
@@ -175,8 +175,8 @@ public class CheckableListAdapter extends BaseListAdapter<LoginBean.DtstuDTO> im
             className.setText(getItem(position).getBm() + getItem(position).getBj() + "班");
 
             // An empty avatar URL falls back to the tx drawable.
-            ImageLoader.with(getContext()).m(TextUtils.isEmpty(getItem(position).getStuheadpic()) ? R.drawable.tx :
-                    getItem(position).getStuheadpic()).J0(new h_2<>(new l_2(), new n())).x(R.drawable.tx).w0(R.drawable.tx).k1(avatar);
+            ImageLoader.with(getContext()).load(TextUtils.isEmpty(getItem(position).getStuheadpic()) ? R.drawable.tx :
+                    getItem(position).getStuheadpic()).transform(new h_2<>(new l_2(), new n())).placeholder(R.drawable.tx).error(R.drawable.tx).into(avatar);
             // Keys are positions, so if the list contents change, the checked state stays with the
             // positions rather than the items.
             checkBox.setChecked(selectedItems.containsKey(position));

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.courseLogListBean;
 
-import app.common.BaseListAdapter;
+import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
 import core.base.BaseRecyclerAdapter;
 
@@ -53,9 +53,9 @@ public final class CourseLogAdapter extends BaseListAdapter<courseLogListBean.Dt
         public void onBindView(int position) {
             timeText.setText(getItem(position).getTime());
             nameText.setText(getItem(position).getName());
-            ImageLoader.j(getContext()).s(getItem(position).getCover())
-                    .a(d.f.a.w.i_2.S0(new d.f.a.s.r.d.e0(d.e.a.d.v.w(23.0F))))
-                    .k1(coverImage);
+            ImageLoader.j(getContext()).load(getItem(position).getCover())
+                    .apply(d.f.a.w.i_2.S0(new d.f.a.s.r.d.e0(d.e.a.d.v.w(23.0F))))
+                    .into(coverImage);
             // Counts go through String.valueOf so they show as digits. Otherwise setText(int)
             // would read an int as a string resource id.
             seeNumText.setText(String.valueOf(getItem(position).getSeeNum()));

@@ -11,7 +11,7 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.courseLogDetailsBean;
 
 import app.base.BaseListAdapter;
-import lib.base.BaseRecyclerAdapter;
+import core.base.BaseRecyclerAdapter;
 
 /**
  * Lists course-log audio files. Rows only report a position; playing and seeking are left to the

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.courseLogDetailsBean;
 
-import app.common.BaseListAdapter;
+import app.base.BaseListAdapter;
 import core.base.BaseRecyclerAdapter;
 
 /**

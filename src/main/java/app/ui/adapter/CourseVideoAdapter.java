@@ -24,13 +24,13 @@ public class CourseVideoAdapter extends c_2<courseLogDetailsBean.Dtshowcoursewar
 
     @Override
     public void m0(e_2 holder, courseLogDetailsBean.DtshowcoursewareDTO item) {
-        ImageLoader.with(holder.p.getContext())
-                .s(item.getUrl())
-                .x(R.drawable.bg_video_audio)
-                .w0(R.drawable.bg_video_audio)
-                .k1((ImageView) holder.b0(R.id.img));
+        ImageLoader.with(holder.itemView.getContext())
+                .load(item.getUrl())
+                .placeholder(R.drawable.bg_video_audio)
+                .error(R.drawable.bg_video_audio)
+                .into((ImageView) holder.b0(R.id.img));
 
-        holder.p.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing opens when the URL is empty or null. The URL is read at click time.
@@ -43,7 +43,7 @@ public class CourseVideoAdapter extends c_2<courseLogDetailsBean.Dtshowcoursewar
                 new VideoPlayActivity.VideoPlayParams()
                         .setTitle(item.getUrl().substring(item.getUrl().lastIndexOf("/")+1,item.getUrl().length()))
                         .setVideoPath(item.getUrl())
-                        .launch(holder.p.getContext());
+                        .launch(holder.itemView.getContext());
             }
         });
     }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.QueryExchangeGoodsBean;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
-import app.common.list.BaseRecyclerAdapter;
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import core.base.BaseRecyclerAdapter;
 
 /**
  *描述：兑换记录列表

@@ -41,10 +41,10 @@ public class FileJobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO.Dak
         holder.F0(R.id.tv_file_name,item.getFileName());
 
 
-        ImageLoader.j(holder.p.getContext())
-                .s(item.getFileUrl())
-                .x(R.drawable.icon_filei3)
-                .k1((ImageView) holder.b0(R.id.img_file));
+        ImageLoader.j(holder.itemView.getContext())
+                .load(item.getFileUrl())
+                .placeholder(R.drawable.icon_filei3)
+                .into((ImageView) holder.b0(R.id.img_file));
         // The play badge shows only for file types 1 and 2. The non-short-circuit | gives the same
         // result here as ||.
         holder.l0(R.id.img_play,item.getFileType()== 1 | item.getFileType()==2);
@@ -55,12 +55,12 @@ public class FileJobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO.Dak
                 // Type 0 opens the image preview. Every other value, including unknown ones, opens
                 // the video player.
                 if (item.getFileType() == 0) {
-                    ImagePreviewActivity.start(holder.p.getContext(),item.getFileUrl());
+                    ImagePreviewActivity.start(holder.itemView.getContext(),item.getFileUrl());
                 } else {
                     new VideoPlayActivity.VideoPlayParams()
                             .setTitle(item.getFileName())
                             .setVideoPath(item.getFileUrl())
-                            .launch(holder.p.getContext());
+                            .launch(holder.itemView.getContext());
                 }
             }
         });
@@ -68,7 +68,7 @@ public class FileJobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO.Dak
             @Override
             public boolean onLongClick(View v) {
                 if (null != fileLongClickListener) {
-                    fileLongClickListener.onFileLongClick(item,holder.m());
+                    fileLongClickListener.onFileLongClick(item,holder.getLayoutPosition());
                 }
                 // Returning false leaves the long press unconsumed, so lifting the finger can also
                 // run the click handler above.

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import b.p.b.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class FragmentListAdapter extends FragmentStateAdapter {
      */
     private final List<Fragment> fragments = new ArrayList<>();
 
-    public FragmentListAdapter(@b.b.k0 e_2 fragment) {
+    public FragmentListAdapter(@b.b.k0 FragmentActivity fragment) {
         super(fragment);
     }
 

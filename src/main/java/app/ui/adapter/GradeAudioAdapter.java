@@ -17,8 +17,8 @@ import com.edu.xpl.http.api.GetMyFinExamScoreBean;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
 
-import app.client.core.base.BaseListAdapter;
-import app.common.list.BaseRecyclerAdapter;
+import app.base.BaseListAdapter;
+import core.base.BaseRecyclerAdapter;
 
 import java.util.Locale;
 import java.util.Timer;

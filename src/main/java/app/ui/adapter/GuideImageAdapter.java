@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.edu.xpl.R;
 
-import app.common.BaseListAdapter;
+import app.base.BaseListAdapter;
 import core.base.BaseRecyclerAdapter;
 
 /**

@@ -36,7 +36,7 @@ public class HomeTaskAdapter extends c_2<getStuMainPageDataBean.DttaskDTO, e_2> 
      * not resolve, tv is left unchanged.
      */
     private void setDrawable(e_2 holder, int Res, TextView tv, String direction) {
-        Drawable leftDrawable = b.i.d.c_2.h(holder.p.getContext(), Res);
+        Drawable leftDrawable = b.i.d.c_2.h(holder.itemView.getContext(), Res);
         if (leftDrawable != null) {
             leftDrawable.setBounds(0, 0, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight());
             if (direction.equals("left")) {
@@ -59,7 +59,7 @@ public class HomeTaskAdapter extends c_2<getStuMainPageDataBean.DttaskDTO, e_2> 
         //是否测评作业
         if (dttaskDTO.getState() == 99) {
             holder.F0(R.id.job_name, dttaskDTO.getName())
-                    .G0(R.id.job_name, holder.p.getResources().getColor(R.color.home_color_15A05F))
+                    .G0(R.id.job_name, holder.itemView.getResources().getColor(R.color.home_color_15A05F))
                     .o0(R.id.layout, R.drawable.bg_ceping);
             setDrawable(holder, R.drawable.icon_cp1, tv_name, "right");
             // "0" means being corrected. "1" means done, with the result appended. "-1" means not
@@ -68,48 +68,48 @@ public class HomeTaskAdapter extends c_2<getStuMainPageDataBean.DttaskDTO, e_2> 
             if (dttaskDTO.getDesc().equals("0")) {
                 holder.F0(R.id.job_desc, "批改中")
                         .F0(R.id.job_stats, "查看详情")
-                        .G0(R.id.job_desc, holder.p.getResources().getColor(R.color.home_color_E59535));
+                        .G0(R.id.job_desc, holder.itemView.getResources().getColor(R.color.home_color_E59535));
             } else if (dttaskDTO.getDesc().equals("1")) {
                 holder.F0(R.id.job_desc, "已完成" + dttaskDTO.getResult())
                         .F0(R.id.job_stats, "查看详情")
-                        .G0(R.id.job_desc, holder.p.getResources().getColor(R.color.home_color_17));
+                        .G0(R.id.job_desc, holder.itemView.getResources().getColor(R.color.home_color_17));
             } else if (dttaskDTO.getDesc().equals("-1")) {
                 holder.F0(R.id.job_desc, "未完成")
                         .F0(R.id.job_stats, "立即答题")
-                        .G0(R.id.job_desc, holder.p.getResources().getColor(R.color.home_color_E59535));
+                        .G0(R.id.job_desc, holder.itemView.getResources().getColor(R.color.home_color_E59535));
             } else {
                 return;
             }
         } else {
             holder.F0(R.id.job_name, dttaskDTO.getName())
-                    .G0(R.id.job_name, holder.p.getResources().getColor(textColors[0]))
+                    .G0(R.id.job_name, holder.itemView.getResources().getColor(textColors[0]))
                     .F0(R.id.job_desc, dttaskDTO.getDesc())
                     .J0(R.id.job_desc, !TextUtils.isEmpty(dttaskDTO.getDesc()))
                     .F0(R.id.job_stats, dttaskDTO.getState() == 0 ? "未完成" : "已完成");
             // Regular cards cycle through three themes, e.g. 0, 3 and 6 get theme 0 and 4 gets
             // theme 1. The default case is only reached for negative values.
-            int pos = holder.m() % 3;
+            int pos = holder.getLayoutPosition() % 3;
             switch (pos) {
                 case 0:
                     holder.o0(R.id.layout, levelBackgrounds[2]);
                     sb_stats.p().n0(-11227242).R();
                     setDrawable(holder, R.drawable.icon_zuoye, tv_name, "right");
                     setDrawable(holder, R.drawable.icon_wanchengliang1, tv_desc, "left");
-                    tv_desc.setTextColor(holder.p.getResources().getColor(R.color.home_color_34));
+                    tv_desc.setTextColor(holder.itemView.getResources().getColor(R.color.home_color_34));
                     break;
                 case 1:
                     holder.o0(R.id.layout, dailyReadBackgrounds[0]);
                     sb_stats.p().n0(-6851108).R();
                     setDrawable(holder, R.drawable.i_2, tv_name, "right");
                     setDrawable(holder, R.drawable.icon_wanchengliang3, tv_desc, "left");
-                    tv_desc.setTextColor(holder.p.getResources().getColor(R.color.home_color_9775DC));
+                    tv_desc.setTextColor(holder.itemView.getResources().getColor(R.color.home_color_9775DC));
                     break;
                 case 2:
                     holder.o0(R.id.layout, listenBackgrounds[2]);
                     sb_stats.p().n0(-1006006).R();
                     setDrawable(holder, R.drawable.i_3, tv_name, "right");
                     setDrawable(holder, R.drawable.icon_wanchengliang2, tv_desc, "left");
-                    tv_desc.setTextColor(holder.p.getResources().getColor(R.color.home_color_F0A64A));
+                    tv_desc.setTextColor(holder.itemView.getResources().getColor(R.color.home_color_F0A64A));
                     break;
                 default:
                     break;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.edu.xpl.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import app.common.BaseListAdapter;
+import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
 import core.base.BaseRecyclerAdapter;
 
@@ -39,7 +39,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
 
         @Override
         public void onBindView(int position) {
-            ImageLoader.j(getContext()).s(getItem(position)).k1(photoView);
+            ImageLoader.j(getContext()).load(getItem(position)).into(photoView);
         }
     }
 }

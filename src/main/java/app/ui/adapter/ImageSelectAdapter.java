@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
 
-import app.common.BaseListAdapter;
+import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
 import core.base.BaseRecyclerAdapter;
 
@@ -60,7 +60,7 @@ public final class ImageSelectAdapter extends BaseListAdapter<String> {
         public void onBindView(int position) {
             String imagePath = getItem(position);
 
-            ImageLoader.j(getContext()).w().s(imagePath).k1(imageView);
+            ImageLoader.j(getContext()).asBitmap().load(imagePath).into(imageView);
             // A box is checked when an equal path string is in selectedList. Each bind scans the
             // list once.
             checkBox.setChecked(selectedList.contains(imagePath));

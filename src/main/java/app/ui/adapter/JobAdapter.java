@@ -18,8 +18,8 @@ import d.g.a.c.a.e_2;
 public class JobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO, e_2> {
 
 
-    private ResFileAdapter resAdapter;
-    private  CommentFileAdapter commentAdapter;
+    private FileJobAdapter resAdapter;
+    private  JobFileAdapter commentAdapter;
     public JobAdapter() {
         super(R.layout.item_other_job);
     }
@@ -29,12 +29,12 @@ public class JobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO, e_2> {
         RecyclerView rv_res = (RecyclerView)holder.b0(R.id.rv_pf_list);
         // New nested adapters are created on every bind. The fields always point to the ones for
         // the row bound most recently.
-        rv_res.setAdapter(commentAdapter = new CommentFileAdapter());
+        rv_res.setAdapter(commentAdapter = new JobFileAdapter());
         RecyclerView rv_list_res = (RecyclerView)holder.b0(R.id.rv_list_res);
-        rv_list_res.setAdapter(resAdapter =  new ResFileAdapter());
-         ImageLoader.j(holder.p.getContext()).s(item.getAvatar()).x(R.drawable.tx)
-                .J0(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
-                .k1((ImageView) holder.b0(R.id.img_tx));
+        rv_list_res.setAdapter(resAdapter =  new FileJobAdapter());
+         ImageLoader.j(holder.itemView.getContext()).load(item.getAvatar()).placeholder(R.drawable.tx)
+                .transform(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
+                .into((ImageView) holder.b0(R.id.img_tx));
         holder.F0(R.id.tv_stu_name,  item.getStudentName())
                 .F0(R.id.tv_content, item.getContent())
                 .F0(R.id.tv_content_time, item.getSubmitTime() + "  提交");

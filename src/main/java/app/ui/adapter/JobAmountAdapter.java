@@ -10,7 +10,7 @@ import com.edu.xpl.http.api.GetOneCourseTaskBean;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
-import lib.base.BaseRecyclerAdapter;
+import core.base.BaseRecyclerAdapter;
 
 /**
  * Job rows with modify and delete actions. Each action hands the whole row item to its listener.

@@ -10,7 +10,7 @@ import com.edu.xpl.http.api.finshRetellJobDetailBean;
 import com.edu.xpl.ui.activity.ImagePreviewActivity;
 import com.edu.xpl.ui.activity.VideoPlayActivity;
 
-import app.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import d.e.a.d.a_2;
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
@@ -28,10 +28,10 @@ public class JobFileAdapter extends c_2<finshRetellJobDetailBean.DtpigaiDTO.Piga
     @Override
     public void m0(e_2 holder, finshRetellJobDetailBean.DtpigaiDTO.PigaifileDTO pigaifileDTO) {
         holder.F0(R.id.tv_file_name, pigaifileDTO.getFileName());
-        ImageLoader.with(holder.p.getContext())
-                .s(pigaifileDTO.getFileUrl())
-                .x(R.drawable.icon_filei3)
-                .k1((ImageView) holder.b0(R.id.img_file));
+        ImageLoader.with(holder.itemView.getContext())
+                .load(pigaifileDTO.getFileUrl())
+                .placeholder(R.drawable.icon_filei3)
+                .into((ImageView) holder.b0(R.id.img_file));
         // Types 1 and 2 both go to the player below, so both show the play icon.
         boolean isVideo = (pigaifileDTO.getFileType() == 1 | pigaifileDTO.getFileType() == 2);
         holder.l0(R.id.img_play, isVideo);
@@ -41,25 +41,25 @@ public class JobFileAdapter extends c_2<finshRetellJobDetailBean.DtpigaiDTO.Piga
                 // Type 0 opens the image preview. Types 1 and 2 open the same player, with the URL
                 // as the path. Any other type goes to a system VIEW intent.
                 if (pigaifileDTO.getFileType() == 0) {
-                    ImagePreviewActivity.start(holder.p.getContext(), pigaifileDTO.getFileUrl());
+                    ImagePreviewActivity.start(holder.itemView.getContext(), pigaifileDTO.getFileUrl());
                 } else if (pigaifileDTO.getFileType() == 1) {
                     ///播放视频
                     VideoPlayActivity.VideoPlayParams params = new VideoPlayActivity.VideoPlayParams();
                     params.setTitle(pigaifileDTO.getFileName())
                             .setVideoPath(pigaifileDTO.getFileUrl())
-                            .launch(holder.p.getContext());
+                            .launch(holder.itemView.getContext());
                 } else if (pigaifileDTO.getFileType() == 2) {
                     ///播放音频
                     VideoPlayActivity.VideoPlayParams params = new VideoPlayActivity.VideoPlayParams();
                     params.setTitle(pigaifileDTO.getFileName())
                             .setVideoPath(pigaifileDTO.getFileUrl())
-                            .launch(holder.p.getContext());
+                            .launch(holder.itemView.getContext());
                 } else {
                     Intent mIntent = new Intent("android.intent.action.VIEW");
                     mIntent.setData(Uri.parse(pigaifileDTO.getFileUrl()));
                     // resolveActivity is null when no installed app handles the URL; the intent is
                     // then not started, which avoids ActivityNotFoundException.
-                    if (mIntent.resolveActivity(holder.p.getContext().getPackageManager()) != null) {
+                    if (mIntent.resolveActivity(holder.itemView.getContext().getPackageManager()) != null) {
                         a_2.O0(mIntent);
                     }
                 }

@@ -22,7 +22,7 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
-import app.media.image.ImageLoader;
+import app.image.loader.ImageLoader;
 import d.l.b.e_2;
 
 import java.io.IOException;
@@ -83,7 +83,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         player = new MediaPlayer();
         mSelectedHistory = new ArrayList<>();
         Y(this);
-        G(new LevelDataObserver());
+        registerAdapterDataObserver(new LevelDataObserver());
     }
 
     public void releasePlayer() {
@@ -107,14 +107,14 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         if (mSelectListener == null) {
             // With no listener the selection still moves, but the history does not grow.
             mSelectPosition = position;
-            k();
+            notifyDataSetChanged();
         }
         else {
             // 就判断当前的选项是否允许被选择
             if (mSelectListener.canSelect(recyclerView, position)) {
                 mSelectPosition = position;
                 mSelectedHistory.add(position);
-                k();
+                notifyDataSetChanged();
             }
         }
 
@@ -170,9 +170,9 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
     }
 
     @Override
-    public void u(@b.b.k0 RecyclerView recyclerView) {
-        super.u(recyclerView);
-        recyclerView.a2(null);
+    public void onAttachedToRecyclerView(@b.b.k0 RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.setItemAnimator(null);
     }
 
     @Override
@@ -268,7 +268,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
 
             ImageLoader.with(getContext())
                     .load(i0(position).getImageurl())
-                    .x(R.drawable.i_zhanwei)
+                    .placeholder(R.drawable.i_zhanwei)
                     .into(img);
             // The label color depends only on whether this row is the selected one.
             type.p()
@@ -286,8 +286,8 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
             }
 
             ImageLoader.with(getContext())
-                    .z()
-                    .n(R.drawable.i_yinpin)
+                    .asGif()
+                    .load(R.drawable.i_yinpin)
                     .into(imagAudio);
 
 
@@ -420,9 +420,9 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         if (mSelectPosition == position) {
             return;
         }
-        l(mSelectPosition);
+        notifyItemChanged(mSelectPosition);
         mSelectPosition = position;
-        l(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -435,12 +435,12 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             refreshLayoutManager();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             refreshLayoutManager();
 
             int selectedPosition = getSelectedPosition();
@@ -450,7 +450,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         }
 
         @Override
-        public void a() {
+        public void onChanged() {
             refreshLayoutManager();
         }
 
@@ -458,7 +458,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
          * These events leave the layout manager and the selection as they are.
          */
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
 
         }
 

@@ -26,9 +26,9 @@ public class MessageAdapter extends c_2<GetGGDataBean.DtggDTO, e_2> {
                 .F0(R.id.tv_time, item.getTime());
 
         //加载图片
-        ImageLoader.with(holder.p.getContext())
-                .s(item.getImage())
-                .x(R.drawable.icon_mess)
-                .k1((ImageView) holder.b0(R.id.img));
+        ImageLoader.with(holder.itemView.getContext())
+                .load(item.getImage())
+                .placeholder(R.drawable.icon_mess)
+                .into((ImageView) holder.b0(R.id.img));
     }
 }

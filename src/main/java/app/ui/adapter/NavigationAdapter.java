@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.edu.xpl.R;
 
 import app.base.BaseListAdapter;
-import lib.base.BaseRecyclerAdapter;
+import core.base.BaseRecyclerAdapter;
 
 /**
  * Four-column navigation grid. It handles its own item clicks to keep track of the selected tab.
@@ -46,13 +46,13 @@ public final class NavigationAdapter extends BaseListAdapter<NavigationAdapter.N
         // selectedPosition then stays as it was.
         if (listener == null) {
             selectedPosition = position;
-            k();
+            notifyDataSetChanged();
             return;
         }
 
         if (listener.canSelect(position)) {
             selectedPosition = position;
-            k();
+            notifyDataSetChanged();
         }
     }
 
@@ -70,7 +70,7 @@ public final class NavigationAdapter extends BaseListAdapter<NavigationAdapter.N
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        k();
+        notifyDataSetChanged();
     }
 
     public void setOnNavigationSelectListener(@b.b.l0 OnNavigationSelectListener listener) {

@@ -29,10 +29,10 @@ public class PfFileAdapter extends c_2<finshRetellJobDetailBean.DttaskfileDTO, e
     public void m0(e_2 holder, finshRetellJobDetailBean.DttaskfileDTO item) {
         holder.F0(R.id.tv_file_name,item.getFileName());
 
-        ImageLoader.j(holder.p.getContext())
-                .s(item.getFileUrl())
-                .x(R.drawable.icon_filei3)
-                .k1((ImageView) holder.b0(R.id.img_file));
+        ImageLoader.j(holder.itemView.getContext())
+                .load(item.getFileUrl())
+                .placeholder(R.drawable.icon_filei3)
+                .into((ImageView) holder.b0(R.id.img_file));
         // The play badge shows only for types 1 and 2, the same two types that open the video
         // player below.
         holder.l0(R.id.img_play,item.getFileType()== 1 | item.getFileType()==2);
@@ -43,23 +43,23 @@ public class PfFileAdapter extends c_2<finshRetellJobDetailBean.DttaskfileDTO, e
                 // Type 0 opens the image preview. Types 1 and 2 both open the video player. Type 3
                 // opens an external viewer for the URL. Other values do nothing on click.
                 if (item.getFileType() == 0) {
-                    ImagePreviewActivity.start(holder.p.getContext(),item.getFileUrl());
+                    ImagePreviewActivity.start(holder.itemView.getContext(),item.getFileUrl());
                 } else if (item.getFileType() == 1) {
                     new VideoPlayActivity.VideoPlayParams()
                             .setTitle(item.getFileName())
                             .setVideoPath(item.getFileUrl())
-                            .launch(holder.p.getContext());
+                            .launch(holder.itemView.getContext());
                 } else  if (item.getFileType() == 2) {
                     new VideoPlayActivity.VideoPlayParams()
                             .setTitle(item.getFileName())
                             .setVideoPath(item.getFileUrl())
-                            .launch(holder.p.getContext());
+                            .launch(holder.itemView.getContext());
                 }  else if (item.getFileType() == 3) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(item.getFileUrl()));
                     // Launching only when some activity resolves the intent avoids
                     // ActivityNotFoundException when no installed app can open the URL.
-                    if (intent.resolveActivity(holder.p.getContext().getPackageManager()) != null){
+                    if (intent.resolveActivity(holder.itemView.getContext().getPackageManager()) != null){
                         a_2.O0(intent);
                     } else if (item.getFileType() == 4) {
                         ShareUtils.launchChannelsFeedMiniProgram(W,item.getFileUrl());

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.edu.xpl.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import app.common.BaseListAdapter;
+import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
 import core.base.BaseRecyclerAdapter;
 
@@ -40,7 +40,7 @@ public final class PhotoAdapter extends BaseListAdapter<Integer> {
 
         @Override
         public void onBindView(int position) {
-            ImageLoader.j(getContext()).n(getItem(position)).k1(photoView);
+            ImageLoader.j(getContext()).load(getItem(position)).into(photoView);
         }
     }
 }

@@ -2,14 +2,15 @@ package app.ui.adapter;
 
 import android.view.View;
 
+import android.widget.ImageView;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetShopGoodsListBean;
 import com.edu.xpl.ui.activity.ImagePreviewActivity;
 
-import app.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
-import util.helper.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class PointsMallAdapter extends c_2<GetShopGoodsListBean.DtspDTO, e_2> {
                 .F0(R.id.tv_num, String.valueOf(item.getImglist().size()))
                 .F0(R.id.tv_scrot, item.getType() == 1 ? item.getPrice() + "积分" : item.getPrice() + "金币");
         // An empty image list shows the i_zhanwei drawable instead of the first image URL.
-        ImageLoader.with(holder.p.getContext()).m(item.getImglist().isEmpty() ? R.drawable.i_zhanwei : item.getImglist().get(0).getUrl()).x(R.drawable.i_zhanwei).k1(holder.b0(R.id.img));
+        ImageLoader.with(holder.itemView.getContext()).load(item.getImglist().isEmpty() ? R.drawable.i_zhanwei : item.getImglist().get(0).getUrl()).placeholder(R.drawable.i_zhanwei).into((ImageView) holder.b0(R.id.img));
         //图片全部预览
         holder.b0(R.id.img_all).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +50,7 @@ public class PointsMallAdapter extends c_2<GetShopGoodsListBean.DtspDTO, e_2> {
                     for (int i = 0; i < item.getImglist().size(); i++) {
                         strings.add(item.getImglist().get(i).getUrl());
                     }
-                    ImagePreviewActivity.start(holder.p.getContext(), strings);
+                    ImagePreviewActivity.start(holder.itemView.getContext(), strings);
                 }
             }
         });

@@ -15,8 +15,8 @@ public class QuestionNumAdapter extends c_2<GetDiaryTestQuizAndResultBean.Dtdata
 
     @Override
     public void m0(e_2 holder, GetDiaryTestQuizAndResultBean.DtdataDTO item) {
-        // holder.m() + 1 is added as an int before "" is appended, so 0 shows "1".
-        holder.F0(R.id.tv_num, holder.m() + 1 + "");
+        // holder.getLayoutPosition() + 1 is added as an int before "" is appended, so 0 shows "1".
+        holder.F0(R.id.tv_num, holder.getLayoutPosition() + 1 + "");
 
         ShapeTextView shapeTextView = (ShapeTextView) holder.b0(R.id.tv_num);
 

@@ -21,7 +21,7 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
-import app.media.image.ImageLoader;
+import app.image.loader.ImageLoader;
 import d.l.b.e_2;
 
 import java.io.IOException;
@@ -83,7 +83,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         player = new MediaPlayer();
         mSelectedHistory = new ArrayList<>();
         Y(this);
-        G(new OptionDataObserver());
+        registerAdapterDataObserver(new OptionDataObserver());
     }
 
     public void releasePlayer() {
@@ -108,14 +108,14 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
            // With no listener the selection still moves, but it is not added to the history, so
            // getSelectedCount does not change.
            mSelectPosition = position;
-           k();
+           notifyDataSetChanged();
         }
        else {
             // 就判断当前的选项是否允许被选择
             if (mSelectListener.canSelect(recyclerView, position)) {
                 mSelectPosition = position;
                mSelectedHistory.add(position);
-                k();
+                notifyDataSetChanged();
             }
         }
 
@@ -172,9 +172,9 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
     }
 
     @Override
-    public void u(@b.b.k0 RecyclerView recyclerView) {
-        super.u(recyclerView);
-        recyclerView.a2(null);
+    public void onAttachedToRecyclerView(@b.b.k0 RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.setItemAnimator(null);
     }
 
     @Override
@@ -300,8 +300,8 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
             }
 
             ImageLoader.with(getContext())
-                    .z()
-                    .n(R.drawable.i_yinpin)
+                    .asGif()
+                    .load(R.drawable.i_yinpin)
                     .into(imagAudio);
 
 
@@ -436,9 +436,9 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         if (mSelectPosition == position) {
             return;
         }
-        l(mSelectPosition);
+        notifyItemChanged(mSelectPosition);
         mSelectPosition = position;
-        l(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -451,12 +451,12 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             refreshLayoutManager();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             refreshLayoutManager();
 
             int selectedPosition = getSelectedPosition();
@@ -466,7 +466,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         }
 
         @Override
-        public void a() {
+        public void onChanged() {
             refreshLayoutManager();
         }
 
@@ -474,7 +474,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
          * These events leave the layout manager and the selection as they are.
          */
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
 
         }
 

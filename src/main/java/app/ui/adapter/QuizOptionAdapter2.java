@@ -23,9 +23,9 @@ import com.edu.xpl.http.api.GetDiaryTestQuizOneResultBean;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
 
-import app.client.core.base.BaseListAdapter;
-import app.client.core.image.loader.ImageLoader;
-import app.common.list.BaseRecyclerAdapter;
+import app.base.BaseListAdapter;
+import app.image.loader.ImageLoader;
+import core.base.BaseRecyclerAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
         setOnItemClickListener(this);
         itemIds = new ArrayList<>();
         // 注册数据变化监听
-        G(new ItemDataObserver());
+        registerAdapterDataObserver(new ItemDataObserver());
     }
 
     @NonNull
@@ -128,9 +128,9 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
     }
 
     @Override
-    public void u(@NonNull RecyclerView recyclerView) {
-        super.u(recyclerView);
-        recyclerView.a2(null);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.setItemAnimator(null);
     }
 
     // 设置播放监听器
@@ -151,10 +151,10 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
             return;
         }
         // 重置选中值
-        l(selectedPosition);
+        notifyItemChanged(selectedPosition);
         // 更改成新的选中值
         selectedPosition = position;
-        l(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     @Override
@@ -167,14 +167,14 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
         //当前没有OnOptionClickListener或者OnOptionClickListener没有拦截，允许修改选中值
         if (itemClickListener == null) {
             selectedPosition = position;
-            k();
+            notifyDataSetChanged();
             return;
         }
 
         // A false return keeps the old selection.
         if (itemClickListener.onOptionClick(recyclerView, position)) {
             selectedPosition = position;
-            k();
+            notifyDataSetChanged();
         }
     }
     public int getSelectedPosition() {
@@ -416,12 +416,12 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
         }
 
         @Override
-        public void a() {
+        public void onChanged() {
             updateLayoutManager();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
         }
 
         @Override
@@ -430,7 +430,7 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateLayoutManager();
         }
 
@@ -439,7 +439,7 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateLayoutManager();
 
             int currentPosition = getSelectedPosition();

@@ -85,7 +85,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         // 监听条目点击
         Y(this);
         // 监听数据变化
-        G(new DataChangeObserver());
+        registerAdapterDataObserver(new DataChangeObserver());
     }
 
     /**
@@ -128,9 +128,9 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
     }
 
     @Override
-    public void u(@NonNull RecyclerView recyclerView) {
-        super.u(recyclerView);
-        recyclerView.a2(null);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.setItemAnimator(null);
     }
 
     public final class OptionViewHolder extends d.l.b.e_2<d.l.b.e_2<?>.e_3>.e_3 {
@@ -201,9 +201,9 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             audioButton.setVisibility(TextUtils.isEmpty(getItem(position).getAudioUrl()) ? View.GONE : View.VISIBLE); // 根据实际数据设置音频按钮状态
             imageContainer.setVisibility(TextUtils.isEmpty(getItem(position).getImageUrl()) ? View.GONE : View.VISIBLE); // 根据实际数据设置图片容器状态
             ImageLoader.with(QuizOptionAdapter3.this.getContext())
-                    .s(getItem(position).getImageUrl())
-                    .x(R.drawable.i_zhanwei)
-                    .k1(imageView);
+                    .load(getItem(position).getImageUrl())
+                    .placeholder(R.drawable.i_zhanwei)
+                    .into(imageView);
 
             // Replaced on every bind so a recycled holder never writes to the item it showed
             // before.
@@ -235,9 +235,9 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                 mediaPlayer.reset();
             }
             ImageLoader.with(QuizOptionAdapter3.this.getContext())
-                    .z()
-                    .n(R.drawable.i_yinpin)
-                    .k1(audioButton);
+                    .asGif()
+                    .load(R.drawable.i_yinpin)
+                    .into(audioButton);
 
             audioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -306,10 +306,10 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             return;
         }
         // 取消选中上一个条目
-        l(selectedPosition);
+        notifyItemChanged(selectedPosition);
         // 选中当前的条目
         selectedPosition = position;
-        l(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     public int getSelectedCount(){
@@ -442,6 +442,49 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         this.audioStartListener = listener;
     }
 
+    /** Names AfterClassEvaluationTestFragment2 calls. */
+    public interface OnItemClickListener {
+        boolean onItemClick(RecyclerView recyclerView, int position);
+    }
+
+    public interface OnResetListener {
+        void onReset();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        setOptionInterceptor(listener == null ? null : listener::onItemClick);
+    }
+
+    public void setOnResetListener(OnResetListener listener) {
+        setAudioStartListener(listener == null ? null : listener::onReset);
+    }
+
+    public List<GetIntTestQuizBean.DtQuizDTO.OptionsDTO> getOptions() {
+        return getData();
+    }
+
+    public GetIntTestQuizBean.DtQuizDTO.OptionsDTO getOption(int position) {
+        return getItem(position);
+    }
+
+    public int getSelectedPosition() {
+        return getCurrentPosition();
+    }
+
+    public void updateOption(int position, GetIntTestQuizBean.DtQuizDTO.OptionsDTO option) {
+        getData().set(position, option);
+        notifyItemChanged(position);
+    }
+
+    /** Stops an option's audio, so another sound can play. */
+    public void clearSelection() {
+        stopPlayback();
+    }
+
+    public void release() {
+        releasePlayer();
+    }
+
     public void stopPlayback() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
@@ -471,12 +514,12 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         }
 
         @Override
-        public void a() {
+        public void onChanged() {
             resetLayoutManager();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
         }
 
         @Override
@@ -484,7 +527,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             resetLayoutManager();
         }
 
@@ -493,7 +536,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             resetLayoutManager();
             // 选中位置大于 positionStart - itemCount 时，将选中位置移到该处
             int selectedIndex = getCurrentPosition();

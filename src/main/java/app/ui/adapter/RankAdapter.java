@@ -1,9 +1,10 @@
 package app.ui.adapter;
 
+import android.widget.ImageView;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.getStuMainPageDataBean;
 
-import app.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import d.f.a.s.h_2;
 import d.f.a.s.r.d.l_2;
 import d.f.a.s.r.d.n;
@@ -29,15 +30,15 @@ public class RankAdapter extends c_2<getStuMainPageDataBean.DtscoresortDTO, e_2>
         // stored value must parse to an integer from 0 to 3.
         skinType = SpUtils.getString("LOCAL_SKIN_TYPE");
         holder.F0(R.id.tv_name_class, item.getStuName() + " " + item.getGrade() + item.getClassName())
-                .G0(R.id.tv_name_class, holder.p.getResources().getColor(colors[Integer.parseInt(skinType)]))
-                .G0(R.id.tv_jf_jb, holder.p.getResources().getColor(colors[Integer.parseInt(skinType)]))
+                .G0(R.id.tv_name_class, holder.itemView.getResources().getColor(colors[Integer.parseInt(skinType)]))
+                .G0(R.id.tv_jf_jb, holder.itemView.getResources().getColor(colors[Integer.parseInt(skinType)]))
                 .F0(R.id.tv_jf_jb, item.getScore());
-        ImageLoader.with(holder.p.getContext()).s(item.getHeadPic()).x(R.drawable.tx).J0(new h_2<>(new l_2(), new n())).k1(holder.b0(R.id.img_tx));
-        int position = holder.m();
+        ImageLoader.with(holder.itemView.getContext()).load(item.getHeadPic()).placeholder(R.drawable.tx).transform(new h_2<>(new l_2(), new n())).into((ImageView) holder.b0(R.id.img_tx));
+        int position = holder.getLayoutPosition();
         // Positions 0 to 2 show the matching medal image and hide the number. Later positions show
         // position + 1, so position 3 shows "4".
         if (position < 3) {
-            holder.o0(R.id.img_pm, (new int[]{R.drawable.top_1, R.drawable.top_2, R.drawable.top_3})[holder.m()]);
+            holder.o0(R.id.img_pm, (new int[]{R.drawable.top_1, R.drawable.top_2, R.drawable.top_3})[holder.getLayoutPosition()]);
             holder.l0(R.id.img_pm, true);
             holder.l0(R.id.tv_pm, false);
         } else {

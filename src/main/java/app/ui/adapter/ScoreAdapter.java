@@ -20,8 +20,8 @@ public class ScoreAdapter extends c_2<GetDiaryTestQuizAndResultBean.DtdataDTO, e
 
     @Override
     public void m0(e_2 holder, GetDiaryTestQuizAndResultBean.DtdataDTO item) {
-        // With questionIndex 5 and holder.m() of 0, the title is "问答题6".
-        holder.F0(R.id.tv_answer_title, "问答题" + (holder.m() + questionIndex + 1))
+        // With questionIndex 5 and holder.getLayoutPosition() of 0, the title is "问答题6".
+        holder.F0(R.id.tv_answer_title, "问答题" + (holder.getLayoutPosition() + questionIndex + 1))
                 .F0(R.id.tv_score, item.getGetscore() + "分");
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.edu.xpl.R;
 
 import app.base.BaseListAdapter;
-import lib.base.adapter.BaseRecyclerAdapter;
+import core.base.BaseRecyclerAdapter;
 
 /**
  * 可选择的网格适配器（带单选功能）

@@ -8,13 +8,13 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.skinBean;
 import com.hjq.shape.view.ShapeTextView;
 
-import app.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
 
 public class SkinAdapter extends c_2<skinBean, e_2> {
     /**
-     * Compared with holder.m() when binding, so it holds the same kind of value as holder.m(), not
+     * Compared with holder.getLayoutPosition() when binding, so it holds the same kind of value as holder.getLayoutPosition(), not
      * a field of skinBean.
      */
     private int currentSkinId = 0;
@@ -29,7 +29,7 @@ public class SkinAdapter extends c_2<skinBean, e_2> {
         // The button state is applied after the base bind so it always reflects currentSkinId.
         super.onBindViewHolder(holder, position);
         ShapeTextView bt = (ShapeTextView) holder.b0(R.id.bt_is_use);
-        if (holder.m() == currentSkinId) {
+        if (holder.getLayoutPosition() == currentSkinId) {
             bt.p().n0(Color.parseColor("#BEEFE4")).R();
             bt.setText("使用中");
         } else {
@@ -42,18 +42,18 @@ public class SkinAdapter extends c_2<skinBean, e_2> {
     public void m0(e_2 holder, skinBean skinBean) {
         holder.F0(R.id.tv_title, skinBean.getTitle())
                 .F0(R.id.tv_desc, skinBean.getDesc());
-        ImageLoader.with(holder.p.getContext())
-                .n(skinBean.getImage())
-                .x(R.drawable.icon_fssm)
-                .k1((ImageView) holder.b0(R.id.img));
+        ImageLoader.with(holder.itemView.getContext())
+                .load(skinBean.getImage())
+                .placeholder(R.drawable.icon_fssm)
+                .into((ImageView) holder.b0(R.id.img));
         holder.b0(R.id.bt_is_use).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Updated before the listener and k() run, so rows bound afterwards see the new
+                // Updated before the listener and notifyDataSetChanged() run, so rows bound afterwards see the new
                 // choice. skinListener must be set before any tap.
-                currentSkinId = holder.m();
-                skinListener.onUse(skinBean, holder.m());
-                k();
+                currentSkinId = holder.getLayoutPosition();
+                skinListener.onUse(skinBean, holder.getLayoutPosition());
+                notifyDataSetChanged();
             }
         });
     }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.StuListBean;
 
-import app.common.BaseListAdapter;
-import common.base.BaseRecyclerAdapter;
+import app.base.BaseListAdapter;
+import core.base.BaseRecyclerAdapter;
 
 import java.util.HashSet;
 import java.util.Set;

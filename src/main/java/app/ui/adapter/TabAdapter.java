@@ -18,7 +18,7 @@ import com.edu.xpl.R;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
-import lib.base.adapter.BaseRecyclerAdapter;
+import core.base.BaseRecyclerAdapter;
 import util.prefs.SpUtils;
 
 /**
@@ -63,7 +63,7 @@ public final class TabAdapter extends BaseListAdapter<String>
         setOnItemClickListener(this);
         // The observer rebuilds the grid when items change, because the column count is fixed when
         // the layout manager is created.
-        G(new DataObserver());
+        registerAdapterDataObserver(new DataObserver());
     }
 
     @Override
@@ -109,13 +109,13 @@ public final class TabAdapter extends BaseListAdapter<String>
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {}
+        public void onItemRangeChanged(int positionStart, int itemCount) {}
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {}
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateLayoutManager();
         }
 
@@ -123,7 +123,7 @@ public final class TabAdapter extends BaseListAdapter<String>
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {}
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateLayoutManager();
             // 如果选择的位置大于最后一个位置
             int lastPosition = positionStart - itemCount;
@@ -306,9 +306,9 @@ public final class TabAdapter extends BaseListAdapter<String>
     }
 
     @Override
-    public void u(@NonNull RecyclerView recyclerView) {
-        super.u(recyclerView);
-        recyclerView.a2(null);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.setItemAnimator(null);
     }
 
     public interface TabSwitchListener {
@@ -332,6 +332,33 @@ public final class TabAdapter extends BaseListAdapter<String>
         tabSwitchListener = listener;
     }
 
+    /** 标签选择监听：onTabSelect 即 onTabSwitch */
+    public interface OnTabSelectListener extends TabSwitchListener {
+
+        boolean onTabSelect(RecyclerView recyclerView, int position);
+
+        @Override
+        default boolean onTabSwitch(RecyclerView recyclerView, int position) {
+            return onTabSelect(recyclerView, position);
+        }
+    }
+
+    public void setOnTabSelectListener(@Nullable OnTabSelectListener listener) {
+        setTabSwitchListener(listener);
+    }
+
+    public void addTab(String title) {
+        addItem(title);
+    }
+
+    public int getSelectedPosition() {
+        return getSelectedIndex();
+    }
+
+    public void setSelectedPosition(int position) {
+        setSelectedIndex(position);
+    }
+
     /**
      * 设置当前选择的条目
      *
@@ -343,9 +370,9 @@ public final class TabAdapter extends BaseListAdapter<String>
         if (selectedIndex == index) {
             return;
         }
-        l(selectedIndex);
+        notifyItemChanged(selectedIndex);
         selectedIndex = index;
-        l(selectedIndex);
+        notifyItemChanged(selectedIndex);
     }
 
 }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetGGYypeBean;
 
-import app.common.BaseListAdapter;
-import common.base.BaseRecyclerAdapter;
+import app.base.BaseListAdapter;
+import core.base.BaseRecyclerAdapter;
 
 /**
  * Tab bar where exactly one position is selected at a time, starting at 0.
@@ -94,7 +94,7 @@ public final class TabAdapter2 extends BaseListAdapter<GetGGYypeBean.DtgglxData>
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.a2(null);
+        recyclerView.setItemAnimator(null);
     }
     /**
      * 获取当前的 Item 位置

@@ -18,7 +18,7 @@ import com.edu.xpl.http.api.getStuMainPageDataBean;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
-import lib.base.BaseRecyclerAdapter;
+import core.base.BaseRecyclerAdapter;
 
 /**
  * Tab adapter in which every item uses the single view type chosen at construction. The selected
@@ -57,7 +57,7 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
         this.gridMode = gridMode;
         setOnItemClickListener(this);
         // TabDataObserver rebuilds the grid layout whenever the item count changes.
-        G(new TabDataObserver());
+        registerAdapterDataObserver(new TabDataObserver());
     }
 
     @NonNull
@@ -88,20 +88,20 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         if (listener == null) {
             selectedPosition = position;
-            k();
+            notifyDataSetChanged();
             return;
         }
 
         if (listener.onTabSelect(recyclerView, position)) {
             selectedPosition = position;
-            k();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void u(@NonNull RecyclerView recyclerView) {
-        super.u(recyclerView);
-        recyclerView.a2(null);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.setItemAnimator(null);
     }
 
     /**
@@ -325,13 +325,24 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
             return;
         }
 
-        l(selectedPosition);
+        notifyItemChanged(selectedPosition);
         selectedPosition = position;
-        l(position);
+        notifyItemChanged(position);
     }
 
     public void setOnTabSelectListener(@Nullable TabSelectListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnTabListener(@Nullable OnTabSelectListener listener) {
+        setOnTabSelectListener(listener == null ? null : listener::onTabSelected);
+    }
+
+    /**
+     * {@link TabSelectListener} under the name classActOutActivity implements.
+     */
+    public interface OnTabSelectListener {
+        boolean onTabSelected(RecyclerView recyclerView, int position);
     }
 
     public interface TabSelectListener {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
 
-import app.common.BaseListAdapter;
+import app.base.BaseListAdapter;
 import core.base.BaseRecyclerAdapter;
 
 /**
@@ -70,13 +70,13 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
         this.gridMode = gridMode;
         // The adapter listens to its own item clicks, so tab selection goes through onItemClick.
         setOnItemClickListener(this);
-        G(new TabDataObserver());
+        registerAdapterDataObserver(new TabDataObserver());
     }
 
     @Override
-    public void u(@NonNull RecyclerView recyclerView) {
-        super.u(recyclerView);
-        recyclerView.a2(null);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.setItemAnimator(null);
     }
 
     /**
@@ -128,13 +128,13 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
 
         if (selectListener == null) {
             selectedPosition = position;
-            k();
+            notifyDataSetChanged();
             return;
         }
 
         if (selectListener.canSelect(recyclerView, position)) {
             selectedPosition = position;
-            k();
+            notifyDataSetChanged();
         }
     }
 
@@ -152,9 +152,9 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
      */
     public void selectPosition(int position) {
         if (selectedPosition == position) return;
-        l(selectedPosition);
+        notifyItemChanged(selectedPosition);
         selectedPosition = position;
-        l(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
     /**
      * 普通样式

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.getStuMainPageDataBean;
 
-import app.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
 
@@ -20,10 +20,10 @@ public class TopWorksAdapter extends c_2<getStuMainPageDataBean.Dttop5opusDTO, e
     public void m0(e_2 holder, getStuMainPageDataBean.Dttop5opusDTO work) {
         // An empty image URL uses the video/audio background as placeholder; otherwise the generic
         // placeholder is used.
-        ImageLoader.with(holder.p.getContext())
-                .s(work.getImageUrl())
-                .x(TextUtils.isEmpty(work.getImageUrl()) ? R.drawable.bg_video_audio : R.drawable.i_zhanwei)
-                .a(d.f.a.w.i_2.S0(new d.f.a.s.r.d.e0(d.e.a.d.v.w(20.0F)))) // 圆角弧度
-                .k1((ImageView) holder.b0(R.id.img));
+        ImageLoader.with(holder.itemView.getContext())
+                .load(work.getImageUrl())
+                .placeholder(TextUtils.isEmpty(work.getImageUrl()) ? R.drawable.bg_video_audio : R.drawable.i_zhanwei)
+                .apply(d.f.a.w.i_2.S0(new d.f.a.s.r.d.e0(d.e.a.d.v.w(20.0F)))) // 圆角弧度
+                .into((ImageView) holder.b0(R.id.img));
     }
 }

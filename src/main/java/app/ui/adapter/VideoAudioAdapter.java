@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.RequestBuilder;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.getStuMainPageDataBean;
 import com.edu.xpl.ui.activity.VideoPlayActivity;
 import com.edu.xpl.ui.activity.courseLogActivity;
 
-import app.image.glide.GlideRequest;
-import app.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import d.e.a.d.a_2;
 import d.e.a.d.f0;
 import d.g.a.c.a.c_2;
@@ -25,31 +25,31 @@ public class VideoAudioAdapter extends c_2<getStuMainPageDataBean.Dtshowcoursewa
 
     @Override
     public void m0(e_2 holder, getStuMainPageDataBean.DtshowcoursewarefileDTO ware) {
-        GlideRequest<Drawable> draw = null;
-        // A row for which holder.m() is 0 gets the fixed local cover, no play button and the text
+        RequestBuilder<Drawable> draw = null;
+        // A row for which holder.getLayoutPosition() is 0 gets the fixed local cover, no play button and the text
         // labels. Every other row loads its cover from the file URL and shows the play button.
-        if (holder.m() == 0) {
-            draw = ImageLoader.with(holder.p.getContext())
-                    .n(R.drawable.kechengrizhi);
+        if (holder.getLayoutPosition() == 0) {
+            draw = ImageLoader.with(holder.itemView.getContext())
+                    .load(R.drawable.kechengrizhi);
             holder.l0(R.id.bt_play, false);
             holder.l0(R.id.text, true);
             holder.l0(R.id.text1, true);
         } else {
-            draw = ImageLoader.with(holder.p.getContext())
-                    .s(ware.getFileUrl());
+            draw = ImageLoader.with(holder.itemView.getContext())
+                    .load(ware.getFileUrl());
             holder.l0(R.id.bt_play, true);
             holder.l0(R.id.text, false);
             holder.l0(R.id.text1, false);
         }
         // Both branches assign draw, so it is set here. The same placeholder and error image apply
         // to both kinds of row.
-        draw.w0(R.drawable.bg_video_audio)
-                .x(R.drawable.bg_video_audio)
-                .k1((ImageView) holder.b0(R.id.img));
-        holder.p.setOnClickListener(new View.OnClickListener() {
+        draw.error(R.drawable.bg_video_audio)
+                .placeholder(R.drawable.bg_video_audio)
+                .into((ImageView) holder.b0(R.id.img));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder.m() == 0) {
+                if (holder.getLayoutPosition() == 0) {
                     // An empty URL makes the tap do nothing.
                     if (ware.getFileUrl().isEmpty()) return;
                     getStuMainPageDataBean.DttaskDTO task = new getStuMainPageDataBean.DttaskDTO();
@@ -64,7 +64,7 @@ public class VideoAudioAdapter extends c_2<getStuMainPageDataBean.Dtshowcoursewa
                     new VideoPlayActivity.VideoPlayParams()
                             .setTitle("")
                             .setVideoPath(ware.getFileUrl())
-                            .launch(holder.p.getContext());
+                            .launch(holder.itemView.getContext());
                 }
             }
         });

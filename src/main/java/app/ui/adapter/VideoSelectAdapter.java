@@ -15,10 +15,10 @@ import com.edu.xpl.R;
 import com.edu.xpl.ui.activity.VideoSelectActivity;
 import com.edu.xpl.widget.PlayerView;
 
-import app.common.BaseListAdapter;
+import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
 import app.util.FormatUtils;
-import common.base.BaseRecyclerAdapter;
+import core.base.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -71,8 +71,8 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         public void bind(int position) {
             VideoSelectActivity.VideoBean video = getItem(position);
             ImageLoader.with(getContext())
-                    .s(video.getVideoPath())
-                    .k1(imageView);
+                    .load(video.getVideoPath())
+                    .into(imageView);
             // contains() compares with VideoBean.equals, so a row counts as selected when an equal
             // item is in the list, whatever its position.
             checkBox.setChecked(videos.contains(getItem(position)));

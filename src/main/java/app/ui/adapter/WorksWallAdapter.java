@@ -8,7 +8,7 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetStuOpusListBean;
 
 import app.event.ShareUtils;
-import app.media.image.ImageLoader;
+import app.image.loader.ImageLoader;
 
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
@@ -47,16 +47,16 @@ public class WorksWallAdapter extends c_2<GetStuOpusListBean.DtopusData, e_2> {
         ;
 
 
-        ImageLoader.with( holder.p.getContext())
-                .w()
+        ImageLoader.with( holder.itemView.getContext())
+                .asBitmap()
                     .load(item.getVideoUrl())
-                    .x(TextUtils.isEmpty(item.getVideoUrl()) ? R.drawable.bg_video_audio : R.drawable.i_zhanwei)
+                    .placeholder(TextUtils.isEmpty(item.getVideoUrl()) ? R.drawable.bg_video_audio : R.drawable.i_zhanwei)
                 .into((ImageView) holder.b0(R.id.img));
 
-        ImageLoader.with(holder.p.getContext())
+        ImageLoader.with(holder.itemView.getContext())
                 .load(item.getAvatarUrl())
-                .x(R.drawable.tx)
-                .J0(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
+                .placeholder(R.drawable.tx)
+                .transform(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
                 .into((ImageView) holder.b0(R.id.img_tx));
 
         holder.b0(R.id.img_play).setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class WorksWallAdapter extends c_2<GetStuOpusListBean.DtopusData, e_2> {
                 if(TextUtils.isEmpty(item.getVideoUrl())){
                     ShareUtils.launchChannelsFeedMiniProgram(W,item.getFeedId());
                 }else{
-                    itemListener.onPlayItem(item,holder.m());
+                    itemListener.onPlayItem(item,holder.getLayoutPosition());
                 }
 
             }

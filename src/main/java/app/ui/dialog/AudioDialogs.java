@@ -87,7 +87,7 @@ public final class AudioDialogs {
                 handler.postDelayed(timerRunnable, 0);
             } catch (IOException e) {
                 // On failure only a toast is shown and the timer is not started.
-                ToastUtils.V("录音失败,请检查权限："+e.getMessage());
+                ToastUtils.showShort("录音失败,请检查权限："+e.getMessage());
             }
         }
         private void stopRecording() {
@@ -105,7 +105,7 @@ public final class AudioDialogs {
                 playCheckBox.setBackgroundResource(R.drawable.after_class_yuyin2);
                 accumulatedMillis += sessionElapsed;
                 handler.removeCallbacks(timerRunnable);
-                ToastUtils.V("录音已保存");
+                ToastUtils.showShort("录音已保存");
             }
         }
         /** 更新计时器 */
@@ -150,14 +150,14 @@ public final class AudioDialogs {
         public void onClick(View v) {
             ClickHelper.handleClick(this, v);
             if (v.getId() == R.id.tv_cencel) {
-                ToastUtils.V("已经取消录音");
+                ToastUtils.showShort("已经取消录音");
                 dismiss();
             }
             if (v.getId() == R.id.tv_ok) {
                 // filePath is set on the first start, so this catches only a dialog where
                 // recording never began.
                 if (TextUtils.isEmpty(filePath)){
-                    ToastUtils.V("请录音");
+                    ToastUtils.showShort("请录音");
                     return;
                 }
                 // Stopped first so the file is finished before its path is passed on; the callback

@@ -103,10 +103,10 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
         View view = findViewById(R.id.design_bottom_sheet);
         view.setBackgroundResource(R.color.transparent);
         //默认弹出是不展开的，要展开
-        BottomSheetBehavior behavior = BottomSheetBehavior.f0(view);
-        behavior.G0(-1);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
+        behavior.setPeekHeight(-1);
         // 这是弹出的时候默认的位置
-        behavior.K0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // These are the ids handleClick branches on.
         X0(R.id.ys_layout, R.id.user_layout, R.id.act_account, R.id.forgot_password, R.id.bt_login);
     }

@@ -72,7 +72,7 @@ public final class RewardDialogs {
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                    ToastUtils.V("该音频不能播放，播放地址出错");
+                    ToastUtils.showShort("该音频不能播放，播放地址出错");
                     mediaPlayer.reset();
                     // Returning true marks the error handled, so no completion callback follows.
                     // The reset returns the player to idle for the next attempt.

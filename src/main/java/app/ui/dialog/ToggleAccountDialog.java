@@ -13,13 +13,12 @@ import com.edu.xpl.http.api.LoginBean;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import common.util.JsonUtils;
-import common.util.SpUtils;
+import util.prefs.SpUtils;
 import app.action.DialogActions;
 import app.action.DialogHelper;
 import app.ui.adapter.CheckableListAdapter;
 import common.dialog.BaseBottomSheetDialog;
-import contracts.NotNull;
-import meta.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -29,7 +28,7 @@ public class ToggleAccountDialog extends BaseBottomSheetDialog implements Dialog
     private OnAccountSelectListener listener;
     private CheckableListAdapter adapter;
 
-    public ToggleAccountDialog(@NonNull @NotNull Context context) {
+    public ToggleAccountDialog(@NonNull Context context) {
         super(context);
         // Inflated with no parent, so layout params from the root of the layout file are not
         // applied here.
@@ -43,8 +42,8 @@ public class ToggleAccountDialog extends BaseBottomSheetDialog implements Dialog
         View editor_bottom_sheet_layout = findViewById(R.id.design_bottom_sheet);
         editor_bottom_sheet_layout.setBackgroundResource(R.color.transparent);
         BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(editor_bottom_sheet_layout);
-        bottomSheetBehavior.G0(ViewGroup.LayoutParams.MATCH_PARENT);
-        bottomSheetBehavior.K0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setPeekHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         adapter = new CheckableListAdapter(getContext());
         adapter.reset();

@@ -89,7 +89,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         cardImgLayout.setVisibility(TextUtils.isEmpty(quizDto.getImageUrl()) ? View.GONE : View.VISIBLE);
         tvContent.setVisibility(TextUtils.isEmpty(quizDto.getContent()) ? View.GONE : View.VISIBLE);
         tvContent.setText(quizDto.getContent());
-        ImageLoader.withContext(getContext()).s(quizDto.getImageUrl()).k1(img);
+        ImageLoader.withContext(getContext()).load(quizDto.getImageUrl()).into(img);
     }
 
     @Override
@@ -125,15 +125,15 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         } else {
             fileNameText.setText(a_2.g("【听故事作答下列").append(getAttachActivity().getQuizCount()).append("个小题】").toString());
             ImageLoader.withActivity(getAttachActivity())
-                    .z()
-                    .n(R.drawable.i_yinpin)
-                    .k1(playPauseButton);
+                    .asGif()
+                    .load(R.drawable.i_yinpin)
+                    .into(playPauseButton);
             mainAudioLayout.setVisibility(View.VISIBLE);
         }
         ImageLoader.withActivity(getAttachActivity())
-                .z()
-                .n(R.drawable.i_yinpin)
-                .k1(imgAudio);
+                .asGif()
+                .load(R.drawable.i_yinpin)
+                .into(imgAudio);
 
         // The player is always created, even with no story audio, so the isPlaying and pause calls
         // elsewhere never see null before D2.
@@ -195,12 +195,12 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
             try {
                 playRecordedAudio(recordedPath);
             } catch (IOException e) {
-                ToastUtils.V("录音出错");
+                ToastUtils.showShort("录音出错");
             }
         }
         if (view.getId() == R.id.audio_play) {
-            new AudioDialogs.AudioPlayDialog(getAttachActivity()).setQuizId(quizDto.getQuizId())
-                    .setListener(new RecordFinishListener(this))
+            new AudioDialogs.AudioPlayDialog(getAttachActivity()).setFileNamePrefix(quizDto.getQuizId())
+                    .setCallback(new RecordFinishListener(this))
                     .show();
         }
 
@@ -218,7 +218,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
             // A visible audioTimeText marks that a recording exists. The page needs either a
             // recording or some typed text.
             if (audioTimeText.getVisibility() == View.GONE && answerEdit.getText().length() == 0) {
-                ToastUtils.V("请录音或者输入答案");
+                ToastUtils.showShort("请录音或者输入答案");
                 return;
             }
 
@@ -287,7 +287,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         LoginBean.DtstuDTO user = f0.h(userdata, LoginBean.DtstuDTO.class);
         if (user == null) return;
         ArrayList<String> params = a_2.l();
-        params.add(P0().getString("kid"));
+        params.add(getArguments().getString("kid"));
         params.add(String.valueOf(user.getStudentId()));
         params.add(toRequestParam(f0.v(getAttachActivity().getSelectValues())));
         ((g_2) a_2.b("SchNet.SaveDiaryTestQuiz", params, b_2.f(this)))
@@ -376,8 +376,8 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
     }
 
     @Override
-    public void D2() {
-        super.D2();
+    public void onDestroy() {
+        super.onDestroy();
         // Release MediaPlayer resources if needed
         if (quizAudioPlayer != null) {
             quizAudioPlayer.release();
@@ -442,7 +442,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         bundle.putInt("pos", pos);
         bundle.putString("data", data);
         bundle.putString("kid", kid);
-        fragment.Q3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

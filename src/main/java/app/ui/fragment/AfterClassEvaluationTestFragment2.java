@@ -23,11 +23,11 @@ import com.edu.xpl.ui.activity.ImagePreviewActivity;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
 
-import app.annotation.SingleClick;
+import app.aop.SingleClick;
 import app.base.BaseFragment;
 import app.event.ItemInfo;
 import app.image.loader.ImageLoader;
-import app.ui.adapter.OptionAdapter;
+import app.ui.adapter.QuizOptionAdapter3;
 import d.c.a.a.a_2;
 import d.e.a.d.b1;
 import d.e.a.d.f0;
@@ -45,13 +45,13 @@ import java.util.List;
  * right or wrong sound.
  */
 public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterClassIntroductoryTestActivity>
-        implements OptionAdapter.OnItemClickListener, SeekBar.OnSeekBarChangeListener {
+        implements QuizOptionAdapter3.OnItemClickListener, SeekBar.OnSeekBarChangeListener {
 
     private ShapeTextView submitButton;
     private RecyclerView evalList;
     private ShapeTextView nextButton;
     private TextView contentText;
-    private OptionAdapter optionAdapter;
+    private QuizOptionAdapter3 optionAdapter;
     private ImageView audioImage;
     private List<selectValueBean> selectedValues;
     private GetIntTestQuizBean.DtQuizDTO quizData;
@@ -100,7 +100,7 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
         } else {
             fileNameText.setText("【听故事作答下列" + getAttachActivity().getQuizCount() + "个小题】");
             ImageLoader.with(getAttachActivity())
-                    .crossFade()
+                    .load(R.drawable.i_yinpin)
                     .placeholder(R.drawable.i_yinpin)
                     .into(playPauseButton);
             mainAudioLayout.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
 
         // 加载音频图片
         ImageLoader.with(getAttachActivity())
-                .crossFade()
+                .load(R.drawable.i_yinpin)
                 .placeholder(R.drawable.i_yinpin)
                 .into(audioImage);
 
@@ -121,7 +121,7 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
                 audioPlayer.setDataSource(getStringArgument("mainaudio"));
                 audioPlayer.prepare();
             } catch (IOException e) {
-                ToastUtils.V("音频数据出错");
+                ToastUtils.showShort("音频数据出错");
             }
             seekBar.setMax(audioPlayer.getDuration());
         }
@@ -131,7 +131,7 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
         feedbackPlayer = new MediaPlayer();
 
         // 设置选项列表
-        optionAdapter = new OptionAdapter(getAttachActivity(), 1, false);
+        optionAdapter = new QuizOptionAdapter3(getAttachActivity(), 1, false);
         evalList.setAdapter(optionAdapter);
 
         // 设置点击事件
@@ -141,7 +141,7 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
     @Override
     public void initData() {
         // 重置选项监听器
-        optionAdapter.setOnResetListener(new OptionAdapter.OnResetListener() {
+        optionAdapter.setOnResetListener(new QuizOptionAdapter3.OnResetListener() {
             @Override
             public void onReset() {
                 // A reset of the options stops the feedback clip and pauses the story, so no audio

@@ -15,7 +15,7 @@ import com.edu.xpl.ui.activity.evaluationActivity;
 import com.edu.xpl.widget.StatusLayout;
 import com.hjq.shape.view.ShapeTextView;
 
-import app.action.StatusAction;
+import app.action.StatusCallback;
 import app.aop.SingleClick;
 import app.base.BaseFragment;
 import app.ui.adapter.BookChapterAdapter;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Shows the quiz summary for one book and starts a quiz. The book comes in as JSON under the
  * "data" argument.
  */
-public final class BookDetailsTwoFragment extends BaseFragment<CopyActivity> implements StatusAction {
+public final class BookDetailsTwoFragment extends BaseFragment<CopyActivity> implements StatusCallback {
 
 
     private TextView titleText ;

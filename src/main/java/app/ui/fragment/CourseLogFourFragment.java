@@ -22,7 +22,7 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeButton;
 
-import app.action.StatusAction;
+import app.action.StatusCallback;
 import app.base.BaseActivity;
 import app.base.BaseFragment2;
 import app.event.ItemInfo;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 课后四碎片
  */
-public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> implements StatusAction {
+public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> implements StatusCallback {
 
     private ShapeRelativeLayout dataLayout;
     private TextView titleView, descView, contentView, scoreView;
@@ -197,14 +197,14 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
     }
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void D2() {
-        super.D2();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -25,9 +25,9 @@ import d.e.a.d.j_2;
 import d.l.b.e_2;
 import d.l.b.m.f_2;
 
-import app.client.main.aop.SingleClick;
-import app.client.main.base.BaseActivity;
-import app.client.main.base.BaseFragment2;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.base.BaseFragment2;
 import app.ui.adapter.CourseLogDetailAdapter;
 import app.ui.dialog.CourseLogDetailsPage;
 
@@ -103,7 +103,7 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
         emptyLayout = findViewById(R.id.layout_nodata);
         taskAdapter = new CourseLogDetailAdapter(getAttachActivity());
         taskAdapter.setOnItemClickListener(this);
-        taskList.U1(taskAdapter);
+        taskList.setAdapter(taskAdapter);
         View infoView = taskList.C2(R.layout.head_course_log_one);
         noticeText = infoView.findViewById(R.id.tv_notic);
         seeButton = infoView.findViewById(R.id.tv_see);

@@ -15,11 +15,11 @@ import com.edu.xpl.widget.BrowserView;
 import com.edu.xpl.widget.StatusLayout;
 import com.hjq.shape.view.ShapeButton;
 
-import app.client.main.action.StatusCallback;
-import app.client.main.aop.SingleClick;
-import app.client.main.base.BaseActivity;
-import app.client.main.base.BaseFragment2;
-import app.client.main.image.loader.ImageLoader;
+import app.action.StatusCallback;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.base.BaseFragment2;
+import app.image.loader.ImageLoader;
 import app.ui.adapter.CourseVideoAdapter;
 
 import d.e.a.d.f0;
@@ -92,7 +92,7 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
                 }else{
                     videoSingLayout.setVisibility(View.VISIBLE);
                 }
-                audioAdapter.setData(courseLog.getVideos());
+                audioAdapter.d2(courseLog.getVideos());
                 // Stored HTML encodes quotes as backticks
                 String str5 = courseLog.getContent().replace("``", "'").replace("`", "\"");
                 browserView.loadDataWithBaseURL(null, str5, "text/html", "UTF-8", null);
@@ -121,7 +121,7 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
         videoSingLayout = findViewById(R.id.layout_video_sing);
         // The adapter is attached here so that initData only has to hand it the video list.
         audioAdapter = new CourseVideoAdapter();
-        videoList.U1(audioAdapter);
+        videoList.setAdapter(audioAdapter);
         setOnClick(R.id.bt_see_score);
     }
 }

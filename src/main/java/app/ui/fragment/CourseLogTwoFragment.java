@@ -89,8 +89,8 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
         playAllImage.setOnClickListener(this::onPlayAllClick);
         // The adapter is built only in onServiceConnected, because the adapter is given the
         // service instance.
-        Intent serviceIntent = new Intent(D3(), AudioPlayService.class);
-        D3().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent serviceIntent = new Intent(requireActivity(), AudioPlayService.class);
+        requireActivity().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         //初始化Dialog
         loadingHelper = new RewardDialogs.RewardDialogBuilder(this.e1());
 
@@ -104,17 +104,17 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
     }
 
     @Override
-    public void D2() {
+    public void onDestroy() {
         // Unbinds the service, then releases the holders currently attached to the list.
-        super.D2();
+        super.onDestroy();
         // 解绑服务
         if (isBound) {
-            D3().unbindService(serviceConnection);
+            requireActivity().unbindService(serviceConnection);
             isBound = false;
         }
         // 释放所有 ViewHolder
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            AudioListAdapter.AudioViewHolder holder = (AudioListAdapter.AudioViewHolder) recyclerView.v0(recyclerView.getChildAt(i));
+            AudioListAdapter.AudioViewHolder holder = (AudioListAdapter.AudioViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             holder.release();
         }
     }
@@ -251,7 +251,7 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
             @Override
             public void R(HttpData<String> o) {
                 if(o.getData().equals("1")){
-                    loadingHelper.show();
+                    loadingHelper.f0();
                 }
             }
         });
@@ -313,8 +313,8 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
      * 绑定到 Service
      */
     public void bindAudioService() {
-        Intent intent = new Intent(D3(), AudioPlayService.class);
-        D3().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(requireActivity(), AudioPlayService.class);
+        requireActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         // The fragment is marked bound as soon as the bind request is made, before
         // onServiceConnected assigns audioService.
         isBound = true;
@@ -325,12 +325,12 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
      */
     public void unbindAudioService() {
         if (isBound) {
-            D3().unbindService(serviceConnection);
+            requireActivity().unbindService(serviceConnection);
             isBound = false;
         }
         // 释放所有 ViewHolder
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            AudioListAdapter.AudioViewHolder holder = (AudioListAdapter.AudioViewHolder) recyclerView.v0(recyclerView.getChildAt(i));
+            AudioListAdapter.AudioViewHolder holder = (AudioListAdapter.AudioViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             holder.release();
         }
     }

@@ -38,7 +38,7 @@ public class DownloadResultListener implements d.l.d.l.c_2 {
      */
     @Override
     public void a(File file) {
-        ToastUtils.V("下载完成");
+        ToastUtils.showShort("下载完成");
     }
 
     /**
@@ -49,7 +49,7 @@ public class DownloadResultListener implements d.l.d.l.c_2 {
      */
     @Override
     public void d(File file, Exception e) {
-        ToastUtils.V(a_2.g("下载失败：")
+        ToastUtils.showShort(a_2.g("下载失败：")
                 .append(e.getMessage())
                 .toString());
     }

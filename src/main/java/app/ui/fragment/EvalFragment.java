@@ -21,7 +21,7 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.aop.SingleClick;
 import app.base.BaseFragment;
-import app.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.ui.adapter.QuizOptionAdapter;
 import app.ui.dialog.ResultDialog;
 
@@ -263,8 +263,8 @@ public final class EvalFragment extends BaseFragment<evaluationActivity>
 
 
     @Override
-    public void D2() {
-        super.D2();
+    public void onDestroy() {
+        super.onDestroy();
         // 释放 MediaPlayer
         if (mediaPlayer != null) {
             mediaPlayer.release();

@@ -145,7 +145,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
 
     @Override
     public void initView() {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         cpTypeText = findViewById(R.id.cp_type);
         statusList = findViewById(R.id.rv_status_list);
         collapsingToolbar = findViewById(R.id.ctl_home_bar);
@@ -315,25 +315,25 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         jobBgImage.setImageResource(jobBgImages[Integer.parseInt(skinType)]);
         homeworkButton.setTextColor(L().getColor(new int[]{R.color.home_color_C2F6ED, R.color.home_color_C2F6ED, R.color.common_accent_color,R.color.common_accent_color}[Integer.parseInt(skinType)]));
         homeworkButton.setCompoundDrawablesWithIntrinsicBounds(new int[]{R.drawable.icon_job1, R.drawable.icon_jianshezhong_1,R.drawable.icon_job3,R.drawable.icon_job4}[Integer.parseInt(skinType)], 0, 0, 0);
-        jobPlanAdapter.k();
-        scoreAdapter.k();
-        tabAdapter.k();
-        opusAdapter.k();
-        classActAdapter.k();
-        worksAdapter.k();
+        jobPlanAdapter.notifyDataSetChanged();
+        scoreAdapter.notifyDataSetChanged();
+        tabAdapter.notifyDataSetChanged();
+        opusAdapter.notifyDataSetChanged();
+        classActAdapter.notifyDataSetChanged();
+        worksAdapter.notifyDataSetChanged();
 
     }
 
     @Override
-    public void D2() {
-        super.D2();
-        EventBus.getDefault().A(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void B2() {
-        super.B2();
-        tabAdapter.setOnTabSwitchListener(null);
+    public void onDestroyView() {
+        super.onDestroyView();
+        tabAdapter.setTabSwitchListener(null);
     }
 
     @Override
@@ -375,7 +375,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         for(int i=0;i<3;i++){
             tabAdapter.addItem(tabTitles[i]);
         }
-        tabAdapter.setOnTabSwitchListener(this);
+        tabAdapter.setTabSwitchListener(this);
         jobPlanAdapter.h2(this);
         classActAdapter.setOnTabSelectListener(this);
         // Sends the tapped activity item on its own to the detail page.

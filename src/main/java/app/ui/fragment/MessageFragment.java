@@ -69,7 +69,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
 
     @Override
     public void initData() {
-        mTabAdapter.setOnTabSelectListener(this);//开始设置TabView监听
+        mTabAdapter.setTabSelectListener(this);//开始设置TabView监听
         mMessageAdapter.h2(this);//开始设置下面的内容listview的监听
         loadTabs();
     }
@@ -122,7 +122,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
         if (mPersonBean == null) {
             showEmpty(R.drawable.zanwu);
             mMessages.clear();
-            mMessageAdapter.k();
+            mMessageAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -151,8 +151,8 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
 
                 if (messages.size() > 0) {
                     mMessages.addAll(messages);
-                    mMessageAdapter.k();
-                } else ToastUtils.V("没有更多数据了");
+                    mMessageAdapter.notifyDataSetChanged();
+                } else ToastUtils.showShort("没有更多数据了");
 
                 if (mPage == 1) {
                     if (messages.isEmpty()) {
@@ -160,9 +160,9 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
                     } else {
                         getStatusLayout().showContent();
                     }
-                    mRefreshLayout.S();
+                    mRefreshLayout.finishRefresh();
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -193,11 +193,11 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
         imageViewBack = findViewById(R.id.iv_back);
         mTabAdapter = new TabAdapter2(getHomeActivity());
         // 设置适配器
-        rv_home_tab_2.U1(mTabAdapter);
+        rv_home_tab_2.setAdapter(mTabAdapter);
         mMessageAdapter = new MessageAdapter(mMessages);
-        mListStatus.U1(mMessageAdapter);
+        mListStatus.setAdapter(mMessageAdapter);
         // 设置刷新和加载更多监听
-        mRefreshLayout.t0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         setOnClickListener(R.id.bill_layout, R.id.iv_back);
     }
 
@@ -219,7 +219,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
         mSelectedType = mTabAdapter.getData().get(position);
         mPage = 1;
         mMessages.clear();
-        mMessageAdapter.k();
+        mMessageAdapter.notifyDataSetChanged();
         mSelectedTypeId = String.valueOf(mSelectedType.getId());
 
         loadMessages(mSelectedType);
@@ -231,7 +231,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     public void M(@k0 f_2 refreshLayout) {
         mMessages.clear();
         mPage = 1;
-        mMessageAdapter.k();
+        mMessageAdapter.notifyDataSetChanged();
         loadMessages(null);
     }
 

@@ -32,10 +32,10 @@ import com.edu.xpl.ui.activity.skinSelectActivity;
 import com.edu.xpl.ui.activity.updataPasswordActivity;
 import com.hjq.bar.TitleBar;
 
-import app.edu.school.aop.SingleClick;
-import app.edu.school.base.TitleBarFragment;
+import app.aop.SingleClick;
+import app.base.TitleBarFragment;
 import app.event.ItemInfo;
-import app.edu.school.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.ui.dialog.ExRecordDialogs;
 import app.ui.dialog.LoginDialog;
 import app.ui.dialog.ToggleAccountDialog;
@@ -198,10 +198,10 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         birText.setText(studentStr.getAge() + " -" + "-" + studentStr.getTobirthdayday());
         // An empty head picture path falls back to the bundled R.drawable.tx image instead of
         // parsing an empty Uri.
-        ImageLoader.with(getAttachActivity()).m(TextUtils.isEmpty(studentStr.getStuheadpic()) ? R.drawable.tx : Uri.parse(studentStr.getStuheadpic()))
-                .x(R.drawable.tx)
-                .J0(new h_2<>(new l_2(), new n()))
-                .k1(headImage);
+        ImageLoader.with(getAttachActivity()).load(TextUtils.isEmpty(studentStr.getStuheadpic()) ? R.drawable.tx : Uri.parse(studentStr.getStuheadpic()))
+                .placeholder(R.drawable.tx)
+                .transform(new h_2<>(new l_2(), new n()))
+                .into(headImage);
         updateMenuVisibility(studentStr);
     }
 
@@ -417,10 +417,10 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
                         // show the new head image.
                         avatarUrl = result.getData().getFilename();
                         avatarUri =  Uri.parse(result.getData().getFileurl());
-                        ImageLoader.with(e1()).f(avatarUri)
-                                .x(R.drawable.tx)
-                                .J0(new h_2<>(new l_2(), new n()))
-                                .k1(headImage);
+                        ImageLoader.with(e1()).load(avatarUri)
+                                .placeholder(R.drawable.tx)
+                                .transform(new h_2<>(new l_2(), new n()))
+                                .into(headImage);
 
                         // Only a crop output is deleted, and only after a successful upload
                         // response.
@@ -478,8 +478,8 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
     }
 
     @Override
-    public void D2() {
-        super.D2();
+    public void onDestroy() {
+        super.onDestroy();
         c_2.f().A(this);
     }
 

@@ -15,13 +15,13 @@ import d.l.b.j_2;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.base.BaseFragment2;
-import app.ui.adapter.RankingTabAdapter2;
+import app.ui.adapter.TabAdapter;
 
 /**
  * 本周排行，本月排行，总排行
  */
 public final class RankingFragment extends BaseFragment2<BaseActivity> implements
-        ViewPager.OnPageChangeListener, RankingTabAdapter2.OnTabSelectListener {
+        ViewPager.OnPageChangeListener, TabAdapter.OnTabSelectListener {
 
     private static final String ARG_ONE_TYPE = "RANKING_ONE_TYPE";
     private static final String ARG_TWO_TYPE = "RANKING_TWO_TYPE";
@@ -29,7 +29,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
     private RecyclerView tabList;
     private NoScrollViewPager pager;
 
-    private RankingTabAdapter2 tabAdapter;
+    private TabAdapter tabAdapter;
     private j_2<BaseFragment<?>> fragmentAdapter;
     private TextView typeLabel;
     private String firstTitle;
@@ -76,7 +76,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
     }
 
     /**
-     * {@link RankingTabAdapter2.OnTabSelectListener}
+     * {@link TabAdapter.OnTabSelectListener}
      */
     @Override
     public boolean onTabSelect(RecyclerView recyclerView, int position) {
@@ -101,7 +101,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
     public void onPageSelected(int position) {
         // The page listener is registered in initView before tabAdapter is created, so it may
         // still be null here.
-        RankingTabAdapter2 tabAdapter = this.tabAdapter;
+        TabAdapter tabAdapter = this.tabAdapter;
         if (tabAdapter == null) return;
         tabAdapter.setSelectedPosition(position);
     }
@@ -142,7 +142,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
         pager.setAdapter(fragmentAdapter);
         pager.addOnPageChangeListener(this);
 
-        tabAdapter = new RankingTabAdapter2(getContext());
+        tabAdapter = new TabAdapter(getContext());
         tabList.setAdapter(tabAdapter);
 
         // Only type 2 shows 金币; any other value shows 积分.

@@ -143,8 +143,8 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
     }
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Detaches the adapter and listeners so pager and tab callbacks no longer reach this
         // fragment.

@@ -13,7 +13,7 @@ import app.base.BaseActivity;
 import app.base.TitleBarFragment;
 import app.ui.adapter.RankingAdapter;
 
-import common.outline.AppUtils;
+import common.util.AppUtils;
 
 import d.e.a.d.b1;
 import d.e.a.d.f0;

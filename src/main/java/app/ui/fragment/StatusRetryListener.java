@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import com.edu.xpl.ui.fragment.StatusFragment;
 import com.edu.xpl.widget.StatusLayout;
 
 /**

@@ -21,7 +21,7 @@ public class StudentSelectListener implements ToggleAccountDialog.OnAccountSelec
     }
 
     @Override
-    public void onStudentSelected(LoginBean.DtstuDTO currentStudent, int studentIndex) {
+    public void onAccountSelected(LoginBean.DtstuDTO currentStudent, int studentIndex) {
         // Written before reloadStudentInfo, which reads this same key back to fill the views.
         b1.T("LOCAL_STUDENT_DATA", f0.v(currentStudent));
         fragment.toast("切换成功");

@@ -17,10 +17,10 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.aop.SingleClick;
 import app.base.BaseFragment;
-import app.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.ui.dialog.ExRecordDialogs.ExRecordDialogBuilder;
 import app.ui.dialog.LoginDialog;
-import app.util.AppUtils;
+import common.util.AppUtils;
 import d.e.a.d.b1;
 import d.e.a.d.c1;
 import d.e.a.d.o0;
@@ -165,7 +165,7 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
         }
     }
 
-    private void onPermissionResult(List<String> permissions, boolean all) {
+    void onPermissionResult(List<String> permissions, boolean all) {
         if (!all) {
             toast("权限获取失败！");
             return;

@@ -20,7 +20,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import app.action.TitleBarHelper;
 import app.annotation.PermissionRequest;
-import app.annotation.SingleClick;
+import app.aop.SingleClick;
 import app.base.BaseFragment2;
 import app.image.loader.ImageLoader;
 import app.player.PlayerCallbacks;
@@ -130,7 +130,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
         ImageLoader.with(this.getContext())
                 .load(this.opusData.getHeadpic())
                 .placeholder(R.drawable.tx)
-                .apply(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
+                .transform(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
                 .into(this.avatarImage);
     }
 
@@ -159,8 +159,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
      * guarded against calls made before then.
      */
     @Override
-    public void M2() {
-        super.M2();
+    public void onPause() {
+        super.onPause();
         if (this.videoView == null) {
             return;
         }
@@ -168,8 +168,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
     }
 
     @Override
-    public void R2() {
-        super.R2();
+    public void onResume() {
+        super.onResume();
         if (this.videoView == null) {
             return;
         }
@@ -268,7 +268,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
     private void downloadVideoFile() {
         // A null or empty video URL stops the download with a toast.
         if (TextUtils.isEmpty(this.opusData.getVideoUrl())) {
-            ToastUtils.V("视频路径出错，无法下载");
+            ToastUtils.showShort("视频路径出错，无法下载");
             return;
         }
         // File is used only to take the last path segment of the URL. The current time is prefixed

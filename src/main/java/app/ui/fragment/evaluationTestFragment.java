@@ -21,7 +21,7 @@ import com.hjq.shape.view.ShapeTextView;
 import app.aop.SingleClick;
 import app.base.BaseFragment;
 import app.event.ItemInfo;
-import app.image.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.ui.adapter.LevelListAdapter;
 import app.ui.adapter.QuizOptionAdapter;
 import app.ui.dialog.ResultDialog;
@@ -430,10 +430,10 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
 
 
     @Override
-    public void D2() {
+    public void onDestroy() {
         // Both players are released and nulled so later handlers' null checks skip them. The
         // updater is removed so it stops re-posting.
-        super.D2();
+        super.onDestroy();
         if (optionPlayer != null) {
             optionPlayer.release();
             optionPlayer = null;

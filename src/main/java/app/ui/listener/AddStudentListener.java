@@ -7,7 +7,7 @@ import app.ui.dialog.DateDialogDefaults;
 import d.l.b.f_2;
 
 /**
- * Passes the picked year, month and day unchanged to AddStudentActivity.onBirthdaySet; binding
+ * Passes the picked year, month and day unchanged to AddStudentActivity.applyBirthday; binding
  * uses the dialog defaults.
  */
 public final class AddStudentListener implements DateDialog.OnListener {
@@ -19,7 +19,7 @@ public final class AddStudentListener implements DateDialog.OnListener {
 
     @Override // app.ui.dialog.DateDialog.OnListener
     public final void onStudentResult(f_2 eventPicker, int year, int month, int day) {
-        this.activity.onBirthdaySet(eventPicker, year, month, day);
+        this.activity.applyBirthday(eventPicker, year, month, day);
     }
 
     @Override // app.ui.dialog.DateDialog.OnListener

@@ -8,7 +8,7 @@ import d.l.b.f_2;
 
 /**
  * Handles the campus menu of ClassLogActivity by forwarding the position and the raw item to
- * onCampusItemClick.
+ * onCampusSelected.
  */
 public final class ClassLogCampusListener implements MenuDialog.OnListener {
     public final ClassLogActivity activity;
@@ -19,7 +19,7 @@ public final class ClassLogCampusListener implements MenuDialog.OnListener {
 
     @Override // app.ui.dialog.MenuDialog.OnListener
     public final void onSelected(f_2 eventPicker, int position, Object logEntity) {
-        this.activity.onCampusItemClick(eventPicker, position, logEntity);
+        this.activity.onCampusSelected(eventPicker, position, logEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener

@@ -19,7 +19,7 @@ public final class ClassLogClassListener implements MenuDialog.OnListener {
 
     @Override // app.ui.dialog.MenuDialog.OnListener
     public final void onSelected(f_2 eventPicker, int position, Object logEntity) {
-        this.activity.onClassItemClick(eventPicker, position, logEntity);
+        this.activity.onClassSelected(eventPicker, position, logEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener

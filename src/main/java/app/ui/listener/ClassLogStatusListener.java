@@ -8,7 +8,7 @@ import d.l.b.f_2;
 
 /**
  * Handles the status menu of ClassLogActivity by forwarding the position and the raw item to
- * onStatusItemClick.
+ * onStatusSelected.
  */
 public final class ClassLogStatusListener implements MenuDialog.OnListener {
     public final ClassLogActivity activity;
@@ -19,7 +19,7 @@ public final class ClassLogStatusListener implements MenuDialog.OnListener {
 
     @Override // app.ui.dialog.MenuDialog.OnListener
     public final void onSelected(f_2 eventPicker, int position, Object logEntity) {
-        this.activity.onStatusItemClick(eventPicker, position, logEntity);
+        this.activity.onStatusSelected(eventPicker, position, logEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener

@@ -19,7 +19,7 @@ public final class OnlineTuitionClassListener implements MenuDialog.OnListener {
 
     @Override // app.ui.dialog.MenuDialog.OnListener
     public final void onSelected(f_2 eventPicker, int position, Object tuitionEntity) {
-        this.activity.onClassChosen(eventPicker, position, tuitionEntity);
+        this.activity.onClassSelected(eventPicker, position, tuitionEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener

@@ -19,7 +19,7 @@ public final class OnlineTuitionTeacherListener implements MenuDialog.OnListener
 
     @Override // app.ui.dialog.MenuDialog.OnListener
     public final void onSelected(f_2 eventPicker, int position, Object tuitionEntity) {
-        this.activity.onTeacherChosen(eventPicker, position, tuitionEntity);
+        this.activity.onTeacherSelected(eventPicker, position, tuitionEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener

@@ -8,7 +8,7 @@ import d.l.b.f_2;
 
 /**
  * Forwards the chosen menu position and the raw item to
- * finshRetellJobDetailActivity.handleVideoSource; binding uses MenuDialogDefaults.
+ * finshRetellJobDetailActivity.onVideoSourceSelected; binding uses MenuDialogDefaults.
  */
 public final class RetellJobDetailListener implements MenuDialog.OnListener {
     public final finshRetellJobDetailActivity activity;
@@ -19,7 +19,7 @@ public final class RetellJobDetailListener implements MenuDialog.OnListener {
 
     @Override // app.ui.dialog.MenuDialog.OnListener
     public final void onSelected(f_2 eventPicker, int position, Object detailEntity) {
-        this.activity.handleVideoSource(eventPicker, position, detailEntity);
+        this.activity.onVideoSourceSelected(eventPicker, position, detailEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener

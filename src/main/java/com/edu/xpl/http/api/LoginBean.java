@@ -98,6 +98,10 @@ public class LoginBean {
             return bmid;
         }
 
+        public int getSchoolId() {
+            return bmid;
+        }
+
         public int getBmtype() {
             return bmtype;
         }
@@ -115,6 +119,18 @@ public class LoginBean {
         }
 
         public int getStuid() {
+            return stuid;
+        }
+
+        public int getId() {
+            return stuid;
+        }
+
+        public int getStuId() {
+            return stuid;
+        }
+
+        public int getStudentId() {
             return stuid;
         }
 

@@ -41,11 +41,23 @@ public class QueryExchangeGoodsBean {
             return dh_r_fzlxid;
         }
 
+        public int getType() {
+            return dh_r_fzlxid;
+        }
+
         public Double getDhScore() {
             return dh_score;
         }
 
+        public Double getPrice() {
+            return dh_score;
+        }
+
         public String getDhtime() {
+            return dhtime;
+        }
+
+        public String getExchangeTime() {
             return dhtime;
         }
 
@@ -57,11 +69,23 @@ public class QueryExchangeGoodsBean {
             return imgurl;
         }
 
+        public String getImage() {
+            return imgurl;
+        }
+
         public int getIsreceive() {
             return isreceive;
         }
 
+        public int getStatus() {
+            return isreceive;
+        }
+
         public String getJieshao() {
+            return jieshao;
+        }
+
+        public String getName() {
             return jieshao;
         }
 

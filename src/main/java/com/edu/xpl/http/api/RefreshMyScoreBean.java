@@ -11,7 +11,15 @@ public class RefreshMyScoreBean {
         return myjifen;
     }
 
+    public String getScore() {
+        return myjifen;
+    }
+
     public String getMyjinbi() {
+        return myjinbi;
+    }
+
+    public String getCoins() {
         return myjinbi;
     }
 

@@ -30,6 +30,14 @@ public class TeacherLoginBean {
         return uid;
     }
 
+    public String getTeacherNo() {
+        return uid;
+    }
+
+    public String getUserId() {
+        return uid;
+    }
+
     public String getUname() {
         return uname;
     }

@@ -13,6 +13,10 @@ public class classOutDetailsBean {
         return dtbook;
     }
 
+    public List<DtbookData> getBookList() {
+        return dtbook;
+    }
+
     public void setDtbook(List<DtbookData> dtbook) {
         this.dtbook = dtbook;
     }
@@ -45,7 +49,15 @@ public class classOutDetailsBean {
             return award_r_fzlxid;
         }
 
+        public int getRewardType() {
+            return award_r_fzlxid;
+        }
+
         public int getAwardScore() {
+            return award_score;
+        }
+
+        public int getRewardCount() {
             return award_score;
         }
 
@@ -53,11 +65,27 @@ public class classOutDetailsBean {
             return book;
         }
 
+        public String getTitle() {
+            return book;
+        }
+
         public int getBookid() {
             return bookid;
         }
 
+        public int getBookId() {
+            return bookid;
+        }
+
+        public int getId() {
+            return bookid;
+        }
+
         public String getCoverpic() {
+            return coverpic;
+        }
+
+        public String getCoverUrl() {
             return coverpic;
         }
 
@@ -70,6 +98,10 @@ public class classOutDetailsBean {
         }
 
         public String getVideourl() {
+            return videourl;
+        }
+
+        public String getVideoUrl() {
             return videourl;
         }
 

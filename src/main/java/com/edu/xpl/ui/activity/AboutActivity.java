@@ -17,10 +17,10 @@ import d.e.a.d.d_2;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
-import d.project.app.aop.SingleClick;
-import d.project.app.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.event.BuildInfo;
-import d.project.app.ui.dialog.UpdateDialog;
+import app.ui.dialog.UpdateDialogs;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public final class AboutActivity extends BaseActivity{
         ArrayList<String> l = new ArrayList<>();
         l.add(String.valueOf(d_2.E()));
         ((g_2) b_2.f(this).a(new LoginApi().create("SchNet.GetAppVersion", l)))
-                .s(new a_2<HttpData<GetAppVersionBean>>(this) {
+                .s(new d.l.d.l.a_2<HttpData<GetAppVersionBean>>(this) {
                     @Override
                     public void R(HttpData<GetAppVersionBean> result) {
                         // An empty package URL from the server means there is no newer version, so
@@ -113,7 +113,7 @@ public final class AboutActivity extends BaseActivity{
                 if (TextUtils.isEmpty(latestVersion)) {
                     toast("已经是最新版本");
                 } else {
-                    new UpdateDialog.Builder(this).setVersionName(d_2.G()).setForceUpdate(false).setUpdateLog("修复Bug\n优化用户体验").setDownloadUrl(latestVersion).show();
+                    new UpdateDialogs.Builder(this).setVersionName(d_2.G()).setForceUpdate(false).setUpdateLog("修复Bug\n优化用户体验").setDownloadUrl(latestVersion).show();
                 }
                 return;
             case R.id.tv_about:

@@ -23,11 +23,11 @@ import d.l.b.f_2;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
-import d.project.app.aop.SingleClick;
-import d.project.app.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import d.project.app.ui.dialog.InputDialog;
 import app.ui.dialog.PickerDialogs;
-import d.project.app.ui.dialog.SelectDialog;
+import app.ui.dialog.MenuDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public final class AddJobActivity extends BaseActivity {
         // In edit mode, extras overwrite the three-day default date and the type, count and
         // description. Missing extras fall back to count 1 and a shown count picker.
         if (zyId > 0) {
-            titleBar.o0("编辑作业");
+            titleBar.setTitle("编辑作业");
             jobTypeId = getInt("JOB_TYPE_ID", 0);
             jobTypeName = getString("JOB_TYPE");
             clockCount = getInt("CLOCK_COUNT", 1);
@@ -111,7 +111,7 @@ public final class AddJobActivity extends BaseActivity {
 
         setOnClickListener(R.id.ll_job_type, R.id.ll_clock_count, R.id.ll_submit_time);
 
-        titleBar.l().setOnClickListener(v -> submitJob());
+        titleBar.getRightView().setOnClickListener(v -> submitJob());
 
         descriptionEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -160,7 +160,7 @@ public final class AddJobActivity extends BaseActivity {
         ArrayList<String> str = new ArrayList<>();
         str.add(bean.getBmid());
         ((g_2) b_2.f(this).a(new LoginApi().create("JobProcess.GetCourseDiaryInitData", str)))
-                .s(new a_2<HttpData<GetCourseDiaryInitDataBean>>(this) {
+                .s(new d.l.d.l.a_2<HttpData<GetCourseDiaryInitDataBean>>(this) {
                     @Override
                     public void R(HttpData<GetCourseDiaryInitDataBean> result) {
                         // On failure or missing data, jobTypes stays null and the type dialog only
@@ -201,7 +201,7 @@ public final class AddJobActivity extends BaseActivity {
             typeNames.add(dto.getZytype());
         }
 
-        new SelectDialog.Builder(this)
+        new MenuDialog.Builder(this)
                 .setList(typeNames)
                 .setListener(this::onJobTypePicked)
                 .show();
@@ -210,7 +210,7 @@ public final class AddJobActivity extends BaseActivity {
     /**
      * 作业类型选择回调
      */
-    private void onJobTypePicked(f_2 dialog, int position, Object value) {
+    public void onJobTypePicked(f_2 dialog, int position, Object value) {
         GetCourseDiaryInitDataBean.DtzytypeDTO selected = jobTypes.get(position);
         jobTypeId = selected.getZytypeid();
         jobTypeName = selected.getZytype();
@@ -353,13 +353,13 @@ public final class AddJobActivity extends BaseActivity {
         params.add(String.valueOf(clockCount));
 
         ((g_2) b_2.f(this).a(new LoginApi().create("JobProcess.SaveOneCourseTask", params)))
-                .s(new a_2<HttpData<SaveOneCourseTaskBean>>(this) {
+                .s(new d.l.d.l.a_2<HttpData<SaveOneCourseTaskBean>>(this) {
                     @Override
                     public void R(HttpData<SaveOneCourseTaskBean> result) {
                         // On an unsuccessful result the screen stays open and no message is shown
                         // here.
                         if (result.isSuccess()) {
-                            ToastUtils.V("保存成功");
+                            ToastUtils.showShort("保存成功");
                             finish();
                         }
                     }

@@ -13,8 +13,8 @@ import com.hjq.bar.TitleBar;
 import com.hjq.shape.view.ShapeButton;
 import com.hjq.shape.view.ShapeEditText;
 
-import common.code.app.util.AppUtils;
-import common.kit.app.base.BaseActivity;
+import common.util.AppUtils;
+import app.base.BaseActivity;
 import app.ui.dialog.PickerDialogs;
 import d.l.b.f_2;
 import d.l.d.b_2;
@@ -117,7 +117,7 @@ public final class AddStudentActivity extends BaseActivity {
         }
 
         if (MODE_EDIT.equals(mode)) {
-            titleBar.o0("修改学员");
+            titleBar.setTitle("修改学员");
             String name = intent.getStringExtra(EXTRA_STU_NAME);
             // Only a non-empty name is prefilled. The cursor is placed at the end of it.
             if (!TextUtils.isEmpty(name)) {
@@ -133,7 +133,7 @@ public final class AddStudentActivity extends BaseActivity {
                 birthdayView.setTextColor(getColor(R.color.tuition_main_text));
             }
         } else {
-            titleBar.o0("添加学员");
+            titleBar.setTitle("添加学员");
         }
 
         // Needed after the prefill. The name TextWatcher fires before birthday is set, so only
@@ -162,7 +162,7 @@ public final class AddStudentActivity extends BaseActivity {
     }
 
 
-    private void applyBirthday(f_2 dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void applyBirthday(f_2 dialog, int year, int monthOfYear, int dayOfMonth) {
         // Month and day are zero-padded to two digits, e.g. 2015, 3, 7 gives "2015-03-07".
         String month = monthOfYear < 10 ? "0" + monthOfYear : String.valueOf(monthOfYear);
         String day = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
@@ -218,7 +218,7 @@ public final class AddStudentActivity extends BaseActivity {
         params.add(campusId);          // 校区id
 
         ((g_2) AppUtils.prepareRequest("SchNet.SaveClientInfo", params, b_2.f(this)))
-                .s(new a_2<HttpData<String>>(this) {
+                .s(new d.l.d.l.a_2<HttpData<String>>(this) {
                     @Override
                     public void R(HttpData<String> result) {
                         if (!result.isSuccess()) {

@@ -8,9 +8,9 @@ import com.edu.xpl.http.api.selectValueBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.widget.layout.NoScrollViewPager;
 
-import common.code.app.util.AppUtils;
-import common.kit.app.base.BaseActivity;
-import common.kit.app.base.BaseFragment;
+import common.util.AppUtils;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.ui.fragment.AfterClassEvaluationTestFragment;
 import app.ui.fragment.AfterClassEvaluationTestFragment2;
 import d.e.a.d.f0;
@@ -38,7 +38,7 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
     private GetIntTestQuizBean quizBean;
 
     public int getCurrentPosition() {
-        return viewPager.D();
+        return viewPager.getCurrentItem();
     }
 
     public List<selectValueBean> getSelectValues() {
@@ -64,7 +64,7 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
         if (viewPager == null) {
             return;
         }
-        viewPager.k0(currentPage);
+        viewPager.setCurrentItem(currentPage);
     }
 
     @Override
@@ -83,11 +83,11 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
 
         pagerAdapter = new j_2<>(this);
 
-        viewPager.p0(0);
+        viewPager.setOffscreenPageLimit(0);
 
-        viewPager.j0(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
 
-        viewPager.e(this);
+        viewPager.addOnPageChangeListener(this);
 
     }
 
@@ -101,14 +101,14 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
         list.add(getParam("PARAM_JDID"));
 
         ((g_2) AppUtils.prepareRequest("SchNet.GetDiaryTestQuiz", list, b_2.f(this)))
-                .s(new a_2<HttpData<GetIntTestQuizBean>>(this) {
+                .s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
                     @Override
                     public void R(HttpData<GetIntTestQuizBean> result) {
                         quizBean = result.getData();
 
                         // Counter and progress start at the first of N quizzes, e.g. 5 quizzes
                         // shows "1/5".
-                        getTitleBar().f0("1/" + result.getData().getDtQuiz().size());
+                        getTitleBar().setRightTitle("1/" + result.getData().getDtQuiz().size());
 
                         progressBar.setMax(result.getData().getDtQuiz().size());
 
@@ -150,7 +150,7 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
     public void onPageSelected(int i) {
         // The zero-based page index is shown one-based, e.g. page 2 of 5 shows "3/5" with progress
         // 3.
-        getTitleBar().f0((i + 1) + "/" + quizBean.getDtQuiz().size());
+        getTitleBar().setRightTitle((i + 1) + "/" + quizBean.getDtQuiz().size());
         progressBar.setProgress(i + 1);
     }
 

@@ -17,16 +17,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
-import com.edu.xpl.action.StatusCallback;
-import com.edu.xpl.aop.LogEvent;
-import com.edu.xpl.aop.PermissionRequest;
-import com.edu.xpl.app.AppActivity;
+import app.action.StatusCallback;
+import app.annotation.LogEvent;
+import app.annotation.PermissionRequest;
+import app.base.BaseActivity;
 import com.edu.xpl.manager.ThreadPoolManager;
 import app.ui.adapter.AudioSelectAdapter;
+import app.ui.listener.AudioSelectHelper;
 import com.edu.xpl.widget.StatusLayout;
-import com.lib.base.BaseActivity;
-import com.lib.base.BaseRecyclerAdapter;
+import app.base.BaseActivity;
+import core.base.BaseRecyclerAdapter;
 import com.lib.permissions.PermissionUtils;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import d.l.b.d_2;
+import k.a.b.c_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,12 +46,12 @@ import java.util.List;
  * user pick one with the system document picker. The chosen file's path and name go back to the
  * caller through the listener given to start.
  */
-public final class AudioSelectActivity extends AppActivity
+public final class AudioSelectActivity extends BaseActivity
     implements StatusCallback, Runnable, BaseRecyclerAdapter.OnItemClickListener {
 
   /**
-   * These keys are shared by the two result writers below and the result callback in start, so all
-   * of them must stay in step.
+   * These keys are shared by the two result writers below and the result callback in
+   * launchForResult, so all of them must stay in step.
    */
   private static final String EXTRA_AUDIO_PATH = "audioPath";
   private static final String EXTRA_AUDIO_NAME = "audioName";
@@ -83,7 +88,35 @@ public final class AudioSelectActivity extends AppActivity
   public static void start(
       BaseActivity activity,
       OnAudioSelectListener listener) {
+    startPermissionChecked(activity, listener, null);
+  }
 
+  /** Asks for the storage permissions first; refused, the listener gets onCancel. */
+  public static void startPermissionChecked(
+      d_2 activity, OnAudioSelectListener listener, c_2 joinPoint) {
+    XXPermissions.with(activity)
+        .permission(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        .request(
+            new OnPermissionCallback() {
+              @Override
+              public void onGranted(List<String> granted, boolean all) {
+                if (all) {
+                  launchForResult(activity, listener, joinPoint);
+                }
+              }
+
+              @Override
+              public void onDenied(List<String> denied, boolean never) {
+                if (listener != null) {
+                  listener.onCancel();
+                }
+              }
+            });
+  }
+
+  public static void launchForResult(
+      d_2 activity, OnAudioSelectListener listener, c_2 joinPoint) {
     activity.startActivityForResult(
         new Intent(activity, AudioSelectActivity.class),
         (resultCode, data) -> {
@@ -121,9 +154,9 @@ public final class AudioSelectActivity extends AppActivity
     adapter = new AudioSelectAdapter(this);
     adapter.setOnItemClickListener(this);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    recyclerView.o(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     recyclerView.setAdapter(adapter);
-    recyclerView.a2(null);
+    recyclerView.setItemAnimator(null);
     getTitleBar().setRightTitle("文件管理器");
     getTitleBar().getRightView().setOnClickListener(v -> onPickerClick(v));
   }
@@ -328,7 +361,7 @@ public final class AudioSelectActivity extends AppActivity
   }
 
   private void refreshList() {
-    recyclerView.S1(0);
+    recyclerView.scrollToPosition(0);
     adapter.setData(audioList);
     if (audioList.isEmpty()) {
       showEmpty();
@@ -446,6 +479,8 @@ public final class AudioSelectActivity extends AppActivity
 
   public interface OnAudioSelectListener {
     void onAudioSelected(String path, String name);
-    void onCancel();
+    default void onCancel() {
+      AudioSelectHelper.onCancel(this);
+    }
   }
 }

@@ -35,14 +35,14 @@ import d.l.d.b_2;
 import d.l.d.n.g_2;
 import d.l.d.n.k_2;
 
-import app.common.core.aop.SingleClick;
-import app.common.core.base.BaseActivity;
-import app.common.core.image.loader.ImageLoader;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.image.loader.ImageLoader;
 import app.event.ItemInfo;
 import app.event.LongLog;
 import app.event.OssUploader;
 import app.ui.adapter.AudioListAdapter2;
-import app.common.core.ui.dialog.ListPickerDialog;
+import app.ui.dialog.MenuDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -267,19 +267,19 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         // 配置富文本编辑器
 
-        contentEditor.M(14);
+        contentEditor.setEditorFontSize(14);
 
         // This default equals the black swatch's colour, so the preselected black button matches
         // the initial text.
-        contentEditor.L(Color.parseColor("#333333"));
+        contentEditor.setEditorFontColor(Color.parseColor("#333333"));
 
         contentEditor.setPadding(16, 16, 16, 16);
 
-        contentEditor.a0("请选择模板查看课程内容");
+        contentEditor.setPlaceholder("请选择模板查看课程内容");
 
         // 编辑器加载完成后启用 CSS 样式
 
-        contentEditor.X(value -> applyStyleWithCss(value));
+        contentEditor.setOnInitialLoadListener(value -> applyStyleWithCss(value));
 
 
         // 处理编辑器与外层滚动容器的触摸冲突
@@ -387,15 +387,15 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         // 点击标题栏按钮保存
 
-        titleBar.l().setOnClickListener(view -> saveDiary());
+        titleBar.getRightView().setOnClickListener(view -> saveDiary());
 
-        audioListView.d2(new LinearLayoutManager(this));
+        audioListView.setLayoutManager(new LinearLayoutManager(this));
 
         audioAdapter = new AudioListAdapter2(this);
 
         audioAdapter.setListener(this);
 
-        audioListView.U1(audioAdapter);
+        audioListView.setAdapter(audioAdapter);
 
         templateSelectorLayout.setVisibility(View.GONE);
 
@@ -430,7 +430,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
             // 编辑模式：校区和班级不可修改，隐藏整个条件区
 
-            titleBar.o0("编辑课程日志");
+            titleBar.setTitle("编辑课程日志");
 
             courseInfoLayout.setVisibility(View.GONE);
 
@@ -481,7 +481,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
             // 新增模式：显示校区和班级选择
 
-            titleBar.o0("新增课程日志");
+            titleBar.setTitle("新增课程日志");
 
             courseInfoLayout.setVisibility(View.VISIBLE);
 
@@ -503,7 +503,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     private void setFontSize(int size) {
 
-        contentEditor.P(size);
+        contentEditor.setFontSize(size);
 
     }
 
@@ -517,7 +517,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     private void setTextColor(String color) {
 
-        contentEditor.f0(Color.parseColor(color));
+        contentEditor.setTextColor(Color.parseColor(color));
 
     }
 
@@ -662,7 +662,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
                 if (!TextUtils.isEmpty(data.getRzContent())) {
 
-                    contentEditor.R(unescapeQuotes(data.getRzContent()));
+                    contentEditor.setHtml(unescapeQuotes(data.getRzContent()));
 
                 }
 
@@ -978,7 +978,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     private String getContentHtml() {
 
-        String html = contentEditor.m();
+        String html = contentEditor.getHtml();
 
         return html != null ? html : "";
 
@@ -1068,7 +1068,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         }
 
-        new ListPickerDialog.Builder(this)
+        new MenuDialog.Builder(this)
 
                 .setItems(items)
 
@@ -1115,7 +1115,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         }
 
-        new ListPickerDialog.Builder(this)
+        new MenuDialog.Builder(this)
 
                 .setItems(items)
 
@@ -1185,7 +1185,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         }
 
-        new ListPickerDialog.Builder(this)
+        new MenuDialog.Builder(this)
 
                 .setItems(items)
 
@@ -1250,7 +1250,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         }
 
-        new ListPickerDialog.Builder(this)
+        new MenuDialog.Builder(this)
 
                 .setItems(items)
 
@@ -1280,7 +1280,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         }
 
-        new ListPickerDialog.Builder(this)
+        new MenuDialog.Builder(this)
 
                 .setItems(items)
 
@@ -1295,7 +1295,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
      * Picking a template replaces whatever is in the editor with the template content. An empty
      * template clears the editor.
      */
-    private void onTemplatePicked(f_2 picker, int position, Object data) {
+    public void onTemplatePicked(f_2 picker, int position, Object data) {
 
         selectedTemplate = templateList.get(position);
 
@@ -1305,7 +1305,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         // 将模板内容填入富文本编辑器
 
-        contentEditor.R(TextUtils.isEmpty(selectedTemplate.getContent()) ? "" : unescapeQuotes(selectedTemplate.getContent()));
+        contentEditor.setHtml(TextUtils.isEmpty(selectedTemplate.getContent()) ? "" : unescapeQuotes(selectedTemplate.getContent()));
 
     }
 
@@ -1370,7 +1370,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         }
 
-        new ListPickerDialog.Builder(this)
+        new MenuDialog.Builder(this)
 
                 .setItems(items)
 

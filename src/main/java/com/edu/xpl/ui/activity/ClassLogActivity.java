@@ -24,7 +24,7 @@ import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.event.ItemInfo;
 import app.ui.adapter.CourseDiaryAdapter;
-import app.ui.dialog.ListDialog;
+import app.ui.dialog.MenuDialog;
 
 import d.e.a.d.b1;
 import d.e.a.d.f0;
@@ -93,12 +93,12 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
             bundle.putInt("RZID", item.getRzid());
             d.e.a.d.a_2.C0(bundle, JobAmountActivity.class);
         });
-        recyclerView.U1(adapter);
-        refreshLayout.t0(this);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         setOnClickListener(R.id.tv_class_log_campus, R.id.tv_class_log_class, R.id.tv_class_log_status);
         if (getTitleBar() != null) {
-            getTitleBar().l().setOnClickListener(view -> d.e.a.d.a_2.I0(ClassCourseDiaryEditActivity.class));
+            getTitleBar().getRightView().setOnClickListener(view -> d.e.a.d.a_2.I0(ClassCourseDiaryEditActivity.class));
         }
         showLoading();
         k.b.a.c_2.f().v(this);
@@ -122,7 +122,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
             for (GetCourseDiaryInitDataBean.DtbmDTO item : campusList) {
                 items.add(item.getBmname());
             }
-            new ListDialog.Builder(this)
+            new MenuDialog.Builder(this)
                     .setItems(items)
                     .setListener((dialog, position, data) -> onCampusSelected(dialog, position, data))
                     .show();
@@ -135,7 +135,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
             for (GetCourseDiaryInitDataBean.BjlistDTO item : classList) {
                 items.add(item.getLabel());
             }
-            new ListDialog.Builder(this)
+            new MenuDialog.Builder(this)
                     .setItems(items)
                     .setListener((dialog, position, data) -> onClassSelected(dialog, position, data))
                     .show();
@@ -144,7 +144,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
             items.add("已发布");
             items.add("已停用");
             items.add("全部");
-            new ListDialog.Builder(this)
+            new MenuDialog.Builder(this)
                     .setItems(items)
                     .setListener((dialog, position, data) -> onStatusSelected(dialog, position, data))
                     .show();
@@ -183,7 +183,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
         // Only this exact name, spelled as it stands, triggers a reload. Every other ItemInfo is
         // ignored.
         if (itemInfo.getName().equals("RERFTER_LOG_LIST")) {
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -236,7 +236,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
                         // Only a successful response with data changes state. Any other response
                         // leaves the screen as it was.
                         if (data.isRequestSucceed() && data.getData() != null) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                             GetCourseDiaryInitDataBean bean = data.getData();
                             // A null list from the server keeps the previous contents instead of
                             // clearing them.
@@ -311,11 +311,11 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
                             } else {
                                 // An empty page leaves both diaryList and the adapter unchanged.
                                 if (list.isEmpty()) {
-                                    refreshLayout.b(true);
+                                    refreshLayout.setNoMoreData(true);
                                 } else {
                                     diaryList.addAll(list);
                                     adapter.addData(list);
-                                    refreshLayout.b(false);
+                                    refreshLayout.setNoMoreData(false);
                                 }
                             }
                             if (adapter.getCount() == 0) {
@@ -325,9 +325,9 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
                             }
 
                             if (isRefresh) {
-                                refreshLayout.S();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -338,7 +338,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * Changing the campus clears the class selection, so reloadIfSelected loads nothing until a
      * class is picked again.
      */
-    private void onCampusSelected(f_2 dialog, int position, Object data) {
+    public void onCampusSelected(f_2 dialog, int position, Object data) {
         GetCourseDiaryInitDataBean.DtbmDTO campus = campusList.get(position);
         campusView.setText(campus.getBmname());
         campusIndex = position;
@@ -347,7 +347,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
         reloadIfSelected();
     }
 
-    private void onClassSelected(f_2 dialog, int position, Object data) {
+    public void onClassSelected(f_2 dialog, int position, Object data) {
         GetCourseDiaryInitDataBean.BjlistDTO classBean = classList.get(position);
         classView.setText(classBean.getLabel());
         classIndex = position;
@@ -359,7 +359,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * The label comes from the chosen item. Any position outside 0 to 2 keeps the previous status
      * but still reloads.
      */
-    private void onStatusSelected(f_2 dialog, int position, Object data) {
+    public void onStatusSelected(f_2 dialog, int position, Object data) {
         statusView.setText(data.toString());
         // Published = 1, disabled = 0, all = -1 (sent as an empty value)
         switch (position) {
@@ -397,14 +397,14 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
                     @Override
                     public void Y0(Exception e) {
                         super.Y0(e);
-                        adapter.l(position);
+                        adapter.notifyItemChanged(position);
                     }
 
                     @Override
                     public void R(HttpData<String> data) {
                         if (!data.isRequestSucceed()) {
                             toast(data.getMessage());
-                            adapter.l(position);
+                            adapter.notifyItemChanged(position);
                         } else {
                             fetchDiaryList(true);
                         }

@@ -59,7 +59,7 @@ public final class CopyActivity extends BaseActivity {
                     .setItems(icon)
                     .b(popup -> showPopupShownToast(popup))
                     .a(popup -> showPopupDismissedToast(popup))
-                    .setOnItemSelectedListener((ImageListPopup.OnListener<String>) (popup, position, item) -> showClickedItemToast(popup, position, item))
+                    .setOnItemSelectedListener((ImageListPopup.ItemSelectListener<String>) (popup, position, item) -> showClickedItemToast(popup, position, item))
                     .V(view);
 
         }

@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import app.ui.fragment.IntroductoryTestFragment;
+import app.ui.fragment.evaluationTestFragment;
 
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetIntTestQuizBean;
@@ -46,9 +46,9 @@ public final class IntroductoryTestActivity extends BaseActivity
        selectValues= new ArrayList<selectValueBean>();
         viewPager=findViewById(R.id.viewPage);
         adapter = new j_2<>(this);
-        viewPager.p0(0);
-        viewPager.j0(adapter);
-        viewPager.e(this);
+        viewPager.setOffscreenPageLimit(0);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(this);
         progressBar=findViewById(R.id.progressBar);
     }
 
@@ -60,19 +60,19 @@ public final class IntroductoryTestActivity extends BaseActivity
     private void loadQuiz(){
         ArrayList<String> pars= new ArrayList<>();
         pars.add(String.valueOf(getParameter("levelid")));
-        ((g_2) b_2.f(this).a(new LoginApi().d("SchNet.GetIntTestQuiz",pars))).s(new a_2<HttpData<GetIntTestQuizBean>>(this) {
+        ((g_2) b_2.f(this).a(new LoginApi().d("SchNet.GetIntTestQuiz",pars))).s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
             @Override
             public void R(HttpData<GetIntTestQuizBean> data) {
               quizBean=data.b();
               // Positions are zero-based, so page 0 is shown as "1/N" and the progress bar starts
               // at 1 of N. onPageSelected keeps the same position+1 rule.
-              getTitleBar().f0(new StringBuilder("1/").append(data.b().a().size()).toString());
+              getTitleBar().setRightTitle(new StringBuilder("1/").append(data.b().a().size()).toString());
               progressBar.setMax(data.b().a().size());
               progressBar.setProgress(1);
                 for (int i=0;i<data.b().a().size();i++){
                     // Each page gets its zero-based index i, so fragment i always matches quiz
                     // entry i. Page titles are left empty.
-                    adapter.e(IntroductoryTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,f0.v(data.b().a().get(i))),"");
+                    adapter.e(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,f0.v(data.b().a().get(i))),"");
                 }
                adapter.notifyDataSetChanged();
             }
@@ -81,7 +81,7 @@ public final class IntroductoryTestActivity extends BaseActivity
 
     /** 获取当前页面 */
     public int getCurrentItem() {
-        return viewPager.D();
+        return viewPager.getCurrentItem();
     }
     /** 获取选择集合值 */
     public List<selectValueBean> getSelectValues(){
@@ -105,7 +105,7 @@ public final class IntroductoryTestActivity extends BaseActivity
         if (viewPager==null){
             return;
         }
-        viewPager.k0(page);
+        viewPager.setCurrentItem(page);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class IntroductoryTestActivity extends BaseActivity
     public void onPageSelected(int position) {
         // quizBean is null until the quiz response arrives. This method and getQuizCount must not
         // run before the first load.
-        getTitleBar().f0(position+ 1 + "/" + quizBean.a().size());
+        getTitleBar().setRightTitle(position+ 1 + "/" + quizBean.a().size());
         progressBar.setProgress(position+1);
     }
 

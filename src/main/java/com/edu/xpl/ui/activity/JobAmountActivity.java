@@ -10,7 +10,7 @@ import b.b.k0;
 import b.b.l0;
 
 import app.action.StatusCallback;
-import app.action.StatusHelper;
+import app.action.StatusCallbacks;
 import app.base.BaseActivity;
 import app.ui.adapter.JobAmountAdapter;
 
@@ -60,21 +60,21 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
 
         adapter = new JobAmountAdapter(this);
         adapter.setOnItemClickListener(this);
-        adapter.setOnEditClickListener(new JobAmountAdapter.OnEditClickListener() {
+        adapter.setModifyListener(new JobAmountAdapter.OnModifyListener() {
             @Override
-            public void onEditClick(GetOneCourseTaskBean.ZyDTO dto) {
+            public void onModify(GetOneCourseTaskBean.ZyDTO dto) {
                 openEditJob(dto);
             }
         });
-        adapter.setOnDeleteClickListener(new JobAmountAdapter.OnDeleteClickListener() {
+        adapter.setDeleteListener(new JobAmountAdapter.OnDeleteListener() {
             @Override
-            public void onDeleteClick(GetOneCourseTaskBean.ZyDTO dto) {
+            public void onDelete(GetOneCourseTaskBean.ZyDTO dto) {
                 deleteItem(dto);
             }
         });
-        recyclerView.U1(adapter);
-        refreshLayout.t0(this);
-        titleBar.l().setOnClickListener(new View.OnClickListener() {
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        titleBar.getRightView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                Intent intent=new Intent(JobAmountActivity.this,AddJobActivity.class);
@@ -84,7 +84,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                    public void a(int resultCode, @l0 Intent data) {
                       // Runs for every result code, including a cancelled add, so the list is
                       // always refreshed on return.
-                      refreshLayout.C();
+                      refreshLayout.autoRefresh();
                    }
                });
             }
@@ -135,7 +135,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         b_2.f(this)
                 .a(new LoginApi()
                 .d("JobProcess.GetOneCourseTask", params))
-                .s(new a_2<HttpData<GetOneCourseTaskBean>>(this) {
+                .s(new d.l.d.l.a_2<HttpData<GetOneCourseTaskBean>>(this) {
                     @Override
                     public void R(HttpData<GetOneCourseTaskBean> data) {
                         // A response not marked successful, or one without a body, changes
@@ -159,10 +159,10 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                         // The flag passed depends only on whether this response had items, not on
                         // how many rows are shown.
                         if (items.isEmpty()) {
-                            refreshLayout.b(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
                             adapter.addData(items);
-                            refreshLayout.b(false);
+                            refreshLayout.setNoMoreData(false);
                         }
 
                         // Empty or content is decided by the total held in the adapter, not by
@@ -174,9 +174,9 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                             showContent();
                         }
                         if (isReload) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -205,7 +205,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         b_2.f(this)
                 .a(new LoginApi()
                 .d("JobProcess.DelOneCourseTask", params))
-                .s(new a_2<HttpData<Object>>(this) {
+                .s(new d.l.d.l.a_2<HttpData<Object>>(this) {
                     @Override
                     public void R(HttpData<Object> data) {
                         if (data.e()) {
@@ -233,7 +233,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
        startActivityForResult(intent, new d.l.b.d_2.a_2() {
             @Override
             public void a(int resultCode, @l0 Intent data) {
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -247,13 +247,13 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
 
     @Override
     public void showProgress(int layoutId) {
-        StatusHelper.showProgress(this,layoutId);
+        StatusCallbacks.showProgress(this,layoutId);
 
     }
 
     @Override
     public void showProgress(int imgResId, int resId) {
-        StatusHelper.showProgress(this,imgResId, resId);
+        StatusCallbacks.showProgress(this,imgResId, resId);
     }
 
     @Override
@@ -263,41 +263,41 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
 
     @Override
     public void showEmpty() {
-        StatusHelper.showEmpty(this);
+        StatusCallbacks.showEmpty(this);
     }
 
     @Override
     public void showEmpty(Drawable icon, CharSequence hint, StatusLayout.StatusListener listener) {
-        StatusHelper.showEmpty(this,icon, hint,listener);
+        StatusCallbacks.showEmpty(this,icon, hint,listener);
     }
 
     @Override
     public void showContent() {
-        StatusHelper.showContent(this);
+        StatusCallbacks.showContent(this);
     }
 
     @Override
     public void showLoading() {
-        StatusHelper.showLoading(this);
+        StatusCallbacks.showLoading(this);
     }
 
     @Override
     public void showError(String message) {
-        StatusHelper.showError(this,message);
+        StatusCallbacks.showError(this,message);
     }
 
     @Override
     public void showError(StatusLayout.StatusListener listener) {
-        StatusHelper.showError(this, listener);
+        StatusCallbacks.showError(this, listener);
     }
 
     @Override
     public void showLayout(int layoutId) {
-        StatusHelper.showLayout(this,layoutId);
+        StatusCallbacks.showLayout(this,layoutId);
     }
 
     @Override
     public void showError(int icon, int hint, StatusLayout.StatusListener listener) {
-        StatusHelper.showError(this, icon,hint, listener);
+        StatusCallbacks.showError(this, icon,hint, listener);
     }
 }

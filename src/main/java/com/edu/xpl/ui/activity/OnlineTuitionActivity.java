@@ -19,9 +19,9 @@ import com.hjq.bar.TitleBar;
 import com.hjq.shape.view.ShapeButton;
 
 import d.e.a.d.b1;
-import app.client.main.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.adapter.StudentSelectAdapter;
-import app.client.main.ui.dialog.OptionPickerDialog;
+import app.ui.dialog.MenuDialog;
 import app.client.main.ui.dialog.SchoolPickerDialog;
 import d.l.b.f_2;
 import d.l.d.b_2;
@@ -250,8 +250,8 @@ public final class OnlineTuitionActivity extends BaseActivity {
         }
     }
 
-    private void showOptionPicker(String[] labels, OptionPickerDialog.OnOptionSelectedListener l) {
-        new OptionPickerDialog.Builder(this)
+    private void showOptionPicker(String[] labels, MenuDialog.OnListener l) {
+        new MenuDialog.Builder(this)
                 .setOptions(labels)
                 .setListener(l)
                 .f0();
@@ -273,13 +273,13 @@ public final class OnlineTuitionActivity extends BaseActivity {
      * position indexes classList directly, because the picker labels were built from the same list
      * in the same order.
      */
-    private void onClassSelected(f_2 picker, int position, Object data) {
+    public void onClassSelected(f_2 picker, int position, Object data) {
         SchoolBaseInfoBean.DtbjDTO bj = classList.get(position);
         classId = String.valueOf(bj.getBjid());
         classValueView.setText(bj.getBjname());
     }
 
-    private void onTeacherSelected(f_2 picker, int position, Object data) {
+    public void onTeacherSelected(f_2 picker, int position, Object data) {
         SchoolBaseInfoBean.DtuserDTO t = teacherList.get(position);
         teacherUid = t.getUid();
         teacherValueView.setText(t.getUname());
@@ -361,7 +361,7 @@ public final class OnlineTuitionActivity extends BaseActivity {
                 int newIdx = studentAdapter.getItemCount() - 1;
                 if (newIdx >= 0) {
                     studentAdapter.getSelectedPositions().add(newIdx);
-                    studentAdapter.l(newIdx);
+                    studentAdapter.notifyItemChanged(newIdx);
                 }
                 hasNewStudent = true;
                 typeText = "添加成功";

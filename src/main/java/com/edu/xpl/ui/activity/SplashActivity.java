@@ -13,6 +13,7 @@ import app.event.BuildInfo;
 import app.ui.dialog.PrivacyDialogs;
 
 import com.edu.xpl.R;
+import com.blankj.utilcode.util.SPUtils;
 import com.hjq.shape.view.ShapeTextView;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -59,6 +60,7 @@ public final class SplashActivity extends BaseActivity {
                         @Override
                         public void a(f_2 dialog, View view) {
                             dialog.dismiss();
+                            SPUtils.getInstance().put("FRIST_START_APP", true);
                             startCountdown();
                         }
                     })

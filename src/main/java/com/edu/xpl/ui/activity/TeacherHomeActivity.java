@@ -105,7 +105,7 @@ public final class TeacherHomeActivity extends BaseActivity
             case 1:
             case 2:
             case 3:
-                viewPager.k0(index);
+                viewPager.setCurrentItem(index);
                 navigationAdapter.setSelectedPosition(index);
                 break;
             default:
@@ -128,7 +128,7 @@ public final class TeacherHomeActivity extends BaseActivity
         navigationAdapter.addItem(new SelectableGridAdapter.NavigationItem(
                 getString(R.string.home_nav_me), b.i.d.c_2.h(this, R.drawable.home_me_selector2)));
         navigationAdapter.setSelectionListener(this);
-        navigationView.U1(navigationAdapter);
+        navigationView.setAdapter(navigationAdapter);
     }
     @Override
     public void initData() {
@@ -136,7 +136,7 @@ public final class TeacherHomeActivity extends BaseActivity
         fragmentAdapter = new j_2<>(this);
         fragmentAdapter.d(TeacherHomeFragment.newInstance());
         fragmentAdapter.d(TeacherMeFragment.newInstance());
-        viewPager.j0(fragmentAdapter);
+        viewPager.setAdapter(fragmentAdapter);
         // The launch intent goes through the same path as later intents. It must run after the
         // adapter is filled and attached, because the requested class is looked up in that
         // adapter.
@@ -163,7 +163,7 @@ public final class TeacherHomeActivity extends BaseActivity
             case 1:
             case 2:
             case 3:
-                viewPager.k0(position);
+                viewPager.setCurrentItem(position);
                 return true;
 
             default:
@@ -193,8 +193,8 @@ public final class TeacherHomeActivity extends BaseActivity
         super.onDestroy();
         // Detaches the adapters and the listener so the pager, list and adapter stop referencing
         // this activity.
-        viewPager.j0(null);
-        navigationView.U1(null);
+        viewPager.setAdapter(null);
+        navigationView.setAdapter(null);
         navigationAdapter.setSelectionListener(null);
     }
 
@@ -215,6 +215,6 @@ public final class TeacherHomeActivity extends BaseActivity
     public void onSaveInstanceState(@k0 Bundle outState) {
         super.onSaveInstanceState(outState);
         // This value is what onRestoreInstanceState later passes to switchFragment.
-        outState.putInt(FRAGMENT_INDEX_KEY, viewPager.D());
+        outState.putInt(FRAGMENT_INDEX_KEY, viewPager.getCurrentItem());
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.helper.AppUtils;
+import common.util.AppUtils;
 import app.ui.adapter.QuestionNumAdapter;
 import app.ui.adapter.ScoreAdapter;
 
@@ -23,7 +23,7 @@ import com.edu.xpl.http.model.HttpData;
 
 import d.e.a.d.b1;
 import d.e.a.d.f0;
-import app.core.base.activity.BaseActivity;
+import app.base.BaseActivity;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
 

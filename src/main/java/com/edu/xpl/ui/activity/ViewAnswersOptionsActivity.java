@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.helper.AppUtils;
+import common.util.AppUtils;
 import app.ui.adapter.QuizOptionAdapter2;
 
 import com.edu.xpl.R;
@@ -19,9 +19,9 @@ import com.edu.xpl.http.api.GetDiaryTestQuizOneResultBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.shape.layout.ShapeLinearLayout;
 
-import app.core.base.aop.SingleClick;
-import app.core.base.activity.BaseActivity;
-import app.core.base.image.loader.ImageLoader;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.image.loader.ImageLoader;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
@@ -113,7 +113,7 @@ public final class ViewAnswersOptionsActivity extends BaseActivity {
 
         g_2 request = (g_2) AppUtils.newRequest("SchNet.GetDiaryTestQuizOneResult", data, b_2.f(this));
 
-        request.s(new a_2<HttpData<GetDiaryTestQuizOneResultBean>>(this) {
+        request.s(new d.l.d.l.a_2<HttpData<GetDiaryTestQuizOneResultBean>>(this) {
             @Override
             public void R(HttpData<GetDiaryTestQuizOneResultBean> t) {
                 if (t.isSuccess()) {

@@ -18,10 +18,10 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
-import shared.app.core.aop.SingleClick;
-import shared.app.core.base.BaseActivity;
-import shared.app.core.image.loader.ImageLoader;
-import shared.build.outline.support.AppUtils;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.image.loader.ImageLoader;
+import common.util.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class ViewAnswersQaActivity extends BaseActivity {
         httpParams.add(getParam("PARAM_JDID"));
         httpParams.add(getParam("PARAM_QUIZID"));
         g_2 request = (g_2) AppUtils.createPostRequest("SchNet.GetDiaryTestQuizOneResult", httpParams, b_2.f(this));
-        request.s(new a_2<HttpData<GetDiaryTestQuizOneResultBean>>(this) {
+        request.s(new d.l.d.l.a_2<HttpData<GetDiaryTestQuizOneResultBean>>(this) {
             @Override
             public void R(HttpData<GetDiaryTestQuizOneResultBean> result) {
                 if (result.isSuccess()){
@@ -107,7 +107,7 @@ public final class ViewAnswersQaActivity extends BaseActivity {
         scoreText = findViewById(R.id.tv_scor);
         answerText = findViewById(R.id.tv_answer);
         getTitleBar().getTitleView().setText(getParam("PARAM_PROCESS_CALSS_TEST"));
-        ImageLoader.with(this).centerCrop().placeholder(R.drawable.i_yinpin).into(audioIcon);
+        ImageLoader.with(this).load(R.drawable.i_yinpin).centerCrop().placeholder(R.drawable.i_yinpin).into(audioIcon);
         questionPlayer = new MediaPlayer();
         answerPlayer = new MediaPlayer();
         handler = new Handler();
@@ -214,7 +214,7 @@ public final class ViewAnswersQaActivity extends BaseActivity {
             try {
                 playAnswerAudio(getParam("MY_UPDATA_AUDIO"));
             } catch (IOException ex) {
-                ToastUtils.V("录音出错");
+                ToastUtils.showShort("录音出错");
             }
         }
         if (view.getId() == R.id.img_audio) {

@@ -20,19 +20,19 @@ import d.l.d.l.a_2;
 import d.l.d.n.g_2;
 import d.m.a.a.b.a.f_2;
 import d.m.a.a.b.d.h_2;
-import shared.app.core.action.StatusAction;
-import shared.app.core.base.BaseActivity;
+import app.action.StatusCallback;
+import app.base.BaseActivity;
 import app.ui.adapter.BillAdapter2;
 import app.event.ShareUtils;
-import shared.build.outline.support.AppUtils;
-import shared.common.tools.util.JsonUtils;
-import shared.common.tools.util.SpUtils;
+import common.util.AppUtils;
+import common.util.JsonUtils;
+import util.prefs.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Yean_MonthBillActivity extends BaseActivity implements
-        h_2,StatusAction, c_2.k_2 {
+        h_2,StatusCallback, c_2.k_2 {
     private List<BillBean.DtstubillDTO> bills;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -69,7 +69,7 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
         if (stuInfo == null) {
             showEmptyImage(R.drawable.zanwu);
             bills.clear();
-            billAdapter.k();
+            billAdapter.notifyDataSetChanged();
             return;
         }
         ArrayList<String> httpParams = new ArrayList<>();
@@ -77,15 +77,15 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
         httpParams.add(bills.size() == 0 ? "": joinBillIds());
         httpParams.add("10");
         g_2 request = (g_2) AppUtils.createPostRequest("SchNet.GetStudyBill", httpParams, b_2.f(this));
-        request.s(new a_2<HttpData<BillBean>>(this) {
+        request.s(new d.l.d.l.a_2<HttpData<BillBean>>(this) {
             @Override
             public void R(HttpData<BillBean> result) {
                 List<BillBean.DtstubillDTO> pageBill = result.getData().getDtstubill();
                 if (pageBill.size() > 0){
                     bills.addAll(pageBill);
-                    billAdapter.k();
+                    billAdapter.notifyDataSetChanged();
                 }else {
-                    ToastUtils.V("没有更多数据了");
+                    ToastUtils.showShort("没有更多数据了");
                 }
                 // The first page finishes the refresh, and later pages finish the load-more.
                 if (page == 1) {
@@ -94,9 +94,9 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
                     } else {
                         getStatusLayout().showContent();
                     }
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 }else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -131,7 +131,7 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
         billAdapter = new BillAdapter2(bills);
         recyclerView.setAdapter(billAdapter);
         billAdapter.h2(this);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
         // again from the first bills.
         page = 1;
         bills.clear();
-        billAdapter.k();
+        billAdapter.notifyDataSetChanged();
         loadBills();
     }
 

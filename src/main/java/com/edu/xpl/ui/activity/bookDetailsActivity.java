@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
-import com.edu.xpl.aop.SingleClick;
-import com.edu.xpl.app.BaseActivity;
-import com.edu.xpl.app.BaseFragment;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.event.ItemInfo;
 import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.api.classOutDetailsBean;
-import com.edu.xpl.http.glide.ImageLoader;
+import app.image.loader.ImageLoader;
 import com.edu.xpl.http.model.HttpData;
 import app.ui.adapter.TabAdapter3;
 import app.ui.fragment.BookDetailFragment;
@@ -56,11 +56,11 @@ public final class bookDetailsActivity extends BaseActivity
         this.scoreText = (TextView) this.findViewById(R.id.tv_jf_num);
         this.viewPager = (NoScrollViewPager) this.findViewById(R.id.viewPage);
         this.tabAdapter = new TabAdapter3(this);
-        this.tabRecycler.U1(this.tabAdapter);
+        this.tabRecycler.setAdapter(this.tabAdapter);
         this.pagerAdapter = new j_2<BaseFragment<?>>(this);
-        this.viewPager.p0(0);
-        this.viewPager.j0(this.pagerAdapter);
-        this.viewPager.e(this);
+        this.viewPager.setOffscreenPageLimit(0);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.addOnPageChangeListener(this);
         setOnClickListener(R.id.img_play);
     }
     
@@ -97,7 +97,7 @@ public final class bookDetailsActivity extends BaseActivity
     
     @Override     
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
-        this.viewPager.l0(position, false);
+        this.viewPager.setCurrentItem(position, false);
         return true;
     }
     

@@ -10,13 +10,13 @@ import b.b.k0;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
-import com.edu.xpl.action.StatusCallback;
-import com.edu.xpl.app.BaseActivity;
+import app.action.StatusCallback;
+import app.base.BaseActivity;
 import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.api.getStuMainPageDataBean;
 import com.edu.xpl.http.model.HttpData;
-import com.edu.xpl.ui.adapter.CategoryTabAdapter;
-import app.ui.adapter.SeriesAdapter;
+import app.ui.adapter.TabAdapter4;
+import app.ui.adapter.ClassActAdapter;
 import com.edu.xpl.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -32,13 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class classActOutActivity extends BaseActivity
-    implements CategoryTabAdapter.OnTabSelectListener, c_2.k_2, h_2, StatusCallback {
+    implements TabAdapter4.OnTabSelectListener, c_2.k_2, h_2, StatusCallback {
     private RecyclerView tabRecycler;
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView listRecycler;
-    private CategoryTabAdapter tabAdapter;
-    private SeriesAdapter itemAdapter;
+    private TabAdapter4 tabAdapter;
+    private ClassActAdapter itemAdapter;
     private List<getStuMainPageDataBean.DtitemxilieDTO> itemList;
     private int categoryId;
     private int pageIndex = 1;
@@ -55,16 +55,16 @@ public final class classActOutActivity extends BaseActivity
         this.statusLayout = (StatusLayout) this.findViewById(R.id.layout_status);
         this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.rl_status_refresh);
         this.listRecycler = (RecyclerView) this.findViewById(R.id.rv_status_list);
-        this.tabAdapter = new CategoryTabAdapter(this.getContext(), 1, false);
-        this.tabRecycler.U1(this.tabAdapter);
-        this.itemAdapter = new SeriesAdapter(this.itemList);
-        this.listRecycler.U1(this.itemAdapter);
+        this.tabAdapter = new TabAdapter4(this.getContext(), 1, false);
+        this.tabRecycler.setAdapter(this.tabAdapter);
+        this.itemAdapter = new ClassActAdapter(this.itemList);
+        this.listRecycler.setAdapter(this.itemAdapter);
         // Content background turns opaque once the list is scrolled past 200px
-        this.listRecycler.t(new RecyclerView.t(){
+        this.listRecycler.addOnScrollListener(new RecyclerView.OnScrollListener(){
     
             @Override     
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if(classActOutActivity.this.computeScrolledDistance() <= 200) {
                     classActOutActivity.this.getContentView().setBackgroundColor(0);
                 }
@@ -73,7 +73,7 @@ public final class classActOutActivity extends BaseActivity
                 }
             }
         });
-        this.refreshLayout.t0(this);
+        this.refreshLayout.setOnRefreshLoadMoreListener(this);
     }
     
     @Override
@@ -145,20 +145,20 @@ public final class classActOutActivity extends BaseActivity
                 if(itemData.size() > 0) {
                     classActOutActivity.this.getStatusLayout().hide();
                     classActOutActivity.this.itemList.addAll(itemData);
-                    classActOutActivity.this.itemAdapter.k();
+                    classActOutActivity.this.itemAdapter.notifyDataSetChanged();
                 }
                 else if(page == 1) {
                     classActOutActivity.this.getStatusLayout().show();
                     classActOutActivity.this.showLayout(R.drawable.zanwu);
                 }
                 else {
-                    ToastUtils.V("没有更多数据了");
+                    ToastUtils.showShort("没有更多数据了");
                 }
                 if(page == 1) {
-                    classActOutActivity.this.refreshLayout.S();
+                    classActOutActivity.this.refreshLayout.finishRefresh();
                 }
                 else {
-                    classActOutActivity.this.refreshLayout.h();
+                    classActOutActivity.this.refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -181,13 +181,13 @@ public final class classActOutActivity extends BaseActivity
     }
     
     private int computeScrolledDistance() {
-        final LinearLayoutManager layoutManager = (LinearLayoutManager) this.listRecycler.H0();
+        final LinearLayoutManager layoutManager = (LinearLayoutManager) this.listRecycler.getLayoutManager();
         if(layoutManager == null) {
             return 0;
         }
         else {
-            final int catNum = layoutManager.y2();
-            final View firstVisibleItemView = layoutManager.J(catNum);
+            final int catNum = layoutManager.findFirstVisibleItemPosition();
+            final View firstVisibleItemView = layoutManager.findViewByPosition(catNum);
             if(firstVisibleItemView == null) {
                 return 0;
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.action.StatusCallback;
 import app.base.BaseActivity;
-import app.media.image.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.ui.adapter.BookListAdapter;
 
 import b.b.k0;
@@ -88,13 +88,13 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
         adapter = new BookListAdapter(this);
 
         adapter.Y(this);
-        recyclerView.U1(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.o0(bookList);
 
-        recyclerView.t(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // 滚动超过 200 像素后背景变为白色
                 if (computeScrollDistance() <= 200) {
                     getContentView().setBackgroundColor(Color.TRANSPARENT);
@@ -104,7 +104,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
             }
         });
 
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
 
@@ -142,10 +142,10 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
             return;
         }
         ImageLoader.with(this)
-                .s(dttaskDTO.getCoverUrl())
-                .x(R.drawable.i_zhanwei)
-                .a(i_2.S0(new e0(v.w(25.0F))))
-                .k1(bookCover);
+                .load(dttaskDTO.getCoverUrl())
+                .placeholder(R.drawable.i_zhanwei)
+                .apply(i_2.S0(new e0(v.w(25.0F))))
+                .into(bookCover);
 
         titleView.setText(dttaskDTO.getTitle());
 
@@ -178,21 +178,21 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
                 if (datas.size() > 0) {
                     getStatusLayout().hide();
                     bookList.addAll(datas);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 } else {
                     if (page == 1) {
                         getStatusLayout().show();
                         showEmptyImage(R.drawable.zanwu);
                     } else {
-                        ToastUtils.V("没有更多数据了");
+                        ToastUtils.showShort("没有更多数据了");
                     }
                 }
                 // Page 1 finishes the refresh indicator, later pages finish the load-more
                 // indicator.
                 if (page == 1) {
-                    refreshLayout.S();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -214,12 +214,12 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
      * so the background turns white.
      */
     private int computeScrollDistance() {
-        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.H0();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return 0;
         }
-        int firstPosition = layoutManager.y2();
-        View firstVisiableChildView = layoutManager.J(firstPosition);
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        View firstVisiableChildView = layoutManager.findViewByPosition(firstPosition);
         if (firstVisiableChildView == null) {
             return 0;
         }

@@ -86,11 +86,11 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
         weekView = (TextView) findViewById(R.id.tv_week);
 
         pagerAdapter = new j_2<>(this);
-        pager.j0(pagerAdapter);
-        pager.e(this);
+        pager.setAdapter(pagerAdapter);
+        pager.addOnPageChangeListener(this);
 
         tabAdapter = new TabLayoutAdapter(this);
-        tabRecycler.U1(tabAdapter);
+        tabRecycler.setAdapter(tabAdapter);
 
         // Registered here and unregistered in onDestroy, so a screen-off broadcast can stop
         // playback while the screen is open.
@@ -118,7 +118,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
 
     @Override
     public boolean canSelect(RecyclerView recyclerView, int position) {
-        pager.k0(position);
+        pager.setCurrentItem(position);
         // A zero count means the detail reply has not added the pages yet, so a(1) and the casts
         // below would have nothing to return; the same guard recurs in the lifecycle methods.
         if (pagerAdapter.getCount() == 0) {
@@ -187,8 +187,8 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pager.j0(null);
-        pager.f0(this);
+        pager.setAdapter(null);
+        pager.removeOnPageChangeListener(this);
         tabAdapter.setSelectListener(null);
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
@@ -297,7 +297,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
                 // recording tab.
                 if (d.e.a.d.a_2.V(finshRetellJobDetailActivity.class)) {
                     tabAdapter.selectPosition(1);
-                    pager.k0(1);
+                    pager.setCurrentItem(1);
                 }
             }
         });

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import d.e.a.d.b1;
 import d.e.a.d.f0;
-import d.h.a.e.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.adapter.CourseLogAdapter;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
@@ -63,19 +63,19 @@ public final class courseLogListActivity extends BaseActivity
         recyclerView = findViewById(R.id.rv_status_list);
         adapter = new CourseLogAdapter(this);
         adapter.Y(this);
-        recyclerView.U1(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.setData(dataList);
         headerView = (ShapeTextView) recyclerView.C2(R.layout.head_item_course_log_list);
-        recyclerView.t(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // The title bar stays fully transparent until the estimated scroll passes 200 px,
                 // then turns opaque white.
                 getTitleBar().setBackgroundColor(computeScrollOffset() <= 200 ? 0x00000000 : 0xffffffff);
             }
         });
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -110,16 +110,16 @@ public final class courseLogListActivity extends BaseActivity
                         // data" toast.
                         if (list.size() > 0) {
                             dataList.addAll(list);
-                            adapter.k();
+                            adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.V("没有更多数据了");
+                            ToastUtils.showShort("没有更多数据了");
                         }
                         // The first page is finished with S. Pages loaded through x0 are finished
                         // with h.
                         if (pageIndex == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -178,12 +178,12 @@ public final class courseLogListActivity extends BaseActivity
      * -40 gives 3*100+40 = 340. Returns 0 when the layout manager or that row is missing.
      */
     private int computeScrollOffset() {
-        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.H0();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return 0;
         }
-        int position = layoutManager.y2();
-        View firstVisibleChildView = layoutManager.J(position);
+        int position = layoutManager.findFirstVisibleItemPosition();
+        View firstVisibleChildView = layoutManager.findViewByPosition(position);
         if (firstVisibleChildView == null) {
             return 0;
         }

@@ -9,8 +9,8 @@ import com.edu.xpl.http.model.HttpData;
 import com.hjq.widget.layout.NoScrollViewPager;
 
 import d.e.a.d.f0;
-import d.h.a.e.BaseActivity;
-import d.h.a.e.BaseFragment;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.ui.fragment.EvalFragment;
 import d.l.b.j_2;
 import d.l.d.b_2;
@@ -40,9 +40,9 @@ public final class evaluationActivity extends BaseActivity
         selectedValues = new ArrayList<>();
         viewPager = findViewById(R.id.viewPage);
         pagerAdapter = new j_2<>(this);
-        viewPager.p0(0);
-        viewPager.j0(pagerAdapter);
-        viewPager.e(this);
+        viewPager.setOffscreenPageLimit(0);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(this);
         progressBar = findViewById(R.id.progressBar);
     }
 
@@ -63,7 +63,7 @@ public final class evaluationActivity extends BaseActivity
                         quizData = data.getData();
                         // Title and progress start at quiz 1 of N. onPageSelected keeps both in
                         // step.
-                        getTitleBar().f0("1/" + data.getData().getDtQuiz().size());
+                        getTitleBar().setRightTitle("1/" + data.getData().getDtQuiz().size());
                         progressBar.setMax(data.getData().getDtQuiz().size());
                         progressBar.setProgress(1);
                         // Adds one page per quiz, each given the bookId, its 0-based index and its
@@ -103,7 +103,7 @@ public final class evaluationActivity extends BaseActivity
     @Override
     public void onPageSelected(int position) {
         // position is 0-based, e.g. position 2 of 5 quizzes shows "3/5" and progress 3.
-        getTitleBar().f0((position + 1) + "/" + quizData.getDtQuiz().size());
+        getTitleBar().setRightTitle((position + 1) + "/" + quizData.getDtQuiz().size());
         progressBar.setProgress(position + 1);
     }
 
@@ -115,6 +115,6 @@ public final class evaluationActivity extends BaseActivity
     public void setCurrentPage(int currentPage) {
         // Calls made before r2 has found the pager are ignored.
         if (viewPager == null) return;
-        viewPager.k0(currentPage);
+        viewPager.setCurrentItem(currentPage);
     }
 }

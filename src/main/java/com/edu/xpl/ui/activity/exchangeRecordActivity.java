@@ -18,8 +18,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import d.e.a.d.b1;
 import d.e.a.d.f0;
-import d.h.a.c.StatusCallback;
-import d.h.a.e.BaseActivity;
+import app.action.StatusCallback;
+import app.base.BaseActivity;
 import app.ui.adapter.ExchangeRecordAdapter;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
@@ -61,17 +61,17 @@ public final class exchangeRecordActivity extends BaseActivity
 
         adapter = new ExchangeRecordAdapter(this);
         adapter.Y(this);
-        recyclerView.U1(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.setData(dataList);
 
-        recyclerView.t(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 getTitleBar().setBackgroundColor(computeScrollOffset() <= 200 ? 0x00000000 : 0xffffffff);
             }
         });
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -100,9 +100,9 @@ public final class exchangeRecordActivity extends BaseActivity
                         // data" toast.
                         if (list.size() > 0) {
                             dataList.addAll(list);
-                            adapter.k();
+                            adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.V("没有更多数据了");
+                            ToastUtils.showShort("没有更多数据了");
                         }
                         // page is the value captured when this request was made, not the current
                         // pageIndex.
@@ -114,9 +114,9 @@ public final class exchangeRecordActivity extends BaseActivity
                             } else {
                                 getStatusLayout().showContent();
                             }
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -167,12 +167,12 @@ public final class exchangeRecordActivity extends BaseActivity
      * -30 gives 330. Returns 0 when the layout manager or that row is missing.
      */
     private int computeScrollOffset() {
-        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.H0();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return 0;
         }
-        int position = layoutManager.y2();
-        View firstVisibleChildView = layoutManager.J(position);
+        int position = layoutManager.findFirstVisibleItemPosition();
+        View firstVisibleChildView = layoutManager.findViewByPosition(position);
         if (firstVisibleChildView == null) {
             return 0;
         }

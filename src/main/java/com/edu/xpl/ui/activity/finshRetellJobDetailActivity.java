@@ -35,7 +35,7 @@ import d.f.a.s.r.d.l_2;
 import d.f.a.s.r.d.n;
 import app.action.StatusCallback;
 import app.action.StatusCallbacks;
-import app.annotation.SingleClick;
+import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.event.ImageCompressTask;
 import app.event.OssUploader;
@@ -47,10 +47,9 @@ import app.ui.adapter.FileJobAdapter;
 import app.ui.adapter.JobAdapter;
 import app.ui.adapter.JobFileAdapter;
 import app.ui.adapter.PfFileAdapter;
-import app.ui.adapter.ResListAdapter;
-import app.ui.dialog.ChoiceDialogs;
+import app.ui.dialog.MenuDialog;
 import app.ui.dialog.ExRecordDialogs;
-import app.ui.dialog.TimeSelectDialogs;
+import app.ui.dialog.ItemPickerDialog;
 import d.l.b.f_2;
 import d.l.d.n.g_2;
 import d.l.d.n.k_2;
@@ -88,7 +87,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
     private JobFileAdapter pfAdapter;
 
     private RecyclerView resList;
-    public ResListAdapter resAdapter;
+    public FileJobAdapter resAdapter;
     // 保存压缩开始时间的变量
     private long compressStartTime;
     private ImageView avatarImage;
@@ -254,7 +253,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
 
 
 
-        resAdapter = new ResListAdapter();
+        resAdapter = new FileJobAdapter();
         resList.setAdapter(resAdapter);
 
         // Compressor callbacks are posted with runOnUiThread because each one touches views.
@@ -374,7 +373,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
 
     @Override
     public void initData() {
-        myFileAdapter.setOnFileLongClickListener(this);
+        myFileAdapter.setFileLongClickListener(this);
         // An empty date lets the server choose. The picker then labels itself with the first
         // returned date.
         loadCourseTaskDetail("");
@@ -482,11 +481,11 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                             // Only the first of the student's own clocks is displayed, and it
                             // becomes the target of deleteClock.
                             myClock = courseDetailResponse.getData().getMyClocks().get(0);
-                            d.h.a.f.a.b_2.m(finshRetellJobDetailActivity.this)
-                                    .s(myClock.getAvatar())
-                                    .x(R.drawable.tx)
-                                    .J0(new d.f.a.s.h_2<>(new l_2(), new n()))
-                                    .k1(avatarImage);
+                            app.image.loader.ImageLoader.withActivity(finshRetellJobDetailActivity.this)
+                                    .load(myClock.getAvatar())
+                                    .placeholder(R.drawable.tx)
+                                    .transform(new d.f.a.s.h_2<>(new l_2(), new n()))
+                                    .into(avatarImage);
                             stuNameText.setText(myClock.getName());
                             contentText.setText(myClock.getContent());
                             // The time is followed by two spaces and then the "提交" suffix.
@@ -589,7 +588,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                 task.execute(ssss, String.valueOf(quality));
                 task.setCallback(new ImageCompressTask.Callback() {
                     @Override
-                    public void onComplete() {
+                    public void onSuccess() {
                         File uploadFile  = new File(outputPath);
 
                         // Category 1 is stored as file type 0. The DTO made before selection is
@@ -677,7 +676,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         HashMap<String, String> params = new HashMap<>();
         params.clear();
         params.put("usermark", b1.z("LOGIN_JZID"));
-        ((k_2) d.l.d.b_2.j(this).a(new ResApi().setFile(file).setParams(f0.v(params)).setExtra(null).setType("coursetask")))
+        ((k_2) d.l.d.b_2.j(this).a(new ResApi().setFiles(file).setParam(f0.v(params)).setOssCatalog("coursetask")))
                 .s(new d.l.d.l.a_2<HttpData<ResBean>>(this) {
                     @Override
                     public void R(HttpData<ResBean> data) {}
@@ -920,7 +919,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         }
         if (view.getId() == R.id.img_video) {
             if(activity.myFileAdapter.getData().size()==10) return;
-            ChoiceDialogs.ChoiceDialogBuilder dialog = new ChoiceDialogs.ChoiceDialogBuilder(activity);
+            MenuDialog.Builder dialog = new MenuDialog.Builder(activity);
             // Item order matters: onVideoSourceChosen treats position 0 as recording.
             dialog.setList("立即录制", "本地选择")
                     .setListener(new RetellJobDetailListener(activity))
@@ -948,7 +947,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         }
         if (view.getId() == R.id.tv_select_time) {
             // A single date is chosen, and TimeSelectListener reloads the detail for that date.
-            new TimeSelectDialogs.TimeSelectDialogBuilder(activity)
+            new ItemPickerDialog.Builder(activity)
                     .setList(activity.getOtherDateNames())
                     .setSingle()
                     .setListener(new TimeSelectListener(activity))

@@ -16,7 +16,7 @@ import com.edu.xpl.http.model.HttpData;
 import com.edu.xpl.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.action.StatusAction;
+import app.action.StatusCallback;
 import app.base.BaseActivity;
 import app.ui.adapter.PointsMallAdapter;
 import app.ui.dialog.ExRecordDialogs;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 /**
  * 积分商城页面
  */
-public final class pointsMallActivity extends BaseActivity implements PointsMallAdapter.OnExchangeListener, StatusAction {
+public final class pointsMallActivity extends BaseActivity implements PointsMallAdapter.OnExchangeListener, StatusCallback {
 
     private StatusLayout statusLayout;
     private NestedScrollView scrollView;
@@ -71,7 +71,7 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         goodsAdapter = new PointsMallAdapter();
         recyclerView.setAdapter(goodsAdapter);
         //设置点击事件
-        getTitleBar().l().setOnClickListener(new View.OnClickListener() {
+        getTitleBar().getRightView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pointsMallActivity.this.startActivity(exchangeRecordActivity.class);
@@ -106,7 +106,7 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         // The goods list is keyed by school id, not student id.
         params.add(String.valueOf(studentData.getSchoolId()));
         g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.GetShopGoodsList",params,b_2.f(this));
-        httpService.s(new a_2<HttpData<GetShopGoodsListBean>>(this) {
+        httpService.s(new d.l.d.l.a_2<HttpData<GetShopGoodsListBean>>(this) {
             @Override
             public void R(HttpData<GetShopGoodsListBean> data) {
                 // An empty list shows the empty state and any other list hides the status layout.
@@ -133,7 +133,7 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         // Scores are keyed by student id.
         params.add(String.valueOf(studentData.getStudentId()));
         g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.RefreshMyScore",params,b_2.f(this));
-        httpService.s(new a_2<HttpData<RefreshMyScoreBean>>(this) {
+        httpService.s(new d.l.d.l.a_2<HttpData<RefreshMyScoreBean>>(this) {
             @Override
             public void R(HttpData<RefreshMyScoreBean> data) {
                 // For 120 coins this shows "金币:  120", with two spaces after the colon.
@@ -196,7 +196,7 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         params.add(String.valueOf(goods.getPayType()));
         params.add(String.valueOf(goods.getPrice()));
         g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.ExchangeGoods",params,b_2.f(this));
-        httpService.s(new a_2<HttpData<Void>>(this) {
+        httpService.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
             @Override
             public void R(HttpData<Void> data) {
                 // The success dialog appears only for a successful exchange. Otherwise this

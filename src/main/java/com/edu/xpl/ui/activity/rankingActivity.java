@@ -41,9 +41,9 @@ public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_
         // The tabs in initData must be added in the same order.
         pagerAdapter.e(RankingHomeFragment.newInstance(1),"按积分排名");
         pagerAdapter.e(RankingHomeFragment.newInstance(2),"按金币排名");
-        pager.p0(0);
-        pager.j0(pagerAdapter);
-        pager.e(this);
+        pager.setOffscreenPageLimit(0);
+        pager.setAdapter(pagerAdapter);
+        pager.addOnPageChangeListener(this);
         tabAdapter = new RankingTabAdapter(this);
         tabRecyclerView.setAdapter(tabAdapter);
     }
@@ -70,7 +70,7 @@ public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_
     @Override
     public boolean onTabClick(RecyclerView recyclerView, int position) {
         b1.b0("FRIST_PHB",false);
-        pager.l0(position, false);
+        pager.setCurrentItem(position, false);
         final RankingHomeFragment homeFragment = (RankingHomeFragment) pagerAdapter.a(position);
         // Any fragment in this chain may not exist yet, so the ranking reloads only when all three
         // are present.
@@ -110,8 +110,8 @@ public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pager.j0(null);
-        pager.f0(this);
+        pager.setAdapter(null);
+        pager.removeOnPageChangeListener(this);
         tabAdapter.setOnTabClickListener(null);
         // This is the same FRIST_PHB call as in onTabClick.
         b1.b0("FRIST_PHB",false);

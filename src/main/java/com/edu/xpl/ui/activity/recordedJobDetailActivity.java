@@ -90,7 +90,7 @@ public final class recordedJobDetailActivity extends BaseActivity {
         params.add(String.valueOf(studentData.getStudentId()));
         params.add(currentKey);
         g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.GetCourseTaskDetail",params,b_2.f(this));
-        httpService.s(new a_2<HttpData<finshRetellJobDetailBean>>(this) {
+        httpService.s(new d.l.d.l.a_2<HttpData<finshRetellJobDetailBean>>(this) {
             @Override
             public void R(HttpData<finshRetellJobDetailBean> data) {
                 contentTypeView.setText(task.getTypeName());

@@ -50,7 +50,7 @@ public final class richTextActivity extends BaseActivity  {
         // The ggid extra is the only request parameter.
         params.add(getStringExtra("ggid"));
         g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.GetGGDetail",params,b_2.f(this));
-        httpService.s(new a_2<HttpData<String>>(this) {
+        httpService.s(new d.l.d.l.a_2<HttpData<String>>(this) {
             @Override
             public void R(HttpData<String> data) {
                 // Double backticks must be replaced before single ones. "``a``" becomes "'a'",

@@ -9,7 +9,7 @@ import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.shape.view.ShapeButton;
 
-import app.common.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.ExRecordDialogs;
 import d.e.a.d.b1;
 import d.e.a.d.f0;
@@ -78,7 +78,7 @@ public final class signOUTActivity extends BaseActivity {
         if (dtstuDTO == null) return;
         // SchNet.LogoutUser is sent with an empty parameter list.
         g_2 MyTestPostRequest = b_2.f(this).a(new LoginApi().setParams("SchNet.LogoutUser", new ArrayList<>()));
-        MyTestPostRequest.s(new a_2<HttpData<Void>>(this) {
+        MyTestPostRequest.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
             @Override
             public void R(HttpData<Void> data) {
                 // Both stored keys are overwritten only when the server reports success, so a

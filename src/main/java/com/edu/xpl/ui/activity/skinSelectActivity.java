@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.skinBean;
 
-import app.common.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.event.ItemInfo;
 import app.ui.adapter.SkinAdapter;
 import d.e.a.d.b1;
@@ -90,6 +90,6 @@ public final class skinSelectActivity extends BaseActivity {
         // by 2. For example, stored "3" selects position 1 (森林馆感受). parseInt throws if the stored
         // value is not a number.
         skinAdapter = theme.equals("1") ? new SkinAdapter(Integer.parseInt(b1.z("LOCAL_SKIN_TYPE")) - 2) : new SkinAdapter(Integer.parseInt(b1.z("LOCAL_SKIN_TYPE")));
-        recyclerView.U1(skinAdapter);
+        recyclerView.setAdapter(skinAdapter);
     }
 }

@@ -8,7 +8,7 @@ import com.edu.xpl.R;
 import com.hjq.bar.TitleBar;
 import com.hjq.shape.view.ShapeTextView;
 
-import app.common.core.base.BaseActivity;
+import app.base.BaseActivity;
 import d.e.a.d.f0;
 import d.e.a.d.q;
 import d.l.b.m.f_2;

@@ -14,8 +14,8 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.LoginApi;
 import com.edu.xpl.http.model.HttpData;
 
-import app.common.core.aop.SingleClick;
-import app.common.core.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import d.e.a.d.b1;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
@@ -109,7 +109,7 @@ public final class updataPasswordActivity extends BaseActivity implements Compou
         passWordList.add(newPassword);
 
         g_2 MyTestPostRequest = b_2.f(this).a(new LoginApi().setParams("SchNet.UpdateLoginPwd", passWordList));
-        MyTestPostRequest.s(new a_2<HttpData<Void>>(this) {
+        MyTestPostRequest.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
             @Override
             public void R(HttpData<Void> data) {
 

@@ -9,7 +9,7 @@ import com.edu.xpl.http.api.GetStuOpusListBean;
 import com.edu.xpl.http.api.LoginApi;
 import com.edu.xpl.http.model.HttpData;
 
-import app.common.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.adapter.FragmentListAdapter;
 import app.ui.fragment.VideoPlayFragment;
 import d.e.a.d.f0;
@@ -55,26 +55,26 @@ public final class worklsWallDetailsActivity extends BaseActivity {
         viewPager = findViewById(R.id.vp_home_pager);
         noDataText = findViewById(R.id.no_data);
         adapter = new FragmentListAdapter(this);
-        viewPager.D(1);
-        viewPager.z(adapter);
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setAdapter(adapter);
 
-        viewPager.u(new ViewPager2.j_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
-                super.b(position, positionOffset, positionOffsetPixels);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Each time the last page is selected, another batch is requested, including when
                 // an earlier request returned nothing.
-                if (position == adapter.e() - 1) {
+                if (position == adapter.getItemCount() - 1) {
                     page += 1;
                     loadMore();
                 }
@@ -101,13 +101,13 @@ public final class worklsWallDetailsActivity extends BaseActivity {
         for (int i = 0; i < getStuOpusListBean.getOpusList().size(); i++) {
             adapter.addFragment(VideoPlayFragment.newInstance(f0.v(getStuOpusListBean.getOpusList().get(i))));
         }
-        adapter.k();
+        adapter.notifyDataSetChanged();
         allVideos.addAll(getStuOpusListBean.getOpusList());
 
-        viewPager.B(getInt("CURRENT_POS_VIDEO"), false);
+        viewPager.setCurrentItem(getInt("CURRENT_POS_VIDEO"), false);
 
         // Opening directly on the last item requests the next batch immediately.
-        if (viewPager.h() == (adapter.e() - 1)){
+        if (viewPager.getCurrentItem() == (adapter.getItemCount() - 1)){
             loadMore();
         }
     }
@@ -131,7 +131,7 @@ public final class worklsWallDetailsActivity extends BaseActivity {
 
         g_2 MyTestPostRequest = b_2.f(this)
                 .a(new LoginApi().setParams("SchNet.GetStuOpusList", getStuOpusListBean.getParams()));
-        MyTestPostRequest.s(new a_2<HttpData<GetStuOpusListBean>>(this) {
+        MyTestPostRequest.s(new d.l.d.l.a_2<HttpData<GetStuOpusListBean>>(this) {
             @Override
             public void R(HttpData<GetStuOpusListBean> data) {
                 // An empty batch only shows a toast, and the pager keeps its current pages.
@@ -142,7 +142,7 @@ public final class worklsWallDetailsActivity extends BaseActivity {
                 for (int i = 0; i < latestVideos.size(); i++) {
                     adapter.addFragment(VideoPlayFragment.newInstance(f0.v(latestVideos.get(i))));
                 }
-                adapter.k();
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -1,0 +1,140 @@
+package app.base;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import core.base.BaseRecyclerAdapter;
+import d.l.b.e_2;
+
+/**
+ * 数据列表适配器：持有条目列表
+ * Obfuscated names kept for the callers: i0 = getItem, h0 = getData, o0 = setData,
+ * c0 = addItem, g0 = getCount.
+ */
+public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<e_2<?>.e_3> {
+
+    private List<T> mDataSet;
+
+    public BaseListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return getCount();
+    }
+
+    public int getCount() {
+        return mDataSet == null ? 0 : mDataSet.size();
+    }
+
+    public int g0() {
+        return getCount();
+    }
+
+    public int getSpanCount() {
+        return getCount();
+    }
+
+    public int getTabTotalCount() {
+        return getCount();
+    }
+
+    public void setData(@Nullable List<T> data) {
+        mDataSet = data;
+        notifyDataSetChanged();
+    }
+
+    public void o0(@Nullable List<T> data) {
+        setData(data);
+    }
+
+    public void setItems(@Nullable List<T> data) {
+        setData(data);
+    }
+
+    @Nullable
+    public List<T> getData() {
+        return mDataSet;
+    }
+
+    public List<T> h0() {
+        return getData();
+    }
+
+    public List<T> getItems() {
+        return getData();
+    }
+
+    public T getItem(int position) {
+        return mDataSet.get(position);
+    }
+
+    public T i0(int position) {
+        return getItem(position);
+    }
+
+    public void addItem(T item) {
+        if (mDataSet == null) {
+            mDataSet = new ArrayList<>();
+        }
+        mDataSet.add(item);
+        notifyItemInserted(mDataSet.size() - 1);
+    }
+
+    public void add(T item) {
+        addItem(item);
+    }
+
+    public void addData(List<T> data) {
+        if (mDataSet == null) {
+            mDataSet = new ArrayList<>();
+        }
+        mDataSet.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    public void c0(T item) {
+        addItem(item);
+    }
+
+    public void setItem(int position, T item) {
+        mDataSet.set(position, item);
+        notifyItemChanged(position);
+    }
+
+    public void deleteItem(int position) {
+        mDataSet.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public void clearData() {
+        if (mDataSet == null || mDataSet.isEmpty()) {
+            return;
+        }
+        mDataSet.clear();
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        clearData();
+    }
+
+    /** 不绑定数据的条目（固定布局） */
+    public final class DefaultViewHolder extends BaseViewHolder {
+
+        public DefaultViewHolder(@LayoutRes int id) {
+            super(id);
+        }
+
+        public DefaultViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

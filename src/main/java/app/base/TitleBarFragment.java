@@ -1,0 +1,38 @@
+package app.base;
+
+import com.hjq.bar.TitleBar;
+
+/**
+ * 带标题栏的 Fragment：i = 标题栏左键，j = 标题栏右键；每次回到前台时 onLoadData
+ */
+public abstract class TitleBarFragment<A extends BaseActivity> extends BaseFragment2<A> {
+
+    @Override
+    public void R2() {
+        super.R2();
+        onLoadData();
+    }
+
+    public void onLoadData() {
+    }
+
+    public boolean isTitleBarEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onTitleBarLeftClick(TitleBar titleBar) {
+        i(titleBar);
+    }
+
+    @Override
+    public void onTitleBarRightClick(TitleBar titleBar) {
+        j(titleBar);
+    }
+
+    public void i(TitleBar titleBar) {
+    }
+
+    public void j(TitleBar titleBar) {
+    }
+}

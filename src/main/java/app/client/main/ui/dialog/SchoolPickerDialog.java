@@ -1,0 +1,102 @@
+package app.client.main.ui.dialog;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.SchoolBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.adapter.SchoolAdapter;
+import d.l.b.f_2;
+
+/**
+ * Search for a school by name: each change of the key goes to the query listener, whose answer
+ * comes back through setSchools; a tap on a school chooses it and closes the dialog.
+ */
+public final class SchoolPickerDialog extends f_2.b_2<SchoolPickerDialog> {
+
+    private final SchoolAdapter adapter;
+    private OnQueryListener queryListener;
+    private OnSchoolSelectedListener selectedListener;
+
+    public SchoolPickerDialog(Activity activity) {
+        super(activity);
+        H(R.layout.school_picker_dialog);
+        J(Gravity.BOTTOM);
+        EditText keyView = findViewById(R.id.et_school_key);
+        RecyclerView listView = findViewById(R.id.rv_school_list);
+        adapter = new SchoolAdapter(activity);
+        adapter.setListener((school, position) -> {
+            l();
+            if (selectedListener != null) {
+                selectedListener.onSchoolSelected(school, position);
+            }
+        });
+        listView.setAdapter(adapter);
+        keyView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (queryListener != null) {
+                    queryListener.onQuery(s.toString().trim());
+                }
+            }
+        });
+        X0(R.id.tv_school_cancel);
+    }
+
+    public void setQueryListener(OnQueryListener listener) {
+        queryListener = listener;
+    }
+
+    public void setOnSchoolSelectedListener(OnSchoolSelectedListener listener) {
+        selectedListener = listener;
+    }
+
+    public void setSchools(List<SchoolBean.SchoolDTO> schools) {
+        adapter.setData(schools == null ? new ArrayList<>() : schools);
+    }
+
+    public f_2 show() {
+        return f0();
+    }
+
+    public boolean isShowing() {
+        return p() != null && p().isShowing();
+    }
+
+    public void dismiss() {
+        l();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tv_school_cancel) {
+            l();
+        }
+    }
+
+    public interface OnQueryListener {
+        void onQuery(String key);
+    }
+
+    public interface OnSchoolSelectedListener {
+        void onSchoolSelected(SchoolBean.SchoolDTO school, int position);
+    }
+}

@@ -1,0 +1,119 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.edu.xpl.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import d.l.b.f_2;
+
+/**
+ * Picks one or more labels of a list. Confirming passes the chosen positions with their labels.
+ */
+public final class ItemPickerDialog {
+
+    private ItemPickerDialog() {
+    }
+
+    public static final class Builder extends f_2.b_2<Builder> {
+
+        private final ListView listView;
+        private final List<String> items = new ArrayList<>();
+        private boolean single;
+        private OnPickListener<String> listener;
+
+        public Builder(Context context) {
+            super(context);
+            H(R.layout.item_picker_dialog);
+            J(Gravity.BOTTOM);
+            listView = findViewById(R.id.lv_picker_list);
+            X0(R.id.tv_picker_cancel, R.id.tv_picker_confirm);
+        }
+
+        public Builder setList(List<String> items) {
+            this.items.clear();
+            if (items != null) {
+                this.items.addAll(items);
+            }
+            refresh();
+            return this;
+        }
+
+        /**
+         * Only one label can be chosen.
+         */
+        public Builder setSingleSelect() {
+            single = true;
+            refresh();
+            return this;
+        }
+
+        public Builder setSingle() {
+            return setSingleSelect();
+        }
+
+        public Builder setListener(OnPickListener<String> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public f_2 show() {
+            return f0();
+        }
+
+        private void refresh() {
+            listView.setChoiceMode(single ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_MULTIPLE);
+            listView.setAdapter(new ArrayAdapter<>(e1(), single
+                    ? android.R.layout.simple_list_item_single_choice
+                    : android.R.layout.simple_list_item_multiple_choice, items));
+        }
+
+        @Override
+        public void onClick(View view) {
+            int id = view.getId();
+            if (id == R.id.tv_picker_confirm) {
+                HashMap<Integer, String> data = new HashMap<>();
+                SparseBooleanArray checked = listView.getCheckedItemPositions();
+                for (int i = 0; checked != null && i < checked.size(); i++) {
+                    if (checked.valueAt(i)) {
+                        data.put(checked.keyAt(i), items.get(checked.keyAt(i)));
+                    }
+                }
+                // Nothing chosen yet: the dialog stays open.
+                if (data.isEmpty()) {
+                    return;
+                }
+                f_2 dialog = p();
+                l();
+                if (listener != null) {
+                    listener.onSelected(dialog, data);
+                }
+            } else if (id == R.id.tv_picker_cancel) {
+                f_2 dialog = p();
+                l();
+                if (listener != null) {
+                    listener.onCancel(dialog);
+                }
+            }
+        }
+    }
+
+    public interface OnPickListener<T> {
+
+        /**
+         * @param data the chosen positions and their labels
+         */
+        void onSelected(f_2 dialog, HashMap<Integer, T> data);
+
+        void onCancel(f_2 dialog);
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.edu.xpl.R;
+
+import d.l.b.f_2;
+
+/**
+ * Waiting dialog: a progress wheel and a message.
+ */
+public final class LoadingDialog {
+
+    private LoadingDialog() {
+    }
+
+    public static final class LoadingDialogBuilder extends f_2.b_2<LoadingDialogBuilder> {
+
+        private final TextView messageView;
+
+        public LoadingDialogBuilder(Context context) {
+            super(context);
+            H(R.layout.loading_dialog);
+            J(Gravity.CENTER);
+            messageView = findViewById(R.id.tv_loading_message);
+        }
+
+        public LoadingDialogBuilder setMessage(String message) {
+            messageView.setText(message);
+            messageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+            return this;
+        }
+
+        public LoadingDialogBuilder setCancelable(boolean cancelable) {
+            return F(cancelable);
+        }
+
+        public f_2 create() {
+            return j();
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.IdRes;
+
+import com.edu.xpl.R;
+
+import d.l.b.f_2;
+
+/**
+ * Result of a test: question total, right answers and (optionally) wrong answers. Closing it
+ * calls the listener.
+ */
+public final class ResultDialog {
+
+    private ResultDialog() {
+    }
+
+    public static final class Builder extends f_2.b_2<Builder> {
+
+        private OnDismissListener listener;
+
+        public Builder(Context context) {
+            super(context);
+            H(R.layout.result_dialog);
+            J(Gravity.CENTER);
+            ((ImageView) findViewById(R.id.img_ok)).setImageResource(R.drawable.icon_ok);
+            X0(R.id.img_close, R.id.tv_result_ok);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            return F(cancelable);
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean cancel) {
+            return G(cancel);
+        }
+
+        public Builder setTotalCount(String count) {
+            return setText(R.id.tv_num_1, count);
+        }
+
+        public Builder setTotal(String count) {
+            return setTotalCount(count);
+        }
+
+        public Builder setCorrectCount(String count) {
+            return setText(R.id.tv_num_2, count);
+        }
+
+        public Builder setCorrect(String count) {
+            return setCorrectCount(count);
+        }
+
+        public Builder setText(@IdRes int id, String text) {
+            ((TextView) findViewById(id)).setText(text);
+            return this;
+        }
+
+        public Builder setVisibility(@IdRes int id, int visibility) {
+            findViewById(id).setVisibility(visibility);
+            return this;
+        }
+
+        public Builder setImageResource(@IdRes int id, @DrawableRes int drawableId) {
+            ((ImageView) findViewById(id)).setImageResource(drawableId);
+            return this;
+        }
+
+        public Builder setListener(OnDismissListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public f_2 show() {
+            return f0();
+        }
+
+        @Override
+        public void onClick(View view) {
+            l();
+            if (listener != null) {
+                listener.onFinish();
+                listener.onDismiss();
+            }
+        }
+
+        /**
+         * The result was closed; a listener overrides the one it needs.
+         */
+        public interface OnDismissListener {
+
+            default void onFinish() {
+            }
+
+            default void onDismiss() {
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.edu.xpl.http.api;
+
+import android.text.TextUtils;
+
+import d.e.a.d.b1;
+import d.e.a.d.f0;
+import d.l.d.i.c_2;
+import d.l.d.i.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One call of the backend: param = {usermark, func, data} as in LoginApi2. The usermark is the
+ * parent id (LOGIN_JZID), else the teacher id (LOGIN_UID), else "-1".
+ */
+public final class LoginApi implements c_2, i_2 {
+    private String param;
+
+    public LoginApi setParams(String func, List<?> data) {
+        String usermark = b1.z("LOGIN_JZID");
+        if (TextUtils.isEmpty(usermark)) {
+            usermark = b1.z("LOGIN_UID");
+        }
+        List<String> items = new ArrayList<>();
+        for (Object item : data) {
+            items.add(String.valueOf(item));
+        }
+        this.param = f0.v(new LoginApi2.Param().setUsermark(TextUtils.isEmpty(usermark) ? "-1" : usermark)
+                .setFunc(func).joinData(items));
+        return this;
+    }
+
+    public LoginApi setRequest(String func, List<?> data) {
+        return setParams(func, data);
+    }
+
+    public LoginApi create(String func, List<?> data) {
+        return setParams(func, data);
+    }
+
+    public LoginApi request(String func, List<?> data) {
+        return setParams(func, data);
+    }
+
+    public LoginApi d(String func, List<?> data) {
+        return setParams(func, data);
+    }
+
+    @Override
+    public String e() {
+        return "http://app.example";
+    }
+
+    @Override
+    public String f() {
+        return "/GetDataToApp.ashx";
+    }
+}

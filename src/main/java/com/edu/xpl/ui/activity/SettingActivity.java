@@ -1,0 +1,68 @@
+package com.edu.xpl.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.LogoutApi;
+import com.edu.xpl.http.model.HttpData;
+
+import app.base.BaseActivity;
+import app.ui.dialog.MenuDialog;
+import app.ui.listener.SettingListener;
+import d.e.a.d.b1;
+import d.l.b.f_2;
+import d.l.d.b_2;
+
+/**
+ * 设置（template screen）: a menu row whose choice is shown on it (SettingListener), and logout
+ * (LogoutApi).
+ */
+public final class SettingActivity extends BaseActivity {
+    private TextView menuValueView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.setting_activity;
+    }
+
+    @Override
+    public void initView() {
+        menuValueView = findViewById(R.id.tv_setting_language);
+        setOnClickListener(R.id.layout_setting_language, R.id.bt_setting_exit);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.layout_setting_language) {
+            new MenuDialog.Builder(this)
+                    .setList("简体中文", "繁體中文")
+                    .setListener(new SettingListener(this))
+                    .show();
+        } else if (id == R.id.bt_setting_exit) {
+            logout();
+        }
+    }
+
+    public void onMenuItemSelected(f_2 dialog, int position, String item) {
+        menuValueView.setText(item);
+    }
+
+    private void logout() {
+        b_2.j(this)
+                .a(new LogoutApi())
+                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+                    @Override
+                    public void R(HttpData<Void> result) {
+                        if (!result.isSuccess()) {
+                            toast(result.getMessage());
+                            return;
+                        }
+                        b1.T("LOGIN_JZID", "");
+                        b1.T("LOCAL_STUDENT_DATA", "");
+                        finish();
+                    }
+                });
+    }
+}

@@ -1,0 +1,91 @@
+package com.edu.xpl.ui.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.edu.xpl.R;
+import com.edu.xpl.http.api.PasswordApi;
+import com.edu.xpl.http.api.VerifyCodeApi;
+import com.edu.xpl.http.model.HttpData;
+
+import app.base.BaseActivity;
+import d.l.d.b_2;
+
+/**
+ * 【忘记密码】checks the phone's code (VerifyCodeApi), then sets the new password (PasswordApi).
+ */
+public final class forgetPasswordActivity extends BaseActivity {
+    private EditText phoneView;
+    private EditText codeView;
+    private EditText passwordView;
+    private EditText password2View;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.forget_password_activity;
+    }
+
+    @Override
+    public void initView() {
+        phoneView = findViewById(R.id.et_phone);
+        codeView = findViewById(R.id.et_code);
+        passwordView = findViewById(R.id.et_password);
+        password2View = findViewById(R.id.et_password2);
+        setOnClickListener(R.id.bt_commit);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() != R.id.bt_commit) {
+            return;
+        }
+        String phone = phoneView.getText().toString().trim();
+        String code = codeView.getText().toString().trim();
+        String password = passwordView.getText().toString();
+        if (phone.length() != 11) {
+            toast("请输入正确的手机号");
+            return;
+        }
+        if (TextUtils.isEmpty(code)) {
+            toast("请输入验证码");
+            return;
+        }
+        if (TextUtils.isEmpty(password)) {
+            toast("请输入新密码");
+            return;
+        }
+        if (!password.equals(password2View.getText().toString())) {
+            toast("两次输入的密码不一致");
+            return;
+        }
+        b_2.j(this)
+                .a(new VerifyCodeApi().setPhone(phone).setCode(code))
+                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+                    @Override
+                    public void R(HttpData<Void> result) {
+                        if (!result.isSuccess()) {
+                            toast(result.getMessage());
+                            return;
+                        }
+                        resetPassword(phone, code, password);
+                    }
+                });
+    }
+
+    private void resetPassword(String phone, String code, String password) {
+        b_2.j(this)
+                .a(new PasswordApi().setPhone(phone).setCode(code).setPassword(password))
+                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+                    @Override
+                    public void R(HttpData<Void> result) {
+                        if (!result.isSuccess()) {
+                            toast(result.getMessage());
+                            return;
+                        }
+                        toast("密码已重置，请重新登录");
+                        finish();
+                    }
+                });
+    }
+}

@@ -1,0 +1,20 @@
+package common.util;
+
+import com.blankj.utilcode.util.GsonUtils;
+
+/**
+ * Readable twin of the obfuscated GsonUtils calls (f0.v / f0.h).
+ */
+public final class JsonUtils {
+
+    private JsonUtils() {
+    }
+
+    public static String toJson(Object object) {
+        return GsonUtils.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GsonUtils.fromJson(json, type);
+    }
+}

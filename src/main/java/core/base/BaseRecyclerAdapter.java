@@ -1,0 +1,98 @@
+package core.base;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.StringRes;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.l.b.e_2;
+
+/**
+ * RecyclerView 适配器基类：the library adapter d.l.b.e_2 under its readable names.
+ */
+public abstract class BaseRecyclerAdapter<VH extends e_2<?>.e_3> extends e_2<VH> {
+
+    public BaseRecyclerAdapter(Context context) {
+        super(context);
+    }
+
+    public void setOnItemClickListener(e_2.c_2 listener) {
+        Y(listener);
+    }
+
+    public RecyclerView getRecyclerView() {
+        return U();
+    }
+
+    @Override
+    public RecyclerView.LayoutManager T(Context context) {
+        return createLayoutManager(context);
+    }
+
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+        return new LinearLayoutManager(context);
+    }
+
+    public Resources getResources() {
+        return L();
+    }
+
+    public String getString(@StringRes int id) {
+        return P(id);
+    }
+
+    /** 条目点击监听 */
+    public interface ItemClickListener extends e_2.c_2 {
+
+        void onItemClick(RecyclerView recyclerView, View itemView, int position);
+
+        @Override
+        default void E(RecyclerView recyclerView, View itemView, int position) {
+            onItemClick(recyclerView, itemView, position);
+        }
+    }
+
+    /** 条目点击监听 */
+    public interface OnItemClickListener extends ItemClickListener {
+    }
+
+    /** 条目 ViewHolder：onBindView / bind 绑定数据 */
+    public abstract class BaseViewHolder extends e_3 {
+
+        public BaseViewHolder(@LayoutRes int id) {
+            super(id);
+        }
+
+        public BaseViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void T(int position) {
+            onBindView(position);
+        }
+
+        public void onBindView(int position) {
+            bind(position);
+        }
+
+        public void bind(int position) {
+        }
+
+        public View getItemView() {
+            return R();
+        }
+
+        public int getViewHolderPosition() {
+            return S();
+        }
+
+        public int getHolderPosition() {
+            return S();
+        }
+    }
+}
