@@ -1,0 +1,123 @@
+package com.edu.xpl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.edu.xpl.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.SchoolServer;
+
+/**
+ * The start: opens the app as Android does (its Application, then the launcher) against the
+ * stand-in server, acts as a first-time user who presses "继续使用", and for each screen prints the
+ * activity, its dialog and the visible texts and saves a PNG under target/screens/.
+ * Run: mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private int shot;
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        SchoolServer server = SchoolServer.start(0);
+        System.setProperty("server", "http://127.0.0.1:" + server.port());
+        try {
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+            for (int step = 0; step < 8; step++) {
+                settle();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                boolean dialogShown = dialog != null && dialog.isShowing();
+                show(activity, dialogShown ? dialog : null);
+                if (dialogShown && dialog.findViewById(R.id.tv_ui_ok) != null) {
+                    System.out.println("-> 继续使用");
+                    dialog.findViewById(R.id.tv_ui_ok).performClick();
+                    continue;
+                }
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    break;
+                }
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(type, next).setup().get();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Lets timers run and the background requests come back. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(150);
+        }
+    }
+
+    private void show(Activity activity, Dialog dialog) throws Exception {
+        System.out.println("== " + activity.getClass().getSimpleName());
+        System.out.println("   " + texts(activity.getWindow().getDecorView()));
+        save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+        if (dialog != null) {
+            View root = dialog.getWindow().getDecorView();
+            System.out.println("   dialog: " + texts(root));
+            save(root, activity.getClass().getSimpleName() + "-dialog");
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private void save(View view, String name) throws Exception {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   saved " + file);
+    }
+}
