@@ -1,4 +1,4 @@
-// Stand-in for the school's backend: the 61 functions of GetDataToApp.ashx over the data of data.json.
+// Stand-in for the school's backend: the 68 functions of GetDataToApp.ashx over the data of data.json.
 package server;
 
 import com.google.gson.Gson;
@@ -122,6 +122,13 @@ final class SchoolFunctions {
             case "SchNet.SendDuanXinAndGetStuList": return sendSms(d);
             case "SchNet.SaveClientInfo": return saveClient(d);
             case "SchNet.PayCost": return payCost(d);
+            case "SchNet.GetPayCostList": return payCostList(d);
+            case "SchNet.GetMyIntergalData": return myIntergalData(d);
+            case "SchNet.GetMyFinExamScore": return myFinExamScore(d);
+            case "SchNet.GetStuPeriodData": return stuPeriodData(d);
+            case "SchNet.GetActAccountStuList": return actAccountStuList(d);
+            case "SchNet.ActAccount": return actAccount(d);
+            case "SchNet.ResetLoginPwd": return resetLoginPwd(d);
             case "SchNet.GetStuOpusList": return opusList(d);
             case "SchNet.AddOpusDianZan": return opusLike(d, true);
             case "SchNet.DelOpusDianZan": return opusLike(d, false);
@@ -491,7 +498,7 @@ final class SchoolFunctions {
         JsonObject x = find("diaries", "rzid", arg(d, 0));
         JsonObject test = x == null ? null : find("tests", "jdid", s(x, "jdid"));
         if (test == null) {
-            return new JsonObject();
+            return null;
         }
         List<JsonObject> quiz = objs(test.getAsJsonArray("quizzes"));
         long choice = quiz.stream().filter(q -> s(q, "type").equals("1")).count();
@@ -972,7 +979,7 @@ final class SchoolFunctions {
     private JsonObject opusDto(JsonObject w, String stuid) {
         JsonObject stu = find("students", "stuid", s(w, "stuid"));
         JsonObject campus = find("campuses", "bmid", s(stu, "bmid"));
-        String cls = s(classOf(stu), "bjname") + "班";
+        String cls = s(classOf(stu), "bjname");
         String likes = String.valueOf(w.getAsJsonArray("likes").size());
         return obj("id", i(w, "id"), "opusId", s(w, "id"), "stuId", s(w, "stuid"), "stuName", s(stu, "stuname"),
                 "studentName", s(stu, "stuname"), "headUrl", s(stu, "stuheadpic"), "avatarUrl", s(stu, "stuheadpic"),
@@ -1419,6 +1426,139 @@ final class SchoolFunctions {
         t.addProperty("submittime", arg(d, 4));
         t.addProperty("clockcount", arg(d, 5).isEmpty() ? 1 : Integer.parseInt(arg(d, 5)));
         return obj("zyid", i(t, "zyid"));
+    }
+
+    // ================= mine page =================
+
+    /** Tuition paid with a phone, newest first. */
+    private JsonElement payCostList(List<String> d) {
+        List<JsonObject> pays = where("payments", "phone", arg(d, 0));
+        pays.sort(Comparator.comparing((JsonObject p) -> s(p, "paytime")).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject p : pays) {
+            JsonObject stu = find("students", "stuid", s(p, "stuid"));
+            JsonObject campus = find("campuses", "bmid", s(p, "bmid"));
+            JsonObject row = obj("payid", i(p, "payid"), "paytime", s(p, "paytime"),
+                    "paycost", p.get("paycost"), "effectenddate", s(p, "effectenddate"),
+                    "isrefund", i(p, "isrefund"), "stuname", s(stu, "stuname"), "bmname", s(campus, "bmname"));
+            if (p.has("refundcost")) {
+                row.add("refundcost", p.get("refundcost"));
+            }
+            out.add(row);
+        }
+        return obj("dtpay", out);
+    }
+
+    /** A student's points changes (kind 1), newest first; score signed. */
+    private JsonElement myIntergalData(List<String> d) {
+        JsonObject stu = student(arg(d, 0));
+        List<JsonObject> logs = where("pointLog", "stuid", s(stu, "stuid"));
+        logs.removeIf(x -> !s(x, "kind").equals("1"));
+        logs.sort(Comparator.comparing((JsonObject x) -> s(x, "time")).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject log : logs) {
+            int score = i(log, "score");
+            out.add(obj("time", s(log, "time"), "score", (score > 0 ? "+" : "") + score,
+                    "className", s(log, "reason")));
+        }
+        return obj("dtfzchangedata", out);
+    }
+
+    /** A student's final exam grades with the teacher's comment and audio, newest first. */
+    private JsonElement myFinExamScore(List<String> d) {
+        JsonObject stu = student(arg(d, 0));
+        List<JsonObject> scores = where("examScores", "stuid", s(stu, "stuid"));
+        scores.sort(Comparator.comparing((JsonObject x) -> s(x, "selectTime")).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject x : scores) {
+            out.add(obj("gradeLevel", s(x, "gradeLevel"), "selectTime", s(x, "selectTime"),
+                    "teacherContent", s(x, "teacherContent"), "kgContent", s(x, "kgContent"),
+                    "audioUrl", s(x, "audio").isEmpty() ? "" : MEDIA + s(x, "audio")));
+        }
+        return obj("dtscore", out);
+    }
+
+    /** The lessons (published diaries) of a student's class, newest first: homework count, attended or on leave. */
+    private JsonElement stuPeriodData(List<String> d) {
+        JsonObject stu = student(arg(d, 0));
+        JsonObject campus = find("campuses", "bmid", s(stu, "bmid"));
+        List<JsonObject> lessons = where("diaries", "bjid", s(stu, "bjid"));
+        lessons.removeIf(x -> i(x, "state") != 1 || !s(x, "bmid").equals(s(stu, "bmid")));
+        lessons.sort(Comparator.comparing((JsonObject x) -> s(x, "date")).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject x : lessons) {
+            JsonObject term = find("semesters", "xlid", s(x, "xlid"));
+            boolean leave = where("leaves", "rzid", s(x, "rzid")).stream()
+                    .anyMatch(l -> s(l, "stuid").equals(s(stu, "stuid")));
+            out.add(obj("time", s(x, "date"), "type", s(term, "xlname"),
+                    "ywNum", String.valueOf(where("tasks", "rzid", s(x, "rzid")).size()),
+                    "className", s(campus, "bmname") + s(classOf(stu), "bjname"), "classSuffix", "班",
+                    "attendanceType", leave ? "请假" : "出勤"));
+        }
+        return obj("dtkaoqin", out);
+    }
+
+    /** Sends a code to the phone and lists the students registered with it. */
+    private JsonElement actAccountStuList(List<String> d) {
+        String phone = arg(d, 0);
+        if (!phone.matches("1\\d{10}")) {
+            throw fail("手机号格式不正确");
+        }
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        smsCodes.put(phone, code);
+        System.out.println("SMS code for " + phone + ": " + code);
+        JsonArray out = new JsonArray();
+        for (JsonObject stu : where("students", "phone", phone)) {
+            JsonObject campus = find("campuses", "bmid", s(stu, "bmid"));
+            out.add(obj("stuid", s(stu, "stuid"), "stuname", s(stu, "stuname"), "bm", s(campus, "bmname"),
+                    "banji", s(classOf(stu), "bjname") + "班"));
+        }
+        return obj("stuinfo", out);
+    }
+
+    /** Checks the code, then gives the phone's parent account (made when missing) the password and the phone's students. */
+    private JsonElement actAccount(List<String> d) {
+        String phone = arg(d, 0);
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(arg(d, 1))) {
+            throw fail("验证码错误");
+        }
+        if (arg(d, 2).isEmpty()) {
+            throw fail("请设置登录密码");
+        }
+        List<JsonObject> stus = where("students", "phone", phone);
+        if (stus.isEmpty()) {
+            throw fail("该手机号没有可激活的学员");
+        }
+        JsonObject parent = find("parents", "account", phone);
+        if (parent == null) {
+            parent = obj("jzid", String.valueOf(nextId("parents", "jzid")), "account", phone, "phone", phone);
+            list("parents").add(parent);
+        }
+        JsonArray ids = new JsonArray();
+        stus.forEach(x -> ids.add(i(x, "stuid")));
+        parent.add("stuids", ids);
+        parent.addProperty("password", arg(d, 2));
+        smsCodes.remove(phone);
+        return null;
+    }
+
+    /** Checks the code sent to the phone, then sets the password of that phone's parent account. */
+    private JsonElement resetLoginPwd(List<String> d) {
+        String code = smsCodes.get(arg(d, 0));
+        if (code == null || !code.equals(arg(d, 1))) {
+            throw fail("验证码错误");
+        }
+        JsonObject parent = find("parents", "phone", arg(d, 0));
+        if (parent == null) {
+            throw fail("该手机号未注册");
+        }
+        if (arg(d, 2).isEmpty()) {
+            throw fail("新密码不能为空");
+        }
+        parent.addProperty("password", arg(d, 2));
+        smsCodes.remove(arg(d, 0));
+        return null;
     }
 
     // ================= helpers =================

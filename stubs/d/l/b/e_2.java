@@ -93,7 +93,9 @@ public abstract class e_2<VH extends e_2<?>.e_3> extends RecyclerView.Adapter<VH
         }
 
         public int S() {
-            return getLayoutPosition();
+            // In a WrapRecyclerView the rows come after its headers: the position is the item's own.
+            RecyclerView.Adapter<?> shown = mRecyclerView == null ? null : mRecyclerView.getAdapter();
+            return getLayoutPosition() - (shown == null || shown == e_2.this ? 0 : shown.getItemCount() - getItemCount());
         }
 
         public <V extends View> V findViewById(@IdRes int id) {

@@ -189,6 +189,8 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // item_layout is the row itself, so its tap is also the row's item click
+                    E(U(), view, position);
                     boolean checked = !getItem(position).isChecked();
                     getItem(position).setChecked(checked);
                     checkBox.setChecked(checked);

@@ -262,6 +262,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
             @Override
             public void R(HttpData<TeacherLoginBean> result) {
                 if (!result.isSuccess()) {
+                    toast(result.getMessage());
                     return;
                 }
                 toast("登录成功");
@@ -304,6 +305,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
             @Override
             public void R(HttpData<LoginBean> result) {
                 if (!result.isSuccess()) {
+                    toast(result.getMessage());
                     return;
                 }
                 // An account with no students is rejected before any login value is written, so

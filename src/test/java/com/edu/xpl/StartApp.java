@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +48,7 @@ public class StartApp {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
             for (int step = 0; step < 8; step++) {
-                settle();
+                ServerTest.settle();
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 boolean dialogShown = dialog != null && dialog.isShowing();
                 show(activity, dialogShown ? dialog : null);
@@ -68,14 +66,6 @@ public class StartApp {
             }
         } finally {
             server.stop();
-        }
-    }
-
-    /** Lets timers run and the background requests come back. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(150);
         }
     }
 

@@ -124,8 +124,10 @@ public class GetStuOpusListBean {
             return plcount;
         }
 
+        /** Home's top works carry the id only as opusId; the player reads getId(). */
         public void setOpusId(String opusId) {
             this.opusId = opusId;
+            this.id = Integer.parseInt(opusId);
         }
 
         public void setStuId(String stuId) {
@@ -160,8 +162,10 @@ public class GetStuOpusListBean {
             this.duration = duration;
         }
 
+        /** The player shows and counts likes from zancount. */
         public void setLikeNum(String likeNum) {
             this.likeNum = likeNum;
+            this.zancount = Integer.parseInt(likeNum);
         }
 
         public void setCreateTime(String createTime) {

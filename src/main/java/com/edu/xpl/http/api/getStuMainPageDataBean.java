@@ -169,12 +169,14 @@ public class getStuMainPageDataBean {
             return typeName;
         }
 
+        // The home page's test card (type 99) is built with title and testState; HomeTaskAdapter
+        // reads it as name, desc and state 99.
         public String getName() {
-            return name;
+            return type == 99 ? title : name;
         }
 
         public String getDesc() {
-            return desc;
+            return type == 99 ? testState : desc;
         }
 
         public String getTitle() {
@@ -186,11 +188,11 @@ public class getStuMainPageDataBean {
         }
 
         public int getState() {
-            return state;
+            return type == 99 ? 99 : state;
         }
 
         public String getResult() {
-            return result;
+            return result == null ? "" : result;
         }
 
         public String getKid() {
@@ -245,6 +247,10 @@ public class getStuMainPageDataBean {
 
         public void setKcid(String kcid) {
             this.kcid = kcid;
+        }
+
+        public void setTaskId(String taskId) {
+            this.taskId = taskId;
         }
 
         public void setJdid(String jdid) {

@@ -41,7 +41,7 @@ public final class TeacherHomeActivity extends BaseActivity
     private static final String FRAGMENT_INDEX_KEY = "fragmentIndex";
     private static final String FRAGMENT_CLASS_KEY = "fragmentClass";
 
-    private b.c0.b.d_2 viewPager;
+    private androidx.viewpager.widget.ViewPager viewPager;
     private RecyclerView navigationView;
 
     private SelectableGridAdapter navigationAdapter;

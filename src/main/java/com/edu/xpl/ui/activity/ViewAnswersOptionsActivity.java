@@ -66,7 +66,7 @@ public final class ViewAnswersOptionsActivity extends BaseActivity {
         // Title comes from the list screen, e.g. "3/10".
         getTitleBar().getTitleView().setText(getExtra("PARAM_PROCESS_CALSS_TEST"));
 
-        ImageLoader.with(this).asBitmap().placeholder(R.drawable.i_yinpin).into(audioImageView);
+        ImageLoader.with(this).asBitmap().load(R.drawable.i_yinpin).placeholder(R.drawable.i_yinpin).into(audioImageView);
         mediaPlayer = new MediaPlayer();
 
         audioAdapter = new QuizOptionAdapter2(this, 1, false, getExtra("MY_CLASS_OPTIONS"));

@@ -140,7 +140,6 @@ public final class classActOutActivity extends BaseActivity
     
             @Override     
             public void R(HttpData<getStuMainPageDataBean> result) {
-                classActOutActivity.this.itemAdapter.d2(result.getData().getSeriesList());
                 final List<getStuMainPageDataBean.DtitemxilieDTO> itemData = result.getData().getSeriesList();
                 if(itemData.size() > 0) {
                     classActOutActivity.this.getStatusLayout().hide();

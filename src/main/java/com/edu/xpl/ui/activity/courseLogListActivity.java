@@ -163,11 +163,12 @@ public final class courseLogListActivity extends BaseActivity
 
     @Override
     public void E(RecyclerView recyclerView, View itemView, int position) {
-        // Opens the course log screen with a DttaskDTO that carries only the tapped item's kcid,
-        // passed through f0.v under "JOB_DATA".
+        // Opens the course log screen with a DttaskDTO that carries the tapped item's kcid, also as
+        // the taskId that courseLogActivity reads, passed through f0.v under "JOB_DATA".
         courseLogListBean.DtkcDTO courseItem = adapter.getData().get(position);
         getStuMainPageDataBean.DttaskDTO task = new getStuMainPageDataBean.DttaskDTO();
         task.setKcid(String.valueOf(courseItem.getKcid()));
+        task.setTaskId(String.valueOf(courseItem.getKcid()));
         Bundle bundle = new Bundle();
         bundle.putString("JOB_DATA", f0.v(task));
         d.e.a.d.a_2.C0(bundle, courseLogActivity.class);

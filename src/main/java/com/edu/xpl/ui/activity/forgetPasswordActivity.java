@@ -5,15 +5,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.edu.xpl.R;
-import com.edu.xpl.http.api.PasswordApi;
-import com.edu.xpl.http.api.VerifyCodeApi;
 import com.edu.xpl.http.model.HttpData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.base.BaseActivity;
 import d.l.d.b_2;
 
 /**
- * 【忘记密码】checks the phone's code (VerifyCodeApi), then sets the new password (PasswordApi).
+ * 【忘记密码】sends a code to the parent's phone (SchNet.SendDuanXinAndGetStuList, as online
+ * payment does), then sets the new password with that code.
  */
 public final class forgetPasswordActivity extends BaseActivity {
     private EditText phoneView;
@@ -32,11 +34,15 @@ public final class forgetPasswordActivity extends BaseActivity {
         codeView = findViewById(R.id.et_code);
         passwordView = findViewById(R.id.et_password);
         password2View = findViewById(R.id.et_password2);
-        setOnClickListener(R.id.bt_commit);
+        setOnClickListener(R.id.bt_get_code, R.id.bt_commit);
     }
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.bt_get_code) {
+            sendCode();
+            return;
+        }
         if (view.getId() != R.id.bt_commit) {
             return;
         }
@@ -59,23 +65,12 @@ public final class forgetPasswordActivity extends BaseActivity {
             toast("两次输入的密码不一致");
             return;
         }
-        b_2.j(this)
-                .a(new VerifyCodeApi().setPhone(phone).setCode(code))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
-                    @Override
-                    public void R(HttpData<Void> result) {
-                        if (!result.isSuccess()) {
-                            toast(result.getMessage());
-                            return;
-                        }
-                        resetPassword(phone, code, password);
-                    }
-                });
-    }
-
-    private void resetPassword(String phone, String code, String password) {
-        b_2.j(this)
-                .a(new PasswordApi().setPhone(phone).setCode(code).setPassword(password))
+        List<String> param = new ArrayList<>();
+        param.add(phone);
+        param.add(code);
+        param.add(password);
+        // Function name not in the first commit.
+        d.c.a.a.a_2.b("SchNet.ResetLoginPwd", param, b_2.f(this))
                 .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
                     @Override
                     public void R(HttpData<Void> result) {
@@ -85,6 +80,27 @@ public final class forgetPasswordActivity extends BaseActivity {
                         }
                         toast("密码已重置，请重新登录");
                         finish();
+                    }
+                });
+    }
+
+    private void sendCode() {
+        String phone = phoneView.getText().toString().trim();
+        if (phone.length() != 11) {
+            toast("请输入正确的手机号");
+            return;
+        }
+        List<String> param = new ArrayList<>();
+        param.add(phone);
+        d.c.a.a.a_2.b("SchNet.SendDuanXinAndGetStuList", param, b_2.f(this))
+                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+                    @Override
+                    public void R(HttpData<Void> result) {
+                        if (!result.isSuccess()) {
+                            toast(result.getMessage());
+                            return;
+                        }
+                        toast("验证码已发送");
                     }
                 });
     }

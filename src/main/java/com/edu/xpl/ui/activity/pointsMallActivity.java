@@ -199,8 +199,11 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         httpService.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
             @Override
             public void R(HttpData<Void> data) {
-                // The success dialog appears only for a successful exchange. Otherwise this
-                // callback does nothing.
+                // The success dialog appears only for a successful exchange; otherwise the
+                // server's message is shown.
+                if(!data.isSuccess()){
+                    toast(data.getMessage());
+                }
                 if(data.isSuccess()){
                     dialog.l();
                     // The success dialog makes the success image visible and removes the dismiss

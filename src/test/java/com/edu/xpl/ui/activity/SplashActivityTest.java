@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @Before
+    public void clearStore() {
+        // utilcode keeps its preferences in a static map that outlives each test's application
+        SPUtils.getInstance().clear();
+    }
 
     private static Intent launch(SplashActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -1,0 +1,148 @@
+package app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+import com.edu.xpl.ui.activity.HomeActivity;
+import com.edu.xpl.ui.activity.ViewAnswersActivity;
+import com.edu.xpl.ui.activity.finshRetellJobDetailActivity;
+import com.edu.xpl.ui.activity.pointsMallActivity;
+import com.edu.xpl.ui.activity.rankingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** P13 student home, P14 visitor home, P15 home ranking tabs. */
+public class HomeFragmentTest extends ServerTest {
+
+    /** What the login stores for parent 13800000001: its first student (测试学员甲, class 一, campus 1). */
+    public static void loginFirstStudent() {
+        SPUtils.getInstance().put("LOGIN_JZID", "1001");
+        SPUtils.getInstance().put("LOCAL_JZ_PHONE", "13800000001");
+        SPUtils.getInstance().put("LOGIN_USERNAME", "13800000001");
+        SPUtils.getInstance().put("LOCAL_STUDENT_DATA", "{\"stuid\":1,\"stuname\":\"测试学员甲\",\"bm\":\"星河示例校区\","
+                + "\"bmid\":1,\"bj\":\"一\",\"bjid\":11,\"dqid\":10,\"sksj\":\"每周六 09:00-10:30\",\"bmtype\":4,"
+                + "\"xcsksj\":\"周六 09:00\"}");
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static HomeActivity openHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        return home;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void studentSeesDashboardAndOpensItsEntries() {
+        loginFirstStudent();
+        HomeActivity home = openHome();
+        View root = home.findViewById(R.id.job_list).getRootView();
+        assertEquals("测试学员甲", text(root, R.id.tv_stu_name));
+        assertEquals("周六 09:00", text(root, R.id.tv_next_class_time));
+        assertEquals("积分: 120", text(root, R.id.tv_shap_jf));
+        assertEquals("金币: 30", text(root, R.id.tv_shap_jb));
+        assertEquals("我的    120分", text(root, R.id.tv_my_jf));
+        assertEquals("排名    1", text(root, R.id.tv_my_pm));
+        List<String> shown = texts(root);
+        // latest diary of class 一 (第二课) has two homework items and an after-class test
+        assertTrue(shown.toString(), shown.contains("复述作业"));
+        assertTrue(shown.contains("书面作业"));
+        // the after-class test card: student 1's test is graded
+        assertTrue(shown.contains("课后测评"));
+        assertTrue(shown.contains("查看详情"));
+        assertTrue(shown.contains("测试学员甲 二年级一班"));
+        assertTrue(shown.stream().anyMatch(s -> s.matches("近一周上传了\\d+个复述作品")));
+        // two unread notices for campus 1 go to the message tab's badge
+        assertEquals("2", ((app.ui.adapter.NavigationAdapter) ((RecyclerView) home.findViewById(R.id.rv_home_navigation))
+                .getAdapter()).getItem(1).getBadge());
+
+        RecyclerView jobs = home.findViewById(R.id.job_list);
+        jobs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent job = shadowOf(home).getNextStartedActivity();
+        assertEquals(finshRetellJobDetailActivity.class.getName(), job.getComponent().getClassName());
+        assertTrue(job.getStringExtra("JOB_DATA").contains("复述课文第一段"));
+        // the graded test card opens the answers
+        jobs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent test = shadowOf(home).getNextStartedActivity();
+        assertEquals(ViewAnswersActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals("301", test.getStringExtra("PARAM_JDID"));
+        assertEquals("202", test.getStringExtra("COURSE_LOG_TWO_KID"));
+
+        root.findViewById(R.id.tv_toranking).performClick();
+        assertEquals(rankingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SPUtils.getInstance().getBoolean("FRIST_PHB"));
+        root.findViewById(R.id.bt_points_mall).performClick();
+        assertEquals(pointsMallActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void visitorSeesOnlySharedSections() {
+        HomeActivity home = openHome();
+        View root = home.findViewById(R.id.job_list).getRootView();
+        assertEquals(View.GONE, root.findViewById(R.id.class_time_layout).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.all_job_layout).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.jf_layout).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.jf_shap_layout).getVisibility());
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("学员风采展示"));
+        assertEquals(4, ((RecyclerView) root.findViewById(R.id.rv_works_list)).getAdapter().getItemCount());
+        assertTrue(shown.contains("绘本阅读"));
+        assertTrue(shown.contains("示例绘本系列一"));
+
+        root.findViewById(R.id.go_class_cp).performClick();
+        settle();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void rankingTabsReloadForThePeriod() {
+        loginFirstStudent();
+        HomeActivity home = openHome();
+        View root = home.findViewById(R.id.job_list).getRootView();
+        RecyclerView tabs = root.findViewById(R.id.rv_home_tab);
+        assertEquals(3, tabs.getAdapter().getItemCount());
+        // this month: no points logged in the seed's dates, so everyone has 0
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        assertEquals("我的    0分", text(root, R.id.tv_my_jf));
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle();
+        assertEquals("我的    120分", text(root, R.id.tv_my_jf));
+        assertEquals("排名    1", text(root, R.id.tv_my_pm));
+        assertFalse(texts(root).isEmpty());
+    }
+}

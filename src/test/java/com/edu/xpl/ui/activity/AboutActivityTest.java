@@ -1,0 +1,45 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** P11: Mine "关于我们" opens AboutActivity, which asks the server for a newer version. */
+public class AboutActivityTest extends ServerTest {
+
+    @Test
+    public void aboutShowsTheVersionAndOffersTheServersUpdate() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        settle();
+
+        assertEquals("V" + AppUtils.getAppVersionName(), ((TextView) about.findViewById(R.id.tv_code)).getText().toString());
+        // the server holds version 1, newer than the installed one
+        TextView update = about.findViewById(R.id.tv_xiugai);
+        assertEquals("版本更新(有新版本，点击更新)", update.getText().toString());
+        update.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.tv_update_update).isShown());
+
+        // 备案号 opens the system browser
+        about.findViewById(R.id.to_ba).performClick();
+        Intent browser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://beian.miit.gov.cn/", browser.getDataString());
+        // 注销账号 opens the deletion screen
+        about.findViewById(R.id.tv_about).performClick();
+        assertEquals(signOUTActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,163 @@
+package com.edu.xpl.ui.activity;
+
+import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_1;
+import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_2;
+import static com.edu.xpl.ui.activity.courseLogActivityTest.lastToast;
+import static com.edu.xpl.ui.activity.courseLogActivityTest.layout;
+import static com.edu.xpl.ui.activity.courseLogActivityTest.login;
+import static com.edu.xpl.ui.activity.courseLogActivityTest.mediaPlays;
+import static com.edu.xpl.ui.activity.courseLogActivityTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.event.ItemInfo;
+
+/** P24 after-class test, P25 review of a graded test, P26 placement test. */
+public class AfterClassIntroductoryTestActivityTest extends ServerTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(ItemInfo item) {
+        events.add(item.getName());
+    }
+
+    @Before
+    public void setUp() {
+        mediaPlays();
+        EventBus.getDefault().register(this);
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The question page at a pager position. */
+    private static View page(android.app.Activity activity, int position) {
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewPage);
+        return ((d.l.b.j_2<?>) pager.getAdapter()).a(position).getView();
+    }
+
+    private static void pick(View page, int option) {
+        RecyclerView options = page.findViewById(R.id.rv_eval_list);
+        options.scrollToPosition(option);
+        layout(options);
+        View row = options.getLayoutManager().findViewByPosition(option);
+        org.junit.Assert.assertNotNull("items " + options.getAdapter().getItemCount() + " rows " + options.getChildCount()
+                + " size " + options.getWidth() + "x" + options.getHeight() + " " + options.getLayoutManager(), row);
+        row.findViewById(R.id.item_layout).performClick();
+    }
+
+    @Test
+    public void answersAndHandsInTheTest() throws Exception {
+        // student 乙's class diary 203 has test 302, not yet done
+        login("1001", STUDENT_2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterClassIntroductoryTestActivity.class)
+                .putExtra("PARAM_JDID", "302").putExtra("COURSE_LOG_TWO_KID", "203").putExtra("ALLSCORE", "");
+        AfterClassIntroductoryTestActivity test = Robolectric.buildActivity(AfterClassIntroductoryTestActivity.class, intent).setup().get();
+        settle();
+        View page = page(test, 0);
+        assertEquals("three 是几？", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("交卷", ((TextView) page.findViewById(R.id.tv_next)).getText().toString());
+
+        // submitting needs a choice
+        page.findViewById(R.id.tv_sub).performClick();
+        assertEquals("请先选择题目再提交！", lastToast());
+
+        pick(page, 1);
+        page.findViewById(R.id.tv_sub).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_next).getVisibility());
+        page.findViewById(R.id.tv_next).performClick();
+        settle();
+
+        assertTrue(test.isFinishing());
+        assertTrue(events.contains("AFTER_CLASS_TEST_STUTAS"));
+        // test 302 has only a choice question, so it is graded as soon as it is handed in
+        assertTrue(courseLogActivityTest.call(server, "SchNet.GetInitDiaryTestData", "203", "2").contains("\"status\":\"1\""));
+    }
+
+    @Test
+    public void reviewsGradedTestAndOneAnswer() {
+        login("1001", STUDENT_1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewAnswersActivity.class)
+                .putExtra("PARAM_JDID", "301").putExtra("COURSE_LOG_TWO_KID", "202").putExtra("ALLSCORE", "15");
+        ViewAnswersActivity answers = Robolectric.buildActivity(ViewAnswersActivity.class, intent).setup().get();
+        settle();
+        assertEquals("共3题 选择题2题 问答题1题", ((TextView) answers.findViewById(R.id.tv_test_num)).getText().toString());
+        assertEquals("15分", ((TextView) answers.findViewById(R.id.tv_max_scroe)).getText().toString());
+
+        // choice 2 was answered wrong: correct vs mine
+        RecyclerView choices = answers.findViewById(R.id.rv_answers_list);
+        layout(choices);
+        assertEquals(2, choices.getAdapter().getItemCount());
+        choices.getLayoutManager().findViewByPosition(1).performClick();
+        Intent one = nextStarted();
+        assertEquals(ViewAnswersOptionsActivity.class.getName(), one.getComponent().getClassName());
+        assertEquals("2/3", one.getStringExtra("PARAM_PROCESS_CALSS_TEST"));
+        ViewAnswersOptionsActivity option = Robolectric.buildActivity(ViewAnswersOptionsActivity.class, one).setup().get();
+        settle();
+        assertTrue(((TextView) option.findViewById(R.id.tv_dui)).getText().toString().contains("B"));
+        assertTrue(((TextView) option.findViewById(R.id.tv_cuo)).getText().toString().contains("A"));
+
+        // the Q&A answer with its score
+        RecyclerView qa = answers.findViewById(R.id.rv_answers_score);
+        layout(qa);
+        qa.getLayoutManager().findViewByPosition(0).performClick();
+        Intent open = nextStarted();
+        assertEquals(ViewAnswersQaActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3/3", open.getStringExtra("PARAM_PROCESS_CALSS_TEST"));
+        ViewAnswersQaActivity qaScreen = Robolectric.buildActivity(ViewAnswersQaActivity.class, open).setup().get();
+        settle();
+        assertEquals("请朗读：I like apples.", ((TextView) qaScreen.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("I like apples.", ((TextView) qaScreen.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals("得分：10", ((TextView) qaScreen.findViewById(R.id.tv_scor)).getText().toString());
+    }
+
+    @Test
+    public void placementTestAllRightPostsLevel() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroductoryTestActivity.class)
+                .putExtra("levelid", "1").putExtra("mainaudio", "");
+        IntroductoryTestActivity test = Robolectric.buildActivity(IntroductoryTestActivity.class, intent).setup().get();
+        settle();
+        View first = page(test, 0);
+        assertEquals("cat 是什么？", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        pick(first, 0);
+        first.findViewById(R.id.tv_next).performClick();
+        settle();
+        assertEquals(1, test.getCurrentItem());
+
+        View second = page(test, 1);
+        assertEquals("交卷", ((TextView) second.findViewById(R.id.tv_next)).getText().toString());
+        pick(second, 1);
+        second.findViewById(R.id.tv_next).performClick();
+        View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("2", ((TextView) result.findViewById(R.id.tv_num_1)).getText().toString());
+        assertEquals("2", ((TextView) result.findViewById(R.id.tv_num_2)).getText().toString());
+        assertEquals("0", ((TextView) result.findViewById(R.id.tv_num_3)).getText().toString());
+        result.findViewById(R.id.tv_result_ok).performClick();
+        assertTrue(test.isFinishing());
+        assertTrue(events.contains("LEVEL_TYPE"));
+    }
+}

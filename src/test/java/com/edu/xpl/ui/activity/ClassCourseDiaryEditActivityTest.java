@@ -1,0 +1,101 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.wasabeef.richeditor.RichEditor;
+
+/** T7: a teacher writes a new course diary; then the diary list shows it. */
+public class ClassCourseDiaryEditActivityTest extends ServerTest {
+
+    @Before
+    public void before() {
+        TeacherHomeActivityTest.watchToasts();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newDiaryIsSavedAndListed() throws Exception {
+        TeacherHomeActivityTest.loginTeacher();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File lesson = AudioSelectActivityTest.recording("Recordings", "lesson1.m4a", 4096);
+        // ClassLogActivity's title bar starts it without extras
+        ClassCourseDiaryEditActivity edit = Robolectric.buildActivity(ClassCourseDiaryEditActivity.class).setup().get();
+        settle();
+        assertEquals("星河示例校区", text(edit, R.id.tv_campus));
+        assertEquals("一班", text(edit, R.id.tv_class));
+
+        // saving before anything is chosen names what is missing
+        edit.getTitleBar().getRightView().performClick();
+        assertEquals("请选择课程学期", TeacherHomeActivityTest.toast);
+
+        edit.findViewById(R.id.ll_semester).performClick();
+        ClassLogActivityTest.pick(0);
+        edit.findViewById(R.id.ll_date).performClick();
+        ClassLogActivityTest.pick(0);
+        assertEquals("2025-03-01", text(edit, R.id.tv_date));
+        ((EditText) edit.findViewById(R.id.et_course_intro)).setText("第零课 问候（测试）");
+        edit.findViewById(R.id.tv_load_template).performClick();
+        settle();
+        ClassLogActivityTest.pick(0);
+        String content = ((RichEditor) edit.findViewById(R.id.re_course_content)).getHtml();
+        assertTrue(content, content != null && !content.isEmpty());
+
+        // the score image comes back from the gallery and is uploaded at once
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "score.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[2048]);
+        }
+        edit.findViewById(R.id.fl_add_image).performClick();
+        Intent gallery = shadowOf(edit).getNextStartedActivity();
+        ArrayList<String> images = new ArrayList<>(List.of(image.getAbsolutePath()));
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", images));
+        settle();
+
+        // the recording is picked in AudioSelectActivity and uploaded at once
+        edit.findViewById(R.id.tv_upload_audio).performClick();
+        settle();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(AudioSelectActivity.class.getName(), pick.getComponent().getClassName());
+        Activity audio = Robolectric.buildActivity(AudioSelectActivity.class, pick).setup().get();
+        settle();
+        Intent picked = AudioSelectActivityTest.pickFirst(audio);
+        assertEquals(lesson.getAbsolutePath(), picked.getStringExtra("audioPath"));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, picked);
+        settle();
+        assertEquals("已选择 1 个录音文件", text(edit, R.id.tv_audio_status));
+
+        edit.getTitleBar().getRightView().performClick();
+        settle();
+        assertEquals("保存成功", TeacherHomeActivityTest.toast);
+        assertTrue(edit.isFinishing());
+
+        // the new diary (dated 2025-03-01) is listed after the two older published ones of 一班
+        ClassLogActivity list = ClassLogActivityTest.open();
+        assertEquals(List.of("课程日志 202", "课程日志 201", "课程日志 205"), ClassLogActivityTest.rows(list));
+    }
+}

@@ -1,0 +1,125 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** T6: the teacher's course diaries, filtered by campus / class / status, with the publish switch. */
+public class ClassLogActivityTest extends ServerTest {
+
+    @Before
+    public void watchToasts() {
+        TeacherHomeActivityTest.watchToasts();
+    }
+
+    static ClassLogActivity open() {
+        TeacherHomeActivityTest.loginTeacher();
+        // TeacherHomeFragment's class_log starts it without extras
+        ClassLogActivity activity = Robolectric.buildActivity(ClassLogActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClassLogActivity.class)).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The titles of the rows the list shows. */
+    static List<String> rows(ClassLogActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_class_log_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_diary_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    static void pick(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = dialog.findViewById(R.id.lv_menu_list);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        settle();
+    }
+
+    @Test
+    public void listsFiltersAndSwitchesDiaries() {
+        ClassLogActivity activity = open();
+        // first campus and its first class are picked; published diaries, newest first
+        assertEquals("星河示例校区", ((TextView) activity.findViewById(R.id.tv_class_log_campus)).getText().toString());
+        assertEquals("一班", ((TextView) activity.findViewById(R.id.tv_class_log_class)).getText().toString());
+        assertEquals(List.of("课程日志 202", "课程日志 201"), rows(activity));
+
+        activity.findViewById(R.id.tv_class_log_class).performClick();
+        pick(1);
+        assertEquals("二班", ((TextView) activity.findViewById(R.id.tv_class_log_class)).getText().toString());
+        assertEquals(List.of("课程日志 203"), rows(activity));
+
+        // the other campus clears the class until one is picked
+        activity.findViewById(R.id.tv_class_log_campus).performClick();
+        pick(1);
+        assertEquals("班级", ((TextView) activity.findViewById(R.id.tv_class_log_class)).getText().toString());
+        activity.findViewById(R.id.tv_class_log_class).performClick();
+        pick(0);
+        assertEquals(List.of(), rows(activity));
+        activity.findViewById(R.id.tv_class_log_status).performClick();
+        pick(1);
+        assertEquals("已停用", ((TextView) activity.findViewById(R.id.tv_class_log_status)).getText().toString());
+        assertEquals(List.of("课程日志 204"), rows(activity));
+    }
+
+    @Test
+    public void switchDisablesDiary() {
+        ClassLogActivity activity = open();
+        rows(activity);
+        RecyclerView list = activity.findViewById(R.id.rv_class_log_list);
+        list.getChildAt(1).findViewById(R.id.sw_diary_state).performClick();
+        settle();
+        // 201 is disabled now: gone from the published list, shown among the disabled
+        assertEquals(List.of("课程日志 202"), rows(activity));
+        activity.findViewById(R.id.tv_class_log_status).performClick();
+        pick(1);
+        assertEquals(List.of("课程日志 201"), rows(activity));
+    }
+
+    @Test
+    public void rowAndTitleBarOpenHomeworkAndNewDiary() {
+        ClassLogActivity activity = open();
+        rows(activity);
+        RecyclerView list = activity.findViewById(R.id.rv_class_log_list);
+        list.getChildAt(0).findViewById(R.id.tv_diary_publish).performClick();
+        Intent jobs = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JobAmountActivity.class.getName(), jobs.getComponent().getClassName());
+        assertEquals(202, jobs.getIntExtra("RZID", 0));
+
+        activity.getTitleBar().getRightView().performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ClassCourseDiaryEditActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTeacherInfoNothingLoads() {
+        ClassLogActivity activity = Robolectric.buildActivity(ClassLogActivity.class).setup().get();
+        settle();
+        assertEquals("教师信息缺失", TeacherHomeActivityTest.toast);
+        assertEquals(List.of(), rows(activity));
+    }
+}

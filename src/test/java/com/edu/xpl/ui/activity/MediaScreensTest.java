@@ -1,0 +1,294 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+import com.hjq.toast.Toaster;
+import com.edu.xpl.widget.PlayerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import app.event.ItemInfo;
+import app.ui.fragment.MineFragment;
+
+/**
+ * P44 video player, P45 image preview / select / crop, P7 change the student's avatar.
+ * Robolectric's legacy graphics: its native BitmapFactory.decodeFile needs java.io opened to it.
+ */
+public class MediaScreensTest extends ServerTest {
+
+    /** The text of the latest toast the app raised (seen by Toaster's interceptor). */
+    private static String toast;
+
+    @Before
+    public void watchToasts() {
+        toast = null;
+        Toaster.setInterceptor(params -> {
+            toast = String.valueOf(params.d);
+            return false;
+        });
+    }
+
+    @After
+    public void unwatchToasts() {
+        Toaster.setInterceptor(null);
+    }
+
+    /** The phone's gallery: MediaStore answers the paths in GALLERY. */
+    public static final class Gallery extends ContentProvider {
+        static final List<String> GALLERY = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            for (String path : GALLERY) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    public static final class Events {
+        final List<String> names = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(ItemInfo info) {
+            names.add(info.getName());
+        }
+    }
+
+    /** A photo of w x h pixels in the gallery. */
+    private static String photo(String name, int w, int h) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", file);
+        Gallery.GALLERY.add(file.getPath());
+        return file.getPath();
+    }
+
+    private static void openGallery() {
+        Gallery.GALLERY.clear();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    /** Opens the screen the caller started for a result, and hands its result back to the caller. */
+    private static <T extends Activity> T openForResult(Activity caller, Class<T> expected) {
+        Intent intent = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(expected, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    private static void returnResult(Activity caller, Activity screen) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
+    }
+
+    @Test
+    public void avatarIsPickedCroppedSquareUploadedAndSaved() throws Exception {
+        openGallery();
+        photo("old.png", 40, 40);
+        String picked = photo("new.png", 300, 200);
+        SchoolCalls.loginParent();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.switchFragment(3);
+        settle();
+        View mine = null;
+        for (Object f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                mine = ((MineFragment) f).getView();
+            }
+        }
+        mine.findViewById(R.id.img_head).performClick();
+
+        ImageSelectActivity select = openForResult(home, ImageSelectActivity.class);
+        RecyclerView list = select.findViewById(R.id.rv_image_select_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(select.isFinishing());
+        returnResult(home, select);
+
+        ImageCropActivity crop = openForResult(home, ImageCropActivity.class);
+        assertEquals(picked, crop.getIntent().getStringExtra("filePath"));
+        crop.getTitleBar().getRightView().performClick();
+        // the middle 200 x 200 of the 300 x 200 photo
+        Bitmap square = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.iv_image_crop)).getDrawable()).getBitmap();
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
+        Uri cropped = shadowOf(crop).getResultIntent().getParcelableExtra("fileUri");
+        assertTrue(new File(cropped.getPath()).length() > 0);
+        returnResult(home, crop);
+
+        assertEquals("头像保存成功", toast);
+        String head = SchoolCalls.call("1001", "SchNet.RefreshRelaStu", "1001").getAsJsonObject()
+                .getAsJsonArray("dtstu").get(0).getAsJsonObject().get("stuheadpic").getAsString();
+        assertTrue(head, head.matches("https://media.example/coursetask/\\d+_\\d+\\.jpg"));
+        // the crop was a temporary file
+        assertFalse(new File(cropped.getPath()).exists());
+    }
+
+    @Test
+    public void anEmptyGalleryOffersNothingToChoose() {
+        openGallery();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        List<List<String>> chosen = new ArrayList<>();
+        ImageSelectActivity.start(home, 2, new ImageSelectActivity.OnImageSelectListener() {
+            @Override
+            public void onImagesSelected(List<String> list) {
+                chosen.add(list);
+            }
+
+            @Override
+            public void onCancel() {
+                chosen.add(null);
+            }
+        });
+        ImageSelectActivity select = openForResult(home, ImageSelectActivity.class);
+        assertEquals(0, ((RecyclerView) select.findViewById(R.id.rv_image_select_list)).getAdapter().getItemCount());
+        // nothing picked: 确定 asks for a picture
+        select.getTitleBar().getRightView().performClick();
+        assertEquals("请选择图片", toast);
+        assertFalse(select.isFinishing());
+
+        // the screen stays until a picture is chosen or it is left
+        select.finish();
+        returnResult(home, select);
+        // leaving without a choice reports a cancel
+        assertEquals(Arrays.asList((List<String>) null), chosen);
+    }
+
+    @Test
+    public void imagePreviewPagesThroughTheListAndClosesOnTap() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ImagePreviewActivity.start(home, Arrays.asList("https://media.example/a.png", "https://media.example/b.png"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
+        TextView indicator = preview.findViewById(R.id.tv_image_preview_indicator);
+        assertEquals("1/2", indicator.getText().toString());
+        ViewPager2 pager = preview.findViewById(R.id.vp_image_preview_pager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/2", indicator.getText().toString());
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void videoPlaysFullScreenAndItsEndIsAnnouncedThenCloses() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            new VideoPlayActivity.VideoPlayParams().setTitle("第二课视频").setVideoPath("https://media.example/courseware/demo-202.mp4").launch(home);
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+            VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+            PlayerView player = play.findViewById(R.id.pv_video_play_view);
+            VideoView video = (VideoView) player.getChildAt(0);
+            assertEquals("https://media.example/courseware/demo-202.mp4", shadowOf(video).getVideoURIString());
+            assertTrue(MinePagesTest.texts(player).contains("第二课视频"));
+            assertTrue(video.isPlaying());
+
+            shadowOf(video).getOnCompletionListener().onCompletion(null);
+            assertEquals(Arrays.asList("NOTIC_VIDEO_END"), events.names);
+            assertTrue(play.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    @Test
+    public void landscapeLoopingVideoReplaysAndRotatesOnRequest() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            new VideoPlayActivity.VideoPlayParams().setVideoPath("https://media.example/books/901.mp4")
+                    .setOrientation(0).setLoop(true).launch(home);
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(VideoPlayActivity.Landscape.class.getName(), intent.getComponent().getClassName());
+            VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.Landscape.class, intent).setup().get();
+            VideoView video = (VideoView) ((PlayerView) play.findViewById(R.id.pv_video_play_view)).getChildAt(0);
+
+            shadowOf(video).getOnCompletionListener().onCompletion(null);
+            assertEquals(Arrays.asList("NOTIC_VIDEO_END"), events.names);
+            assertFalse(play.isFinishing());
+            assertTrue(video.isPlaying());
+
+            play.findViewById(R.id.img_video_xz).performClick();
+            assertEquals(1, play.getRequestedOrientation());
+            play.findViewById(R.id.img_video_xz).performClick();
+            assertEquals(0, play.getRequestedOrientation());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+}

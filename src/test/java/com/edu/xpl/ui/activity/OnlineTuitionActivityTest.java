@@ -1,0 +1,124 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** P35 pay tuition (the payment stand-in answers unpaid), P36 add or edit a student for payment. */
+public class OnlineTuitionActivityTest extends ServerTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void payTuitionReachesThePaymentWhichAnswersUnpaid() {
+        OnlineTuitionActivity activity = Robolectric.buildActivity(OnlineTuitionActivity.class).setup().get();
+        activity.findViewById(R.id.layout_school).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.et_school_key)).setText("星河");
+        settle();
+        ((RecyclerView) picker.findViewById(R.id.rv_school_list)).getChildAt(0).performClick();
+        settle();
+        assertEquals("星河示例校区", text(activity, R.id.btn_select_school));
+        assertEquals("500元", text(activity, R.id.tv_unit_price));
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000001");
+        // the server sends the code by SMS; here it prints it
+        PrintStream out = System.out;
+        ByteArrayOutputStream sms = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sms, true));
+        try {
+            activity.findViewById(R.id.bt_get_code).performClick();
+            settle();
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("SMS code for 13800000001: (\\d+)").matcher(sms.toString());
+        assertTrue(code.find());
+        assertFalse(activity.findViewById(R.id.bt_get_code).isEnabled());
+        // both students of the phone, selected: 2 x 1 month x 500
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_student)).getAdapter().getItemCount());
+        assertEquals("1000元", text(activity, R.id.tv_total_amount));
+
+        int paidBefore = paid().size();
+        // a wrong code is refused by the server
+        ((EditText) activity.findViewById(R.id.et_code)).setText("0000");
+        activity.findViewById(R.id.bt_confirm_pay).performClick();
+        settle();
+        assertEquals("验证码错误", SchoolCalls.lastToast());
+
+        ((EditText) activity.findViewById(R.id.et_code)).setText(code.group(1));
+        activity.findViewById(R.id.bt_confirm_pay).performClick();
+        settle();
+        assertEquals("支付失败:code-1-----------msg:未接入支付服务", SchoolCalls.lastToast());
+        assertFalse(activity.isFinishing());
+        // nothing is recorded as paid
+        assertEquals(paidBefore, paid().size());
+    }
+
+    private static JsonArray paid() {
+        return SchoolCalls.call("-1", "SchNet.GetPayCostList", "13800000001").getAsJsonObject().getAsJsonArray("dtpay");
+    }
+
+    @Test
+    public void addAStudentThenEditIt() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddStudentActivity.class)
+                .putExtra("mode", "add").putExtra("phone", "13800000003").putExtra("teacher_uid", "")
+                .putExtra("r_aid", "R001");
+        AddStudentActivity activity = Robolectric.buildActivity(AddStudentActivity.class, add).setup().get();
+        View confirm = activity.findViewById(R.id.bt_confirm);
+        ((EditText) activity.findViewById(R.id.et_student_name)).setText("新学员");
+        assertFalse(confirm.isEnabled());
+        // the birthday picker's answer
+        activity.applyBirthday(null, 2018, 5, 6);
+        assertEquals("2018-05-06", text(activity, R.id.tv_birthday_value));
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        settle();
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        String stuId = result.getStringExtra("result_stu_id");
+        assertEquals("新学员", result.getStringExtra("result_stu_name"));
+
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddStudentActivity.class)
+                .putExtra("mode", "edit").putExtra("stu_id", stuId).putExtra("stu_name", "新学员")
+                .putExtra("stu_birthday", "2018-05-06").putExtra("phone", "13800000003")
+                .putExtra("teacher_uid", "").putExtra("r_aid", "R001").putExtra("position", 0);
+        AddStudentActivity editing = Robolectric.buildActivity(AddStudentActivity.class, edit).setup().get();
+        ((EditText) editing.findViewById(R.id.et_student_name)).setText("改名学员");
+        editing.findViewById(R.id.bt_confirm).performClick();
+        settle();
+        Intent edited = shadowOf(editing).getResultIntent();
+        assertEquals(stuId, edited.getStringExtra("result_stu_id"));
+        assertEquals(0, edited.getIntExtra("result_position", -1));
+        JsonArray students = SchoolCalls.call("-1", "SchNet.SendDuanXinAndGetStuList", "13800000003", "0")
+                .getAsJsonObject().getAsJsonArray("dtstu");
+        assertEquals(1, students.size());
+        assertEquals("改名学员", students.get(0).getAsJsonObject().get("stuname").getAsString());
+    }
+}

@@ -1,0 +1,160 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+import com.hjq.toast.Toaster;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Base64;
+
+/** T1-T4, T11: the teacher home, its two pages and leaving. */
+public class TeacherHomeActivityTest extends ServerTest {
+
+    /** The text of the latest toast the app raised (seen by Toaster's interceptor). */
+    static String toast;
+
+    @Before
+    public void before() {
+        watchToasts();
+    }
+
+    static void watchToasts() {
+        toast = null;
+        Toaster.setInterceptor(params -> {
+            toast = String.valueOf(params.d);
+            return false;
+        });
+    }
+
+    /** The keys the teacher login (TeacherMeFragment.loginByJobProcess) stores for teacher1. */
+    static void loginTeacher() {
+        SPUtils.getInstance().put("LOGIN_UID", "101");
+        SPUtils.getInstance().put("LOGIN_BMID", "1");
+        SPUtils.getInstance().put("LOGIN_TEACHER_INFO", "{\"headpic\":\"https://media.example/head/t101.png\","
+                + "\"uid\":\"101\",\"uname\":\"林示例老师\",\"bmid\":\"1\",\"bmname\":\"星河示例校区\"}");
+    }
+
+    private TeacherHomeActivity open() {
+        loginTeacher();
+        // Splash starts it with a plain intent
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomeActivity.class);
+        TeacherHomeActivity home = Robolectric.buildActivity(TeacherHomeActivity.class, intent).setup().get();
+        settle();
+        return home;
+    }
+
+    private static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void opensWithUpdateDialogAndTeacherPages() {
+        TeacherHomeActivity home = open();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertTrue(((TextView) update.findViewById(R.id.tv_update_name)).getText().toString().startsWith("发现新版本"));
+        assertEquals("0", SPUtils.getInstance().getString("THEME_AZT_HB"));
+        update.findViewById(R.id.tv_update_close).performClick();
+
+        // T3: the 我的 page shows name and campus of the stored teacher
+        home.onSelect(1);
+        settle();
+        assertEquals("林示例老师", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("星河示例校区", ((TextView) home.findViewById(R.id.tv_class_name)).getText().toString());
+    }
+
+    @Test
+    public void coursewareOpensBrowserWithEncodedUid() {
+        TeacherHomeActivity home = open();
+        ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.class_web).performClick();
+        Intent browser = nextStarted();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        String url = browser.getStringExtra("url");
+        String uid = Base64.getEncoder().encodeToString("101".getBytes());
+        assertTrue(url, url.startsWith("http://courseware.learning.example/index.html?uid=" + uid + "&shijianchuo="));
+
+        settle();
+        home.findViewById(R.id.class2_web).performClick();
+        url = nextStarted().getStringExtra("url");
+        assertTrue(url, url.startsWith("http://prelessons.learning.example/index.html?uid=" + uid + "&shijianchuo="));
+    }
+
+    @Test
+    public void logoutClearsUidOnlyAndTeacherSignsInAgain() {
+        TeacherHomeActivity home = open();
+        ShadowDialog.getLatestDialog().dismiss();
+        home.onSelect(1);
+        settle();
+        home.findViewById(R.id.bt_out_login).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定退出登录？", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
+        confirm.findViewById(R.id.tv_submit).performClick();
+
+        assertEquals("", SPUtils.getInstance().getString("LOGIN_UID"));
+        assertEquals("1", SPUtils.getInstance().getString("LOGIN_BMID"));
+        assertFalse(SPUtils.getInstance().getString("LOGIN_TEACHER_INFO").isEmpty());
+        assertFalse(confirm.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login != confirm);
+
+        // signing in again as another teacher (role 2) refreshes the page
+        login.findViewById(R.id.rb_tea).performClick();
+        ((android.widget.EditText) login.findViewById(R.id.et_username)).setText("teacher2");
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("123456");
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_desc)).setChecked(true);
+        login.findViewById(R.id.bt_login).performClick();
+        settle();
+        assertEquals("102", SPUtils.getInstance().getString("LOGIN_UID"));
+        assertEquals("2", SPUtils.getInstance().getString("LOGIN_BMID"));
+        assertEquals("周示例老师", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("月湾示例校区", ((TextView) home.findViewById(R.id.tv_class_name)).getText().toString());
+    }
+
+    @Test
+    public void scanNeedsWifi() {
+        TeacherHomeActivity home = open();
+        ShadowDialog.getLatestDialog().dismiss();
+        home.onSelect(1);
+        settle();
+        // Robolectric's default network is mobile data, no wifi
+        home.findViewById(R.id.tv_scan).performClick();
+        settle();
+        assertEquals("请先连接校区 wifi !", toast);
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        TeacherHomeActivity home = open();
+        ShadowDialog.getLatestDialog().dismiss();
+        home.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
+        assertEquals(home.getString(R.string.home_exit_hint), toast);
+        home.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(home.isFinishing());
+    }
+}

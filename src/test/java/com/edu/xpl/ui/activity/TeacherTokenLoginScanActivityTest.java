@@ -1,0 +1,62 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.edu.xpl.ServerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * T5: authorise a campus login by QR. The scanner is a device stand-in that decodes nothing, so
+ * the test delivers the decoded text the way the scanner reports it (its delegate's j0).
+ */
+public class TeacherTokenLoginScanActivityTest extends ServerTest {
+
+    @Before
+    public void before() {
+        TeacherHomeActivityTest.watchToasts();
+    }
+
+    private TeacherTokenLoginScanActivity open() {
+        TeacherHomeActivityTest.loginTeacher();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.4);
+        fix.setLatitude(39.9);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        TeacherTokenLoginScanActivity activity = Robolectric.buildActivity(TeacherTokenLoginScanActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void scannedCodeAuthorisesAndCloses() {
+        TeacherTokenLoginScanActivity activity = open();
+        activity.j0("LOGIN-QR-7f3a");
+        settle();
+        assertEquals("授权登录成功", TeacherHomeActivityTest.toast);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedCodeKeepsScannerOpen() {
+        TeacherTokenLoginScanActivity activity = open();
+        activity.j0("");
+        settle();
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,103 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** P27 series by type, P28 a series and its books. */
+public class classActOutActivityTest extends ServerTest {
+
+    private static String title(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private classActOutActivity openFromHome(int tab) {
+        JsonObject login = SchoolCalls.loginParent();
+        String mainPage = SchoolCalls.call(login.get("jzid").getAsString(), "SchNet.GetStuMainPageData", "1").toString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), classActOutActivity.class)
+                .putExtra("CLASS_OUT_TYPE_DATA", mainPage).putExtra("SELECTED_TAB_POSITION", tab);
+        classActOutActivity activity = Robolectric.buildActivity(classActOutActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void typeTabsListSeriesAndOpenOne() {
+        classActOutActivity activity = openFromHome(0);
+        RecyclerView list = activity.findViewById(R.id.rv_status_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("示例绘本系列一", title(list, 0, R.id.tv_series_title));
+        assertEquals("共2册", title(list, 0, R.id.tv_series_count));
+
+        RecyclerView tabs = activity.findViewById(R.id.rv_class_activity_tab);
+        tabs.getChildAt(1).performClick();
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("示例儿歌合集", title(list, 0, R.id.tv_series_title));
+
+        list.getChildAt(0).performClick();
+        Intent next = nextStarted();
+        assertEquals(classActOutDetailsActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject series = JsonParser.parseString(next.getStringExtra("CLASS_OUT_TYPE_WORKS_DATA")).getAsJsonObject();
+        assertEquals(803, series.get("id").getAsInt());
+    }
+
+    @Test
+    public void loadMoreWithNothingLeftKeepsTheRows() {
+        classActOutActivity activity = openFromHome(0);
+        RecyclerView list = activity.findViewById(R.id.rv_status_list);
+        activity.x0(null);
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("没有更多数据了", SchoolCalls.lastToast());
+        list.getChildAt(1).performClick();
+        JsonObject series = JsonParser.parseString(nextStarted().getStringExtra("CLASS_OUT_TYPE_WORKS_DATA")).getAsJsonObject();
+        assertEquals(802, series.get("id").getAsInt());
+
+        // pull-to-refresh starts again from page 1
+        activity.M(null);
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void seriesDetailShowsItsBooksAndOpensOne() {
+        JsonObject login = SchoolCalls.loginParent();
+        JsonObject series = SchoolCalls.call(login.get("jzid").getAsString(), "SchNet.GetStuMainPageData", "1")
+                .getAsJsonObject().getAsJsonArray("actList").get(0).getAsJsonObject();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), classActOutDetailsActivity.class)
+                .putExtra("CLASS_OUT_TYPE_WORKS_DATA", series.toString());
+        classActOutDetailsActivity activity = Robolectric.buildActivity(classActOutDetailsActivity.class, intent).setup().get();
+        settle();
+        assertEquals("示例绘本系列一", ((TextView) activity.findViewById(R.id.img_title)).getText().toString());
+        assertEquals("共2本", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.rv_status_list);
+        assertTrue(list.getAdapter().getItemCount() >= 2);
+        assertEquals("小猫找颜色（示例）", title(list, 0, R.id.tv_book_title));
+        assertEquals("奖励3金币", title(list, 1, R.id.tv_book_reward));
+
+        list.getChildAt(1).performClick();
+        Intent next = nextStarted();
+        assertEquals(bookDetailsActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject book = JsonParser.parseString(next.getStringExtra("CLASS_OUT_TYPE_BOOK_DATA")).getAsJsonObject();
+        assertEquals(902, book.get("bookid").getAsInt());
+    }
+}

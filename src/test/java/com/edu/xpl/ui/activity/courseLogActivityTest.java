@@ -1,0 +1,227 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+import com.edu.xpl.ui.service.AudioPlayService;
+
+import server.SchoolServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import app.ui.fragment.CourseLogFourFragment;
+import app.ui.fragment.CourseLogOneFragment;
+import app.ui.fragment.CourseLogTwoFragment;
+
+/** P19 the class's course diaries, P20 one diary and its tabs (P20a, P20b, P20e). */
+public class courseLogActivityTest extends ServerTest {
+
+    static final String STUDENT_1 = "{\"stuid\":1,\"stuname\":\"测试学员甲\",\"bm\":\"星河示例校区\","
+            + "\"bmid\":1,\"bj\":\"一\",\"bjid\":11,\"dqid\":10,\"bmtype\":4}";
+    static final String STUDENT_2 = "{\"stuid\":2,\"stuname\":\"测试学员乙\",\"bm\":\"星河示例校区\","
+            + "\"bmid\":1,\"bj\":\"二\",\"bjid\":12,\"dqid\":10,\"bmtype\":4}";
+    static final String STUDENT_3 = "{\"stuid\":3,\"stuname\":\"测试学员丙\",\"bm\":\"星河示例校区\","
+            + "\"bmid\":1,\"bj\":\"一\",\"bjid\":11,\"dqid\":10,\"bmtype\":4}";
+
+    /** What the parent login stores (data.json): the parent's id and the chosen student. */
+    static void login(String jzid, String student) {
+        SPUtils.getInstance().put("LOGIN_JZID", jzid);
+        SPUtils.getInstance().put("LOCAL_STUDENT_DATA", student);
+    }
+
+    /** Every media address plays here as a one-minute clip (there is no audio streaming). */
+    static void mediaPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+    }
+
+    /** utilcode's ToastUtils shows its own view, so the text is read from it. */
+    static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView().findViewById(android.R.id.message);
+        return text.getText().toString();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+    }
+
+    /** One backend call as the app sends it, for checking what was stored. */
+    static String call(SchoolServer server, String func, String... data) throws Exception {
+        String param = "{\"usermark\":\"1001\",\"func\":\"" + func + "\",\"data\":\"" + String.join("|", data) + "\"}";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/GetDataToApp.ashx").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("param=" + URLEncoder.encode(param, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(courseLogActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static courseLogActivity openDiary(String jobData) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), courseLogActivity.class).putExtra("JOB_DATA", jobData);
+        courseLogActivity diary = Robolectric.buildActivity(courseLogActivity.class, intent).setup().get();
+        settle();
+        return diary;
+    }
+
+    private AudioPlayService service;
+
+    /** The diary binds its recordings' AudioPlayService (declared in the manifest) as Android would. */
+    @Before
+    public void setUp() {
+        mediaPlays();
+        service = Robolectric.setupService(AudioPlayService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayService.class), service.onBind(null));
+    }
+
+    @Test
+    public void listPagesAndOpensDiary() {
+        login("1001", STUDENT_1);
+        courseLogListActivity list = Robolectric.buildActivity(courseLogListActivity.class).setup().get();
+        settle();
+        RecyclerView rv = list.findViewById(R.id.rv_status_list);
+        layout(rv);
+        assertEquals("星河示例校区一班-测试学员甲", ((TextView) rv.getLayoutManager().findViewByPosition(0)).getText().toString());
+        // header + the class's two published diaries, newest first
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        // load more sends the loaded kcids; nothing older is left
+        list.x0(null);
+        settle();
+        assertEquals("没有更多数据了", lastToast());
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        layout(rv);
+        View row = rv.getLayoutManager().findViewByPosition(1);
+        assertEquals("第二课 水果（示例）", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.performClick();
+        Intent open = nextStarted();
+        assertEquals(courseLogActivity.class.getName(), open.getComponent().getClassName());
+
+        // P20 + P20a: the diary opens on its homework tab
+        courseLogActivity diary = openDiary(open.getStringExtra("JOB_DATA"));
+        assertEquals("15", ((TextView) diary.findViewById(R.id.tv_day)).getText().toString());
+        View homework = fragment(diary, CourseLogOneFragment.class).getView();
+        assertEquals("本周请完成复述练习", ((TextView) homework.findViewById(R.id.tv_notic)).getText().toString());
+        assertEquals("未完成（2）", ((TextView) homework.findViewById(R.id.tv_wwc)).getText().toString());
+
+        RecyclerView tasks = homework.findViewById(R.id.rv_status_list);
+        layout(tasks);
+        tasks.getLayoutManager().findViewByPosition(1).performClick();
+        Intent task = nextStarted();
+        assertEquals(finshRetellJobDetailActivity.class.getName(), task.getComponent().getClassName());
+        assertTrue(task.getStringExtra("JOB_DATA").contains("\"id\":\"401\""));
+    }
+
+    @Test
+    public void recordingPlaysAndListeningIsRewarded() throws Exception {
+        login("1001", STUDENT_1);
+        // as Home's "查看全部" sends its first task
+        courseLogActivity diary = openDiary("{\"taskId\":\"201\",\"kcid\":\"201\"}");
+        ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(1);
+        settle();
+
+        View recordings = fragment(diary, CourseLogTwoFragment.class).getView();
+        RecyclerView rv = recordings.findViewById(R.id.rv_status_list);
+        layout(rv);
+        View row = rv.getLayoutManager().findViewByPosition(0);
+        assertEquals("课堂录音一", ((TextView) row.findViewById(R.id.tv_file_name)).getText().toString());
+        row.findViewById(R.id.btn_play_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        settle();
+
+        assertTrue(service.isPlaying());
+        assertTrue(SPUtils.getInstance().getString("LOCAL_PLAY_VIDEO_PRESS").contains("\"id\":1"));
+        // the first listen to this diary is rewarded
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bt_close));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(call(server, "SchNet.SaveStuListenTapeTime", "201", "1").contains("\"0\""));
+    }
+
+    @Test
+    public void testTabFollowsTheTestState() {
+        // graded: score, comment and 查看答题
+        login("1001", STUDENT_1);
+        courseLogActivity diary = openDiary("{\"taskId\":\"202\"}");
+        ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
+        settle();
+        View test = fragment(diary, CourseLogFourFragment.class).getView();
+        assertEquals("已批改状态", ((TextView) test.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("总得分15", ((TextView) test.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("查看答题", ((TextView) test.findViewById(R.id.bt_sub)).getText().toString());
+        test.findViewById(R.id.bt_sub).performClick();
+        Intent answers = nextStarted();
+        assertEquals(ViewAnswersActivity.class.getName(), answers.getComponent().getClassName());
+        assertEquals("301", answers.getStringExtra("PARAM_JDID"));
+
+        // not done yet: 开始测评 opens the test
+        login("1002", STUDENT_3);
+        diary = openDiary("{\"taskId\":\"202\"}");
+        ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
+        settle();
+        test = fragment(diary, CourseLogFourFragment.class).getView();
+        assertEquals("未完成状态", ((TextView) test.findViewById(R.id.tv_title)).getText().toString());
+        test.findViewById(R.id.bt_sub).performClick();
+        Intent start = nextStarted();
+        assertEquals(AfterClassIntroductoryTestActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("202", start.getStringExtra("COURSE_LOG_TWO_KID"));
+
+        // a diary without a test shows nothing to do
+        login("1001", STUDENT_1);
+        diary = openDiary("{\"taskId\":\"201\"}");
+        ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
+        settle();
+        test = fragment(diary, CourseLogFourFragment.class).getView();
+        assertEquals(View.GONE, test.findViewById(R.id.layout_data).getVisibility());
+    }
+}

@@ -1,0 +1,141 @@
+package com.edu.xpl.ui.activity;
+
+import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_1;
+import static com.edu.xpl.ui.activity.courseLogActivityTest.lastToast;
+import static com.edu.xpl.ui.activity.courseLogActivityTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** P21 a homework check-in, P23 WeChat Channels ids attached to it, P22 the recorder stand-in. */
+public class finshRetellJobDetailActivityTest extends ServerTest {
+
+    /** As the diary's homework tab (CourseLogOneFragment) sends task 402, which nobody has done. */
+    private static finshRetellJobDetailActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), finshRetellJobDetailActivity.class)
+                .putExtra("JOB_DATA", "{\"id\":\"402\",\"title\":\"练习作业\",\"type\":0,\"desc\":\"完成练习册第5页\"}");
+        finshRetellJobDetailActivity activity = Robolectric.buildActivity(finshRetellJobDetailActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void submitsCheckInWithImageThenDeletesIt() throws Exception {
+        login("1001", STUDENT_1);
+        finshRetellJobDetailActivity activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_finsh).getVisibility());
+
+        // text is required
+        activity.findViewById(R.id.bt_sub_content).performClick();
+        assertEquals("请填写作业完成情况", lastToast());
+
+        // a photo from the gallery is compressed and uploaded
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page5.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.img_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImageSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getPath());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", chosen));
+        settle();
+        assertEquals("上传成功", lastToast());
+
+        ((EditText) activity.findViewById(R.id.et_job_content)).setText("做完了第5页");
+        activity.findViewById(R.id.bt_sub_content).performClick();
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_finsh).getVisibility());
+        assertEquals("做完了第5页", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_content_time)).getText().toString().endsWith("  提交"));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_list_res)).getAdapter().getItemCount());
+
+        // delete my clock, confirmed in the dialog
+        activity.findViewById(R.id.tv_content_delet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_finsh).getVisibility());
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_job_content)).getText().toString());
+    }
+
+    @Test
+    public void channelsIdsComeBackAsBadge() throws Exception {
+        login("1001", STUDENT_1);
+        finshRetellJobDetailActivity activity = open();
+        activity.findViewById(R.id.img_sph).performClick();
+        ShadowActivity.IntentForResult start = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(upLoadSphActivity.class.getName(), start.intent.getComponent().getClassName());
+
+        upLoadSphActivity sph = Robolectric.buildActivity(upLoadSphActivity.class, start.intent).setup().get();
+        // nothing copied yet
+        sph.findViewById(R.id.tv_paste2).performClick();
+        assertEquals("请复制视频ID到剪切板", lastToast());
+        ((ClipboardManager) sph.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("id", "sph-8899"));
+        sph.findViewById(R.id.tv_paste2).performClick();
+        assertEquals("sph-8899", ((TextView) sph.findViewById(R.id.tv_sp_num2)).getText().toString());
+        sph.findViewById(R.id.tv_ok_upload).performClick();
+        assertTrue(sph.isFinishing());
+        assertEquals(666, shadowOf(sph).getResultCode());
+        Intent result = shadowOf(sph).getResultIntent();
+        assertEquals("[\"\",\"sph-8899\",\"\",\"\"]", result.getStringExtra("data"));
+
+        shadowOf(activity).receiveResult(start.intent, 666, result);
+        TextView badge = activity.findViewById(R.id.tv_red_num_sph);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+
+        // reopened with the list it returned (after the repeat-tap guard)
+        Thread.sleep(1100);
+        activity.findViewById(R.id.img_sph).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
+        sph = Robolectric.buildActivity(upLoadSphActivity.class, again).setup().get();
+        assertEquals("sph-8899", ((TextView) sph.findViewById(R.id.tv_sp_num2)).getText().toString());
+    }
+
+    @Test
+    public void recorderStandInReportsFailure() {
+        // P22 needs a camera and the recording SDK: the screen opens and tells that it cannot record
+        login("1001", STUDENT_1);
+        finshRetellJobDetailActivity activity = open();
+        activity.findViewById(R.id.img_video).performClick();
+        // 立即录制
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.ListView list = menu.findViewById(R.id.lv_menu_list);
+        list.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult record = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(VideoRecordActivity.class.getName(), record.intent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE");
+        VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, record.intent).setup().get();
+        recorder.findViewById(R.id.iv_record).performClick();
+        assertTrue(lastToast().startsWith("开始录制失败，错误码: "));
+        assertTrue(!recorder.isFinishing());
+    }
+}

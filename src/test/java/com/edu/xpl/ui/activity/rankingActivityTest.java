@@ -1,0 +1,104 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.ui.fragment.HomeFragmentTest;
+import app.ui.fragment.RankingHomeFragment;
+
+/** P16 full rankings: by points / coins, class / campus / all campuses, week / month / all time. */
+// a phone-sized screen: the default one leaves the nested list no height
+@Config(qualifiers = "w411dp-h891dp")
+public class rankingActivityTest extends ServerTest {
+
+    private static View page(rankingActivity activity, int oneType) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RankingHomeFragment && f.getArguments().getInt("RANKING_ONE_TYPE") == oneType) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + oneType);
+    }
+
+    /** Taps the list row (tab) that shows the text, inside the given view. */
+    private static void tap(View root, String label) {
+        TextView label1 = find(root, label);
+        assertNotNull(label, label1);
+        View row = label1;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.getGlobalVisibleRect(new Rect())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String mine(View page) {
+        return ((TextView) page.findViewById(R.id.tv_my_jf)).getText() + " / "
+                + ((TextView) page.findViewById(R.id.tv_my_pm)).getText();
+    }
+
+    @Test
+    public void opensFromHomeThenEachTabLoadsItsRanking() {
+        HomeFragmentTest.loginFirstStudent();
+        // set by the home page's 排行榜 before it opens this screen
+        SPUtils.getInstance().put("FRIST_PHB", true);
+        rankingActivity activity = Robolectric.buildActivity(rankingActivity.class).setup().get();
+        settle();
+        View points = page(activity, 1);
+        // first page: points, own class, this week (the seed's points are older: all 0)
+        List<String> shown = HomeFragmentTest.texts(points);
+        assertEquals(shown.toString(), "我的    0分 / 排名    1", mine(points));
+        assertEquals(shown.toString(), true, shown.contains("测试学员丙 二年级一班"));
+
+        tap(points, "总榜");
+        assertEquals("我的    120分 / 排名    1", mine(points));
+        shown = HomeFragmentTest.texts(points);
+        assertEquals(true, shown.contains("120"));
+        assertEquals(true, shown.contains("90"));
+
+        tap(points, "全部校区");
+        tap(points, "总榜");
+        shown = HomeFragmentTest.texts(points);
+        assertEquals(shown.toString(), true, shown.contains("测试学员丁 三年级三班"));
+
+        // coins: the pushed score reaches both pages
+        tap(activity.getWindow().getDecorView(), "按金币排名");
+        View coins = page(activity, 2);
+        tap(coins, "总榜");
+        assertEquals("我的    30分 / 排名    1", mine(coins));
+        assertEquals("我的    30分 / 排名    1", mine(points));
+    }
+}

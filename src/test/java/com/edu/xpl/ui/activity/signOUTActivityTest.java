@@ -1,0 +1,54 @@
+package com.edu.xpl.ui.activity;
+
+import static com.edu.xpl.ui.activity.updataPasswordActivityTest.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+/** P10: About "注销账号" opens signOUTActivity; 注销 and confirm deregisters the parent. */
+public class signOUTActivityTest extends ServerTest {
+
+    private static signOUTActivity deregister() {
+        signOUTActivity activity = Robolectric.buildActivity(signOUTActivity.class).setup().get();
+        activity.findViewById(R.id.bt_sgin_out).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_submit).performClick();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void parentDeletesTheAccount() throws IOException {
+        SPUtils.getInstance().put("LOGIN_JZID", "1001");
+        SPUtils.getInstance().put("LOCAL_STUDENT_DATA", "{\"stuid\":1,\"stuname\":\"测试学员甲\"}");
+        signOUTActivity activity = deregister();
+
+        assertEquals("账号注销成功！请重新登录", updataPasswordActivityTest.lastToast());
+        assertEquals("", SPUtils.getInstance().getString("LOGIN_JZID"));
+        assertEquals("", SPUtils.getInstance().getString("LOCAL_STUDENT_DATA"));
+        assertTrue(activity.isFinishing());
+        assertFalse(call("", "SchNet.UserLogin", "13800000001|123456|").contains("\"code\":200"));
+    }
+
+    @Test
+    public void withoutAStoredStudentNothingIsSent() throws IOException {
+        SPUtils.getInstance().put("LOGIN_JZID", "1001");
+        signOUTActivity activity = deregister();
+
+        assertEquals("1001", SPUtils.getInstance().getString("LOGIN_JZID"));
+        assertFalse(activity.isFinishing());
+        assertTrue(call("", "SchNet.UserLogin", "13800000001|123456|").contains("\"code\":200"));
+    }
+}

@@ -1,0 +1,145 @@
+package com.edu.xpl.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.fragment.VideoPlayFragment;
+
+/** P31 works wall, P32 a work: like/unlike, comments added and deleted. */
+public class worksWallActivityTest extends ServerTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the wall as Home's 全部作品 does and taps play on the first work. */
+    private static Intent openFirstWork(worksWallActivity wall) {
+        RecyclerView list = wall.findViewById(R.id.rv_status_list);
+        list.getChildAt(0).findViewById(R.id.img_play).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void wallListsWorksAndPlaysOne() {
+        SchoolCalls.loginParent();
+        worksWallActivity wall = Robolectric.buildActivity(worksWallActivity.class).setup().get();
+        settle();
+        RecyclerView list = wall.findViewById(R.id.rv_status_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("一年级二班测试学员乙", text(list.getChildAt(0), R.id.tv_name));
+        assertEquals("数字歌（示例）", text(list.getChildAt(0), R.id.tv_desc));
+        assertEquals("2", text(list.getChildAt(1), R.id.tv_zan_num));
+
+        Intent next = openFirstWork(wall);
+        assertEquals(worklsWallDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("CURRENT_POS_VIDEO", -1));
+        JsonObject all = JsonParser.parseString(next.getStringExtra("ALL_VIDEO_URL")).getAsJsonObject();
+        assertEquals(4, all.getAsJsonArray("opusList").size());
+        assertEquals(1003, all.getAsJsonArray("opusList").get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    private static View shownWork(worklsWallDetailsActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoPlayFragment && f.isResumed()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no work shown");
+    }
+
+    private JsonObject opus(String jzid, int id) {
+        JsonArray list = SchoolCalls.call(jzid, "SchNet.GetStuOpusList", "", "", "10", "1").getAsJsonObject().getAsJsonArray("opusList");
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAsJsonObject().get("id").getAsInt() == id) {
+                return list.get(i).getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no opus " + id);
+    }
+
+    @Test
+    public void likeUnlikeAndComment() {
+        String jzid = SchoolCalls.loginParent().get("jzid").getAsString();
+        worksWallActivity wall = Robolectric.buildActivity(worksWallActivity.class).setup().get();
+        settle();
+        worklsWallDetailsActivity activity = Robolectric.buildActivity(worklsWallDetailsActivity.class, openFirstWork(wall)).setup().get();
+        settle();
+        View work = shownWork(activity);
+        assertEquals("0", text(work, R.id.tv_zan_num));
+
+        work.findViewById(R.id.img_zan).performClick();
+        settle();
+        assertEquals("1", text(work, R.id.tv_zan_num));
+        assertEquals(1, opus(jzid, 1003).get("zanstate").getAsInt());
+        work.findViewById(R.id.img_zan).performClick();
+        settle();
+        assertEquals("0", text(work, R.id.tv_zan_num));
+        assertEquals(0, opus(jzid, 1003).get("zancount").getAsInt());
+
+        work.findViewById(R.id.tv_pl_num).performClick();
+        settle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("共0条评论", text(popup.getWindow().getDecorView(), R.id.tv_comment_count));
+        ((EditText) popup.findViewById(R.id.et_comment_input)).setText("唱得真棒");
+        popup.findViewById(R.id.tv_comment_send).performClick();
+        settle();
+        assertEquals("共1条评论", text(popup.getWindow().getDecorView(), R.id.tv_comment_count));
+        assertEquals("1", text(work, R.id.tv_pl_num));
+        assertEquals(1, opus(jzid, 1003).get("plcount").getAsInt());
+
+        // a long press deletes the comment
+        ListView comments = popup.findViewById(R.id.lv_comment_list);
+        comments.getOnItemLongClickListener().onItemLongClick(comments, comments.getChildAt(0), 0, 0);
+        settle();
+        assertEquals("共0条评论", text(popup.getWindow().getDecorView(), R.id.tv_comment_count));
+        assertEquals(0, opus(jzid, 1003).get("plcount").getAsInt());
+    }
+
+    @Test
+    public void homeTopWorkOpensWithItsLikesAndCanBeLiked() {
+        String jzid = SchoolCalls.loginParent().get("jzid").getAsString();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        View homePage = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.ui.fragment.HomeFragment) {
+                homePage = f.getView();
+            }
+        }
+        // top works by likes: 1002 (2), 1001 (1), ...
+        ((RecyclerView) homePage.findViewById(R.id.rv_works_list)).getChildAt(1).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("IS_HOME_PAGE", false));
+        worklsWallDetailsActivity activity = Robolectric.buildActivity(worklsWallDetailsActivity.class, next).setup().get();
+        settle();
+        View work = shownWork(activity);
+        assertEquals("1", text(work, R.id.tv_zan_num));
+        work.findViewById(R.id.img_zan).performClick();
+        settle();
+        assertEquals("2", text(work, R.id.tv_zan_num));
+        assertEquals(2, opus(jzid, 1001).get("zancount").getAsInt());
+    }
+}
