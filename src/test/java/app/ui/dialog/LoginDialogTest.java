@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
@@ -18,8 +17,6 @@ import com.edu.xpl.ui.activity.HomeActivity;
 import com.edu.xpl.ui.activity.TeacherHomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import app.ui.fragment.MineFragment;
 
@@ -30,14 +27,8 @@ public class LoginDialogTest extends ServerTest {
     private MineFragment mine;
 
     private LoginDialog openLogin() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.switchFragment(3);
-        settle();
-        for (Object f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                mine = (MineFragment) f;
-            }
-        }
+        home = openMineTab();
+        mine = fragment(home, MineFragment.class);
         mine.getView().findViewById(R.id.tv_login).performClick();
         LoginDialog dialog = MineFragment.getLoginDialog(mine);
         assertTrue(dialog.isShowing());
@@ -50,20 +41,6 @@ public class LoginDialogTest extends ServerTest {
         ((CheckBox) dialog.findViewById(R.id.cb_desc)).setChecked(true);
         dialog.findViewById(R.id.bt_login).performClick();
         settle();
-    }
-
-    /** The text of the latest toast; utilcode shows it in a view of its own. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        if (view == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return view instanceof TextView ? ((TextView) view).getText().toString()
-                : ((TextView) view.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,37 +22,10 @@ import com.edu.xpl.ui.activity.rankingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** P13 student home, P14 visitor home, P15 home ranking tabs. */
 public class HomeFragmentTest extends ServerTest {
-
-    /** What the login stores for parent 13800000001: its first student (测试学员甲, class 一, campus 1). */
-    public static void loginFirstStudent() {
-        SPUtils.getInstance().put("LOGIN_JZID", "1001");
-        SPUtils.getInstance().put("LOCAL_JZ_PHONE", "13800000001");
-        SPUtils.getInstance().put("LOGIN_USERNAME", "13800000001");
-        SPUtils.getInstance().put("LOCAL_STUDENT_DATA", "{\"stuid\":1,\"stuname\":\"测试学员甲\",\"bm\":\"星河示例校区\","
-                + "\"bmid\":1,\"bj\":\"一\",\"bjid\":11,\"dqid\":10,\"sksj\":\"每周六 09:00-10:30\",\"bmtype\":4,"
-                + "\"xcsksj\":\"周六 09:00\"}");
-    }
-
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 
     private static HomeActivity openHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -62,13 +33,9 @@ public class HomeFragmentTest extends ServerTest {
         return home;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void studentSeesDashboardAndOpensItsEntries() {
-        loginFirstStudent();
+        loginParent();
         HomeActivity home = openHome();
         View root = home.findViewById(R.id.job_list).getRootView();
         assertEquals("测试学员甲", text(root, R.id.tv_stu_name));
@@ -130,7 +97,7 @@ public class HomeFragmentTest extends ServerTest {
 
     @Test
     public void rankingTabsReloadForThePeriod() {
-        loginFirstStudent();
+        loginParent();
         HomeActivity home = openHome();
         View root = home.findViewById(R.id.job_list).getRootView();
         RecyclerView tabs = root.findViewById(R.id.rv_home_tab);

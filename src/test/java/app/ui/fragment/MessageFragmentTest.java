@@ -7,43 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 import com.edu.xpl.ui.activity.HomeActivity;
-import com.edu.xpl.ui.activity.SchoolCalls;
 import com.edu.xpl.ui.activity.richTextActivity;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** P33 school announcements: the 消息 tab of HomeActivity, and one notice read. */
 public class MessageFragmentTest extends ServerTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void noticesByTypeAndOneReadMarksIt() {
-        String jzid = SchoolCalls.loginParent().get("jzid").getAsString();
+        String jzid = loginParent().get("jzid").getAsString();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         RecyclerView nav = home.findViewById(R.id.rv_home_navigation);
         nav.getChildAt(1).performClick();
         settle();
-        View page = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MessageFragment) {
-                page = f.getView();
-            }
-        }
+        View page = fragment(home, MessageFragment.class).getView();
         RecyclerView list = page.findViewById(R.id.rv_status_list);
         // student 1: region 10, campus 1 sees its campus notice and the one for all, newest first
         assertEquals(2, list.getAdapter().getItemCount());
@@ -53,7 +40,7 @@ public class MessageFragmentTest extends ServerTest {
         // the bill card of 全部消息 opens the study bills
         page.findViewById(R.id.bill_layout).performClick();
         assertEquals(com.edu.xpl.ui.activity.Yean_MonthBillActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                nextStarted().getComponent().getClassName());
 
         RecyclerView tabs = page.findViewById(R.id.rv_home_tab_2);
         assertEquals(3, tabs.getAdapter().getItemCount());
@@ -65,7 +52,7 @@ public class MessageFragmentTest extends ServerTest {
 
         list.getChildAt(0).performClick();
         assertTrue(list.getChildAt(0).findViewById(R.id.tv_is_read).getVisibility() != View.VISIBLE);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(richTextActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1101", next.getStringExtra("ggid"));
 
@@ -73,7 +60,7 @@ public class MessageFragmentTest extends ServerTest {
         settle();
         WebView web = notice.findViewById(R.id.wv_browser_view);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("春季课程于3月1日开课"));
-        JsonArray after = SchoolCalls.call(jzid, "SchNet.GetGGData", "10", "1", "1", "", "10")
+        JsonArray after = call(jzid, "SchNet.GetGGData", "10", "1", "1", "", "10")
                 .getAsJsonObject().getAsJsonArray("dtgg");
         assertEquals(1, after.get(0).getAsJsonObject().get("isread").getAsInt());
     }

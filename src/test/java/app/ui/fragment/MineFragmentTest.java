@@ -9,18 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
-import com.edu.xpl.ui.activity.HomeActivity;
 import com.hjq.bar.TitleBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,31 +29,8 @@ public class MineFragmentTest extends ServerTest {
     static final String STUDENT_2 = "{\"stuid\":2,\"stuname\":\"测试学员乙\",\"bm\":\"星河示例校区\",\"bmid\":1,"
             + "\"bj\":\"二\",\"bjid\":12,\"dqid\":10,\"bmtype\":4,\"stuheadpic\":\"\"}";
 
-    /** The keys the student login stores for parent 1001. */
-    static void storeParentLogin() {
-        SPUtils sp = SPUtils.getInstance();
-        sp.put("LOGIN_JZID", "1001");
-        sp.put("LOGIN_USERNAME", "13800000001");
-        sp.put("LOCAL_JZ_PHONE", "13800000001");
-        sp.put("LOCAL_STUDENT_DATA", STUDENT_1);
-    }
-
-    private MineFragment openMine() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.switchFragment(3);
-        settle();
-        for (Object f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return (MineFragment) f;
-            }
-        }
-        throw new AssertionError("no Mine page");
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null
-                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    private static MineFragment openMine() {
+        return fragment(openMineTab(), MineFragment.class);
     }
 
     private static TitleBar titleBar(View view) {
@@ -80,7 +54,7 @@ public class MineFragmentTest extends ServerTest {
 
     @Test
     public void parentSwitchesToTheOtherStudent() {
-        storeParentLogin();
+        loginParent();
         SPUtils.getInstance().put("LOCAL_SDUENT_LIST", "{\"dtstu\":[" + STUDENT_1 + "," + STUDENT_2 + "]}");
         MineFragment mine = openMine();
         assertEquals("测试学员甲", name(mine));
@@ -105,7 +79,7 @@ public class MineFragmentTest extends ServerTest {
 
     @Test
     public void refreshingStudentsStoresTheServersList() {
-        storeParentLogin();
+        loginParent();
         MineFragment mine = openMine();
         titleBar(mine.getView()).getRightView().performClick();
         settle();
@@ -131,7 +105,7 @@ public class MineFragmentTest extends ServerTest {
 
     @Test
     public void parentLogsOutAndTheLoginDialogPops() {
-        storeParentLogin();
+        loginParent();
         MineFragment mine = openMine();
         mine.getView().findViewById(R.id.tv_goout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -2,22 +2,52 @@ package com.edu.xpl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.edu.xpl.ui.activity.HomeActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hjq.toast.Toaster;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import server.SchoolServer;
 
-/** Runs each test against a fresh stand-in server on 127.0.0.1, with nothing stored. */
+/**
+ * Runs each test against a fresh stand-in server on 127.0.0.1, with nothing stored, and holds the
+ * helpers the tests share.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
+
+    /** The text of the latest toast the app raised through Toaster (seen by its interceptor). */
+    protected static String toast;
 
     protected SchoolServer server;
 
@@ -27,10 +57,16 @@ public abstract class ServerTest {
         System.setProperty("server", "http://127.0.0.1:" + server.port());
         // utilcode keeps its preferences in a static map that outlives each test's application
         SPUtils.getInstance().clear();
+        toast = null;
+        Toaster.setInterceptor(params -> {
+            toast = String.valueOf(params.d);
+            return false;
+        });
     }
 
     @After
     public void stopServer() {
+        Toaster.setInterceptor(null);
         server.stop();
     }
 
@@ -44,5 +80,118 @@ public abstract class ServerTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Asks the stand-in server directly, as another device would, func(args) as usermark; returns its whole answer. */
+    public static String answer(String usermark, String func, String... args) {
+        JsonObject param = new JsonObject();
+        param.addProperty("usermark", usermark);
+        param.addProperty("func", func);
+        param.addProperty("data", String.join("|", args));
+        Request request = new Request.Builder().url(System.getProperty("server") + "/GetDataToApp.ashx")
+                .post(new FormBody.Builder().add("param", param.toString()).build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The data of the server's answer to func(args) as usermark. */
+    public static JsonElement call(String usermark, String func, String... args) {
+        return JsonParser.parseString(answer(usermark, func, args)).getAsJsonObject().get("data");
+    }
+
+    /** Stores what the parent login stores for the chosen student: the parent's id and the student. */
+    public static void login(String jzid, String student) {
+        SPUtils.getInstance().put("LOGIN_JZID", jzid);
+        SPUtils.getInstance().put("LOCAL_STUDENT_DATA", student);
+    }
+
+    /** Stores what MineFragment's login stores for parent 13800000001 (first student: stuid 1). */
+    public static JsonObject loginParent() {
+        JsonObject login = call("-1", "SchNet.UserLogin", "13800000001", "123456", "").getAsJsonObject();
+        SPUtils.getInstance().put("LOGIN_USERNAME", "13800000001");
+        SPUtils.getInstance().put("LOCAL_JZ_PHONE", login.get("jzphone").getAsString());
+        login(login.get("jzid").getAsString(), login.getAsJsonArray("dtstu").get(0).toString());
+        return login;
+    }
+
+    /** The keys the teacher login (TeacherMeFragment.loginByJobProcess) stores for teacher1. */
+    public static void loginTeacher() {
+        SPUtils.getInstance().put("LOGIN_UID", "101");
+        SPUtils.getInstance().put("LOGIN_BMID", "1");
+        SPUtils.getInstance().put("LOGIN_TEACHER_INFO", "{\"headpic\":\"https://media.example/head/t101.png\","
+                + "\"uid\":\"101\",\"uname\":\"林示例老师\",\"bmid\":\"1\",\"bmname\":\"星河示例校区\"}");
+    }
+
+    /** The text of the latest toast; utilcode shows it in a view of its own. */
+    public static String lastToast() {
+        Toast shown = ShadowToast.getLatestToast();
+        if (shown == null) {
+            return null;
+        }
+        View view = shown.getView();
+        if (view == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString()
+                : ((TextView) view.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The texts of the visible, non-empty TextViews under view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lays out a list 480 px wide and up to 4000 px tall, so its rows exist. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    /** The next activity the app started. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The activity's fragment of that type. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** HomeActivity opened on its 我的 tab (3). */
+    public static HomeActivity openMineTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.switchFragment(3);
+        settle();
+        return home;
     }
 }

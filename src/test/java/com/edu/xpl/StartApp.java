@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.edu.xpl.ui.activity.SplashActivity;
 
@@ -22,8 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.SchoolServer;
 
@@ -71,29 +67,13 @@ public class StartApp {
 
     private void show(Activity activity, Dialog dialog) throws Exception {
         System.out.println("== " + activity.getClass().getSimpleName());
-        System.out.println("   " + texts(activity.getWindow().getDecorView()));
+        System.out.println("   " + ServerTest.texts(activity.getWindow().getDecorView()).toString().replace('\n', ' '));
         save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
         if (dialog != null) {
             View root = dialog.getWindow().getDecorView();
-            System.out.println("   dialog: " + texts(root));
+            System.out.println("   dialog: " + ServerTest.texts(root).toString().replace('\n', ' '));
             save(root, activity.getClass().getSimpleName() + "-dialog");
         }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString().replace('\n', ' '));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private void save(View view, String name) throws Exception {

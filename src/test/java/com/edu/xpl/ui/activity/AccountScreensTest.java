@@ -17,11 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
-import com.hjq.toast.Toaster;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -35,35 +32,11 @@ import app.ui.fragment.MineFragment;
 /** P42 activate an account, P43 forgot password: opened from the login dialog's links. */
 public class AccountScreensTest extends ServerTest {
 
-    /** The text of the latest toast the app raised (seen by Toaster's interceptor). */
-    private static String toast;
-
-    @Before
-    public void watchToasts() {
-        toast = null;
-        Toaster.setInterceptor(params -> {
-            toast = String.valueOf(params.d);
-            return false;
-        });
-    }
-
-    @After
-    public void unwatchToasts() {
-        Toaster.setInterceptor(null);
-    }
-
     /** Opens the Mine page's login dialog, presses the link and opens the screen it starts. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T openFromLogin(int link, Class<T> expected) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.switchFragment(3);
-        settle();
-        MineFragment mine = null;
-        for (Object f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                mine = (MineFragment) f;
-            }
-        }
+        HomeActivity home = openMineTab();
+        MineFragment mine = fragment(home, MineFragment.class);
         mine.getView().findViewById(R.id.tv_login).performClick();
         LoginDialog dialog = MineFragment.getLoginDialog(mine);
         dialog.findViewById(link).performClick();
@@ -109,7 +82,7 @@ public class AccountScreensTest extends ServerTest {
         assertEquals("激活成功，请登录", toast);
         assertTrue(act.isFinishing());
         assertEquals("", SPUtils.getInstance().getString("ACT_ACCOUNTNEXT_PHONE"));
-        JsonObject login = SchoolCalls.call("-1", "SchNet.UserLogin", "13800000004", "654321", "").getAsJsonObject();
+        JsonObject login = call("-1", "SchNet.UserLogin", "13800000004", "654321", "").getAsJsonObject();
         assertEquals("测试学员丁", login.getAsJsonArray("dtstu").get(0).getAsJsonObject().get("stuname").getAsString());
     }
 
@@ -155,7 +128,7 @@ public class AccountScreensTest extends ServerTest {
         settle();
         assertEquals("密码已重置，请重新登录", toast);
         assertTrue(reset.isFinishing());
-        JsonObject login = SchoolCalls.call("-1", "SchNet.UserLogin", "13800000001", "abc123", "").getAsJsonObject();
+        JsonObject login = call("-1", "SchNet.UserLogin", "13800000001", "abc123", "").getAsJsonObject();
         assertEquals("1001", login.get("jzid").getAsString());
     }
 
@@ -180,7 +153,7 @@ public class AccountScreensTest extends ServerTest {
         assertEquals("验证码错误", toast);
         assertFalse(reset.isFinishing());
         // the old password still logs in
-        assertEquals("1001", SchoolCalls.call("-1", "SchNet.UserLogin", "13800000001", "123456", "")
+        assertEquals("1001", call("-1", "SchNet.UserLogin", "13800000001", "123456", "")
                 .getAsJsonObject().get("jzid").getAsString());
     }
 }

@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,19 +24,10 @@ import java.util.List;
 /** T10: add or edit a homework from the homework list of diary 202. */
 public class AddJobActivityTest extends ServerTest {
 
-    @Before
-    public void before() {
-        TeacherHomeActivityTest.watchToasts();
-    }
-
     private static AddJobActivity form(JobAmountActivity list, Intent intent) {
         AddJobActivity form = Robolectric.buildActivity(AddJobActivity.class, intent).setup().get();
         settle();
         return form;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -92,7 +81,7 @@ public class AddJobActivityTest extends ServerTest {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         ((DatePicker) picker.findViewById(R.id.dp_date_picker)).updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
         picker.findViewById(R.id.tv_date_confirm).performClick();
-        assertEquals("不能选择今日之前的日期", TeacherHomeActivityTest.toast);
+        assertEquals("不能选择今日之前的日期", toast);
         LocalDate later = LocalDate.now().plusDays(10);
         form.findViewById(R.id.ll_submit_time).performClick();
         picker = ShadowDialog.getLatestDialog();
@@ -117,7 +106,7 @@ public class AddJobActivityTest extends ServerTest {
         AddJobActivity form = form(list, shadowOf(list).getNextStartedActivity());
         form.getTitleBar().getRightView().performClick();
         settle();
-        assertEquals("请选择作业类型", TeacherHomeActivityTest.toast);
+        assertEquals("请选择作业类型", toast);
         assertFalse(form.isFinishing());
     }
 }

@@ -2,11 +2,7 @@ package com.edu.xpl.ui.activity;
 
 import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_1;
 import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_2;
-import static com.edu.xpl.ui.activity.courseLogActivityTest.lastToast;
-import static com.edu.xpl.ui.activity.courseLogActivityTest.layout;
-import static com.edu.xpl.ui.activity.courseLogActivityTest.login;
 import static com.edu.xpl.ui.activity.courseLogActivityTest.mediaPlays;
-import static com.edu.xpl.ui.activity.courseLogActivityTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -95,7 +91,7 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         assertTrue(test.isFinishing());
         assertTrue(events.contains("AFTER_CLASS_TEST_STUTAS"));
         // test 302 has only a choice question, so it is graded as soon as it is handed in
-        assertTrue(courseLogActivityTest.call(server, "SchNet.GetInitDiaryTestData", "203", "2").contains("\"status\":\"1\""));
+        assertTrue(answer("1001", "SchNet.GetInitDiaryTestData", "203", "2").contains("\"status\":\"1\""));
     }
 
     @Test

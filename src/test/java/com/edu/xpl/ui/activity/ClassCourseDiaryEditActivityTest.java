@@ -8,12 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,18 +26,9 @@ import jp.wasabeef.richeditor.RichEditor;
 /** T7: a teacher writes a new course diary; then the diary list shows it. */
 public class ClassCourseDiaryEditActivityTest extends ServerTest {
 
-    @Before
-    public void before() {
-        TeacherHomeActivityTest.watchToasts();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void newDiaryIsSavedAndListed() throws Exception {
-        TeacherHomeActivityTest.loginTeacher();
+        loginTeacher();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File lesson = AudioSelectActivityTest.recording("Recordings", "lesson1.m4a", 4096);
@@ -51,7 +40,7 @@ public class ClassCourseDiaryEditActivityTest extends ServerTest {
 
         // saving before anything is chosen names what is missing
         edit.getTitleBar().getRightView().performClick();
-        assertEquals("请选择课程学期", TeacherHomeActivityTest.toast);
+        assertEquals("请选择课程学期", toast);
 
         edit.findViewById(R.id.ll_semester).performClick();
         ClassLogActivityTest.pick(0);
@@ -91,7 +80,7 @@ public class ClassCourseDiaryEditActivityTest extends ServerTest {
 
         edit.getTitleBar().getRightView().performClick();
         settle();
-        assertEquals("保存成功", TeacherHomeActivityTest.toast);
+        assertEquals("保存成功", toast);
         assertTrue(edit.isFinishing());
 
         // the new diary (dated 2025-03-01) is listed after the two older published ones of 一班

@@ -1,11 +1,9 @@
 package com.edu.xpl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,13 +23,8 @@ import java.util.List;
 /** T6: the teacher's course diaries, filtered by campus / class / status, with the publish switch. */
 public class ClassLogActivityTest extends ServerTest {
 
-    @Before
-    public void watchToasts() {
-        TeacherHomeActivityTest.watchToasts();
-    }
-
     static ClassLogActivity open() {
-        TeacherHomeActivityTest.loginTeacher();
+        loginTeacher();
         // TeacherHomeFragment's class_log starts it without extras
         ClassLogActivity activity = Robolectric.buildActivity(ClassLogActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ClassLogActivity.class)).setup().get();
@@ -43,9 +35,7 @@ public class ClassLogActivityTest extends ServerTest {
     /** The titles of the rows the list shows. */
     static List<String> rows(ClassLogActivity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_class_log_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layout(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_diary_title)).getText().toString());
@@ -106,12 +96,12 @@ public class ClassLogActivityTest extends ServerTest {
         rows(activity);
         RecyclerView list = activity.findViewById(R.id.rv_class_log_list);
         list.getChildAt(0).findViewById(R.id.tv_diary_publish).performClick();
-        Intent jobs = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent jobs = nextStarted();
         assertEquals(JobAmountActivity.class.getName(), jobs.getComponent().getClassName());
         assertEquals(202, jobs.getIntExtra("RZID", 0));
 
         activity.getTitleBar().getRightView().performClick();
-        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent edit = nextStarted();
         assertEquals(ClassCourseDiaryEditActivity.class.getName(), edit.getComponent().getClassName());
     }
 
@@ -119,7 +109,7 @@ public class ClassLogActivityTest extends ServerTest {
     public void withoutTeacherInfoNothingLoads() {
         ClassLogActivity activity = Robolectric.buildActivity(ClassLogActivity.class).setup().get();
         settle();
-        assertEquals("教师信息缺失", TeacherHomeActivityTest.toast);
+        assertEquals("教师信息缺失", toast);
         assertEquals(List.of(), rows(activity));
     }
 }

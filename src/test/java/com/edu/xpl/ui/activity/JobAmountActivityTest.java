@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,14 +21,9 @@ import java.util.List;
 /** T9: the homework of one course diary: list and delete. */
 public class JobAmountActivityTest extends ServerTest {
 
-    @Before
-    public void before() {
-        TeacherHomeActivityTest.watchToasts();
-    }
-
     /** Opened as ClassLogActivity's row button does: extra RZID. */
     static JobAmountActivity open(int rzid) {
-        TeacherHomeActivityTest.loginTeacher();
+        loginTeacher();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobAmountActivity.class).putExtra("RZID", rzid);
         JobAmountActivity activity = Robolectric.buildActivity(JobAmountActivity.class, intent).setup().get();
         settle();
@@ -39,9 +32,7 @@ public class JobAmountActivityTest extends ServerTest {
 
     static RecyclerView list(JobAmountActivity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_job_amount_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layout(list);
         return list;
     }
 
@@ -57,10 +48,6 @@ public class JobAmountActivityTest extends ServerTest {
         return rows;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsAndDeletesHomework() {
         JobAmountActivity activity = open(202);
@@ -69,7 +56,7 @@ public class JobAmountActivityTest extends ServerTest {
 
         list(activity).getChildAt(1).findViewById(R.id.tv_job_amount_delete).performClick();
         settle();
-        assertEquals("删除成功", TeacherHomeActivityTest.toast);
+        assertEquals("删除成功", toast);
         assertEquals(1, rows(activity).size());
         // the server forgot it too
         assertEquals(1, rows(open(202)).size());
@@ -77,10 +64,10 @@ public class JobAmountActivityTest extends ServerTest {
 
     @Test
     public void withoutDiaryIdNothingLoads() {
-        TeacherHomeActivityTest.loginTeacher();
+        loginTeacher();
         JobAmountActivity activity = Robolectric.buildActivity(JobAmountActivity.class).setup().get();
         settle();
-        assertEquals("参数错误", TeacherHomeActivityTest.toast);
+        assertEquals("参数错误", toast);
         assertEquals(List.of(), rows(activity));
     }
 

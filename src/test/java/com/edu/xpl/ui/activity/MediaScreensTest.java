@@ -27,13 +27,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
-import com.hjq.toast.Toaster;
 import com.edu.xpl.widget.PlayerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,23 +52,6 @@ import app.ui.fragment.MineFragment;
  * Robolectric's legacy graphics: its native BitmapFactory.decodeFile needs java.io opened to it.
  */
 public class MediaScreensTest extends ServerTest {
-
-    /** The text of the latest toast the app raised (seen by Toaster's interceptor). */
-    private static String toast;
-
-    @Before
-    public void watchToasts() {
-        toast = null;
-        Toaster.setInterceptor(params -> {
-            toast = String.valueOf(params.d);
-            return false;
-        });
-    }
-
-    @After
-    public void unwatchToasts() {
-        Toaster.setInterceptor(null);
-    }
 
     /** The phone's gallery: MediaStore answers the paths in GALLERY. */
     public static final class Gallery extends ContentProvider {
@@ -156,16 +136,9 @@ public class MediaScreensTest extends ServerTest {
         openGallery();
         photo("old.png", 40, 40);
         String picked = photo("new.png", 300, 200);
-        SchoolCalls.loginParent();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.switchFragment(3);
-        settle();
-        View mine = null;
-        for (Object f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                mine = ((MineFragment) f).getView();
-            }
-        }
+        loginParent();
+        HomeActivity home = openMineTab();
+        View mine = fragment(home, MineFragment.class).getView();
         mine.findViewById(R.id.img_head).performClick();
 
         ImageSelectActivity select = openForResult(home, ImageSelectActivity.class);
@@ -187,7 +160,7 @@ public class MediaScreensTest extends ServerTest {
         returnResult(home, crop);
 
         assertEquals("头像保存成功", toast);
-        String head = SchoolCalls.call("1001", "SchNet.RefreshRelaStu", "1001").getAsJsonObject()
+        String head = call("1001", "SchNet.RefreshRelaStu", "1001").getAsJsonObject()
                 .getAsJsonArray("dtstu").get(0).getAsJsonObject().get("stuheadpic").getAsString();
         assertTrue(head, head.matches("https://media.example/coursetask/\\d+_\\d+\\.jpg"));
         // the crop was a temporary file
@@ -254,7 +227,7 @@ public class MediaScreensTest extends ServerTest {
             PlayerView player = play.findViewById(R.id.pv_video_play_view);
             VideoView video = (VideoView) player.getChildAt(0);
             assertEquals("https://media.example/courseware/demo-202.mp4", shadowOf(video).getVideoURIString());
-            assertTrue(MinePagesTest.texts(player).contains("第二课视频"));
+            assertTrue(texts(player).contains("第二课视频"));
             assertTrue(video.isPlaying());
 
             shadowOf(video).getOnCompletionListener().onCompletion(null);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.fragment.MineFragment;
@@ -35,15 +33,8 @@ public class MinePagesTest extends ServerTest {
     private HomeActivity home;
 
     private View openMine() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.switchFragment(3);
-        settle();
-        for (Object f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return ((MineFragment) f).getView();
-            }
-        }
-        throw new AssertionError("no MineFragment");
+        home = openMineTab();
+        return fragment(home, MineFragment.class).getView();
     }
 
     /** Presses the entry on the Mine page and opens the screen it starts, with its extras. */
@@ -57,22 +48,6 @@ public class MinePagesTest extends ServerTest {
         return screen;
     }
 
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     private static View row(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.rv_status_list);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -80,7 +55,7 @@ public class MinePagesTest extends ServerTest {
 
     @Test
     public void tuitionRecordsListPaidAndRefundedBills() {
-        SchoolCalls.loginParent();
+        loginParent();
         View mine = openMine();
         OnlineTuitionListActivity bills = press(mine, R.id.school_pay, OnlineTuitionListActivity.class);
 
@@ -122,9 +97,9 @@ public class MinePagesTest extends ServerTest {
 
     @Test
     public void pointsDetailShowsGainsGreenAndSpendingRed() {
-        SchoolCalls.loginParent();
+        loginParent();
         // student 1 redeems the pencil set (50 points) in the mall
-        SchoolCalls.call("1001", "SchNet.ExchangeGoods", "1", "1", "601");
+        call("1001", "SchNet.ExchangeGoods", "1", "1", "601");
         View mine = openMine();
         myScrotActivity points = press(mine, R.id.layout_my_jf, myScrotActivity.class);
 
@@ -142,7 +117,7 @@ public class MinePagesTest extends ServerTest {
 
     @Test
     public void gradesShowTheTeacherCommentAndPlayItsAudio() {
-        SchoolCalls.loginParent();
+        loginParent();
         String audio = "https://media.example/exam/demo-1-2025-01.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(5000, 0));
         View mine = openMine();
@@ -165,13 +140,13 @@ public class MinePagesTest extends ServerTest {
     @Test
     public void timetableShowsTheClassLessonsOutsideGroupCampuses() {
         // student 1's campus is type 4: it pays online and has no timetable entry
-        SchoolCalls.loginParent();
+        loginParent();
         View mine = openMine();
         assertEquals(View.GONE, mine.findViewById(R.id.layout_class_time).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.school_pay).getVisibility());
 
         // student 4 (campus 2, class 三) was on leave for the lesson its teacher has now published
-        SchoolCalls.call("102", "JobProcess.SetCourseDiaryState", "204");
+        call("102", "JobProcess.SetCourseDiaryState", "204");
         JsonObject student4 = new JsonObject();
         student4.addProperty("stuid", 4);
         student4.addProperty("stuname", "测试学员丁");

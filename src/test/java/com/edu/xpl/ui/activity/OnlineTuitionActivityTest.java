@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,10 +28,6 @@ import java.util.regex.Pattern;
 
 /** P35 pay tuition (the payment stand-in answers unpaid), P36 add or edit a student for payment. */
 public class OnlineTuitionActivityTest extends ServerTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void payTuitionReachesThePaymentWhichAnswersUnpaid() {
@@ -70,19 +64,19 @@ public class OnlineTuitionActivityTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.et_code)).setText("0000");
         activity.findViewById(R.id.bt_confirm_pay).performClick();
         settle();
-        assertEquals("验证码错误", SchoolCalls.lastToast());
+        assertEquals("验证码错误", lastToast());
 
         ((EditText) activity.findViewById(R.id.et_code)).setText(code.group(1));
         activity.findViewById(R.id.bt_confirm_pay).performClick();
         settle();
-        assertEquals("支付失败:code-1-----------msg:未接入支付服务", SchoolCalls.lastToast());
+        assertEquals("支付失败:code-1-----------msg:未接入支付服务", lastToast());
         assertFalse(activity.isFinishing());
         // nothing is recorded as paid
         assertEquals(paidBefore, paid().size());
     }
 
     private static JsonArray paid() {
-        return SchoolCalls.call("-1", "SchNet.GetPayCostList", "13800000001").getAsJsonObject().getAsJsonArray("dtpay");
+        return call("-1", "SchNet.GetPayCostList", "13800000001").getAsJsonObject().getAsJsonArray("dtpay");
     }
 
     @Test
@@ -116,7 +110,7 @@ public class OnlineTuitionActivityTest extends ServerTest {
         Intent edited = shadowOf(editing).getResultIntent();
         assertEquals(stuId, edited.getStringExtra("result_stu_id"));
         assertEquals(0, edited.getIntExtra("result_position", -1));
-        JsonArray students = SchoolCalls.call("-1", "SchNet.SendDuanXinAndGetStuList", "13800000003", "0")
+        JsonArray students = call("-1", "SchNet.SendDuanXinAndGetStuList", "13800000003", "0")
                 .getAsJsonObject().getAsJsonArray("dtstu");
         assertEquals(1, students.size());
         assertEquals("改名学员", students.get(0).getAsJsonObject().get("stuname").getAsString());

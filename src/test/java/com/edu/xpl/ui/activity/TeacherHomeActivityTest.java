@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,12 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
-import com.hjq.toast.Toaster;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,30 +25,6 @@ import java.util.Base64;
 /** T1-T4, T11: the teacher home, its two pages and leaving. */
 public class TeacherHomeActivityTest extends ServerTest {
 
-    /** The text of the latest toast the app raised (seen by Toaster's interceptor). */
-    static String toast;
-
-    @Before
-    public void before() {
-        watchToasts();
-    }
-
-    static void watchToasts() {
-        toast = null;
-        Toaster.setInterceptor(params -> {
-            toast = String.valueOf(params.d);
-            return false;
-        });
-    }
-
-    /** The keys the teacher login (TeacherMeFragment.loginByJobProcess) stores for teacher1. */
-    static void loginTeacher() {
-        SPUtils.getInstance().put("LOGIN_UID", "101");
-        SPUtils.getInstance().put("LOGIN_BMID", "1");
-        SPUtils.getInstance().put("LOGIN_TEACHER_INFO", "{\"headpic\":\"https://media.example/head/t101.png\","
-                + "\"uid\":\"101\",\"uname\":\"林示例老师\",\"bmid\":\"1\",\"bmname\":\"星河示例校区\"}");
-    }
-
     private TeacherHomeActivity open() {
         loginTeacher();
         // Splash starts it with a plain intent
@@ -60,11 +32,6 @@ public class TeacherHomeActivityTest extends ServerTest {
         TeacherHomeActivity home = Robolectric.buildActivity(TeacherHomeActivity.class, intent).setup().get();
         settle();
         return home;
-    }
-
-    private static Intent nextStarted() {
-        Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.location.LocationManager;
 
 import com.edu.xpl.ServerTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,13 +22,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class TeacherTokenLoginScanActivityTest extends ServerTest {
 
-    @Before
-    public void before() {
-        TeacherHomeActivityTest.watchToasts();
-    }
-
     private TeacherTokenLoginScanActivity open() {
-        TeacherHomeActivityTest.loginTeacher();
+        loginTeacher();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
@@ -48,7 +42,7 @@ public class TeacherTokenLoginScanActivityTest extends ServerTest {
         TeacherTokenLoginScanActivity activity = open();
         activity.j0("LOGIN-QR-7f3a");
         settle();
-        assertEquals("授权登录成功", TeacherHomeActivityTest.toast);
+        assertEquals("授权登录成功", toast);
         assertTrue(activity.isFinishing());
     }
 

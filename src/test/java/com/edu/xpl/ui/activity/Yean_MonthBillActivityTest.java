@@ -2,11 +2,8 @@ package com.edu.xpl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,18 +12,13 @@ import com.edu.xpl.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** P34 study bills. */
 public class Yean_MonthBillActivityTest extends ServerTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void billsListAndOpenTheYearlyOne() {
-        SchoolCalls.loginParent();
+        loginParent();
         Yean_MonthBillActivity activity = Robolectric.buildActivity(Yean_MonthBillActivity.class).setup().get();
         settle();
         RecyclerView list = activity.findViewById(R.id.rv_status_list);
@@ -38,11 +30,11 @@ public class Yean_MonthBillActivityTest extends ServerTest {
         // no more bills: the rows stay
         activity.x0(null);
         settle();
-        assertEquals("没有更多数据了", SchoolCalls.lastToast());
+        assertEquals("没有更多数据了", lastToast());
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.getChildAt(0).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("billmonth"));
         String url = String.valueOf(next.getExtras().get("url"));

@@ -3,7 +3,6 @@ package com.edu.xpl.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,27 +22,19 @@ import org.robolectric.shadows.ShadowDialog;
 /** P29 book detail and reward when the video ends, P30 the book quiz. */
 public class bookDetailsActivityTest extends ServerTest {
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** A book row of series 801 as classActOutDetailsActivity passes it on. */
     private static String book(String jzid, int index) {
-        return SchoolCalls.call(jzid, "SchNet.GetBookList", "801", "", "15", "1")
+        return call(jzid, "SchNet.GetBookList", "801", "", "15", "1")
                 .getAsJsonObject().getAsJsonArray("dtbook").get(index).toString();
     }
 
     private static String gold(String jzid) {
-        return SchoolCalls.call(jzid, "SchNet.GetStuMainPageData", "1").getAsJsonObject().get("gold").getAsString();
+        return call(jzid, "SchNet.GetStuMainPageData", "1").getAsJsonObject().get("gold").getAsString();
     }
 
     @Test
     public void watchingTheBookToTheEndEarnsItsReward() {
-        String jzid = SchoolCalls.loginParent().get("jzid").getAsString();
+        String jzid = loginParent().get("jzid").getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), bookDetailsActivity.class)
                 .putExtra("CLASS_OUT_TYPE_BOOK_DATA", book(jzid, 1));
         bookDetailsActivity activity = Robolectric.buildActivity(bookDetailsActivity.class, intent).setup().get();
@@ -72,7 +63,7 @@ public class bookDetailsActivityTest extends ServerTest {
 
     @Test
     public void quizTabShowsPastAttemptsAndStartsTheQuiz() {
-        String jzid = SchoolCalls.loginParent().get("jzid").getAsString();
+        String jzid = loginParent().get("jzid").getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), bookDetailsActivity.class)
                 .putExtra("CLASS_OUT_TYPE_BOOK_DATA", book(jzid, 0));
         bookDetailsActivity activity = Robolectric.buildActivity(bookDetailsActivity.class, intent).setup().get();
@@ -95,7 +86,7 @@ public class bookDetailsActivityTest extends ServerTest {
 
     @Test
     public void bookWithoutQuizDoesNotStartOne() {
-        String jzid = SchoolCalls.loginParent().get("jzid").getAsString();
+        String jzid = loginParent().get("jzid").getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), bookDetailsActivity.class)
                 .putExtra("CLASS_OUT_TYPE_BOOK_DATA", book(jzid, 1));
         bookDetailsActivity activity = Robolectric.buildActivity(bookDetailsActivity.class, intent).setup().get();
@@ -110,7 +101,7 @@ public class bookDetailsActivityTest extends ServerTest {
 
     @Test
     public void quizIsSubmittedOnlyWhenEveryQuestionIsAnswered() {
-        String jzid = SchoolCalls.loginParent().get("jzid").getAsString();
+        String jzid = loginParent().get("jzid").getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), evaluationActivity.class).putExtra("bookId", "901");
         evaluationActivity activity = Robolectric.buildActivity(evaluationActivity.class, intent).setup().get();
         settle();
@@ -124,7 +115,7 @@ public class bookDetailsActivityTest extends ServerTest {
         // submitting is refused while question 2 has no answer
         page(pager, 1).findViewById(R.id.tv_next).performClick();
         settle();
-        assertEquals("你还有题没有答完", SchoolCalls.lastToast());
+        assertEquals("你还有题没有答完", lastToast());
         assertEquals("1", attempts(jzid).get("testcount").getAsString());
 
         // question 2: option B (wrong), then submit
@@ -144,7 +135,7 @@ public class bookDetailsActivityTest extends ServerTest {
     }
 
     private static JsonObject attempts(String jzid) {
-        return SchoolCalls.call(jzid, "SchNet.GetBookAnswerQuizData", "901", "1").getAsJsonObject();
+        return call(jzid, "SchNet.GetBookAnswerQuizData", "901", "1").getAsJsonObject();
     }
 
     /** The view of the page at that position of the pager. */

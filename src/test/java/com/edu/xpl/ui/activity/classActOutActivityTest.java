@@ -2,7 +2,6 @@ package com.edu.xpl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -25,13 +24,9 @@ public class classActOutActivityTest extends ServerTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private classActOutActivity openFromHome(int tab) {
-        JsonObject login = SchoolCalls.loginParent();
-        String mainPage = SchoolCalls.call(login.get("jzid").getAsString(), "SchNet.GetStuMainPageData", "1").toString();
+        JsonObject login = loginParent();
+        String mainPage = call(login.get("jzid").getAsString(), "SchNet.GetStuMainPageData", "1").toString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), classActOutActivity.class)
                 .putExtra("CLASS_OUT_TYPE_DATA", mainPage).putExtra("SELECTED_TAB_POSITION", tab);
         classActOutActivity activity = Robolectric.buildActivity(classActOutActivity.class, intent).setup().get();
@@ -67,7 +62,7 @@ public class classActOutActivityTest extends ServerTest {
         activity.x0(null);
         settle();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("没有更多数据了", SchoolCalls.lastToast());
+        assertEquals("没有更多数据了", lastToast());
         list.getChildAt(1).performClick();
         JsonObject series = JsonParser.parseString(nextStarted().getStringExtra("CLASS_OUT_TYPE_WORKS_DATA")).getAsJsonObject();
         assertEquals(802, series.get("id").getAsInt());
@@ -80,8 +75,8 @@ public class classActOutActivityTest extends ServerTest {
 
     @Test
     public void seriesDetailShowsItsBooksAndOpensOne() {
-        JsonObject login = SchoolCalls.loginParent();
-        JsonObject series = SchoolCalls.call(login.get("jzid").getAsString(), "SchNet.GetStuMainPageData", "1")
+        JsonObject login = loginParent();
+        JsonObject series = call(login.get("jzid").getAsString(), "SchNet.GetStuMainPageData", "1")
                 .getAsJsonObject().getAsJsonArray("actList").get(0).getAsJsonObject();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), classActOutDetailsActivity.class)
                 .putExtra("CLASS_OUT_TYPE_WORKS_DATA", series.toString());

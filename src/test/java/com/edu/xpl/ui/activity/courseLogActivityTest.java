@@ -10,10 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,22 +20,13 @@ import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 import com.edu.xpl.ui.service.AudioPlayService;
 
-import server.SchoolServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.ui.fragment.CourseLogFourFragment;
@@ -54,56 +43,9 @@ public class courseLogActivityTest extends ServerTest {
     static final String STUDENT_3 = "{\"stuid\":3,\"stuname\":\"测试学员丙\",\"bm\":\"星河示例校区\","
             + "\"bmid\":1,\"bj\":\"一\",\"bjid\":11,\"dqid\":10,\"bmtype\":4}";
 
-    /** What the parent login stores (data.json): the parent's id and the chosen student. */
-    static void login(String jzid, String student) {
-        SPUtils.getInstance().put("LOGIN_JZID", jzid);
-        SPUtils.getInstance().put("LOCAL_STUDENT_DATA", student);
-    }
-
     /** Every media address plays here as a one-minute clip (there is no audio streaming). */
     static void mediaPlays() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-    }
-
-    /** utilcode's ToastUtils shows its own view, so the text is read from it. */
-    static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView text = toast.getView().findViewById(android.R.id.message);
-        return text.getText().toString();
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 480, view.getMeasuredHeight());
-    }
-
-    /** One backend call as the app sends it, for checking what was stored. */
-    static String call(SchoolServer server, String func, String... data) throws Exception {
-        String param = "{\"usermark\":\"1001\",\"func\":\"" + func + "\",\"data\":\"" + String.join("|", data) + "\"}";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/GetDataToApp.ashx").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("param=" + URLEncoder.encode(param, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(courseLogActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static courseLogActivity openDiary(String jobData) {
@@ -185,7 +127,7 @@ public class courseLogActivityTest extends ServerTest {
         // the first listen to this diary is rewarded
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bt_close));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(call(server, "SchNet.SaveStuListenTapeTime", "201", "1").contains("\"0\""));
+        assertTrue(answer("1001", "SchNet.SaveStuListenTapeTime", "201", "1").contains("\"0\""));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.edu.xpl.ui.activity;
 
 import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_1;
-import static com.edu.xpl.ui.activity.courseLogActivityTest.lastToast;
-import static com.edu.xpl.ui.activity.courseLogActivityTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 import com.edu.xpl.widget.StatusLayout;
@@ -22,11 +18,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import app.ui.fragment.HomeFragmentTest;
 
 /** P17 points mall (browse, redeem, refusal) and P18 my redemptions. */
 public class pointsMallActivityTest extends ServerTest {
@@ -35,21 +29,6 @@ public class pointsMallActivityTest extends ServerTest {
         pointsMallActivity mall = Robolectric.buildActivity(pointsMallActivity.class).setup().get();
         settle();
         return mall;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast; utilcode shows it in a view of its own. */
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        View view = toast.getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString()
-                : ((TextView) view.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Taps 兑换 on a goods row and returns the confirm dialog. */
@@ -61,11 +40,11 @@ public class pointsMallActivityTest extends ServerTest {
 
     @Test
     public void redeemWithPointsThenSeeItInMyRedemptions() {
-        HomeFragmentTest.loginFirstStudent();
+        loginParent();
         pointsMallActivity mall = openMall();
         assertEquals("金币:  30", text(mall.getWindow().getDecorView(), R.id.tv_price));
         assertEquals("积分:  120", text(mall.getWindow().getDecorView(), R.id.tv_scrot));
-        List<String> shown = HomeFragmentTest.texts(mall.findViewById(R.id.rv_status_list));
+        List<String> shown = texts(mall.findViewById(R.id.rv_status_list));
         assertTrue(shown.toString(), shown.contains("示例铅笔套装"));
         assertTrue(shown.contains("50积分"));
         assertTrue(shown.contains("示例英文绘本"));
@@ -90,7 +69,7 @@ public class pointsMallActivityTest extends ServerTest {
         settle();
         RecyclerView list = records.findViewById(R.id.rv_status_list);
         assertEquals(2, list.getAdapter().getItemCount());
-        shown = HomeFragmentTest.texts(list);
+        shown = texts(list);
         assertTrue(shown.toString(), shown.contains("未领取"));
         assertTrue(shown.contains("已领取"));
         assertTrue(shown.stream().anyMatch(s -> s.startsWith("-50") && s.endsWith("积分")));
@@ -105,8 +84,7 @@ public class pointsMallActivityTest extends ServerTest {
     @Test
     public void redemptionBeyondBalanceIsRefused() {
         // student 2 (same campus) has 40 points, the pencils cost 50
-        SPUtils.getInstance().put("LOGIN_JZID", "1001");
-        SPUtils.getInstance().put("LOCAL_STUDENT_DATA", "{\"stuid\":2,\"stuname\":\"测试学员乙\",\"bmid\":1,\"bjid\":12,\"dqid\":10}");
+        login("1001", "{\"stuid\":2,\"stuname\":\"测试学员乙\",\"bmid\":1,\"bjid\":12,\"dqid\":10}");
         pointsMallActivity mall = openMall();
         Dialog confirm = redeem(mall, 0);
         confirm.findViewById(R.id.tv_submit).performClick();
@@ -118,8 +96,7 @@ public class pointsMallActivityTest extends ServerTest {
 
     @Test
     public void noRedemptionsShowsTheEmptyState() {
-        SPUtils.getInstance().put("LOGIN_JZID", "1001");
-        SPUtils.getInstance().put("LOCAL_STUDENT_DATA", "{\"stuid\":2,\"stuname\":\"测试学员乙\",\"bmid\":1,\"bjid\":12,\"dqid\":10}");
+        login("1001", "{\"stuid\":2,\"stuname\":\"测试学员乙\",\"bmid\":1,\"bjid\":12,\"dqid\":10}");
         exchangeRecordActivity records = Robolectric.buildActivity(exchangeRecordActivity.class).setup().get();
         settle();
         assertEquals(0, ((RecyclerView) records.findViewById(R.id.rv_status_list)).getAdapter().getItemCount());

@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import app.ui.fragment.HomeFragmentTest;
 import app.ui.fragment.RankingHomeFragment;
 
 /** P16 full rankings: by points / coins, class / campus / all campuses, week / month / all time. */
@@ -72,26 +71,26 @@ public class rankingActivityTest extends ServerTest {
 
     @Test
     public void opensFromHomeThenEachTabLoadsItsRanking() {
-        HomeFragmentTest.loginFirstStudent();
+        loginParent();
         // set by the home page's 排行榜 before it opens this screen
         SPUtils.getInstance().put("FRIST_PHB", true);
         rankingActivity activity = Robolectric.buildActivity(rankingActivity.class).setup().get();
         settle();
         View points = page(activity, 1);
         // first page: points, own class, this week (the seed's points are older: all 0)
-        List<String> shown = HomeFragmentTest.texts(points);
+        List<String> shown = texts(points);
         assertEquals(shown.toString(), "我的    0分 / 排名    1", mine(points));
         assertEquals(shown.toString(), true, shown.contains("测试学员丙 二年级一班"));
 
         tap(points, "总榜");
         assertEquals("我的    120分 / 排名    1", mine(points));
-        shown = HomeFragmentTest.texts(points);
+        shown = texts(points);
         assertEquals(true, shown.contains("120"));
         assertEquals(true, shown.contains("90"));
 
         tap(points, "全部校区");
         tap(points, "总榜");
-        shown = HomeFragmentTest.texts(points);
+        shown = texts(points);
         assertEquals(shown.toString(), true, shown.contains("测试学员丁 三年级三班"));
 
         // coins: the pushed score reaches both pages

@@ -1,6 +1,5 @@
 package com.edu.xpl.ui.activity;
 
-import static com.edu.xpl.ui.activity.updataPasswordActivityTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,15 +30,14 @@ public class signOUTActivityTest extends ServerTest {
 
     @Test
     public void parentDeletesTheAccount() throws IOException {
-        SPUtils.getInstance().put("LOGIN_JZID", "1001");
-        SPUtils.getInstance().put("LOCAL_STUDENT_DATA", "{\"stuid\":1,\"stuname\":\"测试学员甲\"}");
+        login("1001", "{\"stuid\":1,\"stuname\":\"测试学员甲\"}");
         signOUTActivity activity = deregister();
 
-        assertEquals("账号注销成功！请重新登录", updataPasswordActivityTest.lastToast());
+        assertEquals("账号注销成功！请重新登录", lastToast());
         assertEquals("", SPUtils.getInstance().getString("LOGIN_JZID"));
         assertEquals("", SPUtils.getInstance().getString("LOCAL_STUDENT_DATA"));
         assertTrue(activity.isFinishing());
-        assertFalse(call("", "SchNet.UserLogin", "13800000001|123456|").contains("\"code\":200"));
+        assertFalse(answer("", "SchNet.UserLogin", "13800000001|123456|").contains("\"code\":200"));
     }
 
     @Test
@@ -49,6 +47,6 @@ public class signOUTActivityTest extends ServerTest {
 
         assertEquals("1001", SPUtils.getInstance().getString("LOGIN_JZID"));
         assertFalse(activity.isFinishing());
-        assertTrue(call("", "SchNet.UserLogin", "13800000001|123456|").contains("\"code\":200"));
+        assertTrue(answer("", "SchNet.UserLogin", "13800000001|123456|").contains("\"code\":200"));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
@@ -13,30 +12,11 @@ import com.edu.xpl.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** P8: Mine "修改密码" opens updataPasswordActivity for the signed-in parent 1001. */
 public class updataPasswordActivityTest extends ServerTest {
-
-    /** Asks the stand-in server directly, as another device would; returns its answer. */
-    static String call(String usermark, String func, String data) throws IOException {
-        String param = "{\"usermark\":\"" + usermark + "\",\"func\":\"" + func + "\",\"data\":\"" + data + "\"}";
-        Request request = new Request.Builder()
-                .url(System.getProperty("server") + "/GetDataToApp.ashx")
-                .post(new FormBody.Builder().add("param", param).build())
-                .build();
-        return new OkHttpClient().newCall(request).execute().body().string();
-    }
-
-    static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     private static updataPasswordActivity change(String old, String now) {
         updataPasswordActivity activity = Robolectric.buildActivity(updataPasswordActivity.class).setup().get();
@@ -54,8 +34,8 @@ public class updataPasswordActivityTest extends ServerTest {
 
         assertEquals("修改成功", lastToast());
         assertTrue(activity.isFinishing());
-        assertTrue(call("", "SchNet.UserLogin", "13800000001|654321|").contains("\"code\":200"));
-        assertFalse(call("", "SchNet.UserLogin", "13800000001|123456|").contains("\"code\":200"));
+        assertTrue(answer("", "SchNet.UserLogin", "13800000001|654321|").contains("\"code\":200"));
+        assertFalse(answer("", "SchNet.UserLogin", "13800000001|123456|").contains("\"code\":200"));
     }
 
     @Test
@@ -68,6 +48,6 @@ public class updataPasswordActivityTest extends ServerTest {
 
         activity = change("000000", "654321");
         assertFalse(activity.isFinishing());
-        assertTrue(call("", "SchNet.UserLogin", "13800000001|123456|").contains("\"code\":200"));
+        assertTrue(answer("", "SchNet.UserLogin", "13800000001|123456|").contains("\"code\":200"));
     }
 }

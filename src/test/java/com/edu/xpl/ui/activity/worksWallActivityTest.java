@@ -2,14 +2,12 @@ package com.edu.xpl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.fragment.VideoPlayFragment;
@@ -30,20 +27,16 @@ import app.ui.fragment.VideoPlayFragment;
 /** P31 works wall, P32 a work: like/unlike, comments added and deleted. */
 public class worksWallActivityTest extends ServerTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Opens the wall as Home's 全部作品 does and taps play on the first work. */
     private static Intent openFirstWork(worksWallActivity wall) {
         RecyclerView list = wall.findViewById(R.id.rv_status_list);
         list.getChildAt(0).findViewById(R.id.img_play).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return nextStarted();
     }
 
     @Test
     public void wallListsWorksAndPlaysOne() {
-        SchoolCalls.loginParent();
+        loginParent();
         worksWallActivity wall = Robolectric.buildActivity(worksWallActivity.class).setup().get();
         settle();
         RecyclerView list = wall.findViewById(R.id.rv_status_list);
@@ -70,7 +63,7 @@ public class worksWallActivityTest extends ServerTest {
     }
 
     private JsonObject opus(String jzid, int id) {
-        JsonArray list = SchoolCalls.call(jzid, "SchNet.GetStuOpusList", "", "", "10", "1").getAsJsonObject().getAsJsonArray("opusList");
+        JsonArray list = call(jzid, "SchNet.GetStuOpusList", "", "", "10", "1").getAsJsonObject().getAsJsonArray("opusList");
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getAsJsonObject().get("id").getAsInt() == id) {
                 return list.get(i).getAsJsonObject();
@@ -81,7 +74,7 @@ public class worksWallActivityTest extends ServerTest {
 
     @Test
     public void likeUnlikeAndComment() {
-        String jzid = SchoolCalls.loginParent().get("jzid").getAsString();
+        String jzid = loginParent().get("jzid").getAsString();
         worksWallActivity wall = Robolectric.buildActivity(worksWallActivity.class).setup().get();
         settle();
         worklsWallDetailsActivity activity = Robolectric.buildActivity(worklsWallDetailsActivity.class, openFirstWork(wall)).setup().get();
@@ -120,18 +113,13 @@ public class worksWallActivityTest extends ServerTest {
 
     @Test
     public void homeTopWorkOpensWithItsLikesAndCanBeLiked() {
-        String jzid = SchoolCalls.loginParent().get("jzid").getAsString();
+        String jzid = loginParent().get("jzid").getAsString();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
-        View homePage = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.ui.fragment.HomeFragment) {
-                homePage = f.getView();
-            }
-        }
+        View homePage = fragment(home, app.ui.fragment.HomeFragment.class).getView();
         // top works by likes: 1002 (2), 1001 (1), ...
         ((RecyclerView) homePage.findViewById(R.id.rv_works_list)).getChildAt(1).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         assertTrue(next.getBooleanExtra("IS_HOME_PAGE", false));
         worklsWallDetailsActivity activity = Robolectric.buildActivity(worklsWallDetailsActivity.class, next).setup().get();
         settle();
