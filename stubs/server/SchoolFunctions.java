@@ -900,14 +900,18 @@ final class SchoolFunctions {
     }
 
     /** No SMS leaves this server: the code is printed on its console. */
-    private JsonElement sendSms(List<String> d) {
-        String phone = arg(d, 0);
+    private String sendCode(String phone) {
         if (!phone.matches("1\\d{10}")) {
             throw fail("手机号格式不正确");
         }
         String code = String.valueOf(100000 + random.nextInt(900000));
         smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
+        return phone;
+    }
+
+    private JsonElement sendSms(List<String> d) {
+        String phone = sendCode(arg(d, 0));
         JsonArray out = new JsonArray();
         for (JsonObject stu : where("students", "phone", phone)) {
             out.add(obj("stubirthday", s(stu, "birthday"), "stuid", i(stu, "stuid"), "stuname", s(stu, "stuname")));
@@ -1500,13 +1504,7 @@ final class SchoolFunctions {
 
     /** Sends a code to the phone and lists the students registered with it. */
     private JsonElement actAccountStuList(List<String> d) {
-        String phone = arg(d, 0);
-        if (!phone.matches("1\\d{10}")) {
-            throw fail("手机号格式不正确");
-        }
-        String code = String.valueOf(100000 + random.nextInt(900000));
-        smsCodes.put(phone, code);
-        System.out.println("SMS code for " + phone + ": " + code);
+        String phone = sendCode(arg(d, 0));
         JsonArray out = new JsonArray();
         for (JsonObject stu : where("students", "phone", phone)) {
             JsonObject campus = find("campuses", "bmid", s(stu, "bmid"));
