@@ -1246,7 +1246,8 @@ final class SchoolFunctions {
         list.sort(Comparator.comparing((JsonObject x) -> s(x, "date")).thenComparingInt(x -> i(x, "rzid")).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject x : page(list, "rzid", arg(d, 2), "10")) {
-            out.add(obj("rzid", i(x, "rzid")));
+            out.add(obj("rzid", i(x, "rzid"), "rztitle", s(x, "title"), "rzdate", s(x, "date"), "rzpic", s(x, "pic"),
+                    "state", i(x, "state")));
         }
         return obj("dtrz", out);
     }

@@ -125,14 +125,18 @@ public final class CourseDiaryAdapter extends BaseListAdapter<GetCourseDiaryList
         @Override
         public void onBindView(int position) {
             GetCourseDiaryListBean.DtrzDTO item = getItem(position);
-            titleView.setText("课程日志 " + item.getRzid());
-            classView.setText((schoolName == null ? "" : schoolName) + " " + (className == null ? "" : className));
+            titleView.setText(item.getRztitle());
+            classView.setText(item.getRzdate() + " " + (schoolName == null ? "" : schoolName) + " " + (className == null ? "" : className));
+            stateView.setChecked(item.getState() == 1);
         }
     }
 
     private void openEditor(GetCourseDiaryListBean.DtrzDTO item) {
         Intent intent = new Intent(getContext(), ClassCourseDiaryEditActivity.class);
         intent.putExtra(ClassCourseDiaryEditActivity.KEY_DIARY_ID, item.getRzid());
+        intent.putExtra(ClassCourseDiaryEditActivity.KEY_DIARY_TITLE, item.getRztitle());
+        intent.putExtra(ClassCourseDiaryEditActivity.KEY_DIARY_DATE, item.getRzdate());
+        intent.putExtra(ClassCourseDiaryEditActivity.KEY_DIARY_PIC, item.getRzpic());
         intent.putExtra(ClassCourseDiaryEditActivity.KEY_DEPT_ID, schoolId);
         intent.putExtra(ClassCourseDiaryEditActivity.KEY_CLASS_ID, classId);
         intent.putExtra(ClassCourseDiaryEditActivity.KEY_CAMPUS_NAME, schoolName);

@@ -85,6 +85,6 @@ public class ClassCourseDiaryEditActivityTest extends ServerTest {
 
         // the new diary (dated 2025-03-01) is listed after the two older published ones of 一班
         ClassLogActivity list = ClassLogActivityTest.open();
-        assertEquals(List.of("课程日志 202", "课程日志 201", "课程日志 205"), ClassLogActivityTest.rows(list));
+        assertEquals(List.of("第二课 水果（示例）", "第一课 认识颜色（示例）", "第零课 问候（测试）"), ClassLogActivityTest.rows(list));
     }
 }

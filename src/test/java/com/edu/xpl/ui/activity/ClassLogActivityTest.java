@@ -1,12 +1,14 @@
 package com.edu.xpl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
@@ -56,12 +58,12 @@ public class ClassLogActivityTest extends ServerTest {
         // first campus and its first class are picked; published diaries, newest first
         assertEquals("星河示例校区", ((TextView) activity.findViewById(R.id.tv_class_log_campus)).getText().toString());
         assertEquals("一班", ((TextView) activity.findViewById(R.id.tv_class_log_class)).getText().toString());
-        assertEquals(List.of("课程日志 202", "课程日志 201"), rows(activity));
+        assertEquals(List.of("第二课 水果（示例）", "第一课 认识颜色（示例）"), rows(activity));
 
         activity.findViewById(R.id.tv_class_log_class).performClick();
         pick(1);
         assertEquals("二班", ((TextView) activity.findViewById(R.id.tv_class_log_class)).getText().toString());
-        assertEquals(List.of("课程日志 203"), rows(activity));
+        assertEquals(List.of("第一课 数字（示例）"), rows(activity));
 
         // the other campus clears the class until one is picked
         activity.findViewById(R.id.tv_class_log_campus).performClick();
@@ -73,7 +75,7 @@ public class ClassLogActivityTest extends ServerTest {
         activity.findViewById(R.id.tv_class_log_status).performClick();
         pick(1);
         assertEquals("已停用", ((TextView) activity.findViewById(R.id.tv_class_log_status)).getText().toString());
-        assertEquals(List.of("课程日志 204"), rows(activity));
+        assertEquals(List.of("第一课 动物（示例）"), rows(activity));
     }
 
     @Test
@@ -81,13 +83,16 @@ public class ClassLogActivityTest extends ServerTest {
         ClassLogActivity activity = open();
         rows(activity);
         RecyclerView list = activity.findViewById(R.id.rv_class_log_list);
-        list.getChildAt(1).findViewById(R.id.sw_diary_state).performClick();
+        SwitchCompat state = list.getChildAt(1).findViewById(R.id.sw_diary_state);
+        // the switch shows the diary's state
+        assertTrue(state.isChecked());
+        state.performClick();
         settle();
         // 201 is disabled now: gone from the published list, shown among the disabled
-        assertEquals(List.of("课程日志 202"), rows(activity));
+        assertEquals(List.of("第二课 水果（示例）"), rows(activity));
         activity.findViewById(R.id.tv_class_log_status).performClick();
         pick(1);
-        assertEquals(List.of("课程日志 201"), rows(activity));
+        assertEquals(List.of("第一课 认识颜色（示例）"), rows(activity));
     }
 
     @Test
@@ -100,9 +105,17 @@ public class ClassLogActivityTest extends ServerTest {
         assertEquals(JobAmountActivity.class.getName(), jobs.getComponent().getClassName());
         assertEquals(202, jobs.getIntExtra("RZID", 0));
 
+        // a row's edit button opens the editor on that diary
+        list.getChildAt(0).findViewById(R.id.tv_diary_edit).performClick();
+        Intent change = nextStarted();
+        assertEquals(202, change.getIntExtra("RZID", 0));
+        assertEquals("第二课 水果（示例）", change.getStringExtra("RZTITLE"));
+        assertEquals("2025-03-15", change.getStringExtra("RZDATE"));
+
         activity.getTitleBar().getRightView().performClick();
         Intent edit = nextStarted();
         assertEquals(ClassCourseDiaryEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(0, edit.getIntExtra("RZID", 0));
     }
 
     @Test
