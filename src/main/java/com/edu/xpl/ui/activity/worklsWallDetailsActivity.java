@@ -142,6 +142,8 @@ public final class worklsWallDetailsActivity extends BaseActivity {
                 for (int i = 0; i < latestVideos.size(); i++) {
                     adapter.addFragment(VideoPlayFragment.newInstance(f0.v(latestVideos.get(i))));
                 }
+                // the next batch is asked for after every work loaded so far
+                allVideos.addAll(latestVideos);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
@@ -20,9 +21,14 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ui.adapter.FragmentListAdapter;
 import app.ui.fragment.VideoPlayFragment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** P31 works wall, P32 a work: like/unlike, comments added and deleted. */
 public class worksWallActivityTest extends ServerTest {
@@ -129,5 +135,34 @@ public class worksWallActivityTest extends ServerTest {
         settle();
         assertEquals("2", text(work, R.id.tv_zan_num));
         assertEquals(2, opus(jzid, 1001).get("zancount").getAsInt());
+    }
+
+    @Test
+    public void swipingToTheEndLoadsEachWorkOnce() {
+        loginParent();
+        JsonObject all = new JsonObject();
+        all.add("opusList", call("", "SchNet.GetStuOpusList", "", "", "1", "1").getAsJsonObject().get("opusList"));
+        JsonArray params = new JsonArray();
+        for (String param : new String[]{"", "", "1", "1"}) {
+            params.add(param);
+        }
+        all.add("params", params);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), worklsWallDetailsActivity.class)
+                .putExtra("ALL_VIDEO_URL", all.toString());
+        worklsWallDetailsActivity activity = Robolectric.buildActivity(worklsWallDetailsActivity.class, intent).setup().get();
+        settle();
+        ViewPager2 pager = activity.findViewById(R.id.vp_home_pager);
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(pager.getAdapter().getItemCount() - 1, false);
+            settle();
+        }
+        FragmentListAdapter adapter = (FragmentListAdapter) pager.getAdapter();
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            String work = adapter.createFragment(i).getArguments().getString("ALL_VIDEO_URL");
+            ids.add(JsonParser.parseString(work).getAsJsonObject().get("id").getAsString());
+        }
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(4, ids.size());
     }
 }
