@@ -141,7 +141,8 @@ public class worksWallActivityTest extends ServerTest {
     public void swipingToTheEndLoadsEachWorkOnce() {
         loginParent();
         JsonObject all = new JsonObject();
-        all.add("opusList", call("", "SchNet.GetStuOpusList", "", "", "1", "1").getAsJsonObject().get("opusList"));
+        // two works to start with, so that only swiping, not the first layout, asks for more
+        all.add("opusList", call("", "SchNet.GetStuOpusList", "", "", "2", "1").getAsJsonObject().get("opusList"));
         JsonArray params = new JsonArray();
         for (String param : new String[]{"", "", "1", "1"}) {
             params.add(param);
