@@ -1,19 +1,15 @@
 package com.edu.xpl.ui.activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetStuPeriodDataBean;
 import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.model.HttpData;
-import com.edu.xpl.widget.StatusLayout;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.action.StatusCallback;
-import app.base.BaseActivity;
+import app.base.BaseListAdapter;
+import app.base.RecordListActivity;
 import app.ui.adapter.AttendanceAdapter;
 import d.e.a.d.b1;
 import d.e.a.d.f0;
@@ -23,36 +19,22 @@ import okhttp3.Call;
 /**
  * 【我的课时】上课出勤记录
  */
-public final class myClassTimeActivity extends BaseActivity implements StatusCallback {
-    private StatusLayout statusLayout;
-    private SmartRefreshLayout refreshLayout;
-    private AttendanceAdapter adapter;
-
+public final class myClassTimeActivity extends RecordListActivity<GetStuPeriodDataBean.DtkaoqinDTO> {
     @Override
     public int getLayoutId() {
         return R.layout.my_class_time_activity;
     }
 
     @Override
-    public void initView() {
-        statusLayout = findViewById(R.id.layout_status);
-        refreshLayout = findViewById(R.id.rl_status_refresh);
-        RecyclerView recyclerView = findViewById(R.id.rv_status_list);
-        adapter = new AttendanceAdapter(this);
-        recyclerView.setAdapter(adapter);
-        refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(layout -> loadAttendance());
+    protected BaseListAdapter<GetStuPeriodDataBean.DtkaoqinDTO> createAdapter() {
+        return new AttendanceAdapter(this);
     }
 
     @Override
-    public void initData() {
-        loadAttendance();
-    }
-
-    private void loadAttendance() {
+    protected void loadList() {
         LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student == null) {
-            refreshLayout.finishRefresh();
+            finishRefresh();
             showEmpty();
             return;
         }
@@ -62,24 +44,14 @@ public final class myClassTimeActivity extends BaseActivity implements StatusCal
                 .s(new d.l.d.l.a_2<HttpData<GetStuPeriodDataBean>>(this) {
                     @Override
                     public void R(HttpData<GetStuPeriodDataBean> data) {
-                        adapter.setData(data.getData() == null ? null : data.getData().getDtkaoqin());
-                        if (adapter.getCount() == 0) {
-                            showEmpty();
-                        } else {
-                            showComplete();
-                        }
+                        showList(data.getData() == null ? null : data.getData().getDtkaoqin());
                     }
 
                     @Override
                     public void r1(Call call) {
                         super.r1(call);
-                        refreshLayout.finishRefresh();
+                        finishRefresh();
                     }
                 });
-    }
-
-    @Override
-    public StatusLayout getStatusLayout() {
-        return statusLayout;
     }
 }

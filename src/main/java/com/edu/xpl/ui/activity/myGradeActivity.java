@@ -1,19 +1,15 @@
 package com.edu.xpl.ui.activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetMyFinExamScoreBean;
 import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.model.HttpData;
-import com.edu.xpl.widget.StatusLayout;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.action.StatusCallback;
-import app.base.BaseActivity;
+import app.base.BaseListAdapter;
+import app.base.RecordListActivity;
 import app.ui.adapter.GradeAudioAdapter;
 import d.e.a.d.b1;
 import d.e.a.d.f0;
@@ -23,9 +19,7 @@ import okhttp3.Call;
 /**
  * 【我的成绩】期末测评成绩与老师点评
  */
-public final class myGradeActivity extends BaseActivity implements StatusCallback {
-    private StatusLayout statusLayout;
-    private SmartRefreshLayout refreshLayout;
+public final class myGradeActivity extends RecordListActivity<GetMyFinExamScoreBean.DtscoreDTO> {
     private GradeAudioAdapter adapter;
 
     @Override
@@ -34,26 +28,17 @@ public final class myGradeActivity extends BaseActivity implements StatusCallbac
     }
 
     @Override
-    public void initView() {
-        statusLayout = findViewById(R.id.layout_status);
-        refreshLayout = findViewById(R.id.rl_status_refresh);
-        RecyclerView recyclerView = findViewById(R.id.rv_status_list);
+    protected BaseListAdapter<GetMyFinExamScoreBean.DtscoreDTO> createAdapter() {
         adapter = new GradeAudioAdapter(this);
-        recyclerView.setAdapter(adapter);
-        refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(layout -> loadGrades());
+        return adapter;
     }
 
     @Override
-    public void initData() {
-        loadGrades();
-    }
-
-    private void loadGrades() {
+    protected void loadList() {
         adapter.stop();
         LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student == null) {
-            refreshLayout.finishRefresh();
+            finishRefresh();
             showEmpty();
             return;
         }
@@ -63,18 +48,13 @@ public final class myGradeActivity extends BaseActivity implements StatusCallbac
                 .s(new d.l.d.l.a_2<HttpData<GetMyFinExamScoreBean>>(this) {
                     @Override
                     public void R(HttpData<GetMyFinExamScoreBean> data) {
-                        adapter.setData(data.getData() == null ? null : data.getData().getDtscore());
-                        if (adapter.getCount() == 0) {
-                            showEmpty();
-                        } else {
-                            showComplete();
-                        }
+                        showList(data.getData() == null ? null : data.getData().getDtscore());
                     }
 
                     @Override
                     public void r1(Call call) {
                         super.r1(call);
-                        refreshLayout.finishRefresh();
+                        finishRefresh();
                     }
                 });
     }
@@ -84,10 +64,5 @@ public final class myGradeActivity extends BaseActivity implements StatusCallbac
         // The audio of a playing comment stops with the screen.
         adapter.stop();
         super.onDestroy();
-    }
-
-    @Override
-    public StatusLayout getStatusLayout() {
-        return statusLayout;
     }
 }
