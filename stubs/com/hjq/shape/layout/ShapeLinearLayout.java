@@ -8,32 +8,19 @@ import android.widget.LinearLayout;
 import com.hjq.shape.builder.ShapeDrawableBuilder;
 
 /**
- * LinearLayout whose background is a shape (solid colour, radius, stroke)
+ * LinearLayout whose background is a shape (solid colour, radius)
  * kept by a ShapeDrawableBuilder.
  */
 public class ShapeLinearLayout extends LinearLayout {
 
     private final ShapeDrawableBuilder shapeDrawableBuilder;
 
-    public ShapeLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public ShapeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
-    }
-
-    public ShapeLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
-    }
-
-    public ShapeDrawableBuilder getShapeDrawableBuilder() {
-        return shapeDrawableBuilder;
+        shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
     public ShapeDrawableBuilder p() {
-        return getShapeDrawableBuilder();
+        return shapeDrawableBuilder;
     }
 }

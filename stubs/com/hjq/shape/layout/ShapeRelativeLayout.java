@@ -8,32 +8,19 @@ import android.widget.RelativeLayout;
 import com.hjq.shape.builder.ShapeDrawableBuilder;
 
 /**
- * RelativeLayout whose background is a shape (solid colour, radius, stroke)
+ * RelativeLayout whose background is a shape (solid colour, radius)
  * kept by a ShapeDrawableBuilder.
  */
 public class ShapeRelativeLayout extends RelativeLayout {
 
     private final ShapeDrawableBuilder shapeDrawableBuilder;
 
-    public ShapeRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public ShapeRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
-    }
-
-    public ShapeRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
-    }
-
-    public ShapeDrawableBuilder getShapeDrawableBuilder() {
-        return shapeDrawableBuilder;
+        shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
     public ShapeDrawableBuilder p() {
-        return getShapeDrawableBuilder();
+        return shapeDrawableBuilder;
     }
 }

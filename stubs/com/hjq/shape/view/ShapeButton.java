@@ -9,32 +9,19 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.hjq.shape.builder.ShapeDrawableBuilder;
 
 /**
- * AppCompatButton whose background is a shape (solid colour, radius, stroke)
+ * AppCompatButton whose background is a shape (solid colour, radius)
  * kept by a ShapeDrawableBuilder.
  */
 public class ShapeButton extends AppCompatButton {
 
     private final ShapeDrawableBuilder shapeDrawableBuilder;
 
-    public ShapeButton(Context context) {
-        this(context, null);
-    }
-
     public ShapeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
-    }
-
-    public ShapeButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
-    }
-
-    public ShapeDrawableBuilder getShapeDrawableBuilder() {
-        return shapeDrawableBuilder;
+        shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
     public ShapeDrawableBuilder p() {
-        return getShapeDrawableBuilder();
+        return shapeDrawableBuilder;
     }
 }

@@ -9,32 +9,19 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.hjq.shape.builder.ShapeDrawableBuilder;
 
 /**
- * AppCompatCheckBox whose background is a shape (solid colour, radius, stroke)
+ * AppCompatCheckBox whose background is a shape (solid colour, radius)
  * kept by a ShapeDrawableBuilder.
  */
 public class ShapeCheckBox extends AppCompatCheckBox {
 
     private final ShapeDrawableBuilder shapeDrawableBuilder;
 
-    public ShapeCheckBox(Context context) {
-        this(context, null);
-    }
-
     public ShapeCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
-    }
-
-    public ShapeCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
-    }
-
-    public ShapeDrawableBuilder getShapeDrawableBuilder() {
-        return shapeDrawableBuilder;
+        shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
     public ShapeDrawableBuilder p() {
-        return getShapeDrawableBuilder();
+        return shapeDrawableBuilder;
     }
 }

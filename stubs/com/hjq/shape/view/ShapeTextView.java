@@ -9,32 +9,19 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.hjq.shape.builder.ShapeDrawableBuilder;
 
 /**
- * AppCompatTextView whose background is a shape (solid colour, radius, stroke)
+ * AppCompatTextView whose background is a shape (solid colour, radius)
  * kept by a ShapeDrawableBuilder.
  */
 public class ShapeTextView extends AppCompatTextView {
 
     private final ShapeDrawableBuilder shapeDrawableBuilder;
 
-    public ShapeTextView(Context context) {
-        this(context, null);
-    }
-
     public ShapeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
-    }
-
-    public ShapeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
-    }
-
-    public ShapeDrawableBuilder getShapeDrawableBuilder() {
-        return shapeDrawableBuilder;
+        shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
     public ShapeDrawableBuilder p() {
-        return getShapeDrawableBuilder();
+        return shapeDrawableBuilder;
     }
 }
