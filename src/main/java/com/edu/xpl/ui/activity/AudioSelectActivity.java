@@ -25,7 +25,6 @@ import com.edu.xpl.manager.ThreadPoolManager;
 import app.ui.adapter.AudioSelectAdapter;
 import app.ui.listener.AudioSelectHelper;
 import com.edu.xpl.widget.StatusLayout;
-import app.base.BaseActivity;
 import core.base.BaseRecyclerAdapter;
 import com.lib.permissions.PermissionUtils;
 import com.hjq.permissions.OnPermissionCallback;
