@@ -38,7 +38,7 @@ public abstract class BaseFragment2<A extends BaseActivity> extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
     }
 
-    static TitleBar findTitleBar(View view) {
+    public static TitleBar findTitleBar(View view) {
         if (view instanceof TitleBar) {
             return (TitleBar) view;
         }

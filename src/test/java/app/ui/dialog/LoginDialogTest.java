@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
@@ -23,29 +22,10 @@ import app.ui.fragment.MineFragment;
 /** Sign-in from the Mine page (tab 3 of HomeActivity) through LoginDialog. */
 public class LoginDialogTest extends ServerTest {
 
-    private HomeActivity home;
-    private MineFragment mine;
-
-    private LoginDialog openLogin() {
-        home = openMineTab();
-        mine = fragment(home, MineFragment.class);
-        mine.getView().findViewById(R.id.tv_login).performClick();
-        LoginDialog dialog = MineFragment.getLoginDialog(mine);
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
-    private static void login(LoginDialog dialog, String account, String password) {
-        ((EditText) dialog.findViewById(R.id.et_username)).setText(account);
-        ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
-        ((CheckBox) dialog.findViewById(R.id.cb_desc)).setChecked(true);
-        dialog.findViewById(R.id.bt_login).performClick();
-        settle();
-    }
-
     @Test
     public void parentLogsInAndMineShowsTheFirstStudent() {
-        LoginDialog dialog = openLogin();
+        HomeActivity home = openMineTab();
+        LoginDialog dialog = openLogin(home);
         login(dialog, "13800000001", "123456");
 
         assertFalse(dialog.isShowing());
@@ -55,16 +35,17 @@ public class LoginDialogTest extends ServerTest {
         assertEquals("13800000001", sp.getString("LOGIN_USERNAME"));
         assertTrue(sp.getString("LOCAL_STUDENT_DATA").contains("\"stuid\":1,"));
         assertTrue(sp.getString("LOCAL_SDUENT_LIST").contains("测试学员乙"));
-        View page = mine.getView();
+        View page = fragment(home, MineFragment.class).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.login_yes).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_login).getVisibility());
-        assertEquals("测试学员甲", ((TextView) page.findViewById(R.id.st_name)).getText().toString());
-        assertEquals("<星河示例校区一班>", ((TextView) page.findViewById(R.id.tv_toggle_account)).getText().toString());
+        assertEquals("测试学员甲", text(page, R.id.st_name));
+        assertEquals("<星河示例校区一班>", text(page, R.id.tv_toggle_account));
     }
 
     @Test
     public void teacherLogsInAndTeacherHomeOpens() {
-        LoginDialog dialog = openLogin();
+        HomeActivity home = openMineTab();
+        LoginDialog dialog = openLogin(home);
         dialog.findViewById(R.id.rb_tea).performClick();
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.act_account).getVisibility());
         login(dialog, "teacher1", "123456");
@@ -79,7 +60,7 @@ public class LoginDialogTest extends ServerTest {
 
     @Test
     public void refusedLoginsShowWhyAndStoreNothing() {
-        LoginDialog dialog = openLogin();
+        LoginDialog dialog = openLogin(openMineTab());
         // the agreement box must be ticked
         ((EditText) dialog.findViewById(R.id.et_username)).setText("13800000001");
         ((EditText) dialog.findViewById(R.id.et_password)).setText("123456");

@@ -20,18 +20,11 @@ import com.edu.xpl.ui.activity.pointsMallActivity;
 import com.edu.xpl.ui.activity.rankingActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
 /** P13 student home, P14 visitor home, P15 home ranking tabs. */
 public class HomeFragmentTest extends ServerTest {
-
-    private static HomeActivity openHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        return home;
-    }
 
     @Test
     public void studentSeesDashboardAndOpensItsEntries() {

@@ -25,8 +25,7 @@ public class MessageFragmentTest extends ServerTest {
     @Test
     public void noticesByTypeAndOneReadMarksIt() {
         String jzid = loginParent().get("jzid").getAsString();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
+        HomeActivity home = openHome();
         RecyclerView nav = home.findViewById(R.id.rv_home_navigation);
         nav.getChildAt(1).performClick();
         settle();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
-import com.hjq.bar.TitleBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.base.BaseFragment2;
 
 /** The Mine page (tab 3 of HomeActivity) of a signed-in parent of students 1 and 2. */
 public class MineFragmentTest extends ServerTest {
@@ -33,31 +33,12 @@ public class MineFragmentTest extends ServerTest {
         return fragment(openMineTab(), MineFragment.class);
     }
 
-    private static TitleBar titleBar(View view) {
-        if (view instanceof TitleBar) {
-            return (TitleBar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TitleBar bar = titleBar(((ViewGroup) view).getChildAt(i));
-                if (bar != null) {
-                    return bar;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String name(MineFragment mine) {
-        return ((TextView) mine.getView().findViewById(R.id.st_name)).getText().toString();
-    }
-
     @Test
     public void parentSwitchesToTheOtherStudent() {
         loginParent();
         SPUtils.getInstance().put("LOCAL_SDUENT_LIST", "{\"dtstu\":[" + STUDENT_1 + "," + STUDENT_2 + "]}");
         MineFragment mine = openMine();
-        assertEquals("测试学员甲", name(mine));
+        assertEquals("测试学员甲", text(mine.getView(), R.id.st_name));
 
         mine.getView().findViewById(R.id.st_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -73,15 +54,15 @@ public class MineFragmentTest extends ServerTest {
         settle();
         assertEquals("切换成功", lastToast());
         assertTrue(SPUtils.getInstance().getString("LOCAL_STUDENT_DATA").contains("\"stuid\":2,"));
-        assertEquals("测试学员乙", name(mine));
-        assertEquals("<星河示例校区二班>", ((TextView) mine.getView().findViewById(R.id.tv_toggle_account)).getText().toString());
+        assertEquals("测试学员乙", text(mine.getView(), R.id.st_name));
+        assertEquals("<星河示例校区二班>", text(mine.getView(), R.id.tv_toggle_account));
     }
 
     @Test
     public void refreshingStudentsStoresTheServersList() {
         loginParent();
         MineFragment mine = openMine();
-        titleBar(mine.getView()).getRightView().performClick();
+        BaseFragment2.findTitleBar(mine.getView()).getRightView().performClick();
         settle();
 
         assertEquals("学员更新完成！", lastToast());
@@ -99,7 +80,7 @@ public class MineFragmentTest extends ServerTest {
             mine.getView().findViewById(id).performClick();
             assertEquals("请先登录", lastToast());
         }
-        titleBar(mine.getView()).getRightView().performClick();
+        BaseFragment2.findTitleBar(mine.getView()).getRightView().performClick();
         assertEquals("请先登录", lastToast());
     }
 

@@ -1,12 +1,16 @@
 package com.edu.xpl;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hjq.toast.Toaster;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +38,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.event.ItemInfo;
+import app.ui.dialog.LoginDialog;
+import app.ui.fragment.MineFragment;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -187,11 +195,46 @@ public abstract class ServerTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** HomeActivity opened, its first requests answered. */
+    public static HomeActivity openHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        return home;
+    }
+
     /** HomeActivity opened on its 我的 tab (3). */
     public static HomeActivity openMineTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.switchFragment(3);
         settle();
         return home;
+    }
+
+    /** Taps 登录 on the 我的 tab of home (see openMineTab); returns the login dialog it shows. */
+    public static LoginDialog openLogin(HomeActivity home) {
+        MineFragment mine = fragment(home, MineFragment.class);
+        mine.getView().findViewById(R.id.tv_login).performClick();
+        LoginDialog dialog = MineFragment.getLoginDialog(mine);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** Fills the login dialog's account and password, ticks the agreement, taps 登录 and lets it answer. */
+    public static void login(Dialog dialog, String account, String password) {
+        ((EditText) dialog.findViewById(R.id.et_username)).setText(account);
+        ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
+        ((CheckBox) dialog.findViewById(R.id.cb_desc)).setChecked(true);
+        dialog.findViewById(R.id.bt_login).performClick();
+        settle();
+    }
+
+    /** The names of the ItemInfo events posted on EventBus while registered. */
+    public static final class Events {
+        public final List<String> names = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(ItemInfo info) {
+            names.add(info.getName());
+        }
     }
 }

@@ -12,16 +12,12 @@ import android.view.View;
 import com.edu.xpl.ui.activity.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import server.SchoolServer;
 
 /**
  * The start: opens the app as Android does (its Application, then the launcher) against the
@@ -29,49 +25,42 @@ import server.SchoolServer;
  * activity, its dialog and the visible texts and saves a PNG under target/screens/.
  * Run: mvn -B test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends ServerTest {
 
     private int shot;
 
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        SchoolServer server = SchoolServer.start(0);
-        System.setProperty("server", "http://127.0.0.1:" + server.port());
-        try {
-            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-            for (int step = 0; step < 8; step++) {
-                ServerTest.settle();
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                boolean dialogShown = dialog != null && dialog.isShowing();
-                show(activity, dialogShown ? dialog : null);
-                if (dialogShown && dialog.findViewById(R.id.tv_ui_ok) != null) {
-                    System.out.println("-> 继续使用");
-                    dialog.findViewById(R.id.tv_ui_ok).performClick();
-                    continue;
-                }
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    break;
-                }
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                activity = Robolectric.buildActivity(type, next).setup().get();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        for (int step = 0; step < 8; step++) {
+            settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            boolean dialogShown = dialog != null && dialog.isShowing();
+            show(activity, dialogShown ? dialog : null);
+            if (dialogShown && dialog.findViewById(R.id.tv_ui_ok) != null) {
+                System.out.println("-> 继续使用");
+                dialog.findViewById(R.id.tv_ui_ok).performClick();
+                continue;
             }
-        } finally {
-            server.stop();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(type, next).setup().get();
         }
     }
 
     private void show(Activity activity, Dialog dialog) throws Exception {
         System.out.println("== " + activity.getClass().getSimpleName());
-        System.out.println("   " + ServerTest.texts(activity.getWindow().getDecorView()).toString().replace('\n', ' '));
+        System.out.println("   " + texts(activity.getWindow().getDecorView()).toString().replace('\n', ' '));
         save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
         if (dialog != null) {
             View root = dialog.getWindow().getDecorView();
-            System.out.println("   dialog: " + ServerTest.texts(root).toString().replace('\n', ' '));
+            System.out.println("   dialog: " + texts(root).toString().replace('\n', ' '));
             save(root, activity.getClass().getSimpleName() + "-dialog");
         }
     }

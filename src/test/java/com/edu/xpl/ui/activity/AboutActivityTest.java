@@ -24,7 +24,7 @@ public class AboutActivityTest extends ServerTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         settle();
 
-        assertEquals("V" + AppUtils.getAppVersionName(), ((TextView) about.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("V" + AppUtils.getAppVersionName(), text(about, R.id.tv_code));
         // the server holds version 1, newer than the installed one
         TextView update = about.findViewById(R.id.tv_xiugai);
         assertEquals("版本更新(有新版本，点击更新)", update.getText().toString());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +25,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-import app.ui.dialog.LoginDialog;
-import app.ui.fragment.MineFragment;
-
 /** P42 activate an account, P43 forgot password: opened from the login dialog's links. */
 public class AccountScreensTest extends ServerTest {
 
@@ -36,10 +32,7 @@ public class AccountScreensTest extends ServerTest {
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T openFromLogin(int link, Class<T> expected) {
         HomeActivity home = openMineTab();
-        MineFragment mine = fragment(home, MineFragment.class);
-        mine.getView().findViewById(R.id.tv_login).performClick();
-        LoginDialog dialog = MineFragment.getLoginDialog(mine);
-        dialog.findViewById(link).performClick();
+        openLogin(home).findViewById(link).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
@@ -70,9 +63,9 @@ public class AccountScreensTest extends ServerTest {
         RecyclerView students = act.findViewById(R.id.rv_student);
         assertEquals(1, students.getAdapter().getItemCount());
         View row = students.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("月湾示例校区", ((TextView) row.findViewById(R.id.tv_school_name)).getText().toString());
-        assertEquals("三班", ((TextView) row.findViewById(R.id.tv_class_name)).getText().toString());
-        assertEquals("测试学员丁", ((TextView) row.findViewById(R.id.tv_kill_name)).getText().toString());
+        assertEquals("月湾示例校区", text(row, R.id.tv_school_name));
+        assertEquals("三班", text(row, R.id.tv_class_name));
+        assertEquals("测试学员丁", text(row, R.id.tv_kill_name));
         assertEquals("13800000004", SPUtils.getInstance().getString("ACT_ACCOUNTNEXT_PHONE"));
 
         type(act, R.id.et_code, sentCode("13800000004"));

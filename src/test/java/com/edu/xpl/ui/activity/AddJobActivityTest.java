@@ -24,7 +24,7 @@ import java.util.List;
 /** T10: add or edit a homework from the homework list of diary 202. */
 public class AddJobActivityTest extends ServerTest {
 
-    private static AddJobActivity form(JobAmountActivity list, Intent intent) {
+    private static AddJobActivity form(Intent intent) {
         AddJobActivity form = Robolectric.buildActivity(AddJobActivity.class, intent).setup().get();
         settle();
         return form;
@@ -35,7 +35,7 @@ public class AddJobActivityTest extends ServerTest {
         JobAmountActivity list = JobAmountActivityTest.open(202);
         list.getTitleBar().getRightView().performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
-        AddJobActivity form = form(list, intent);
+        AddJobActivity form = form(intent);
         assertEquals(LocalDate.now().plusDays(3).toString(), text(form, R.id.tv_submit_time_value));
 
         form.findViewById(R.id.ll_job_type).performClick();
@@ -63,7 +63,7 @@ public class AddJobActivityTest extends ServerTest {
         JobAmountActivity list = JobAmountActivityTest.open(202);
         JobAmountActivityTest.list(list).getChildAt(0).findViewById(R.id.tv_job_amount_modify).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
-        AddJobActivity form = form(list, intent);
+        AddJobActivity form = form(intent);
         assertEquals("复述作业", text(form, R.id.tv_job_type_value));
         assertEquals("复述课文第一段", text(form, R.id.et_job_description));
 
@@ -103,7 +103,7 @@ public class AddJobActivityTest extends ServerTest {
     public void saveWithoutTypeIsRefused() {
         JobAmountActivity list = JobAmountActivityTest.open(202);
         list.getTitleBar().getRightView().performClick();
-        AddJobActivity form = form(list, shadowOf(list).getNextStartedActivity());
+        AddJobActivity form = form(shadowOf(list).getNextStartedActivity());
         form.getTitleBar().getRightView().performClick();
         settle();
         assertEquals("请选择作业类型", toast);

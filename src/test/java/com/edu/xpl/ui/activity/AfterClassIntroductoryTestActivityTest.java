@@ -7,9 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,37 +15,26 @@ import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.event.ItemInfo;
-
 /** P24 after-class test, P25 review of a graded test, P26 placement test. */
 public class AfterClassIntroductoryTestActivityTest extends ServerTest {
 
-    private final List<String> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(ItemInfo item) {
-        events.add(item.getName());
-    }
+    private final Events events = new Events();
 
     @Before
     public void setUp() {
         mediaPlays();
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(events);
     }
 
     @org.junit.After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(events);
     }
 
     /** The question page at a pager position. */
@@ -75,8 +62,8 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         AfterClassIntroductoryTestActivity test = Robolectric.buildActivity(AfterClassIntroductoryTestActivity.class, intent).setup().get();
         settle();
         View page = page(test, 0);
-        assertEquals("three 是几？", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("交卷", ((TextView) page.findViewById(R.id.tv_next)).getText().toString());
+        assertEquals("three 是几？", text(page, R.id.tv_content));
+        assertEquals("交卷", text(page, R.id.tv_next));
 
         // submitting needs a choice
         page.findViewById(R.id.tv_sub).performClick();
@@ -89,7 +76,7 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         settle();
 
         assertTrue(test.isFinishing());
-        assertTrue(events.contains("AFTER_CLASS_TEST_STUTAS"));
+        assertTrue(events.names.contains("AFTER_CLASS_TEST_STUTAS"));
         // test 302 has only a choice question, so it is graded as soon as it is handed in
         assertTrue(answer("1001", "SchNet.GetInitDiaryTestData", "203", "2").contains("\"status\":\"1\""));
     }
@@ -101,8 +88,8 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
                 .putExtra("PARAM_JDID", "301").putExtra("COURSE_LOG_TWO_KID", "202").putExtra("ALLSCORE", "15");
         ViewAnswersActivity answers = Robolectric.buildActivity(ViewAnswersActivity.class, intent).setup().get();
         settle();
-        assertEquals("共3题 选择题2题 问答题1题", ((TextView) answers.findViewById(R.id.tv_test_num)).getText().toString());
-        assertEquals("15分", ((TextView) answers.findViewById(R.id.tv_max_scroe)).getText().toString());
+        assertEquals("共3题 选择题2题 问答题1题", text(answers, R.id.tv_test_num));
+        assertEquals("15分", text(answers, R.id.tv_max_scroe));
 
         // choice 2 was answered wrong: correct vs mine
         RecyclerView choices = answers.findViewById(R.id.rv_answers_list);
@@ -114,8 +101,8 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         assertEquals("2/3", one.getStringExtra("PARAM_PROCESS_CALSS_TEST"));
         ViewAnswersOptionsActivity option = Robolectric.buildActivity(ViewAnswersOptionsActivity.class, one).setup().get();
         settle();
-        assertTrue(((TextView) option.findViewById(R.id.tv_dui)).getText().toString().contains("B"));
-        assertTrue(((TextView) option.findViewById(R.id.tv_cuo)).getText().toString().contains("A"));
+        assertTrue(text(option, R.id.tv_dui).contains("B"));
+        assertTrue(text(option, R.id.tv_cuo).contains("A"));
 
         // the Q&A answer with its score
         RecyclerView qa = answers.findViewById(R.id.rv_answers_score);
@@ -126,9 +113,9 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         assertEquals("3/3", open.getStringExtra("PARAM_PROCESS_CALSS_TEST"));
         ViewAnswersQaActivity qaScreen = Robolectric.buildActivity(ViewAnswersQaActivity.class, open).setup().get();
         settle();
-        assertEquals("请朗读：I like apples.", ((TextView) qaScreen.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("I like apples.", ((TextView) qaScreen.findViewById(R.id.tv_answer)).getText().toString());
-        assertEquals("得分：10", ((TextView) qaScreen.findViewById(R.id.tv_scor)).getText().toString());
+        assertEquals("请朗读：I like apples.", text(qaScreen, R.id.tv_content));
+        assertEquals("I like apples.", text(qaScreen, R.id.tv_answer));
+        assertEquals("得分：10", text(qaScreen, R.id.tv_scor));
     }
 
     @Test
@@ -138,22 +125,22 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         IntroductoryTestActivity test = Robolectric.buildActivity(IntroductoryTestActivity.class, intent).setup().get();
         settle();
         View first = page(test, 0);
-        assertEquals("cat 是什么？", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("cat 是什么？", text(first, R.id.tv_content));
         pick(first, 0);
         first.findViewById(R.id.tv_next).performClick();
         settle();
         assertEquals(1, test.getCurrentItem());
 
         View second = page(test, 1);
-        assertEquals("交卷", ((TextView) second.findViewById(R.id.tv_next)).getText().toString());
+        assertEquals("交卷", text(second, R.id.tv_next));
         pick(second, 1);
         second.findViewById(R.id.tv_next).performClick();
         View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("2", ((TextView) result.findViewById(R.id.tv_num_1)).getText().toString());
-        assertEquals("2", ((TextView) result.findViewById(R.id.tv_num_2)).getText().toString());
-        assertEquals("0", ((TextView) result.findViewById(R.id.tv_num_3)).getText().toString());
+        assertEquals("2", text(result, R.id.tv_num_1));
+        assertEquals("2", text(result, R.id.tv_num_2));
+        assertEquals("0", text(result, R.id.tv_num_3));
         result.findViewById(R.id.tv_result_ok).performClick();
         assertTrue(test.isFinishing());
-        assertTrue(events.contains("LEVEL_TYPE"));
+        assertTrue(events.names.contains("LEVEL_TYPE"));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +39,7 @@ public class ClassLogActivityTest extends ServerTest {
         layout(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_diary_title)).getText().toString());
+            titles.add(text(list.getChildAt(i), R.id.tv_diary_title));
         }
         return titles;
     }
@@ -56,25 +55,25 @@ public class ClassLogActivityTest extends ServerTest {
     public void listsFiltersAndSwitchesDiaries() {
         ClassLogActivity activity = open();
         // first campus and its first class are picked; published diaries, newest first
-        assertEquals("星河示例校区", ((TextView) activity.findViewById(R.id.tv_class_log_campus)).getText().toString());
-        assertEquals("一班", ((TextView) activity.findViewById(R.id.tv_class_log_class)).getText().toString());
+        assertEquals("星河示例校区", text(activity, R.id.tv_class_log_campus));
+        assertEquals("一班", text(activity, R.id.tv_class_log_class));
         assertEquals(List.of("第二课 水果（示例）", "第一课 认识颜色（示例）"), rows(activity));
 
         activity.findViewById(R.id.tv_class_log_class).performClick();
         pick(1);
-        assertEquals("二班", ((TextView) activity.findViewById(R.id.tv_class_log_class)).getText().toString());
+        assertEquals("二班", text(activity, R.id.tv_class_log_class));
         assertEquals(List.of("第一课 数字（示例）"), rows(activity));
 
         // the other campus clears the class until one is picked
         activity.findViewById(R.id.tv_class_log_campus).performClick();
         pick(1);
-        assertEquals("班级", ((TextView) activity.findViewById(R.id.tv_class_log_class)).getText().toString());
+        assertEquals("班级", text(activity, R.id.tv_class_log_class));
         activity.findViewById(R.id.tv_class_log_class).performClick();
         pick(0);
         assertEquals(List.of(), rows(activity));
         activity.findViewById(R.id.tv_class_log_status).performClick();
         pick(1);
-        assertEquals("已停用", ((TextView) activity.findViewById(R.id.tv_class_log_status)).getText().toString());
+        assertEquals("已停用", text(activity, R.id.tv_class_log_status));
         assertEquals(List.of("第一课 动物（示例）"), rows(activity));
     }
 

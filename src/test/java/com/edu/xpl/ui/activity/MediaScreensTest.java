@@ -30,7 +30,6 @@ import com.edu.xpl.ServerTest;
 import com.edu.xpl.widget.PlayerView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,13 +43,9 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import app.event.ItemInfo;
 import app.ui.fragment.MineFragment;
 
-/**
- * P44 video player, P45 image preview / select / crop, P7 change the student's avatar.
- * Robolectric's legacy graphics: its native BitmapFactory.decodeFile needs java.io opened to it.
- */
+/** P44 video player, P45 image preview / select / crop, P7 change the student's avatar. */
 public class MediaScreensTest extends ServerTest {
 
     /** The phone's gallery: MediaStore answers the paths in GALLERY. */
@@ -89,15 +84,6 @@ public class MediaScreensTest extends ServerTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
-        }
-    }
-
-    public static final class Events {
-        final List<String> names = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(ItemInfo info) {
-            names.add(info.getName());
         }
     }
 

@@ -11,24 +11,15 @@ import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
+import com.edu.xpl.ServerTest;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    @Before
-    public void clearStore() {
-        // utilcode keeps its preferences in a static map that outlives each test's application
-        SPUtils.getInstance().clear();
-    }
+public class SplashActivityTest extends ServerTest {
 
     private static Intent launch(SplashActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -46,8 +46,8 @@ public class TeacherHomeActivityTest extends ServerTest {
         // T3: the 我的 page shows name and campus of the stored teacher
         home.onSelect(1);
         settle();
-        assertEquals("林示例老师", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("星河示例校区", ((TextView) home.findViewById(R.id.tv_class_name)).getText().toString());
+        assertEquals("林示例老师", text(home, R.id.tv_name));
+        assertEquals("星河示例校区", text(home, R.id.tv_class_name));
     }
 
     @Test
@@ -88,15 +88,11 @@ public class TeacherHomeActivityTest extends ServerTest {
 
         // signing in again as another teacher (role 2) refreshes the page
         login.findViewById(R.id.rb_tea).performClick();
-        ((android.widget.EditText) login.findViewById(R.id.et_username)).setText("teacher2");
-        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("123456");
-        ((android.widget.CheckBox) login.findViewById(R.id.cb_desc)).setChecked(true);
-        login.findViewById(R.id.bt_login).performClick();
-        settle();
+        login(login, "teacher2", "123456");
         assertEquals("102", SPUtils.getInstance().getString("LOGIN_UID"));
         assertEquals("2", SPUtils.getInstance().getString("LOGIN_BMID"));
-        assertEquals("周示例老师", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("月湾示例校区", ((TextView) home.findViewById(R.id.tv_class_name)).getText().toString());
+        assertEquals("周示例老师", text(home, R.id.tv_name));
+        assertEquals("月湾示例校区", text(home, R.id.tv_class_name));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,7 @@ public class bookDetailsActivityTest extends ServerTest {
         bookDetailsActivity activity = Robolectric.buildActivity(bookDetailsActivity.class, intent).setup().get();
         settle();
         assertEquals("+3金币", text(activity, R.id.tv_jf_num));
-        assertEquals("水果派对（示例）", onPage(activity, 0, R.id.tv_title));
+        assertEquals("水果派对（示例）", text(page(activity.findViewById(R.id.viewPage), 0), R.id.tv_title));
 
         activity.findViewById(R.id.img_play).performClick();
         Intent play = nextStarted();
@@ -71,17 +72,14 @@ public class bookDetailsActivityTest extends ServerTest {
         RecyclerView tabs = activity.findViewById(R.id.rv_class_activity_tab);
         tabs.getChildAt(1).performClick();
         settle();
-        assertEquals("已测评1次  历史最高答对1", onPage(activity, 1, R.id.tv_title));
-        assertEquals("总题数:2", onPage(activity, 1, R.id.tv_all_num));
+        View quiz = page(activity.findViewById(R.id.viewPage), 1);
+        assertEquals("已测评1次  历史最高答对1", text(quiz, R.id.tv_title));
+        assertEquals("总题数:2", text(quiz, R.id.tv_all_num));
 
         activity.findViewById(R.id.open_cp).performClick();
         Intent next = nextStarted();
         assertEquals(evaluationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("901", next.getStringExtra("bookId"));
-    }
-
-    private static String onPage(bookDetailsActivity activity, int position, int id) {
-        return ((TextView) page(activity.findViewById(R.id.viewPage), position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -93,9 +91,10 @@ public class bookDetailsActivityTest extends ServerTest {
         settle();
         ((RecyclerView) activity.findViewById(R.id.rv_class_activity_tab)).getChildAt(1).performClick();
         settle();
-        assertEquals("总题数:0", onPage(activity, 1, R.id.tv_all_num));
-        assertEquals("无测评", onPage(activity, 1, R.id.open_cp));
-        page(activity.findViewById(R.id.viewPage), 1).findViewById(R.id.open_cp).performClick();
+        View quiz = page(activity.findViewById(R.id.viewPage), 1);
+        assertEquals("总题数:0", text(quiz, R.id.tv_all_num));
+        assertEquals("无测评", text(quiz, R.id.open_cp));
+        quiz.findViewById(R.id.open_cp).performClick();
         assertNull(nextStarted());
     }
 
@@ -139,7 +138,7 @@ public class bookDetailsActivityTest extends ServerTest {
     }
 
     /** The view of the page at that position of the pager. */
-    private static android.view.View page(androidx.viewpager.widget.ViewPager pager, int position) {
+    private static View page(androidx.viewpager.widget.ViewPager pager, int position) {
         return ((d.l.b.j_2<?>) pager.getAdapter()).getItem(position).getView();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** P27 series by type, P28 a series and its books. */
 public class classActOutActivityTest extends ServerTest {
-
-    private static String title(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
 
     private classActOutActivity openFromHome(int tab) {
         JsonObject login = loginParent();
@@ -39,14 +34,14 @@ public class classActOutActivityTest extends ServerTest {
         classActOutActivity activity = openFromHome(0);
         RecyclerView list = activity.findViewById(R.id.rv_status_list);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("示例绘本系列一", title(list, 0, R.id.tv_series_title));
-        assertEquals("共2册", title(list, 0, R.id.tv_series_count));
+        assertEquals("示例绘本系列一", text(list.getChildAt(0), R.id.tv_series_title));
+        assertEquals("共2册", text(list.getChildAt(0), R.id.tv_series_count));
 
         RecyclerView tabs = activity.findViewById(R.id.rv_class_activity_tab);
         tabs.getChildAt(1).performClick();
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("示例儿歌合集", title(list, 0, R.id.tv_series_title));
+        assertEquals("示例儿歌合集", text(list.getChildAt(0), R.id.tv_series_title));
 
         list.getChildAt(0).performClick();
         Intent next = nextStarted();
@@ -82,12 +77,12 @@ public class classActOutActivityTest extends ServerTest {
                 .putExtra("CLASS_OUT_TYPE_WORKS_DATA", series.toString());
         classActOutDetailsActivity activity = Robolectric.buildActivity(classActOutDetailsActivity.class, intent).setup().get();
         settle();
-        assertEquals("示例绘本系列一", ((TextView) activity.findViewById(R.id.img_title)).getText().toString());
-        assertEquals("共2本", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("示例绘本系列一", text(activity, R.id.img_title));
+        assertEquals("共2本", text(activity, R.id.tv_num));
         RecyclerView list = activity.findViewById(R.id.rv_status_list);
         assertTrue(list.getAdapter().getItemCount() >= 2);
-        assertEquals("小猫找颜色（示例）", title(list, 0, R.id.tv_book_title));
-        assertEquals("奖励3金币", title(list, 1, R.id.tv_book_reward));
+        assertEquals("小猫找颜色（示例）", text(list.getChildAt(0), R.id.tv_book_title));
+        assertEquals("奖励3金币", text(list.getChildAt(1), R.id.tv_book_reward));
 
         list.getChildAt(1).performClick();
         Intent next = nextStarted();

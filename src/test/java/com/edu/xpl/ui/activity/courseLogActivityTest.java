@@ -85,17 +85,17 @@ public class courseLogActivityTest extends ServerTest {
 
         layout(rv);
         View row = rv.getLayoutManager().findViewByPosition(1);
-        assertEquals("第二课 水果（示例）", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("第二课 水果（示例）", text(row, R.id.tv_name));
         row.performClick();
         Intent open = nextStarted();
         assertEquals(courseLogActivity.class.getName(), open.getComponent().getClassName());
 
         // P20 + P20a: the diary opens on its homework tab
         courseLogActivity diary = openDiary(open.getStringExtra("JOB_DATA"));
-        assertEquals("15", ((TextView) diary.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals("15", text(diary, R.id.tv_day));
         View homework = fragment(diary, CourseLogOneFragment.class).getView();
-        assertEquals("本周请完成复述练习", ((TextView) homework.findViewById(R.id.tv_notic)).getText().toString());
-        assertEquals("未完成（2）", ((TextView) homework.findViewById(R.id.tv_wwc)).getText().toString());
+        assertEquals("本周请完成复述练习", text(homework, R.id.tv_notic));
+        assertEquals("未完成（2）", text(homework, R.id.tv_wwc));
 
         RecyclerView tasks = homework.findViewById(R.id.rv_status_list);
         layout(tasks);
@@ -117,7 +117,7 @@ public class courseLogActivityTest extends ServerTest {
         RecyclerView rv = recordings.findViewById(R.id.rv_status_list);
         layout(rv);
         View row = rv.getLayoutManager().findViewByPosition(0);
-        assertEquals("课堂录音一", ((TextView) row.findViewById(R.id.tv_file_name)).getText().toString());
+        assertEquals("课堂录音一", text(row, R.id.tv_file_name));
         row.findViewById(R.id.btn_play_pause).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         settle();
@@ -138,9 +138,9 @@ public class courseLogActivityTest extends ServerTest {
         ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
         settle();
         View test = fragment(diary, CourseLogFourFragment.class).getView();
-        assertEquals("已批改状态", ((TextView) test.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("总得分15", ((TextView) test.findViewById(R.id.tv_score)).getText().toString());
-        assertEquals("查看答题", ((TextView) test.findViewById(R.id.bt_sub)).getText().toString());
+        assertEquals("已批改状态", text(test, R.id.tv_title));
+        assertEquals("总得分15", text(test, R.id.tv_score));
+        assertEquals("查看答题", text(test, R.id.bt_sub));
         test.findViewById(R.id.bt_sub).performClick();
         Intent answers = nextStarted();
         assertEquals(ViewAnswersActivity.class.getName(), answers.getComponent().getClassName());
@@ -152,7 +152,7 @@ public class courseLogActivityTest extends ServerTest {
         ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
         settle();
         test = fragment(diary, CourseLogFourFragment.class).getView();
-        assertEquals("未完成状态", ((TextView) test.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("未完成状态", text(test, R.id.tv_title));
         test.findViewById(R.id.bt_sub).performClick();
         Intent start = nextStarted();
         assertEquals(AfterClassIntroductoryTestActivity.class.getName(), start.getComponent().getClassName());

@@ -70,8 +70,8 @@ public class finshRetellJobDetailActivityTest extends ServerTest {
         activity.findViewById(R.id.bt_sub_content).performClick();
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_finsh).getVisibility());
-        assertEquals("做完了第5页", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
-        assertTrue(((TextView) activity.findViewById(R.id.tv_content_time)).getText().toString().endsWith("  提交"));
+        assertEquals("做完了第5页", text(activity, R.id.tv_content));
+        assertTrue(text(activity, R.id.tv_content_time).endsWith("  提交"));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_list_res)).getAdapter().getItemCount());
 
         // delete my clock, confirmed in the dialog
@@ -96,7 +96,7 @@ public class finshRetellJobDetailActivityTest extends ServerTest {
         assertEquals("请复制视频ID到剪切板", lastToast());
         ((ClipboardManager) sph.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("id", "sph-8899"));
         sph.findViewById(R.id.tv_paste2).performClick();
-        assertEquals("sph-8899", ((TextView) sph.findViewById(R.id.tv_sp_num2)).getText().toString());
+        assertEquals("sph-8899", text(sph, R.id.tv_sp_num2));
         sph.findViewById(R.id.tv_ok_upload).performClick();
         assertTrue(sph.isFinishing());
         assertEquals(666, shadowOf(sph).getResultCode());
@@ -113,7 +113,7 @@ public class finshRetellJobDetailActivityTest extends ServerTest {
         activity.findViewById(R.id.img_sph).performClick();
         Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
         sph = Robolectric.buildActivity(upLoadSphActivity.class, again).setup().get();
-        assertEquals("sph-8899", ((TextView) sph.findViewById(R.id.tv_sp_num2)).getText().toString());
+        assertEquals("sph-8899", text(sph, R.id.tv_sp_num2));
     }
 
     @Test

@@ -65,8 +65,7 @@ public class rankingActivityTest extends ServerTest {
     }
 
     private static String mine(View page) {
-        return ((TextView) page.findViewById(R.id.tv_my_jf)).getText() + " / "
-                + ((TextView) page.findViewById(R.id.tv_my_pm)).getText();
+        return text(page, R.id.tv_my_jf) + " / " + text(page, R.id.tv_my_pm);
     }
 
     @Test

@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-
 /** P10: About "注销账号" opens signOUTActivity; 注销 and confirm deregisters the parent. */
 public class signOUTActivityTest extends ServerTest {
 
@@ -29,7 +27,7 @@ public class signOUTActivityTest extends ServerTest {
     }
 
     @Test
-    public void parentDeletesTheAccount() throws IOException {
+    public void parentDeletesTheAccount() {
         login("1001", "{\"stuid\":1,\"stuname\":\"测试学员甲\"}");
         signOUTActivity activity = deregister();
 
@@ -41,7 +39,7 @@ public class signOUTActivityTest extends ServerTest {
     }
 
     @Test
-    public void withoutAStoredStudentNothingIsSent() throws IOException {
+    public void withoutAStoredStudentNothingIsSent() {
         SPUtils.getInstance().put("LOGIN_JZID", "1001");
         signOUTActivity activity = deregister();
 

@@ -13,8 +13,6 @@ import com.edu.xpl.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
-
 /** P8: Mine "修改密码" opens updataPasswordActivity for the signed-in parent 1001. */
 public class updataPasswordActivityTest extends ServerTest {
 
@@ -28,7 +26,7 @@ public class updataPasswordActivityTest extends ServerTest {
     }
 
     @Test
-    public void parentChangesThePasswordAndLogsInWithTheNewOne() throws IOException {
+    public void parentChangesThePasswordAndLogsInWithTheNewOne() {
         SPUtils.getInstance().put("LOGIN_JZID", "1001");
         updataPasswordActivity activity = change("123456", "654321");
 
@@ -39,7 +37,7 @@ public class updataPasswordActivityTest extends ServerTest {
     }
 
     @Test
-    public void wrongOldPasswordOrEmptyFieldChangesNothing() throws IOException {
+    public void wrongOldPasswordOrEmptyFieldChangesNothing() {
         SPUtils.getInstance().put("LOGIN_JZID", "1001");
         updataPasswordActivity activity = change("", "654321");
         assertEquals("请输入密码", lastToast());

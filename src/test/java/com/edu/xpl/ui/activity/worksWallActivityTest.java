@@ -120,8 +120,7 @@ public class worksWallActivityTest extends ServerTest {
     @Test
     public void homeTopWorkOpensWithItsLikesAndCanBeLiked() {
         String jzid = loginParent().get("jzid").getAsString();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
+        HomeActivity home = openHome();
         View homePage = fragment(home, app.ui.fragment.HomeFragment.class).getView();
         // top works by likes: 1002 (2), 1001 (1), ...
         ((RecyclerView) homePage.findViewById(R.id.rv_works_list)).getChildAt(1).performClick();
