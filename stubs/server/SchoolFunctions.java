@@ -451,10 +451,7 @@ final class SchoolFunctions {
     }
 
     private JsonElement courseLogDetail(String rzid, String stuid, boolean view) {
-        JsonObject x = find("diaries", "rzid", rzid);
-        if (x == null) {
-            throw fail("课程日志不存在");
-        }
+        JsonObject x = diary(rzid);
         if (view && !stuid.isEmpty() && !readers(x, "seen").contains(stuid)) {
             x.getAsJsonArray("seen").add(stuid);
         }
@@ -910,6 +907,13 @@ final class SchoolFunctions {
         return phone;
     }
 
+    private void checkCode(String phone, String given) {
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(given)) {
+            throw fail("验证码错误");
+        }
+    }
+
     private JsonElement sendSms(List<String> d) {
         String phone = sendCode(arg(d, 0));
         JsonArray out = new JsonArray();
@@ -940,10 +944,7 @@ final class SchoolFunctions {
 
     /** Records an unpaid order and answers the data for WeChat Pay; no payment completes here. */
     private JsonElement payCost(List<String> d) {
-        String code = smsCodes.get(arg(d, 1));
-        if (code == null || !code.equals(arg(d, 2))) {
-            throw fail("验证码错误");
-        }
+        checkCode(arg(d, 1), arg(d, 2));
         if (arg(d, 3).isEmpty()) {
             throw fail("请选择学员");
         }
@@ -1518,10 +1519,7 @@ final class SchoolFunctions {
     /** Checks the code, then gives the phone's parent account (made when missing) the password and the phone's students. */
     private JsonElement actAccount(List<String> d) {
         String phone = arg(d, 0);
-        String code = smsCodes.get(phone);
-        if (code == null || !code.equals(arg(d, 1))) {
-            throw fail("验证码错误");
-        }
+        checkCode(phone, arg(d, 1));
         if (arg(d, 2).isEmpty()) {
             throw fail("请设置登录密码");
         }
@@ -1544,10 +1542,7 @@ final class SchoolFunctions {
 
     /** Checks the code sent to the phone, then sets the password of that phone's parent account. */
     private JsonElement resetLoginPwd(List<String> d) {
-        String code = smsCodes.get(arg(d, 0));
-        if (code == null || !code.equals(arg(d, 1))) {
-            throw fail("验证码错误");
-        }
+        checkCode(arg(d, 0), arg(d, 1));
         JsonObject parent = find("parents", "phone", arg(d, 0));
         if (parent == null) {
             throw fail("该手机号未注册");
