@@ -4,7 +4,6 @@ package b.c0.b;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 public class d_2 extends ViewPager {
@@ -15,21 +14,6 @@ public class d_2 extends ViewPager {
 
     public d_2(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** setAdapter. */
-    public void j0(PagerAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    /** setCurrentItem. */
-    public void k0(int item) {
-        setCurrentItem(item);
-    }
-
-    /** getCurrentItem. */
-    public int D() {
-        return getCurrentItem();
     }
 
     /** ViewPager.OnPageChangeListener. */

@@ -12,12 +12,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.edu.xpl.R;
+
 import d.l.a.g.b_2;
 
 /**
  * A title bar: a left (back) view, a centred title and a right view, styled by the default
- * b_2 style. Layouts set app:title, app:leftIcon, app:rightTitle and app:rightIcon, where the
- * app declares those attributes; a click on the left or right view goes to the listener.
+ * b_2 style. Layouts set app:title and app:rightTitle (the app's TitleBar styleable); a click on
+ * the left or right view goes to the listener.
  */
 public class TitleBar extends FrameLayout {
 
@@ -32,16 +34,8 @@ public class TitleBar extends FrameLayout {
         defaultStyle = style;
     }
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         b_2 style = defaultStyle;
         Drawable backIcon = null;
         if (style != null) {
@@ -93,28 +87,10 @@ public class TitleBar extends FrameLayout {
             backIcon = style.e(context);
         }
 
-        TypedArray array = obtain(context, attrs, "title");
-        if (array != null) {
-            titleView.setText(array.getText(0));
-            array.recycle();
-        }
-        array = obtain(context, attrs, "rightTitle");
-        if (array != null) {
-            rightView.setText(array.getText(0));
-            array.recycle();
-        }
-        array = obtain(context, attrs, "leftIcon");
-        if (array != null) {
-            if (array.hasValueOrEmpty(0)) {
-                backIcon = array.getDrawable(0);
-            }
-            array.recycle();
-        }
-        array = obtain(context, attrs, "rightIcon");
-        if (array != null) {
-            rightView.setCompoundDrawablesWithIntrinsicBounds(null, null, array.getDrawable(0), null);
-            array.recycle();
-        }
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        titleView.setText(array.getText(R.styleable.TitleBar_title));
+        rightView.setText(array.getText(R.styleable.TitleBar_rightTitle));
+        array.recycle();
         leftView.setCompoundDrawablesWithIntrinsicBounds(backIcon, null, null, null);
 
         TypedValue value = new TypedValue();
@@ -144,17 +120,9 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
-    public TitleBar o0(CharSequence title) {
-        return setTitle(title);
-    }
-
     public TitleBar setRightTitle(CharSequence title) {
         rightView.setText(title);
         return this;
-    }
-
-    public TitleBar f0(CharSequence title) {
-        return setRightTitle(title);
     }
 
     public TextView getTitleView() {
@@ -163,21 +131,5 @@ public class TitleBar extends FrameLayout {
 
     public TextView getRightView() {
         return rightView;
-    }
-
-    public TextView l() {
-        return getRightView();
-    }
-
-    /** Reads one attribute by name; null when the app does not declare it or no attrs are given. */
-    private static TypedArray obtain(Context context, AttributeSet attrs, String name) {
-        if (attrs == null) {
-            return null;
-        }
-        int id = context.getResources().getIdentifier(name, "attr", context.getPackageName());
-        if (id == 0) {
-            return null;
-        }
-        return context.obtainStyledAttributes(attrs, new int[]{id});
     }
 }

@@ -2,9 +2,6 @@
 package com.hjq.permissions;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-
-import androidx.core.content.ContextCompat;
 
 import d.l.e.e_2;
 import d.l.e.l_2;
@@ -25,7 +22,7 @@ public final class XXPermissions {
 
     public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (!l_2.isGranted(context, permission)) {
                 return false;
             }
         }

@@ -13,7 +13,6 @@ public final class TXUGCRecord {
     private static TXUGCRecord instance;
 
     private final TXUGCPartsManager partsManager = new TXUGCPartsManager();
-    private TXRecordCommon.ITXVideoRecordListener listener;
 
     private TXUGCRecord() {
     }
@@ -25,8 +24,8 @@ public final class TXUGCRecord {
         return instance;
     }
 
+    /** Nothing is ever recorded, so the listener is not kept. */
     public void setVideoRecordListener(TXRecordCommon.ITXVideoRecordListener listener) {
-        this.listener = listener;
     }
 
     /** No camera here: the preview stays empty. */

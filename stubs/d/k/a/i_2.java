@@ -18,10 +18,6 @@ public final class i_2 {
         mBar = bar;
     }
 
-    public static i_2 with(Activity activity) {
-        return new i_2(ImmersionBar.with(activity));
-    }
-
     /** setTitleBar(Activity, View...). */
     public static void a2(Activity activity, View... views) {
         ImmersionBar.setTitleBar(activity, views);
@@ -37,10 +33,6 @@ public final class i_2 {
     public i_2 g1(int colorRes) {
         mBar.navigationBarColor(colorRes);
         return this;
-    }
-
-    public ImmersionBar bar() {
-        return mBar;
     }
 
     public void init() {

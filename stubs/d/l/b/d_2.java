@@ -79,10 +79,6 @@ public abstract class d_2 extends AppCompatActivity implements b_2, g_2, k_2, m 
         return HANDLER.postAtTime(runnable, this, SystemClock.uptimeMillis() + Math.max(delayMillis, 0));
     }
 
-    public Handler getHandler() {
-        return HANDLER;
-    }
-
     public void startActivityForResult(Intent intent, @Nullable a_2 callback) {
         int requestCode = new Random().nextInt(1 << 16);
         if (callback != null) {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.ArrayList;
@@ -35,11 +34,7 @@ public class f_2 extends AppCompatDialog implements DialogInterface.OnShowListen
     private final List<m> mShowListeners = new ArrayList<>();
 
     public f_2(Context context) {
-        this(context, 0);
-    }
-
-    public f_2(Context context, int themeResId) {
-        super(context, themeResId);
+        super(context);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         if (window != null) {
@@ -120,10 +115,6 @@ public class f_2 extends AppCompatDialog implements DialogInterface.OnShowListen
                 mDialog.setContentView(view);
             }
             return (B) this;
-        }
-
-        public View getContentView() {
-            return mContentView;
         }
 
         public B J(int gravity) {
@@ -261,11 +252,6 @@ public class f_2 extends AppCompatDialog implements DialogInterface.OnShowListen
         @Override
         public <V extends View> V findViewById(@IdRes int id) {
             return mContentView == null ? null : mContentView.findViewById(id);
-        }
-
-        @Override
-        public void onClick(@NonNull View view) {
-            d.l.b.m.f_2.a(this, view);
         }
     }
 }

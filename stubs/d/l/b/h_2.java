@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
-import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,17 +48,6 @@ public class h_2 extends PopupWindow implements PopupWindow.OnDismissListener {
             listener.a(this);
         }
         super.showAsDropDown(anchor, xOff, yOff, gravity);
-    }
-
-    @Override
-    public void showAtLocation(View parent, int gravity, int x, int y) {
-        if (isShowing()) {
-            return;
-        }
-        for (g_2 listener : new ArrayList<>(mShowListeners)) {
-            listener.a(this);
-        }
-        super.showAtLocation(parent, gravity, x, y);
     }
 
     @Override
@@ -178,11 +166,6 @@ public class h_2 extends PopupWindow implements PopupWindow.OnDismissListener {
         @Override
         public <V extends View> V findViewById(@IdRes int id) {
             return mContentView == null ? null : mContentView.findViewById(id);
-        }
-
-        @Override
-        public void onClick(@NonNull View view) {
-            d.l.b.m.f_2.a(this, view);
         }
     }
 }

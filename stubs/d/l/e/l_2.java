@@ -76,7 +76,7 @@ public final class l_2 {
         activity.startActivity(intent);
     }
 
-    static boolean isGranted(Context context, String permission) {
+    public static boolean isGranted(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 

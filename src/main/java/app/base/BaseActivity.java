@@ -124,7 +124,6 @@ public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>
         return findViewById(android.R.id.content);
     }
 
-    @Override
     public Activity getActivity() {
         return this;
     }

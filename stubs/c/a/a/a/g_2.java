@@ -11,15 +11,12 @@ import android.widget.FrameLayout;
  */
 public abstract class g_2 extends FrameLayout {
 
-    private f_2 delegate;
-
     public g_2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** setDelegate */
+    /** setDelegate: nothing is ever reported, so the delegate is not kept. */
     public void y(f_2 delegate) {
-        this.delegate = delegate;
     }
 
     /** startCamera: no camera here. */
@@ -34,9 +31,8 @@ public abstract class g_2 extends FrameLayout {
     public void I() {
     }
 
-    /** onDestroy: forgets the delegate. */
+    /** onDestroy: nothing to release. */
     public void r() {
-        delegate = null;
     }
 
     /** Delegate: what the scanner reports. */

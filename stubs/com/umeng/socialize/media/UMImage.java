@@ -6,15 +6,10 @@ import android.content.Context;
 import androidx.annotation.DrawableRes;
 
 /**
- * An image to share, given as a drawable resource.
+ * An image to share, given as a drawable resource; nothing reads it, so it is not kept.
  */
 public class UMImage {
 
-    private final Context context;
-    private final int imageRes;
-
     public UMImage(Context context, @DrawableRes int imageRes) {
-        this.context = context;
-        this.imageRes = imageRes;
     }
 }

@@ -2,14 +2,13 @@
 package com.umeng.socialize.media;
 
 /**
- * A web page to share: its link, title, description and thumbnail.
+ * A web page to share: its link and title. The description and thumbnail are taken but nothing
+ * reads them, so they are not kept.
  */
 public class UMWeb {
 
     private final String url;
     private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -20,11 +19,9 @@ public class UMWeb {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public String getTitle() {

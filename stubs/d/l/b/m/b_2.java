@@ -3,26 +3,14 @@ package d.l.b.m;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 
 /**
- * Context, activity and activity start for whatever implements it. u0 = startActivity(Class).
+ * Context and activity start for whatever implements it. u0 = startActivity(Class).
  */
 public interface b_2 {
 
     Context getContext();
-
-    default Activity getActivity() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
 
     default void u0(Class<? extends Activity> clazz) {
         Context context = getContext();

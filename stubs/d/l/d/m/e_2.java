@@ -25,10 +25,6 @@ public class e_2 extends File {
         mFileName = fileName;
     }
 
-    public Uri getContentUri() {
-        return mUri;
-    }
-
     public InputStream openInputStream() throws FileNotFoundException {
         return mContext.getContentResolver().openInputStream(mUri);
     }

@@ -24,7 +24,6 @@ import d.l.d.i.i_2;
 import d.l.d.i.n;
 import d.l.d.l.OnHttpListener;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -43,12 +42,12 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Sends the api object as a request: its host (d.l.d.i.i_2, else the EasyConfig server) plus its
- * path, its non-null fields as parameters. The answer is parsed with Gson into the type argument
- * of the callback (the T of an anonymous d.l.d.l.a_2 subclass) and handed over on the main
- * thread. A request tied to a LifecycleOwner is cancelled and dropped when the owner is
- * destroyed. When the system property "server" is set, every request goes to that scheme, host
- * and port, keeping its path and query.
+ * Sends the api object as a request: its host (d.l.d.i.i_2; an api without one gives a full
+ * address as its path) plus its path, its non-null fields as parameters. The answer is parsed
+ * with Gson into the type argument of the callback (the T of an anonymous d.l.d.l.a_2 subclass)
+ * and handed over on the main thread. A request tied to a LifecycleOwner is cancelled and dropped
+ * when the owner is destroyed. When the system property "server" is set, every request goes to
+ * that scheme, host and port, keeping its path and query.
  */
 public abstract class BaseRequest<R extends BaseRequest<?>> {
 
@@ -78,7 +77,7 @@ public abstract class BaseRequest<R extends BaseRequest<?>> {
         final Type type = resultType(listener);
         final Call call;
         try {
-            String host = mApi instanceof i_2 ? ((i_2) mApi).e() : a_2.f().getServer();
+            String host = mApi instanceof i_2 ? ((i_2) mApi).e() : null;
             OkHttpClient client = mApi instanceof n ? ((n) mApi).c() : a_2.f().c();
             call = client.newCall(createRequest(url(host, mApi.f()), fields(mApi)));
         } catch (RuntimeException e) {

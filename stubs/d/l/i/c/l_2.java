@@ -2,7 +2,6 @@
 package d.l.i.c;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -12,11 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class l_2 extends AppCompatTextView {
 
     public l_2(Context context) {
-        this(context, null);
-    }
-
-    public l_2(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
     }
 
     @Override

@@ -77,14 +77,6 @@ public final class SchoolPickerDialog extends f_2.b_2<SchoolPickerDialog> {
         return f0();
     }
 
-    public boolean isShowing() {
-        return p() != null && p().isShowing();
-    }
-
-    public void dismiss() {
-        l();
-    }
-
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_school_cancel) {
