@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 
@@ -23,9 +22,7 @@ import okhttp3.Call;
 
 /**
  * 应用的 Fragment 基类：布局、点击、参数、吐司、加载对话框、网络请求回调
- * Obfuscated androidx names kept for the callers: D2 = onDestroy, B2 = onDestroyView,
- * M2 = onPause, R2 = onResume, D3 = requireActivity, P0 = getArguments, Q3 = setArguments,
- * e1 = getContext, L = getResources.
+ * Obfuscated androidx names kept for the callers: e1 = getContext, L = getResources.
  */
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment
         implements g_2, OnHttpListener<Object> {
@@ -94,10 +91,6 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
 
     @Override
     public void onResume() {
-        R2();
-    }
-
-    public void R2() {
         super.onResume();
         if (!mLoaded && mRootView != null) {
             mLoaded = true;
@@ -106,20 +99,7 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     }
 
     @Override
-    public void onPause() {
-        M2();
-    }
-
-    public void M2() {
-        super.onPause();
-    }
-
-    @Override
     public void onDestroyView() {
-        B2();
-    }
-
-    public void B2() {
         super.onDestroyView();
         mLoaded = false;
         mRootView = null;
@@ -127,24 +107,8 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
 
     @Override
     public void onDestroy() {
-        D2();
-    }
-
-    public void D2() {
         super.onDestroy();
         HANDLER.removeCallbacksAndMessages(this);
-    }
-
-    public FragmentActivity D3() {
-        return requireActivity();
-    }
-
-    public Bundle P0() {
-        return getArguments();
-    }
-
-    public void Q3(Bundle args) {
-        setArguments(args);
     }
 
     public Context e1() {

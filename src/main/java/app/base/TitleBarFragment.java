@@ -8,8 +8,8 @@ import com.hjq.bar.TitleBar;
 public abstract class TitleBarFragment<A extends BaseActivity> extends BaseFragment2<A> {
 
     @Override
-    public void R2() {
-        super.R2();
+    public void onResume() {
+        super.onResume();
         onLoadData();
     }
 
