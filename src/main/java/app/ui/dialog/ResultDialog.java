@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
@@ -59,13 +58,11 @@ public final class ResultDialog {
         }
 
         public Builder setText(@IdRes int id, String text) {
-            ((TextView) findViewById(id)).setText(text);
-            return this;
+            return X(id, text);
         }
 
         public Builder setVisibility(@IdRes int id, int visibility) {
-            findViewById(id).setVisibility(visibility);
-            return this;
+            return a0(id, visibility);
         }
 
         public Builder setImageResource(@IdRes int id, @DrawableRes int drawableId) {
