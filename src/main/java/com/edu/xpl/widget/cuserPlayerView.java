@@ -17,7 +17,7 @@ public final class cuserPlayerView extends PlayerView implements PlayerView.OnPl
     private PlayerListener playerListener;
     @Nullable
     private PlayerListener controlListener;
-    private boolean autoPlay = true;
+    private boolean autoPlay;
 
     public cuserPlayerView(Context context) {
         this(context, null);

@@ -26,7 +26,7 @@ public final class LoginApi implements c_2, i_2 {
         for (Object item : data) {
             items.add(String.valueOf(item));
         }
-        this.param = f0.v(new LoginApi2.Param().setUsermark(TextUtils.isEmpty(usermark) ? "-1" : usermark)
+        this.param = f0.v(new LoginApi2.Param().setUsermark(usermark)
                 .setFunc(func).joinData(items));
         return this;
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.edu.xpl.R;
-import com.edu.xpl.http.api.LoginApi2;
 import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.model.HttpData;
 
@@ -72,8 +71,7 @@ public final class LoginActivity extends BaseActivity {
         param.add(account);
         param.add(password);
         param.add(b1.z("LOGIN_JZID"));
-        b_2.f(this)
-                .a(new LoginApi2().requestWithJzid("SchNet.UserLogin", param))
+        d.c.a.a.a_2.b("SchNet.UserLogin", param, b_2.f(this))
                 .s(new d.l.d.l.a_2<HttpData<LoginBean>>(this) {
                     @Override
                     public void R(HttpData<LoginBean> result) {

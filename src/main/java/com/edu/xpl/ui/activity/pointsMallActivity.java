@@ -201,9 +201,6 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
             public void R(HttpData<Void> data) {
                 // The success dialog appears only for a successful exchange; otherwise the
                 // server's message is shown.
-                if(!data.isSuccess()){
-                    toast(data.getMessage());
-                }
                 if(data.isSuccess()){
                     dialog.l();
                     // The success dialog makes the success image visible and removes the dismiss
@@ -224,6 +221,8 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
                                     dialog.l();
                                 }
                             }).f0();
+                } else {
+                    toast(data.getMessage());
                 }
             }
         });
