@@ -98,7 +98,8 @@ public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>
         return mTitleBar;
     }
 
-    private static TitleBar findTitleBar(View view) {
+    /** The first TitleBar in the view tree, depth first; null when there is none. */
+    public static TitleBar findTitleBar(View view) {
         if (view instanceof TitleBar) {
             return (TitleBar) view;
         }

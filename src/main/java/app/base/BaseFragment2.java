@@ -3,7 +3,6 @@ package app.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +20,7 @@ public abstract class BaseFragment2<A extends BaseActivity> extends BaseFragment
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        TitleBar titleBar = findTitleBar(view);
+        TitleBar titleBar = BaseActivity.findTitleBar(view);
         if (titleBar != null) {
             titleBar.setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
                 @Override
@@ -36,22 +35,6 @@ public abstract class BaseFragment2<A extends BaseActivity> extends BaseFragment
             });
         }
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    public static TitleBar findTitleBar(View view) {
-        if (view instanceof TitleBar) {
-            return (TitleBar) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TitleBar titleBar = findTitleBar(group.getChildAt(i));
-                if (titleBar != null) {
-                    return titleBar;
-                }
-            }
-        }
-        return null;
     }
 
     @Override

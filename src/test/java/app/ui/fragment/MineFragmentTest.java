@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.base.BaseFragment2;
+import app.base.BaseActivity;
 
 /** The Mine page (tab 3 of HomeActivity) of a signed-in parent of students 1 and 2. */
 public class MineFragmentTest extends ServerTest {
@@ -62,7 +62,7 @@ public class MineFragmentTest extends ServerTest {
     public void refreshingStudentsStoresTheServersList() {
         loginParent();
         MineFragment mine = openMine();
-        BaseFragment2.findTitleBar(mine.getView()).getRightView().performClick();
+        BaseActivity.findTitleBar(mine.getView()).getRightView().performClick();
         settle();
 
         assertEquals("学员更新完成！", lastToast());
@@ -80,7 +80,7 @@ public class MineFragmentTest extends ServerTest {
             mine.getView().findViewById(id).performClick();
             assertEquals("请先登录", lastToast());
         }
-        BaseFragment2.findTitleBar(mine.getView()).getRightView().performClick();
+        BaseActivity.findTitleBar(mine.getView()).getRightView().performClick();
         assertEquals("请先登录", lastToast());
     }
 
