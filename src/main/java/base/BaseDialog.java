@@ -38,9 +38,5 @@ public class BaseDialog extends f_2 {
         public void setOnClickListener(@IdRes int... ids) {
             X0(ids);
         }
-
-        public f_2 show() {
-            return f0();
-        }
     }
 }

@@ -180,6 +180,14 @@ public class f_2 extends AppCompatDialog implements DialogInterface.OnShowListen
             return (B) this;
         }
 
+        public B setText(@IdRes int viewId, CharSequence text) {
+            return X(viewId, text);
+        }
+
+        public B setVisibility(@IdRes int viewId, int visibility) {
+            return a0(viewId, visibility);
+        }
+
         public f_2 j() {
             mDialog = new f_2(mContext);
             if (mContentView != null) {
@@ -217,6 +225,10 @@ public class f_2 extends AppCompatDialog implements DialogInterface.OnShowListen
             if (view != null) {
                 view.setOnClickListener(v -> listener.a(mDialog, v));
             }
+        }
+
+        public f_2 show() {
+            return f0();
         }
 
         public f_2 f0() {

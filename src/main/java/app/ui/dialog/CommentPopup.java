@@ -120,10 +120,6 @@ public final class CommentPopup {
             return this;
         }
 
-        public f_2 show() {
-            return f0();
-        }
-
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.iv_comment_close) {

@@ -47,10 +47,6 @@ public final class CourseLogDetailsPage {
             return this;
         }
 
-        public f_2 show() {
-            return f0();
-        }
-
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.iv_details_close) {

@@ -63,18 +63,6 @@ public final class ExRecordDialogs {
             return setSubmitListener(listener);
         }
 
-        public ExRecordDialogBuilder setText(int viewId, String text) {
-            return X(viewId, text);
-        }
-
-        public ExRecordDialogBuilder setVisibility(int viewId, int visibility) {
-            return a0(viewId, visibility);
-        }
-
-        public d.l.b.f_2 show() {
-            return f0();
-        }
-
         @Override
         @SingleClick
         public void onClick(View v) {

@@ -66,10 +66,6 @@ public final class ItemPickerDialog {
             return this;
         }
 
-        public f_2 show() {
-            return f0();
-        }
-
         private void refresh() {
             listView.setChoiceMode(single ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_MULTIPLE);
             listView.setAdapter(new ArrayAdapter<>(e1(), single

@@ -74,10 +74,6 @@ public final class MenuDialog {
             return setListener(listener);
         }
 
-        public f_2 show() {
-            return f0();
-        }
-
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.tv_menu_cancel) {

@@ -95,10 +95,6 @@ public final class PickerDialogs {
             return this;
         }
 
-        public f_2 show() {
-            return f0();
-        }
-
         @Override
         public void onClick(View view) {
             f_2 dialog = p();

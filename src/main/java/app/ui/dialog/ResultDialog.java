@@ -57,14 +57,6 @@ public final class ResultDialog {
             return setCorrectCount(count);
         }
 
-        public Builder setText(@IdRes int id, String text) {
-            return X(id, text);
-        }
-
-        public Builder setVisibility(@IdRes int id, int visibility) {
-            return a0(id, visibility);
-        }
-
         public Builder setImageResource(@IdRes int id, @DrawableRes int drawableId) {
             ((ImageView) findViewById(id)).setImageResource(drawableId);
             return this;
@@ -73,10 +65,6 @@ public final class ResultDialog {
         public Builder setListener(OnDismissListener listener) {
             this.listener = listener;
             return this;
-        }
-
-        public f_2 show() {
-            return f0();
         }
 
         @Override

@@ -86,10 +86,6 @@ public final class UpdateDialogs {
             return this;
         }
 
-        public f_2 show() {
-            return f0();
-        }
-
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.tv_update_close) {

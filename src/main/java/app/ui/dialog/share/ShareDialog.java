@@ -41,10 +41,6 @@ public final class ShareDialog extends f_2.b_2<ShareDialog> {
         return this;
     }
 
-    public f_2 show() {
-        return f0();
-    }
-
     @Override
     public void onClick(View view) {
         int id = view.getId();

@@ -73,10 +73,6 @@ public final class SchoolPickerDialog extends f_2.b_2<SchoolPickerDialog> {
         adapter.setData(schools == null ? new ArrayList<>() : schools);
     }
 
-    public f_2 show() {
-        return f0();
-    }
-
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_school_cancel) {

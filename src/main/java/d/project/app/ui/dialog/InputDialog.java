@@ -54,10 +54,6 @@ public final class InputDialog {
             return this;
         }
 
-        public f_2 show() {
-            return f0();
-        }
-
         @Override
         public void onClick(View view) {
             f_2 dialog = p();
