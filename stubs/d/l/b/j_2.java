@@ -1,19 +1,23 @@
 // Stand-in for com.hjq.base.FragmentPagerAdapter (AndroidProject), written from its callers.
 package d.l.b;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * ViewPager adapter over a list of fragments with titles: e/d = addFragment, a = getItem,
- * f = index of the first fragment of a class. Only the shown fragment is resumed.
+ * f = index of the first fragment of a class. Only the shown fragment is resumed; every page is
+ * kept, so a page's view lives as long as its fragment.
  */
 public class j_2<F extends Fragment> extends FragmentPagerAdapter {
 
@@ -31,6 +35,12 @@ public class j_2<F extends Fragment> extends FragmentPagerAdapter {
 
     public j_2(FragmentManager manager) {
         super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    @Override
+    public void startUpdate(@NonNull ViewGroup container) {
+        super.startUpdate(container);
+        ((ViewPager) container).setOffscreenPageLimit(getCount());
     }
 
     @NonNull

@@ -31,6 +31,8 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
 
     private A mActivity;
     private View mRootView;
+    /** initView has run: a view made again for this fragment is the one already set up. */
+    private boolean mInitialized;
     private boolean mLoaded;
 
     @SuppressWarnings("unchecked")
@@ -49,11 +51,10 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mLoaded = false;
-        if (getLayoutId() > 0) {
+        if (mRootView == null && getLayoutId() > 0) {
             mRootView = inflater.inflate(getLayoutId(), container, false);
-        } else {
-            mRootView = null;
+        } else if (mRootView != null && mRootView.getParent() != null) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
         return mRootView;
     }
@@ -61,6 +62,10 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mInitialized) {
+            return;
+        }
+        mInitialized = true;
         initView();
         if (!isLazyLoad()) {
             initData();
@@ -77,12 +82,12 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     public void initData() {
     }
 
-    /** Whether initData waits for the first onResume instead of running after initView. */
+    /** Whether initData waits for the first onResume (the page is shown) instead of running after initView. */
     public boolean isLazyLoad() {
-        return false;
+        return true;
     }
 
-    /** Called on the first onResume after the view was created. */
+    /** Called on the first onResume of the fragment. */
     public void onLazyLoad() {
         if (isLazyLoad()) {
             initData();
@@ -99,16 +104,12 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        mLoaded = false;
-        mRootView = null;
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         HANDLER.removeCallbacksAndMessages(this);
+        mRootView = null;
+        mInitialized = false;
+        mLoaded = false;
     }
 
     public Context e1() {

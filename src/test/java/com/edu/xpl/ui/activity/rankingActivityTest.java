@@ -1,14 +1,18 @@
 package com.edu.xpl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -22,6 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import app.ui.fragment.RankingHomeFragment;
+import app.ui.fragment.RankingListFragment;
 
 /** P16 full rankings: by points / coins, class / campus / all campuses, week / month / all time. */
 // a phone-sized screen: the default one leaves the nested list no height
@@ -64,6 +69,19 @@ public class rankingActivityTest extends ServerTest {
         return null;
     }
 
+    /** The ranking lists, in every page, that show rows. */
+    private static int listsLoaded(FragmentManager manager) {
+        int loaded = 0;
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof RankingListFragment) {
+                loaded += ((RecyclerView) f.getView().findViewById(R.id.rv_status_list)).getAdapter().getItemCount() > 0 ? 1 : 0;
+            } else {
+                loaded += listsLoaded(f.getChildFragmentManager());
+            }
+        }
+        return loaded;
+    }
+
     private static String mine(View page) {
         return text(page, R.id.tv_my_jf) + " / " + text(page, R.id.tv_my_pm);
     }
@@ -80,6 +98,14 @@ public class rankingActivityTest extends ServerTest {
         List<String> shown = texts(points);
         assertEquals(shown.toString(), "我的    0分 / 排名    1", mine(points));
         assertEquals(shown.toString(), true, shown.contains("测试学员丙 二年级一班"));
+        // only the list shown has loaded and set the header
+        assertEquals(1, listsLoaded(activity.getSupportFragmentManager()));
+        // the period tabs not selected (white text) read on the strip behind them
+        View strip = find(points, "本月");
+        while (!(strip instanceof RecyclerView)) {
+            strip = (View) strip.getParent();
+        }
+        assertNotEquals(Color.WHITE, ((ColorDrawable) strip.getBackground()).getColor());
 
         tap(points, "总榜");
         assertEquals("我的    120分 / 排名    1", mine(points));
@@ -87,6 +113,8 @@ public class rankingActivityTest extends ServerTest {
         assertEquals(true, shown.contains("120"));
         assertEquals(true, shown.contains("90"));
 
+        tap(points, "全部校区");
+        tap(points, "本班级");
         tap(points, "全部校区");
         tap(points, "总榜");
         shown = texts(points);
