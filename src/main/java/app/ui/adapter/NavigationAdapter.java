@@ -101,9 +101,9 @@ public final class NavigationAdapter extends BaseListAdapter<NavigationAdapter.N
             tvRedNum.setText(item.getBadge());
             ivIcon.setSelected(selectedPosition == position);
             tvTitle.setSelected(selectedPosition == position);
-            // Only the item at position 2 can show a badge, and only when its text is not "0". An
+            // Only the 消息 item (position 1) can show a badge, and only when its text is not "0". An
             // empty badge is not "0", so the badge view is still shown.
-            if (position == 2 && !tvRedNum.getText().toString().equals("0")) {
+            if (position == 1 && !tvRedNum.getText().toString().equals("0")) {
                 tvRedNum.setVisibility(View.VISIBLE);
             } else {
                 tvRedNum.setVisibility(View.GONE);
