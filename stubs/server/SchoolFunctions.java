@@ -326,7 +326,7 @@ final class SchoolFunctions {
             }
         }
         o.add("taskList", tasks);
-        List<JsonObject> rank = ranking("1", where("students", "bjid", s(stu, "bjid")), "3");
+        List<JsonObject> rank = ranking("1", where("students", "bjid", s(stu, "bjid")), "1");
         o.add("rankList", rankItems(rank, 10));
         int mine = indexOf(rank, stuid);
         o.addProperty("myScore", mine < 0 ? "0" : s(rank.get(mine), "score"));

@@ -210,9 +210,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         classShowList.setAdapter(classShowAdapter);
 
 
-        // Read once here. applySkinTheme, the empty-state images and the load callbacks all index
-        // their four-entry arrays with this value, so it must parse to 0..3. A non-number throws
-        // NumberFormatException and a larger number throws ArrayIndexOutOfBoundsException.
+        // Read here and again on each skin event. applySkinTheme, the empty-state images and the
+        // load callbacks all index their four-entry arrays with this value, so it must parse to
+        // 0..3. A non-number throws NumberFormatException and a larger number throws
+        // ArrayIndexOutOfBoundsException.
         skinType= b1.z("LOCAL_SKIN_TYPE");
         setOnClickListener(R.id.iv_home_search, R.id.go_class_cp, R.id.tv_job_log,R.id.tv_home_address, R.id.tv_toranking, R.id.bt_points_mall, R.id.tv_see_all_job, R.id.tv_works_all, R.id.tv_act_all);
     }
@@ -279,6 +280,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         // Skin changes are applied through this event, not in initView, so a fresh fragment shows
         // the layout's default look until the event arrives.
         if (itemInfo.getName().equals("LOCAL_SKIN_TYPE_PLAY")) {
+            skinType = b1.z("LOCAL_SKIN_TYPE");
             applySkinTheme();
         }
         if (itemInfo.getName().equals("AFTER_CLASS_TEST_STUTAS")) {
@@ -578,8 +580,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                 }else{
                     classShowLayout.setVisibility(View.GONE);
                 }
-                 // The course-file list order is: the entry built from mainPageData's kid first
-                 // (only when kid is non-empty), then each file from the response in server order.
+                 // Each load replaces the course-file list: the entry built from mainPageData's kid
+                 // first (only when kid is non-empty), then each file from the response in server
+                 // order.
+                 classShowAdapter.d2(null);
                  getStuMainPageDataBean.DtshowcoursewarefileDTO addTab=new getStuMainPageDataBean.DtshowcoursewarefileDTO();
                  addTab.setKid(mainPageData.getKid());
                  if (!TextUtils.isEmpty(mainPageData.getKid())){

@@ -35,7 +35,8 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals("周六 09:00", text(root, R.id.tv_next_class_time));
         assertEquals("积分: 120", text(root, R.id.tv_shap_jf));
         assertEquals("金币: 30", text(root, R.id.tv_shap_jb));
-        assertEquals("我的    120分", text(root, R.id.tv_my_jf));
+        // the ranking of 本周, the tab shown selected (the seed's points are older: 0)
+        assertEquals("我的    0分", text(root, R.id.tv_my_jf));
         assertEquals("排名    1", text(root, R.id.tv_my_pm));
         List<String> shown = texts(root);
         // latest diary of class 一 (第二课) has two homework items and an after-class test
@@ -46,9 +47,20 @@ public class HomeFragmentTest extends ServerTest {
         assertTrue(shown.contains("查看详情"));
         assertTrue(shown.contains("测试学员甲 二年级一班"));
         assertTrue(shown.stream().anyMatch(s -> s.matches("近一周上传了\\d+个复述作品")));
-        // two unread notices for campus 1 go to the message tab's badge
-        assertEquals("2", ((app.ui.adapter.NavigationAdapter) ((RecyclerView) home.findViewById(R.id.rv_home_navigation))
-                .getAdapter()).getItem(1).getBadge());
+        // two unread notices for campus 1 show on the 消息 tab's badge
+        View message = ((RecyclerView) home.findViewById(R.id.rv_home_navigation)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("2", text(message, R.id.tv_red_num));
+        assertEquals(View.VISIBLE, message.findViewById(R.id.tv_red_num).getVisibility());
+
+        // the 课程日志 tile has no file of its own: a tap does nothing
+        RecyclerView files = root.findViewById(R.id.class_show_list);
+        int fileRows = files.getAdapter().getItemCount();
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        // a reload of home shows each course file once
+        fragment(home, HomeFragment.class).refreshData();
+        settle();
+        assertEquals(fileRows, files.getAdapter().getItemCount());
 
         RecyclerView jobs = home.findViewById(R.id.job_list);
         jobs.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -86,6 +98,23 @@ public class HomeFragmentTest extends ServerTest {
         root.findViewById(R.id.go_class_cp).performClick();
         settle();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void tabsCanBeVisitedAgainInAnyOrder() {
+        loginParent();
+        HomeActivity home = openHome();
+        RecyclerView navigation = home.findViewById(R.id.rv_home_navigation);
+        for (int tab : new int[] {1, 2, 1, 0, 2, 0, 1}) {
+            navigation.findViewHolderForAdapterPosition(tab).itemView.performClick();
+            settle();
+        }
+        navigation.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        View root = home.findViewById(R.id.job_list).getRootView();
+        ((RecyclerView) root.findViewById(R.id.rv_home_tab)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle();
+        assertEquals("我的    120分", text(root, R.id.tv_my_jf));
     }
 
     @Test

@@ -351,7 +351,7 @@ public class getStuMainPageDataBean {
     }
 
     public static class DtshowcoursewarefileDTO {
-        private String fileUrl;
+        private String fileUrl = "";
         private String kid;
 
         public String getFileUrl() {

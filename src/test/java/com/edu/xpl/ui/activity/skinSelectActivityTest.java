@@ -29,8 +29,8 @@ public class skinSelectActivityTest extends ServerTest {
 
     @Test
     public void userPicksASkin() {
-        // HomeActivity stores the default skin before the user can get here
-        SPUtils.getInstance().put("LOCAL_SKIN_TYPE", "0");
+        // home (which stores the default skin "0") stays open behind the skin page
+        HomeActivity home = openHome();
         RecyclerView list = open();
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("使用中", use(list, 0).getText().toString());
@@ -39,6 +39,7 @@ public class skinSelectActivityTest extends ServerTest {
         assertEquals("2", SPUtils.getInstance().getString("LOCAL_SKIN_TYPE"));
         assertEquals("使用中", use(list, 2).getText().toString());
         assertEquals("立即使用", use(list, 0).getText().toString());
+        assertEquals("世界馆", text(home, R.id.tv_home_address));
     }
 
     @Test
