@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.AppUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 
@@ -24,13 +23,14 @@ public class AboutActivityTest extends ServerTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         settle();
 
-        assertEquals("V" + AppUtils.getAppVersionName(), text(about, R.id.tv_code));
-        // the server holds version 1, newer than the installed one
+        assertEquals("V1.0", text(about, R.id.tv_code));
+        // the server holds version 2, newer than the installed 1
         TextView update = about.findViewById(R.id.tv_xiugai);
         assertEquals("版本更新(有新版本，点击更新)", update.getText().toString());
         update.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("发现新版本 1.0", ((TextView) dialog.findViewById(R.id.tv_update_name)).getText().toString());
         assertTrue(dialog.findViewById(R.id.tv_update_update).isShown());
 
         // 备案号 opens the system browser
