@@ -15,11 +15,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 /** P11: Mine "关于我们" opens AboutActivity, which asks the server for a newer version. */
 public class AboutActivityTest extends ServerTest {
 
     @Test
-    public void aboutShowsTheVersionAndOffersTheServersUpdate() {
+    public void aboutShowsTheVersionAndOffersTheServersUpdate() throws IOException {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         settle();
 
@@ -32,6 +39,18 @@ public class AboutActivityTest extends ServerTest {
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 1.0", ((TextView) dialog.findViewById(R.id.tv_update_name)).getText().toString());
         assertTrue(dialog.findViewById(R.id.tv_update_update).isShown());
+        // the school has put the package where the server's answer points; 更新 downloads it and
+        // hands it to the installer through the app's FileProvider
+        RequestBody apk = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("ossCatalog", "download").addFormDataPart("ossName", "app-release.apk")
+                .addFormDataPart("files", "app-release.apk", RequestBody.create(null, new byte[4096])).build();
+        new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("server") + "/UpLoadFile.ashx")
+                .post(apk).build()).execute().close();
+        dialog.findViewById(R.id.tv_update_update).performClick();
+        settle();
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.edu.xpl.provider/download/com.edu.xpl_1.0.apk", install.getDataString());
 
         // 备案号 opens the system browser
         about.findViewById(R.id.to_ba).performClick();
