@@ -47,7 +47,7 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<e_2<?>.e_3>
     }
 
     public void setData(@Nullable List<T> data) {
-        mDataSet = data;
+        mDataSet = data == null ? null : new ArrayList<>(data);
         notifyDataSetChanged();
     }
 

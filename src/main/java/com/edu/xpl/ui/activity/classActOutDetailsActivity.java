@@ -119,6 +119,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
         // The list is cleared before reloading so the request sends no loaded ids and the reply is
         // not appended after the old rows.
         bookList.clear();
+        adapter.clearData();
         page=1;
         loadBooks();
     }
@@ -178,7 +179,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
                 if (datas.size() > 0) {
                     getStatusLayout().hide();
                     bookList.addAll(datas);
-                    adapter.notifyDataSetChanged();
+                    adapter.setData(bookList);
                 } else {
                     if (page == 1) {
                         getStatusLayout().show();
@@ -202,7 +203,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
     @Override
     public void E(RecyclerView recyclerView, View itemView, int position) {
         Bundle bundle = new Bundle();
-        // The position indexes the adapter's data, which is bookList, and the clicked row is
+        // The position indexes the adapter's data, a copy of bookList, and the clicked row is
         // passed on serialized under CLASS_OUT_TYPE_BOOK_DATA.
         bundle.putString("CLASS_OUT_TYPE_BOOK_DATA", f0.v(adapter.h0().get(position)));
         d.e.a.d.a_2.C0(bundle, bookDetailsActivity.class);

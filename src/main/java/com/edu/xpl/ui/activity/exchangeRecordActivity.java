@@ -100,7 +100,7 @@ public final class exchangeRecordActivity extends BaseActivity
                         // data" toast.
                         if (list.size() > 0) {
                             dataList.addAll(list);
-                            adapter.notifyDataSetChanged();
+                            adapter.setData(dataList);
                         } else {
                             ToastUtils.showShort("没有更多数据了");
                         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -56,8 +57,20 @@ public class OnlineTuitionActivityTest extends ServerTest {
         assertTrue(code.find());
         assertFalse(activity.findViewById(R.id.bt_get_code).isEnabled());
         // both students of the phone, selected: 2 x 1 month x 500
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_student)).getAdapter().getItemCount());
+        RecyclerView students = activity.findViewById(R.id.rv_student);
+        assertEquals(2, students.getAdapter().getItemCount());
         assertEquals("1000元", text(activity, R.id.tv_total_amount));
+        // a student added now is one more row, counted once
+        activity.findViewById(R.id.bt_add_student).performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        AddStudentActivity adding = Robolectric.buildActivity(AddStudentActivity.class, add).setup().get();
+        ((EditText) adding.findViewById(R.id.et_student_name)).setText("新学员");
+        adding.applyBirthday(null, 2018, 5, 6);
+        adding.findViewById(R.id.bt_confirm).performClick();
+        settle();
+        shadowOf(activity).receiveResult(add, Activity.RESULT_OK, shadowOf(adding).getResultIntent());
+        assertEquals(3, students.getAdapter().getItemCount());
+        assertEquals("1500元", text(activity, R.id.tv_total_amount));
 
         int paidBefore = paid().size();
         // a wrong code is refused by the server
