@@ -1371,7 +1371,7 @@ final class SchoolFunctions {
                 name = name.substring(name.lastIndexOf('/') + 1);
                 JsonObject r = old.containsKey(name) ? old.get(name) : obj("mid", ++mid, "mname", "courselog/" + name);
                 String show = s(a, "showname");
-                r.addProperty("mremark", show.startsWith("%") ? SchoolServer.decode(show) : show);
+                r.addProperty("mremark", SchoolServer.decode(show));
                 r.addProperty("mindex", a.has("index") ? i(a, "index") : 1);
                 rec.add(r);
             }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 
@@ -31,7 +33,7 @@ public class ClassCourseDiaryEditActivityTest extends ServerTest {
         loginTeacher();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File lesson = AudioSelectActivityTest.recording("Recordings", "lesson1.m4a", 4096);
+        File lesson = AudioSelectActivityTest.recording("Recordings", "Track 7.m4a", 4096);
         // ClassLogActivity's title bar starts it without extras
         ClassCourseDiaryEditActivity edit = Robolectric.buildActivity(ClassCourseDiaryEditActivity.class).setup().get();
         settle();
@@ -47,7 +49,7 @@ public class ClassCourseDiaryEditActivityTest extends ServerTest {
         edit.findViewById(R.id.ll_date).performClick();
         ClassLogActivityTest.pick(0);
         assertEquals("2025-03-01", text(edit, R.id.tv_date));
-        ((EditText) edit.findViewById(R.id.et_course_intro)).setText("第零课 问候（测试）");
+        ((EditText) edit.findViewById(R.id.et_course_intro)).setText("Unit 5 冬天的歌");
         edit.findViewById(R.id.tv_load_template).performClick();
         settle();
         ClassLogActivityTest.pick(0);
@@ -85,6 +87,14 @@ public class ClassCourseDiaryEditActivityTest extends ServerTest {
 
         // the new diary (dated 2025-03-01) is listed after the two older published ones of 一班
         ClassLogActivity list = ClassLogActivityTest.open();
-        assertEquals(List.of("第二课 水果（示例）", "第一课 认识颜色（示例）", "第零课 问候（测试）"), ClassLogActivityTest.rows(list));
+        assertEquals(List.of("第二课 水果（示例）", "第一课 认识颜色（示例）", "Unit 5 冬天的歌"), ClassLogActivityTest.rows(list));
+        // its editor shows the recording under the name it was picked with
+        RecyclerView rows = list.findViewById(R.id.rv_class_log_list);
+        rows.getChildAt(2).findViewById(R.id.tv_diary_edit).performClick();
+        edit = Robolectric.buildActivity(ClassCourseDiaryEditActivity.class, nextStarted()).setup().get();
+        settle();
+        RecyclerView audios = edit.findViewById(R.id.rv_audio_list);
+        layout(audios);
+        assertEquals("Track 7.m4a", text(audios.getChildAt(0), R.id.et_audio_name));
     }
 }
