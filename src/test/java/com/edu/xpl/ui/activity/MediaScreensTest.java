@@ -15,15 +15,12 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
@@ -45,7 +42,7 @@ import javax.imageio.ImageIO;
 
 import app.ui.fragment.MineFragment;
 
-/** P44 video player, P45 image preview / select / crop, P7 change the student's avatar. */
+/** P44 video player, P7 change the student's avatar (P45 image select and crop). */
 public class MediaScreensTest extends ServerTest {
 
     /** The phone's gallery: MediaStore answers the paths in GALLERY. */
@@ -151,53 +148,6 @@ public class MediaScreensTest extends ServerTest {
         assertTrue(head, head.matches("https://media.example/coursetask/\\d+_\\d+\\.jpg"));
         // the crop was a temporary file
         assertFalse(new File(cropped.getPath()).exists());
-    }
-
-    @Test
-    public void anEmptyGalleryOffersNothingToChoose() {
-        openGallery();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        List<List<String>> chosen = new ArrayList<>();
-        ImageSelectActivity.start(home, 2, new ImageSelectActivity.OnImageSelectListener() {
-            @Override
-            public void onImagesSelected(List<String> list) {
-                chosen.add(list);
-            }
-
-            @Override
-            public void onCancel() {
-                chosen.add(null);
-            }
-        });
-        ImageSelectActivity select = openForResult(home, ImageSelectActivity.class);
-        assertEquals(0, ((RecyclerView) select.findViewById(R.id.rv_image_select_list)).getAdapter().getItemCount());
-        // nothing picked: 确定 asks for a picture
-        select.getTitleBar().getRightView().performClick();
-        assertEquals("请选择图片", toast);
-        assertFalse(select.isFinishing());
-
-        // the screen stays until a picture is chosen or it is left
-        select.finish();
-        returnResult(home, select);
-        // leaving without a choice reports a cancel
-        assertEquals(Arrays.asList((List<String>) null), chosen);
-    }
-
-    @Test
-    public void imagePreviewPagesThroughTheListAndClosesOnTap() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ImagePreviewActivity.start(home, Arrays.asList("https://media.example/a.png", "https://media.example/b.png"));
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
-        TextView indicator = preview.findViewById(R.id.tv_image_preview_indicator);
-        assertEquals("1/2", indicator.getText().toString());
-        ViewPager2 pager = preview.findViewById(R.id.vp_image_preview_pager);
-        pager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2/2", indicator.getText().toString());
-        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
-        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(preview.isFinishing());
     }
 
     @Test

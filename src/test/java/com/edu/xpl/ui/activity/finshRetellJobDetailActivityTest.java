@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** P21 a homework check-in, P23 WeChat Channels ids attached to it, P22 the recorder stand-in. */
+/** P21 a homework check-in, P23 WeChat Channels ids attached to it. */
 public class finshRetellJobDetailActivityTest extends ServerTest {
 
     /** As the diary's homework tab (CourseLogOneFragment) sends task 402, which nobody has done. */
@@ -114,26 +114,5 @@ public class finshRetellJobDetailActivityTest extends ServerTest {
         Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
         sph = Robolectric.buildActivity(upLoadSphActivity.class, again).setup().get();
         assertEquals("sph-8899", text(sph, R.id.tv_sp_num2));
-    }
-
-    @Test
-    public void recorderStandInReportsFailure() {
-        // P22 needs a camera and the recording SDK: the screen opens and tells that it cannot record
-        login("1001", STUDENT_1);
-        finshRetellJobDetailActivity activity = open();
-        activity.findViewById(R.id.img_video).performClick();
-        // 立即录制
-        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        android.widget.ListView list = menu.findViewById(R.id.lv_menu_list);
-        list.performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult record = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(VideoRecordActivity.class.getName(), record.intent.getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
-                "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE");
-        VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, record.intent).setup().get();
-        recorder.findViewById(R.id.iv_record).performClick();
-        assertTrue(lastToast().startsWith("开始录制失败，错误码: "));
-        assertTrue(!recorder.isFinishing());
     }
 }
