@@ -276,7 +276,7 @@ final class SchoolFunctions {
                     "headUrl", s(owner, "stuheadpic"), "title", s(w, "content"), "coverUrl", s(w, "coverUrl"),
                     "videoUrl", s(w, "videoUrl"), "audioUrl", "", "duration", s(w, "duration"),
                     "likeNum", String.valueOf(w.getAsJsonArray("likes").size()), "createTime", s(w, "time"),
-                    "className", s(classOf(owner), "bjname") + "班", "imageUrl", s(w, "coverUrl"),
+                    "className", s(classOf(owner), "bjname"), "imageUrl", s(w, "coverUrl"),
                     "linkUrl", s(w, "linkUrl")));
         }
         o.add("top5OpusList", top5);
@@ -315,11 +315,9 @@ final class SchoolFunctions {
                 int done = clocksOf(s(t, "zyid"), stuid, null).size();
                 int count = Math.max(1, i(t, "clockcount"));
                 JsonObject type = find("homeworkTypes", "zytypeid", s(t, "zytypeid"));
-                tasks.add(obj("id", s(t, "zyid"), "courseId", kid, "taskId", kid, "detailId", s(t, "zyid"),
-                        "taskType", s(type, "zytype"), "taskDesc", s(t, "zycontent"), "typeName", s(type, "zytype"),
-                        "name", s(type, "zytype"), "desc", s(t, "zycontent"), "title", s(latest, "title"),
+                tasks.add(obj("id", s(t, "zyid"), "name", s(type, "zytype"), "desc", s(t, "zycontent"),
                         "type", i(t, "zytypeid"), "state", done >= count ? 1 : 0,
-                        "result", "已打卡" + done + "/" + count, "kid", kid, "kcid", kid, "jdid", jdid,
+                        "result", "已打卡" + done + "/" + count, "kid", kid, "jdid", jdid,
                         "allScore", allScore, "testState", testState, "number", String.valueOf(count),
                         "finish", String.valueOf(done), "starNum", 0, "progress", Math.min(100, done * 100 / count),
                         "stateText", done >= count ? "已完成" : "未完成", "finishNum", done, "fileUrl", ""));
@@ -984,15 +982,10 @@ final class SchoolFunctions {
     private JsonObject opusDto(JsonObject w, String stuid) {
         JsonObject stu = find("students", "stuid", s(w, "stuid"));
         JsonObject campus = find("campuses", "bmid", s(stu, "bmid"));
-        String cls = s(classOf(stu), "bjname");
-        String likes = String.valueOf(w.getAsJsonArray("likes").size());
-        return obj("id", i(w, "id"), "opusId", s(w, "id"), "stuId", s(w, "stuid"), "stuName", s(stu, "stuname"),
-                "studentName", s(stu, "stuname"), "headUrl", s(stu, "stuheadpic"), "avatarUrl", s(stu, "stuheadpic"),
-                "headpic", s(stu, "stuheadpic"), "title", s(w, "content"), "coverUrl", s(w, "coverUrl"),
-                "videoUrl", s(w, "videoUrl"), "audioUrl", "", "duration", s(w, "duration"), "likeNum", likes,
-                "likeCount", likes, "createTime", s(w, "time"), "time", s(w, "time"), "className", cls,
-                "gradeName", s(stu, "grade"), "grade", s(stu, "grade"), "classNo", cls,
-                "schoolName", s(campus, "bmname"), "description", s(w, "content"), "content", s(w, "content"),
+        return obj("id", i(w, "id"), "stuId", s(w, "stuid"), "studentName", s(stu, "stuname"),
+                "headpic", s(stu, "stuheadpic"), "coverUrl", s(w, "coverUrl"), "videoUrl", s(w, "videoUrl"),
+                "audioUrl", "", "duration", s(w, "duration"), "time", s(w, "time"), "className", s(classOf(stu), "bjname"),
+                "grade", s(stu, "grade"), "schoolName", s(campus, "bmname"), "content", s(w, "content"),
                 "feedId", s(w, "feedId"), "zancount", w.getAsJsonArray("likes").size(),
                 "zanstate", readers(w, "likes").contains(stuid) ? 1 : 0,
                 "plcount", where("comments", "opusId", s(w, "id")).size());

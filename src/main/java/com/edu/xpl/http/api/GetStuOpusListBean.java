@@ -24,28 +24,17 @@ public class GetStuOpusListBean {
 
     public static class DtopusData {
         private int id;
-        private String opusId;
         private String stuId;
-        private String stuName;
         private String studentName;
-        private String headUrl;
-        private String avatarUrl;
         private String headpic;
-        private String title;
         private String coverUrl;
         private String videoUrl;
         private String audioUrl;
         private String duration;
-        private String likeNum;
-        private String likeCount;
-        private String createTime;
         private String time;
         private String className;
-        private String gradeName;
-        private String grade;
-        private String classNo;
-        private String schoolName;
-        private String description;
+        private String grade = "";
+        private String schoolName = "";
         private String content;
         private String feedId;
         private int zancount;
@@ -61,7 +50,7 @@ public class GetStuOpusListBean {
         }
 
         public String getAvatarUrl() {
-            return avatarUrl;
+            return getHeadpic();
         }
 
         public String getHeadpic() {
@@ -72,8 +61,8 @@ public class GetStuOpusListBean {
             return videoUrl;
         }
 
-        public String getLikeCount() {
-            return likeCount;
+        public int getLikeCount() {
+            return getZancount();
         }
 
         public String getTime() {
@@ -85,7 +74,7 @@ public class GetStuOpusListBean {
         }
 
         public String getGradeName() {
-            return gradeName;
+            return getGrade();
         }
 
         public String getGrade() {
@@ -93,7 +82,7 @@ public class GetStuOpusListBean {
         }
 
         public String getClassNo() {
-            return classNo;
+            return getClassName();
         }
 
         public String getSchoolName() {
@@ -101,7 +90,7 @@ public class GetStuOpusListBean {
         }
 
         public String getDescription() {
-            return description;
+            return getContent();
         }
 
         public String getContent() {
@@ -124,9 +113,7 @@ public class GetStuOpusListBean {
             return plcount;
         }
 
-        /** Home's top works carry the id only as opusId; the player reads getId(). */
         public void setOpusId(String opusId) {
-            this.opusId = opusId;
             this.id = Integer.parseInt(opusId);
         }
 
@@ -135,15 +122,15 @@ public class GetStuOpusListBean {
         }
 
         public void setStuName(String stuName) {
-            this.stuName = stuName;
+            this.studentName = stuName;
         }
 
         public void setHeadUrl(String headUrl) {
-            this.headUrl = headUrl;
+            this.headpic = headUrl;
         }
 
         public void setTitle(String title) {
-            this.title = title;
+            this.content = title;
         }
 
         public void setCoverUrl(String coverUrl) {
@@ -162,14 +149,12 @@ public class GetStuOpusListBean {
             this.duration = duration;
         }
 
-        /** The player shows and counts likes from zancount. */
         public void setLikeNum(String likeNum) {
-            this.likeNum = likeNum;
             this.zancount = Integer.parseInt(likeNum);
         }
 
         public void setCreateTime(String createTime) {
-            this.createTime = createTime;
+            this.time = createTime;
         }
 
         public void setClassName(String className) {

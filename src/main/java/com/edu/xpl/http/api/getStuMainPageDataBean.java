@@ -116,20 +116,12 @@ public class getStuMainPageDataBean {
 
     public static class DttaskDTO {
         private String id;
-        private String courseId;
-        private String taskId;
-        private String detailId;
-        private String taskType;
-        private String taskDesc;
-        private String typeName;
         private String name;
         private String desc;
-        private String title;
         private int type;
         private int state;
         private String result;
         private String kid;
-        private String kcid;
         private String jdid;
         private String allScore;
         private String testState;
@@ -146,41 +138,37 @@ public class getStuMainPageDataBean {
         }
 
         public String getCourseId() {
-            return courseId;
+            return getKid();
         }
 
         public String getTaskId() {
-            return taskId;
+            return getKid();
         }
 
         public String getDetailId() {
-            return detailId;
+            return getId();
         }
 
         public String getTaskType() {
-            return taskType;
+            return getName();
         }
 
         public String getTaskDesc() {
-            return taskDesc;
+            return getDesc();
         }
 
         public String getTypeName() {
-            return typeName;
+            return getName();
         }
 
-        // The home page's test card (type 99) is built with title and testState; HomeTaskAdapter
-        // reads it as name, desc and state 99.
         public String getName() {
-            return type == 99 ? title : name;
+            return name;
         }
 
+        // The home page's test card (type 99) is built with testState; HomeTaskAdapter reads it as
+        // desc and state 99.
         public String getDesc() {
             return type == 99 ? testState : desc;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public int getType() {
@@ -200,7 +188,7 @@ public class getStuMainPageDataBean {
         }
 
         public String getKcid() {
-            return kcid;
+            return getKid();
         }
 
         public String getJdid() {
@@ -229,7 +217,7 @@ public class getStuMainPageDataBean {
         }
 
         public void setTitle(String title) {
-            this.title = title;
+            this.name = title;
         }
 
         public void setType(int type) {
@@ -246,11 +234,11 @@ public class getStuMainPageDataBean {
         }
 
         public void setKcid(String kcid) {
-            this.kcid = kcid;
+            this.kid = kcid;
         }
 
         public void setTaskId(String taskId) {
-            this.taskId = taskId;
+            this.kid = taskId;
         }
 
         public void setJdid(String jdid) {

@@ -103,13 +103,17 @@ public class courseLogActivityTest extends ServerTest {
         Intent task = nextStarted();
         assertEquals(finshRetellJobDetailActivity.class.getName(), task.getComponent().getClassName());
         assertTrue(task.getStringExtra("JOB_DATA").contains("\"id\":\"401\""));
+        finshRetellJobDetailActivity job = Robolectric.buildActivity(finshRetellJobDetailActivity.class, task).setup().get();
+        settle();
+        assertEquals("复述作业", text(job, R.id.contnt_type));
+        assertEquals("复述课文第一段", text(job, R.id.contnt_desc));
     }
 
     @Test
     public void recordingPlaysAndListeningIsRewarded() throws Exception {
         login("1001", STUDENT_1);
         // as Home's "查看全部" sends its first task
-        courseLogActivity diary = openDiary("{\"taskId\":\"201\",\"kcid\":\"201\"}");
+        courseLogActivity diary = openDiary("{\"kid\":\"201\"}");
         ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(1);
         settle();
 
@@ -134,7 +138,7 @@ public class courseLogActivityTest extends ServerTest {
     public void testTabFollowsTheTestState() {
         // graded: score, comment and 查看答题
         login("1001", STUDENT_1);
-        courseLogActivity diary = openDiary("{\"taskId\":\"202\"}");
+        courseLogActivity diary = openDiary("{\"kid\":\"202\"}");
         ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
         settle();
         View test = fragment(diary, CourseLogFourFragment.class).getView();
@@ -148,7 +152,7 @@ public class courseLogActivityTest extends ServerTest {
 
         // not done yet: 开始测评 opens the test
         login("1002", STUDENT_3);
-        diary = openDiary("{\"taskId\":\"202\"}");
+        diary = openDiary("{\"kid\":\"202\"}");
         ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
         settle();
         test = fragment(diary, CourseLogFourFragment.class).getView();
@@ -160,7 +164,7 @@ public class courseLogActivityTest extends ServerTest {
 
         // a diary without a test shows nothing to do
         login("1001", STUDENT_1);
-        diary = openDiary("{\"taskId\":\"201\"}");
+        diary = openDiary("{\"kid\":\"201\"}");
         ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(3);
         settle();
         test = fragment(diary, CourseLogFourFragment.class).getView();

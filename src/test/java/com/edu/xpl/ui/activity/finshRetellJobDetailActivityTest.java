@@ -36,7 +36,7 @@ public class finshRetellJobDetailActivityTest extends ServerTest {
     /** As the diary's homework tab (CourseLogOneFragment) sends task 402, which nobody has done. */
     private static finshRetellJobDetailActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), finshRetellJobDetailActivity.class)
-                .putExtra("JOB_DATA", "{\"id\":\"402\",\"title\":\"练习作业\",\"type\":0,\"desc\":\"完成练习册第5页\"}");
+                .putExtra("JOB_DATA", "{\"id\":\"402\",\"name\":\"练习作业\",\"type\":0,\"desc\":\"完成练习册第5页\"}");
         finshRetellJobDetailActivity activity = Robolectric.buildActivity(finshRetellJobDetailActivity.class, intent).setup().get();
         settle();
         return activity;

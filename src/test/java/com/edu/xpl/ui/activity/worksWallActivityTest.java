@@ -129,6 +129,9 @@ public class worksWallActivityTest extends ServerTest {
         worklsWallDetailsActivity activity = Robolectric.buildActivity(worklsWallDetailsActivity.class, next).setup().get();
         settle();
         View work = shownWork(activity);
+        assertEquals("一班", text(work, R.id.tv_name));
+        assertEquals("我的第一次复述（示例）", text(work, R.id.tv_conetnt));
+        assertEquals("2025-03-16 19:30", text(work, R.id.tv_time));
         assertEquals("1", text(work, R.id.tv_zan_num));
         work.findViewById(R.id.img_zan).performClick();
         settle();
