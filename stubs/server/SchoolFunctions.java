@@ -465,7 +465,8 @@ final class SchoolFunctions {
         }
         JsonArray media = new JsonArray();
         for (JsonElement m : x.getAsJsonArray("recordings")) {
-            media.add(obj("id", i(m.getAsJsonObject(), "mid"), "fileName", s(m.getAsJsonObject(), "mremark")));
+            media.add(obj("id", i(m.getAsJsonObject(), "mid"), "fileName", s(m.getAsJsonObject(), "mremark"),
+                    "url", MEDIA + s(m.getAsJsonObject(), "mname")));
         }
         JsonArray videos = new JsonArray();
         for (JsonElement v : x.getAsJsonArray("videos")) {

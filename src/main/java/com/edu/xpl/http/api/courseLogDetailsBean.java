@@ -110,6 +110,7 @@ public class courseLogDetailsBean {
     public static class DtkcmediaDTO {
         private int id;
         private String fileName;
+        private String url;
 
         public int getId() {
             return id;
@@ -117,6 +118,10 @@ public class courseLogDetailsBean {
 
         public String getFileName() {
             return fileName;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 

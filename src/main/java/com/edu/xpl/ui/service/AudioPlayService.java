@@ -19,9 +19,6 @@ import java.util.List;
  */
 public final class AudioPlayService extends Service {
 
-    /** Class recordings are stored under this address by file name. */
-    private static final String COURSE_LOG_URL = "https://media.example/courselog/";
-
     /** While playing, the position is reported this often. */
     private static final long REPORT_INTERVAL = 10_000;
 
@@ -164,7 +161,7 @@ public final class AudioPlayService extends Service {
             return true;
         });
         try {
-            player.setDataSource(COURSE_LOG_URL + playList.get(index).getFileName());
+            player.setDataSource(playList.get(index).getUrl());
             player.prepareAsync();
         } catch (IOException | IllegalStateException e) {
             releasePlayer();

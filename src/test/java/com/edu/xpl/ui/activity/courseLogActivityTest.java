@@ -26,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ui.fragment.CourseLogFourFragment;
 import app.ui.fragment.CourseLogOneFragment;
@@ -112,6 +115,11 @@ public class courseLogActivityTest extends ServerTest {
     @Test
     public void recordingPlaysAndListeningIsRewarded() throws Exception {
         login("1001", STUDENT_1);
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60_000, 0);
+        });
         // as Home's "查看全部" sends its first task
         courseLogActivity diary = openDiary("{\"kid\":\"201\"}");
         ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(1);
@@ -127,6 +135,8 @@ public class courseLogActivityTest extends ServerTest {
         settle();
 
         assertTrue(service.isPlaying());
+        // the file stored for the recording plays
+        assertTrue(played.contains(DataSource.toDataSource("https://media.example/courselog/demo-201-a.mp3")));
         assertTrue(SPUtils.getInstance().getString("LOCAL_PLAY_VIDEO_PRESS").contains("\"id\":1"));
         // the first listen to this diary is rewarded
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bt_close));
