@@ -1,4 +1,4 @@
-// Stand-in for com.tencent.ugc.TXUGCPartsManager (Tencent LiteAV UGC), written from its callers: nothing is recorded here, so there are no parts.
+// Stand-in for com.tencent.ugc.TXUGCPartsManager (Tencent LiteAV UGC), written from its callers: a recording here is one file, so there are no parts.
 package com.tencent.ugc;
 
 public class TXUGCPartsManager {

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** P21 a homework check-in, P23 WeChat Channels ids attached to it, P22 the recorder stand-in. */
+/** P21 a homework check-in with photos and videos (P22 recorded), P23 WeChat Channels ids attached to it. */
 public class finshRetellJobDetailActivityTest extends ServerTest {
 
     /** As the diary's homework tab (CourseLogOneFragment) sends task 402, which nobody has done. */
@@ -117,23 +117,37 @@ public class finshRetellJobDetailActivityTest extends ServerTest {
     }
 
     @Test
-    public void recorderStandInReportsFailure() {
-        // P22 needs a camera and the recording SDK: the screen opens and tells that it cannot record
+    public void recordedAndLocalVideosAreUploadedWithTheCheckIn() throws Exception {
         login("1001", STUDENT_1);
         finshRetellJobDetailActivity activity = open();
+        // 立即录制: record, stop, and the recording comes back
         activity.findViewById(R.id.img_video).performClick();
-        // 立即录制
-        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        android.widget.ListView list = menu.findViewById(R.id.lv_menu_list);
-        list.performItemClick(null, 0, 0);
+        android.widget.ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu_list);
+        menu.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult record = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(VideoRecordActivity.class.getName(), record.intent.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE");
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_VIDEO");
         VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, record.intent).setup().get();
         recorder.findViewById(R.id.iv_record).performClick();
-        assertTrue(lastToast().startsWith("开始录制失败，错误码: "));
-        assertTrue(!recorder.isFinishing());
+        recorder.findViewById(R.id.iv_record).performClick();
+        shadowOf(activity).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        settle();
+        // 本地选择: a video from the phone is compressed, then uploaded
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "local.mp4");
+        java.nio.file.Files.write(local.toPath(), new byte[1024]);
+        activity.findViewById(R.id.img_video).performClick();
+        menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu_list);
+        menu.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ArrayList<VideoSelectActivity.VideoBean> chosen = new ArrayList<>();
+        chosen.add(new VideoSelectActivity.VideoBean(local.getPath(), 5000, 1024));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("videoList", chosen));
+        settle();
+
+        ((EditText) activity.findViewById(R.id.et_job_content)).setText("录了一段，选了一段");
+        activity.findViewById(R.id.bt_sub_content).performClick();
+        settle();
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_list_res)).getAdapter().getItemCount());
     }
 }
