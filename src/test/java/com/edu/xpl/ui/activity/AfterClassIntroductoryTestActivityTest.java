@@ -64,6 +64,10 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         View page = page(test, 0);
         assertEquals("three 是几？", text(page, R.id.tv_content));
         assertEquals("交卷", text(page, R.id.tv_next));
+        // all three options show side by side
+        RecyclerView options = page.findViewById(R.id.rv_eval_list);
+        layout(options);
+        assertEquals(3, options.getChildCount());
 
         // submitting needs a choice
         page.findViewById(R.id.tv_sub).performClick();
