@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *  选择图片：手机相册里的图片，最多 maxSelect 张
+ *  选择图片：手机相册里的图片，最多 maxSelect 张；也可拍照
  */
 public final class ImageSelectActivity extends BaseActivity
         implements StatusCallback, BaseRecyclerAdapter.ItemClickListener {
@@ -80,6 +80,26 @@ public final class ImageSelectActivity extends BaseActivity
         if (maxSelect > 1 && getTitleBar() != null) {
             getTitleBar().setRightTitle("确定");
         }
+        setOnClickListener(R.id.tv_image_select_camera);
+    }
+
+    /**
+     * 拍照：拍下的照片作为选中的图片返回
+     */
+    @Override
+    public void onClick(View view) {
+        CameraActivity.startPermissionChecked(this, false, new CameraActivity.OnCameraListener() {
+            @Override
+            public void onSelected(File file) {
+                selectedList.add(file.getPath());
+                finishWithResult();
+            }
+
+            @Override
+            public void onError(String details) {
+                toast(details);
+            }
+        }, null);
     }
 
     @Override

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,6 +154,37 @@ public class MediaScreensTest extends ServerTest {
         assertTrue(head, head.matches("https://media.example/coursetask/\\d+_\\d+\\.jpg"));
         // the crop was a temporary file
         assertFalse(new File(cropped.getPath()).exists());
+    }
+
+    @Test
+    public void thePickerTakesAPhotoAsTheChosenImage() throws Exception {
+        // the phone's camera app answers ACTION_IMAGE_CAPTURE
+        ComponentName cameraApp = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cameraApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cameraApp, capturing);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        loginParent();
+        HomeActivity home = openMineTab();
+        fragment(home, MineFragment.class).getView().findViewById(R.id.img_head).performClick();
+        ImageSelectActivity select = openForResult(home, ImageSelectActivity.class);
+        select.findViewById(R.id.tv_image_select_camera).performClick();
+
+        CameraActivity camera = openForResult(select, CameraActivity.class);
+        // the camera app writes its photo where it was asked to and answers RESULT_OK
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        String shot = photo("shot.png", 60, 60);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(output, new FileInputStream(shot));
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        returnResult(select, camera);
+        assertTrue(select.isFinishing());
+        returnResult(home, select);
+
+        ImageCropActivity crop = openForResult(home, ImageCropActivity.class);
+        assertEquals(new File(shot).length(), new File(crop.getIntent().getStringExtra("filePath")).length());
     }
 
     @Test
