@@ -30,13 +30,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** P21 a homework check-in, P23 WeChat Channels ids attached to it. */
+/** P21 a homework check-in with photos and videos (P22 recorded), P23 WeChat Channels ids attached to it. */
 public class finshRetellJobDetailActivityTest extends ServerTest {
 
     /** As the diary's homework tab (CourseLogOneFragment) sends task 402, which nobody has done. */
     private static finshRetellJobDetailActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), finshRetellJobDetailActivity.class)
-                .putExtra("JOB_DATA", "{\"id\":\"402\",\"title\":\"练习作业\",\"type\":0,\"desc\":\"完成练习册第5页\"}");
+                .putExtra("JOB_DATA", "{\"id\":\"402\",\"name\":\"练习作业\",\"type\":0,\"desc\":\"完成练习册第5页\"}");
         finshRetellJobDetailActivity activity = Robolectric.buildActivity(finshRetellJobDetailActivity.class, intent).setup().get();
         settle();
         return activity;
@@ -114,5 +114,40 @@ public class finshRetellJobDetailActivityTest extends ServerTest {
         Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
         sph = Robolectric.buildActivity(upLoadSphActivity.class, again).setup().get();
         assertEquals("sph-8899", text(sph, R.id.tv_sp_num2));
+    }
+
+    @Test
+    public void recordedAndLocalVideosAreUploadedWithTheCheckIn() throws Exception {
+        login("1001", STUDENT_1);
+        finshRetellJobDetailActivity activity = open();
+        // 立即录制: record, stop, and the recording comes back
+        activity.findViewById(R.id.img_video).performClick();
+        android.widget.ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu_list);
+        menu.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult record = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_VIDEO");
+        VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, record.intent).setup().get();
+        recorder.findViewById(R.id.iv_record).performClick();
+        recorder.findViewById(R.id.iv_record).performClick();
+        shadowOf(activity).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        settle();
+        // 本地选择: a video from the phone is compressed, then uploaded
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "local.mp4");
+        java.nio.file.Files.write(local.toPath(), new byte[1024]);
+        activity.findViewById(R.id.img_video).performClick();
+        menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu_list);
+        menu.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ArrayList<VideoSelectActivity.VideoBean> chosen = new ArrayList<>();
+        chosen.add(new VideoSelectActivity.VideoBean(local.getPath(), 5000, 1024));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("videoList", chosen));
+        settle();
+
+        ((EditText) activity.findViewById(R.id.et_job_content)).setText("录了一段，选了一段");
+        activity.findViewById(R.id.bt_sub_content).performClick();
+        settle();
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_list_res)).getAdapter().getItemCount());
     }
 }
