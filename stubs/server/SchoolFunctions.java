@@ -320,7 +320,7 @@ final class SchoolFunctions {
                         "result", "已打卡" + done + "/" + count, "kid", kid, "jdid", jdid,
                         "allScore", allScore, "testState", testState, "number", String.valueOf(count),
                         "finish", String.valueOf(done), "starNum", 0, "progress", Math.min(100, done * 100 / count),
-                        "stateText", done >= count ? "已完成" : "未完成", "finishNum", done, "fileUrl", ""));
+                        "stateText", done >= count ? "已完成" : "未完成", "finishNum", done));
             }
         }
         o.add("taskList", tasks);
@@ -343,7 +343,7 @@ final class SchoolFunctions {
         JsonArray files = new JsonArray();
         if (latest != null) {
             for (JsonElement v : latest.getAsJsonArray("videos")) {
-                files.add(obj("fileUrl", v.getAsString(), "kid", kid));
+                files.add(obj("fileUrl", v.getAsString()));
             }
         }
         o.add("showCoursewareFileList", files);

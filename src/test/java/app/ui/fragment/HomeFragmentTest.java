@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 import com.edu.xpl.ui.activity.HomeActivity;
+import com.edu.xpl.ui.activity.VideoPlayActivity;
 import com.edu.xpl.ui.activity.ViewAnswersActivity;
+import com.edu.xpl.ui.activity.courseLogActivity;
 import com.edu.xpl.ui.activity.finshRetellJobDetailActivity;
 import com.edu.xpl.ui.activity.pointsMallActivity;
 import com.edu.xpl.ui.activity.rankingActivity;
+import com.edu.xpl.widget.PlayerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -29,6 +35,7 @@ public class HomeFragmentTest extends ServerTest {
     @Test
     public void studentSeesDashboardAndOpensItsEntries() {
         loginParent();
+        bindAudioService();
         HomeActivity home = openHome();
         View root = home.findViewById(R.id.job_list).getRootView();
         assertEquals("测试学员甲", text(root, R.id.tv_stu_name));
@@ -52,11 +59,32 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals("2", text(message, R.id.tv_red_num));
         assertEquals(View.VISIBLE, message.findViewById(R.id.tv_red_num).getVisibility());
 
-        // the 课程日志 tile has no file of its own: a tap does nothing
+        // the 课程日志 tile opens home's current diary (第二课, 202) with its four tabs filled
         RecyclerView files = root.findViewById(R.id.class_show_list);
         int fileRows = files.getAdapter().getItemCount();
         files.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        Intent log = shadowOf(home).getNextStartedActivity();
+        assertEquals(courseLogActivity.class.getName(), log.getComponent().getClassName());
+        courseLogActivity diary = Robolectric.buildActivity(courseLogActivity.class, log).setup().get();
+        settle();
+        assertEquals("15", text(diary, R.id.tv_day));
+        ViewPager pages = diary.findViewById(R.id.vp_home_pager);
+        for (int page = 1; page < 4; page++) {
+            pages.setCurrentItem(page);
+            settle();
+        }
+        assertEquals("本周请完成复述练习", text(fragment(diary, CourseLogOneFragment.class).getView(), R.id.tv_notic));
+        assertEquals(2, ((RecyclerView) fragment(diary, CourseLogTwoFragment.class).getView()
+                .findViewById(R.id.rv_status_list)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, fragment(diary, CourseLogThreeFragment.class).getView()
+                .findViewById(R.id.layout_video_sing).getVisibility());
+        assertEquals("已批改状态", text(fragment(diary, CourseLogFourFragment.class).getView(), R.id.tv_title));
+        // a video tile plays its file
+        files.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent video = shadowOf(home).getNextStartedActivity();
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.Landscape.class, video).setup().get();
+        VideoView player = (VideoView) ((PlayerView) play.findViewById(R.id.pv_video_play_view)).getChildAt(0);
+        assertEquals("https://media.example/courseware/demo-202.mp4", shadowOf(player).getVideoURIString());
         // a reload of home shows each course file once
         fragment(home, HomeFragment.class).refreshData();
         settle();

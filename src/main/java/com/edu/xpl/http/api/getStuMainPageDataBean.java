@@ -131,7 +131,6 @@ public class getStuMainPageDataBean {
         private int progress;
         private String stateText;
         private int finishNum;
-        private String fileUrl;
 
         public String getId() {
             return id;
@@ -278,7 +277,7 @@ public class getStuMainPageDataBean {
         }
 
         public void setFileUrl(String fileUrl) {
-            this.fileUrl = fileUrl;
+            this.kid = fileUrl;
         }
     }
 
@@ -339,15 +338,14 @@ public class getStuMainPageDataBean {
     }
 
     public static class DtshowcoursewarefileDTO {
-        private String fileUrl = "";
-        private String kid;
+        private String fileUrl;
 
         public String getFileUrl() {
             return fileUrl;
         }
 
         public void setKid(String kid) {
-            this.kid = kid;
+            this.fileUrl = kid;
         }
     }
 
