@@ -1,6 +1,7 @@
 package app.book.popup;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,8 +118,8 @@ public final class ImageListPopup {
         public ImageListPopup.ImageListPopupBuilder setItemsRes(int... res) {
             List list = new ArrayList<>(res.length);
             for (int id : res) {
-                // 按资源 id 取字符串
-                list.add(P(id));
+                // 按图片资源 id 显示
+                list.add(id);
             }
             return setItems(list);
         }
@@ -156,8 +157,8 @@ public final class ImageListPopup {
     }
 
     /**
-     * Items are typed Object, but binding casts each one to Integer, so every item must be a
-     * drawable resource id.
+     * Items are typed Object: an Integer is a drawable resource id, anything else is taken as
+     * the path or URI of an image.
      */
     public static final class ImageAdapter extends BaseListAdapter<Object> {
 
@@ -189,8 +190,12 @@ public final class ImageListPopup {
 
             @Override
             public void T(int position) {
-                // A non-Integer item here throws ClassCastException.
-                imageView.setImageResource((Integer)getItem(position));
+                Object item = getItem(position);
+                if (item instanceof Integer) {
+                    imageView.setImageResource((Integer) item);
+                } else {
+                    imageView.setImageURI(Uri.parse(String.valueOf(item)));
+                }
                 // The same dp_5 padding goes on all four sides and is set again on every bind.
                 imageView.setPaddingRelative((int)getResources().getDimension(R.dimen.dp_5),
                         (int)getResources().getDimension(R.dimen.dp_5),(int)getResources().getDimension(R.dimen.dp_5),
