@@ -10,7 +10,6 @@ import com.edu.xpl.R;
 
 import app.manager.ActivityStackManager;
 import app.ui.dialog.MessageDialog;
-import d.l.b.f_2;
 import d.l.e.l_2;
 
 import java.util.ArrayList;
@@ -24,8 +23,12 @@ public abstract class PermissionDialogHandler implements d.l.e.e_2 {
 
     public static void requestPermissions(Activity activity,
                                           List<String> permissions,
-                                          f_2 callback) {
-        l_2.u(activity, permissions);
+                                          d.l.e.e_2 callback) {
+        l_2 request = l_2.N(activity);
+        for (String permission : permissions) {
+            request.o(permission);
+        }
+        request.q(callback);
     }
 
     @Override
