@@ -76,9 +76,9 @@ public final class AudioDialogs {
             // MediaRecorder needs this order: source, then output format, then output file and
             // encoder, then prepare before start.
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             recorder.setOutputFile(filePath);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             try {
                 recorder.prepare();
                 recorder.start();
@@ -96,16 +96,17 @@ public final class AudioDialogs {
             if (recorder != null) {
                 try {
                     // stop() throws when no valid audio was captured, for example when stopped
-                    // right after starting; the exception is ignored so release still runs.
+                    // right after starting; the path is then dropped and release still runs.
                     recorder.stop();
                 } catch (Exception e) {
+                    filePath = null;
                 }
                 recorder.release();
                 recorder = null;
                 playCheckBox.setBackgroundResource(R.drawable.after_class_yuyin2);
                 accumulatedMillis += sessionElapsed;
                 handler.removeCallbacks(timerRunnable);
-                ToastUtils.showShort("录音已保存");
+                ToastUtils.showShort(filePath == null ? "录音失败" : "录音已保存");
             }
         }
         /** 更新计时器 */
@@ -150,19 +151,19 @@ public final class AudioDialogs {
         public void onClick(View v) {
             ClickHelper.handleClick(this, v);
             if (v.getId() == R.id.tv_cencel) {
+                stopRecording();
                 ToastUtils.showShort("已经取消录音");
                 dismiss();
             }
             if (v.getId() == R.id.tv_ok) {
-                // filePath is set on the first start, so this catches only a dialog where
-                // recording never began.
+                // Stopped first so the file is finished before its path is passed on; filePath is
+                // empty when recording never began or its stop failed.
+                stopRecording();
                 if (TextUtils.isEmpty(filePath)){
                     ToastUtils.showShort("请录音");
                     return;
                 }
-                // Stopped first so the file is finished before its path is passed on; the callback
-                // must be set, and the dialog is not dismissed here.
-                stopRecording();
+                // The callback must be set, and the dialog is not dismissed here.
                 // 回调外层类 保存路径  以及自己
                 callback.onRecordFinished(filePath, this);
             }

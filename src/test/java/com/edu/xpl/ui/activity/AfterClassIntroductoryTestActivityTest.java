@@ -2,11 +2,15 @@ package com.edu.xpl.ui.activity;
 
 import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_1;
 import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_2;
+import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_3;
 import static com.edu.xpl.ui.activity.courseLogActivityTest.mediaPlays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** P24 after-class test, P25 review of a graded test, P26 placement test. */
 public class AfterClassIntroductoryTestActivityTest extends ServerTest {
@@ -83,6 +88,29 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         assertTrue(events.names.contains("AFTER_CLASS_TEST_STUTAS"));
         // test 302 has only a choice question, so it is graded as soon as it is handed in
         assertTrue(answer("1001", "SchNet.GetInitDiaryTestData", "203", "2").contains("\"status\":\"1\""));
+    }
+
+    @Test
+    public void cancellingARecordingStopsIt() {
+        // student 丙 has not done test 301; its third question is answered by recording
+        login("1002", STUDENT_3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterClassIntroductoryTestActivity.class)
+                .putExtra("PARAM_JDID", "301").putExtra("COURSE_LOG_TWO_KID", "202").putExtra("ALLSCORE", "");
+        AfterClassIntroductoryTestActivity test = Robolectric.buildActivity(AfterClassIntroductoryTestActivity.class, intent).setup().get();
+        settle();
+        test.setCurrentPage(2);
+        settle();
+        page(test, 2).findViewById(R.id.audio_play).performClick();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        recorder.findViewById(R.id.tv_audio_play).performClick();
+        recorder.findViewById(R.id.tv_cencel).performClick();
+        assertEquals("已经取消录音", lastToast());
+        // the recording's timer is gone with it (it would repost itself without end)
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
     }
 
     @Test
