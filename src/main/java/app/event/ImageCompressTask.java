@@ -45,18 +45,18 @@ public class ImageCompressTask extends AsyncTask<String, Integer, Boolean> {
         }
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-        try {
-            FileOutputStream outputStream;
-            File file = new File(filePath);
-            outputStream = new FileOutputStream(file);
+        if (bitmap == null) {
+            return false;
+        }
+        File file = new File(filePath);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, bitmapQuality, outputStream);
             outputStream.flush();
-            outputStream.close();
             return true;
         } catch (IOException ex) {
             ex.printStackTrace();
-            // Only I/O failures return false; false shows the failure toast instead of calling
-            // back.
+            // A source that does not decode or an I/O failure returns false; false shows the
+            // failure toast instead of calling back.
             return false;
         }
     }

@@ -2,6 +2,7 @@ package com.edu.xpl.ui.activity;
 
 import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_1;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -80,6 +82,23 @@ public class finshRetellJobDetailActivityTest extends ServerTest {
         settle();
         assertEquals(View.GONE, activity.findViewById(R.id.layout_finsh).getVisibility());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_job_content)).getText().toString());
+    }
+
+    @Test
+    public void photoThatIsNoImageIsRefused() throws Exception {
+        login("1001", STUDENT_1);
+        finshRetellJobDetailActivity activity = open();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
+        java.nio.file.Files.write(notes.toPath(), "not a picture".getBytes());
+        activity.findViewById(R.id.img_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(notes.getPath());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageList", chosen));
+        settle();
+        assertEquals("压缩失败", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
