@@ -131,6 +131,21 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         return items.size();
     }
 
+    @Override
+    public void onViewAttachedToWindow(@NonNull AudioViewHolder holder) {
+        // A row shown again from the cache is not bound again, so the playing row's loop restarts
+        // here.
+        if (holder.getLayoutPosition() == playingPosition) {
+            holder.bind(playingPosition, playService);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull AudioViewHolder holder) {
+        // A row leaving the list, to be recycled, cached or rebound, stops polling the service.
+        holder.stopProgressUpdates();
+    }
+
     public static class AudioViewHolder extends RecyclerView.ViewHolder {
         public ImageView playPauseButton;
         public TextView fileNameView;
@@ -154,7 +169,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                 @Override
                 public void run() {
                     // The loop always reposts itself every 1000 ms, even when playService is null
-                    // or another index is playing. Only stopProgressUpdates ends it.
+                    // or another index is playing. Only stopProgressUpdates ends it, which the
+                    // adapter calls when the row leaves the list.
                     if (playService != null) {
                         if (playService.getPlayingIndex() == position) {
                             int duration = playService.getDuration();

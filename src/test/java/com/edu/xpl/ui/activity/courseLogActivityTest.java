@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,10 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.adapter.AudioListAdapter;
 import app.ui.fragment.CourseLogFourFragment;
 import app.ui.fragment.CourseLogOneFragment;
 import app.ui.fragment.CourseLogTwoFragment;
@@ -139,6 +142,35 @@ public class courseLogActivityTest extends ServerTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bt_close));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(answer("1001", "SchNet.SaveStuListenTapeTime", "201", "1").contains("\"0\""));
+    }
+
+    /** Whether the row's progress loop is still posted. */
+    private static boolean polls(RecyclerView.ViewHolder row) throws Exception {
+        Field handler = AudioListAdapter.AudioViewHolder.class.getDeclaredField("handler");
+        Field loop = AudioListAdapter.AudioViewHolder.class.getDeclaredField("progressRunnable");
+        handler.setAccessible(true);
+        loop.setAccessible(true);
+        return ((Handler) handler.get(row)).hasCallbacks((Runnable) loop.get(row));
+    }
+
+    @Test
+    public void onlyThePlayingRecordingPollsForProgress() throws Exception {
+        login("1001", STUDENT_1);
+        courseLogActivity diary = openDiary("{\"kid\":\"202\"}");
+        ((ViewPager) diary.findViewById(R.id.vp_home_pager)).setCurrentItem(1);
+        settle();
+        RecyclerView rv = fragment(diary, CourseLogTwoFragment.class).getView().findViewById(R.id.rv_status_list);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_play_pause).performClick();
+        settle();
+        assertTrue(polls(rv.findViewHolderForAdapterPosition(0)));
+        // the second recording plays: the first row, rebound idle, stops polling the service
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_play_pause).performClick();
+        settle();
+        layout(rv);
+        assertEquals(1, service.getPlayingIndex());
+        assertFalse(polls(rv.findViewHolderForAdapterPosition(0)));
+        assertTrue(polls(rv.findViewHolderForAdapterPosition(1)));
     }
 
     @Test
