@@ -41,6 +41,10 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
     private int playingPosition = -1;
     private boolean isPlaying = false;
     /**
+     * False while the player prepares, so a tap on its row waits instead of starting it.
+     */
+    private boolean isPrepared = false;
+    /**
      * This is the holder whose views the progress timer updates. releasePlayer resets its views
      * before dropping it, and a bind of the playing row makes that holder the current one again.
      */
@@ -104,6 +108,7 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
     private void onAudioPrepared(AudioHolder holder, int position, MediaPlayer mediaPlayer) {
         mediaPlayer.start();
         isPlaying = true;
+        isPrepared = true;
 
         if (holder != null) {
             holder.seekBar.setMax(mediaPlayer.getDuration());
@@ -159,7 +164,7 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
 
-            mediaPlayer.setOnPreparedListener(mp -> onAudioPrepared(holder, position, mp));
+            mediaPlayer.setOnPreparedListener(mp -> onAudioPrepared(currentHolder, playingPosition, mp));
 
             mediaPlayer.setOnCompletionListener(mp -> onAudioCompleted(mp));
 
@@ -167,6 +172,7 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "音频播放失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            releasePlayer();
         }
     }
 
@@ -194,6 +200,7 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
             mediaPlayer = null;
         }
         isPlaying = false;
+        isPrepared = false;
         playingPosition = -1;
     }
 
@@ -216,19 +223,17 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
         progressTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // The position check drops ticks that belong to a row that is no longer the one
-                // playing.
-                if (mediaPlayer != null && isPlaying && playingPosition == position) {
-                    final int currentPosition = mediaPlayer.getCurrentPosition();
-                    final int totalDuration = mediaPlayer.getDuration();
-
-                    handler.post(() -> updateProgress(position, totalDuration, currentPosition));
-                }
+                // The player is read on the main thread, where it is also released. The position
+                // check drops ticks that belong to a row that is no longer the one playing.
+                handler.post(() -> {
+                    if (mediaPlayer != null && isPlaying && playingPosition == position) {
+                        updateProgress(position, mediaPlayer.getDuration(), mediaPlayer.getCurrentPosition());
+                    }
+                });
             }
 
             private void updateProgress(int playPosition, int totalDuration, int currentPosition) {
-                // This is checked again on the main thread, because playback may have moved to
-                // another row between the tick and this posted update.
+                // currentHolder is null while no holder shows the playing row.
                 if (currentHolder != null && playingPosition == playPosition) {
                     currentHolder.seekBar.setMax(totalDuration);
                     currentHolder.seekBar.setProgress(currentPosition);
@@ -248,14 +253,17 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
 
     /**
      * This keeps playingPosition on the same item when an earlier row is removed. For example, if
-     * row 3 is playing and row 1 is removed, playingPosition becomes 2. Removing the playing row
-     * stops playback first.
+     * row 3 is playing and row 1 is removed, playingPosition becomes 2 and the progress timer
+     * follows it. Removing the playing row stops playback first.
      */
     public void removeItem(int position) {
         if (playingPosition == position) {
             stopPlayback();
         } else if (playingPosition > position) {
             playingPosition--;
+            if (isPlaying) {
+                startProgress(playingPosition);
+            }
         }
         deleteItem(position);
     }
@@ -378,6 +386,13 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
                 seekBar.setProgress(0);
                 currentTimeText.setText("00:00");
                 totalTimeText.setText("00:00");
+                // A paused or preparing row stays the one the timer updates; a holder reused for
+                // another row stops being it.
+                if (playingPosition == position) {
+                    currentHolder = this;
+                } else if (currentHolder == this) {
+                    currentHolder = null;
+                }
             }
 
             playPauseIcon.setOnClickListener(v -> onPlayClick(v));
@@ -410,14 +425,15 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
         private void onPlayClick(View v) {
             int adapterPosition = getViewHolderPosition();
             // Tapping the same row while its player exists toggles pause and resume without
-            // preparing again. Any other row starts a new player.
+            // preparing again; while it still prepares, the tap waits. Any other row starts a new
+            // player.
             if (playingPosition == adapterPosition && mediaPlayer != null) {
                 if (isPlaying) {
                     mediaPlayer.pause();
                     isPlaying = false;
                     playPauseIcon.setImageResource(R.drawable.icon_play2);
                     stopTimer();
-                } else {
+                } else if (isPrepared) {
                     mediaPlayer.start();
                     isPlaying = true;
                     playPauseIcon.setImageResource(R.drawable.icon_zt);

@@ -1,6 +1,7 @@
 package com.edu.xpl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,14 @@ import com.edu.xpl.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.adapter.AudioListAdapter2;
 import jp.wasabeef.richeditor.RichEditor;
 
 /** T7: a teacher writes a new course diary; then the diary list shows it. */
@@ -96,5 +99,40 @@ public class ClassCourseDiaryEditActivityTest extends ServerTest {
         RecyclerView audios = edit.findViewById(R.id.rv_audio_list);
         layout(audios);
         assertEquals("Track 7.m4a", text(audios.getChildAt(0), R.id.et_audio_name));
+    }
+
+    @Test
+    public void aRecordingKeepsItsProgressOnItsRow() {
+        courseLogActivityTest.mediaPlays();
+        // a player used before it is prepared reports an error, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ClassLogActivity list = ClassLogActivityTest.open();
+        assertEquals("第二课 水果（示例）", ClassLogActivityTest.rows(list).get(0));
+        ((RecyclerView) list.findViewById(R.id.rv_class_log_list)).getChildAt(0).findViewById(R.id.tv_diary_edit).performClick();
+        ClassCourseDiaryEditActivity edit = Robolectric.buildActivity(ClassCourseDiaryEditActivity.class, nextStarted()).setup().get();
+        settle();
+        RecyclerView audios = edit.findViewById(R.id.rv_audio_list);
+        layout(audios);
+        AudioListAdapter2 adapter = (AudioListAdapter2) audios.getAdapter();
+        AudioListAdapter2.AudioHolder second = (AudioListAdapter2.AudioHolder) audios.findViewHolderForAdapterPosition(1);
+
+        // tapped twice, the second recording waits for its preparation and plays
+        second.playPauseIcon.performClick();
+        second.playPauseIcon.performClick();
+        settle();
+        assertEquals(1, adapter.getPlayingPosition());
+        // its holder, reused for the first row, shows no playing time there
+        adapter.bindViewHolder(second, 0);
+        settle();
+        assertEquals("00:00", second.currentTimeText.getText().toString());
+        adapter.bindViewHolder(second, 1);
+        // the first recording is deleted: the playing one, now first, keeps counting
+        audios.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        settle();
+        String shown = second.currentTimeText.getText().toString();
+        settle();
+        assertEquals(0, adapter.getPlayingPosition());
+        assertNotEquals(shown, second.currentTimeText.getText().toString());
     }
 }
