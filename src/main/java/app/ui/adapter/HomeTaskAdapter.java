@@ -60,8 +60,12 @@ public class HomeTaskAdapter extends c_2<getStuMainPageDataBean.DttaskDTO, e_2> 
         if (dttaskDTO.getState() == 99) {
             holder.F0(R.id.job_name, dttaskDTO.getName())
                     .G0(R.id.job_name, holder.itemView.getResources().getColor(R.color.home_color_15A05F))
-                    .o0(R.id.layout, R.drawable.bg_ceping);
+                    .o0(R.id.layout, R.drawable.bg_ceping)
+                    .J0(R.id.job_desc, true);
             setDrawable(holder, R.drawable.icon_cp1, tv_name, "right");
+            // A row reused from a regular card drops that card's desc icon and button colour.
+            tv_desc.setCompoundDrawables(null, null, null, null);
+            sb_stats.p().n0(0).R();
             // "0" means being corrected. "1" means done, with the result appended. "-1" means not
             // done. Any other value returns after the name and background are set, leaving the
             // desc and button text unchanged.

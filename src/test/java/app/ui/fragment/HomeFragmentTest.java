@@ -2,11 +2,13 @@ package app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
+import com.edu.xpl.http.api.getStuMainPageDataBean;
 import com.edu.xpl.ui.activity.HomeActivity;
 import com.edu.xpl.ui.activity.VideoPlayActivity;
 import com.edu.xpl.ui.activity.ViewAnswersActivity;
@@ -23,11 +26,15 @@ import com.edu.xpl.ui.activity.finshRetellJobDetailActivity;
 import com.edu.xpl.ui.activity.pointsMallActivity;
 import com.edu.xpl.ui.activity.rankingActivity;
 import com.edu.xpl.widget.PlayerView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.ui.adapter.HomeTaskAdapter;
 
 /** P13 student home, P14 visitor home, P15 home ranking tabs. */
 public class HomeFragmentTest extends ServerTest {
@@ -107,6 +114,25 @@ public class HomeFragmentTest extends ServerTest {
         assertTrue(SPUtils.getInstance().getBoolean("FRIST_PHB"));
         root.findViewById(R.id.bt_points_mall).performClick();
         assertEquals(pointsMallActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCardReusedForTheTestShowsItsStatus() {
+        loginParent();
+        HomeActivity home = openHome();
+        RecyclerView jobs = home.findViewById(R.id.job_list);
+        HomeTaskAdapter adapter = (HomeTaskAdapter) jobs.getAdapter();
+        // a homework card without a description, then the after-class test, not done, in its place
+        adapter.d2(new ArrayList<>(List.of(new Gson().fromJson("{\"name\":\"书面作业\",\"desc\":\"\"}",
+                getStuMainPageDataBean.DttaskDTO.class))));
+        layout(jobs);
+        adapter.d2(new ArrayList<>(List.of(new Gson().fromJson("{\"name\":\"课后测评\",\"type\":99,\"testState\":\"-1\"}",
+                getStuMainPageDataBean.DttaskDTO.class))));
+        layout(jobs);
+        TextView desc = jobs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.job_desc);
+        assertEquals(View.VISIBLE, desc.getVisibility());
+        assertEquals("未完成", desc.getText().toString());
+        assertNull(desc.getCompoundDrawables()[0]);
     }
 
     @Test
