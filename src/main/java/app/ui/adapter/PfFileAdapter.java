@@ -41,7 +41,8 @@ public class PfFileAdapter extends c_2<finshRetellJobDetailBean.DttaskfileDTO, e
             @Override
             public void onClick(View view) {
                 // Type 0 opens the image preview. Types 1 and 2 both open the video player. Type 3
-                // opens an external viewer for the URL. Other values do nothing on click.
+                // opens an external viewer for the URL. Type 4 goes to
+                // launchChannelsFeedMiniProgram. Other values do nothing on click.
                 if (item.getFileType() == 0) {
                     ImagePreviewActivity.start(holder.itemView.getContext(),item.getFileUrl());
                 } else if (item.getFileType() == 1) {
@@ -61,9 +62,9 @@ public class PfFileAdapter extends c_2<finshRetellJobDetailBean.DttaskfileDTO, e
                     // ActivityNotFoundException when no installed app can open the URL.
                     if (intent.resolveActivity(holder.itemView.getContext().getPackageManager()) != null){
                         a_2.O0(intent);
-                    } else if (item.getFileType() == 4) {
-                        ShareUtils.launchChannelsFeedMiniProgram(W,item.getFileUrl());
                     }
+                } else if (item.getFileType() == 4) {
+                    ShareUtils.launchChannelsFeedMiniProgram(W,item.getFileUrl());
                 }
 
 

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
+import com.edu.xpl.http.api.finshRetellJobDetailBean;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.adapter.PfFileAdapter;
 
 /** P21 a homework check-in with photos and videos (P22 recorded), P23 WeChat Channels ids attached to it. */
 public class finshRetellJobDetailActivityTest extends ServerTest {
@@ -80,6 +85,19 @@ public class finshRetellJobDetailActivityTest extends ServerTest {
         settle();
         assertEquals(View.GONE, activity.findViewById(R.id.layout_finsh).getVisibility());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_job_content)).getText().toString());
+    }
+
+    @Test
+    public void aChannelsFileOfTheTaskOpensItsFeed() {
+        login("1001", STUDENT_1);
+        finshRetellJobDetailActivity activity = open();
+        RecyclerView files = activity.findViewById(R.id.rv_list_file);
+        ((PfFileAdapter) files.getAdapter()).setData(new ArrayList<>(List.of(new Gson().fromJson(
+                "{\"fileName\":\"视频号示例\",\"fileType\":4,\"fileUrl\":\"sph-7788\"}",
+                finshRetellJobDetailBean.DttaskfileDTO.class))));
+        layout(files);
+        files.getChildAt(0).findViewById(R.id.img_file).performClick();
+        assertEquals("未安装微信", lastToast());
     }
 
     @Test
