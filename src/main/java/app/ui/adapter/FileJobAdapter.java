@@ -70,9 +70,9 @@ public class FileJobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO.Dak
                 if (null != fileLongClickListener) {
                     fileLongClickListener.onFileLongClick(item,holder.getLayoutPosition());
                 }
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // run the click handler above.
-                return false;
+                // A handled long press is consumed, so lifting the finger does not also run the
+                // click handler above.
+                return null != fileLongClickListener;
             }
         });
 
