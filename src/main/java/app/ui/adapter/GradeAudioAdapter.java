@@ -112,6 +112,9 @@ public final class GradeAudioAdapter extends BaseListAdapter<GetMyFinExamScoreBe
         currentTime.setVisibility(View.VISIBLE);
         totalTime.setVisibility(View.VISIBLE);
         currentHolder = this;
+      } else if (currentHolder == this) {
+        // A holder reused for another row no longer shows the track.
+        currentHolder = null;
       }
 
       playButton.setOnClickListener(v -> onPlayClick(position, audioUrl, v));
@@ -161,10 +164,10 @@ public final class GradeAudioAdapter extends BaseListAdapter<GetMyFinExamScoreBe
         playButton.setImageResource(R.drawable.icon_zt);
         currentTime.setVisibility(View.VISIBLE);
         totalTime.setVisibility(View.VISIBLE);
-        playAudio(audioUrl, currentTime, totalTime, getHolderPosition(), seekBar, playButton);
         // isPlaying is set before preparation finishes; the progress timer only begins in
         // startPlayback.
         isPlaying = true;
+        playAudio(audioUrl, currentTime, totalTime, getHolderPosition(), seekBar, playButton);
       }
     }
   }
@@ -178,8 +181,9 @@ public final class GradeAudioAdapter extends BaseListAdapter<GetMyFinExamScoreBe
       player.setOnPreparedListener(mediaPlayer -> startPlayback(seekBar, currentTime, totalTime, position, mediaPlayer));
       player.setOnCompletionListener(this::onPlaybackEnded);
     } catch (Exception e) {
-      // Errors are printed and not rethrown.
+      // Errors are printed and not rethrown; the row returns to idle.
       e.printStackTrace();
+      resetPlayer();
     }
   }
 
@@ -214,6 +218,9 @@ public final class GradeAudioAdapter extends BaseListAdapter<GetMyFinExamScoreBe
       player.release();
       player = null;
     }
+    // With the player gone no row owns it, so a later tap starts a new one.
+    playingPosition = -1;
+    isPlaying = false;
   }
 
   /**
@@ -226,12 +233,12 @@ public final class GradeAudioAdapter extends BaseListAdapter<GetMyFinExamScoreBe
     playTimer.schedule(new TimerTask() {
       @Override
       public void run() {
-        // This runs on the Timer thread, which reads the player there and posts the view updates
-        // to the main looper.
-        if (player == null || !isPlaying || playingPosition == -1) return;
-        int current = player.getCurrentPosition();
-        int duration = player.getDuration();
-        mainHandler.post(() -> updateProgress(position, seekBar, current, currentTime, totalTime, duration));
+        // This runs on the Timer thread, which only posts; the player is read on the main looper,
+        // where it is also released, and drawn on the holder now showing the playing row.
+        mainHandler.post(() -> {
+          if (player == null || !isPlaying || position != playingPosition || currentHolder == null) return;
+          updateProgress(position, currentHolder.seekBar, player.getCurrentPosition(), currentHolder.currentTime, currentHolder.totalTime, player.getDuration());
+        });
       }
 
       private void updateProgress(int position, SeekBar seekBar, int current, TextView currentTime, TextView totalTime, int duration) {

@@ -1,6 +1,7 @@
 package com.edu.xpl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,7 +121,7 @@ public class MinePagesTest extends ServerTest {
     public void gradesShowTheTeacherCommentAndPlayItsAudio() {
         loginParent();
         String audio = "https://media.example/exam/demo-1-2025-01.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         View mine = openMine();
         myGradeActivity grades = press(mine, R.id.layout_my_cj, myGradeActivity.class);
 
@@ -134,7 +136,28 @@ public class MinePagesTest extends ServerTest {
         settle();
         TextView total = first.findViewById(R.id.tv_total_time);
         assertEquals(View.VISIBLE, total.getVisibility());
-        assertEquals("00:05", total.getText().toString());
+        assertEquals("01:00", total.getText().toString());
+
+        // its holder reused for the second comment (as on a scroll), the list lays out another for it
+        RecyclerView list = grades.findViewById(R.id.rv_status_list);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        adapter.bindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        settle();
+        assertEquals("00:00", text(first, R.id.tv_current_time));
+        View playing = row(grades, 0);
+        String counted = text(playing, R.id.tv_current_time);
+        settle();
+        assertNotEquals(counted, text(playing, R.id.tv_current_time));
+
+        // a pull to refresh stops it; tapped again, it plays again
+        ((SmartRefreshLayout) grades.findViewById(R.id.rl_status_refresh)).autoRefresh();
+        settle();
+        first = row(grades, 0);
+        assertEquals(View.GONE, first.findViewById(R.id.tv_total_time).getVisibility());
+        first.findViewById(R.id.btn_play_pause).performClick();
+        settle();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_total_time).getVisibility());
     }
 
     @Test
