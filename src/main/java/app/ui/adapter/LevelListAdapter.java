@@ -444,8 +444,12 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
             refreshLayoutManager();
 
             int selectedPosition = getSelectedPosition();
-            if (selectedPosition > positionStart - itemCount) {
-                setSelectedPosition(positionStart - itemCount);
+            if (selectedPosition >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                setSelectedPosition(selectedPosition - itemCount);
+            } else if (selectedPosition >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                setSelectedPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
 

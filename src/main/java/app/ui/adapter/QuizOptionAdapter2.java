@@ -443,10 +443,12 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
             updateLayoutManager();
 
             int currentPosition = getSelectedPosition();
-            int lastPosition = positionStart - itemCount;
-            // 如果当前的选中位置大于最后一个位置就选中最后一个位置
-            if (currentPosition > lastPosition) {
-                setSelectedPosition(lastPosition);
+            if (currentPosition >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                setSelectedPosition(currentPosition - itemCount);
+            } else if (currentPosition >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                setSelectedPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
 

@@ -540,13 +540,13 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             resetLayoutManager();
-            // 选中位置大于 positionStart - itemCount 时，将选中位置移到该处
             int selectedIndex = getCurrentPosition();
-            // With positionStart 4 and itemCount 2 this gives 2, so a selection at 3 moves to 2
-            // and a selection at 2 stays.
-            int levelCount = positionStart - itemCount;
-            if (selectedIndex > levelCount) {
-                setSelectedPosition(levelCount);
+            if (selectedIndex >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                setSelectedPosition(selectedIndex - itemCount);
+            } else if (selectedIndex >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                setSelectedPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
     }

@@ -125,10 +125,13 @@ public final class TabAdapter extends BaseListAdapter<String>
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateLayoutManager();
-            // 如果选择的位置大于最后一个位置
-            int lastPosition = positionStart - itemCount;
-            if (getSelectedIndex() > lastPosition) {
-                setSelectedIndex(lastPosition);
+            int selectedIndex = getSelectedIndex();
+            if (selectedIndex >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                setSelectedIndex(selectedIndex - itemCount);
+            } else if (selectedIndex >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                setSelectedIndex(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
     }

@@ -171,9 +171,12 @@ public final class TabAdapter2 extends BaseListAdapter<GetGGYypeBean.DtgglxData>
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateLayoutManager();
             final int selectedPosition = getSelectedPosition();
-            if (selectedPosition > positionStart - itemCount) {
-                // 如果当前选中的位置已经超过了最大可选择的位置，那么就重新选中最后一位
-                selectPosition(positionStart - itemCount);
+            if (selectedPosition >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                selectPosition(selectedPosition - itemCount);
+            } else if (selectedPosition >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                selectPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
 

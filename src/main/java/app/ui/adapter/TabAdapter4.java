@@ -283,11 +283,13 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             refreshLayoutManager();
 
-            // 如果要删除的条目下标小于选中的下标就要选择前面一项 Tab
             int currentSelectedPosition = getSelectedPosition();
-            int nextPosition = positionStart - itemCount;
-            if (currentSelectedPosition > nextPosition) {
-                setSelectedPosition(nextPosition);
+            if (currentSelectedPosition >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                setSelectedPosition(currentSelectedPosition - itemCount);
+            } else if (currentSelectedPosition >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                setSelectedPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
 

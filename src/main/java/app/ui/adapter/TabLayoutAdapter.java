@@ -233,9 +233,13 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
             // 重新设置 RecyclerView 的布局管理器
             resetLayoutManager();
 
-            // 如果删除的索引比当前选中的位置还要小，就要更新当前选中的位置
-            if (getSelectedPosition() > positionStart - itemCount) {
-                selectPosition(positionStart - itemCount);
+            int selectedPosition = getSelectedPosition();
+            if (selectedPosition >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                selectPosition(selectedPosition - itemCount);
+            } else if (selectedPosition >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                selectPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
 

@@ -25,6 +25,8 @@ import com.edu.xpl.ui.activity.rankingActivity;
 import com.edu.xpl.widget.PlayerView;
 
 import org.junit.Test;
+
+import app.ui.adapter.TabAdapter;
 import org.robolectric.Robolectric;
 
 import java.util.List;
@@ -161,5 +163,10 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals("我的    120分", text(root, R.id.tv_my_jf));
         assertEquals("排名    1", text(root, R.id.tv_my_pm));
         assertFalse(texts(root).isEmpty());
+
+        // a tab removed before the selected one leaves the selection on it
+        TabAdapter adapter = (TabAdapter) tabs.getAdapter();
+        adapter.deleteItem(0);
+        assertEquals(1, adapter.getSelectedIndex());
     }
 }

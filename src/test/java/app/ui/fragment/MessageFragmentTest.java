@@ -19,6 +19,8 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import app.ui.adapter.TabAdapter2;
+
 /** P33 school announcements: the 消息 tab of HomeActivity, and one notice read. */
 public class MessageFragmentTest extends ServerTest {
 
@@ -62,5 +64,10 @@ public class MessageFragmentTest extends ServerTest {
         JsonArray after = call(jzid, "SchNet.GetGGData", "10", "1", "1", "", "10")
                 .getAsJsonObject().getAsJsonArray("dtgg");
         assertEquals(1, after.get(0).getAsJsonObject().get("isread").getAsInt());
+
+        // a tab removed before the selected one leaves the selection on it
+        TabAdapter2 tabAdapter = (TabAdapter2) tabs.getAdapter();
+        tabAdapter.deleteItem(0);
+        assertEquals(0, tabAdapter.getSelectedPosition());
     }
 }

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ui.adapter.QuizOptionAdapter;
+
 /** P29 book detail and reward when the video ends, P30 the book quiz. */
 public class bookDetailsActivityTest extends ServerTest {
 
@@ -131,6 +133,11 @@ public class bookDetailsActivityTest extends ServerTest {
 
         result.findViewById(R.id.tv_result_ok).performClick();
         assertTrue(activity.isFinishing());
+
+        // an option removed before the chosen B leaves the choice on B
+        QuizOptionAdapter options = (QuizOptionAdapter) optionList(pager, 1).getAdapter();
+        options.deleteItem(0);
+        assertEquals(0, options.getSelectedPosition());
     }
 
     private static JsonObject attempts(String jzid) {

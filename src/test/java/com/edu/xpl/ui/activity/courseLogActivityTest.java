@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.adapter.TabLayoutAdapter;
 import app.ui.fragment.CourseLogFourFragment;
 import app.ui.fragment.CourseLogOneFragment;
 import app.ui.fragment.CourseLogTwoFragment;
@@ -176,5 +177,10 @@ public class courseLogActivityTest extends ServerTest {
         settle();
         test = fragment(diary, CourseLogFourFragment.class).getView();
         assertEquals(View.GONE, test.findViewById(R.id.layout_data).getVisibility());
+
+        // a tab removed before the selected one leaves the selection on it
+        TabLayoutAdapter tabs = (TabLayoutAdapter) ((RecyclerView) diary.findViewById(R.id.rv_home_tab)).getAdapter();
+        tabs.deleteItem(0);
+        assertEquals(2, tabs.getSelectedPosition());
     }
 }
