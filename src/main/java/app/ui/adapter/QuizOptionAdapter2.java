@@ -181,7 +181,7 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
         return selectedPosition;
     }
     public int getItemTotal() {
-        return itemIds.size();
+        return getCount();
     }
     // 释放播放器
     public void releasePlayer() {

@@ -207,6 +207,11 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                     .placeholder(R.drawable.i_zhanwei)
                     .into(imageView);
 
+            // The box and its colour follow this item's flag. The old listener is dropped first, so
+            // setting the box neither writes to the item shown before nor counts a selection.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(getItem(position).isChecked());
+            checkBox.p().n0(Color.parseColor(getItem(position).isChecked() ? "#66908A" : "#C5E6E0")).R();
             // Replaced on every bind so a recycled holder never writes to the item it showed
             // before.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -217,10 +222,11 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                         checkBox.p().n0(Color.parseColor("#66908A")).R();
                     }else{
                         // The Integer is unboxed for the comparison. remove(i) with an int removes
-                        // by index, not by value.
+                        // by index, not by value. One box was unchecked, so one entry goes.
                         for (int i = 0; i < selectedOptions.size(); i++) {
                             if (selectedOptions.get(i) == selectedPosition) {
                                 selectedOptions.remove(i);
+                                break;
                             }
                         }
                         checkBox.p().n0(Color.parseColor("#C5E6E0")).R();

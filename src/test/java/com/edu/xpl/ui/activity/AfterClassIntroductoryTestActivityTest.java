@@ -4,10 +4,12 @@ import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_1;
 import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_2;
 import static com.edu.xpl.ui.activity.courseLogActivityTest.mediaPlays;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.adapter.QuizOptionAdapter2;
+import app.ui.adapter.QuizOptionAdapter3;
 
 /** P24 after-class test, P25 review of a graded test, P26 placement test. */
 public class AfterClassIntroductoryTestActivityTest extends ServerTest {
@@ -74,6 +79,22 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         assertEquals("请先选择题目再提交！", lastToast());
 
         pick(page, 1);
+        // boxes ticked while option 2 stays selected count one each, and unticking one takes one off
+        QuizOptionAdapter3 adapter = (QuizOptionAdapter3) options.getAdapter();
+        layout(options);
+        View first = options.getLayoutManager().findViewByPosition(0);
+        View third = options.getLayoutManager().findViewByPosition(2);
+        first.findViewById(R.id.tv_type).performClick();
+        third.findViewById(R.id.tv_type).performClick();
+        third.findViewById(R.id.tv_type).performClick();
+        assertEquals(2, adapter.getSelectedCount());
+        // a row bound to another option shows that option's box
+        RecyclerView.ViewHolder row = options.getChildViewHolder(first);
+        ((RecyclerView.Adapter) adapter).bindViewHolder(row, 2);
+        assertFalse(((CheckBox) first.findViewById(R.id.tv_type)).isChecked());
+        ((RecyclerView.Adapter) adapter).bindViewHolder(row, 0);
+        assertTrue(((CheckBox) first.findViewById(R.id.tv_type)).isChecked());
+        assertEquals(2, adapter.getSelectedCount());
         page.findViewById(R.id.tv_sub).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_next).getVisibility());
         page.findViewById(R.id.tv_next).performClick();
@@ -107,6 +128,7 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         settle();
         assertTrue(text(option, R.id.tv_dui).contains("B"));
         assertTrue(text(option, R.id.tv_cuo).contains("A"));
+        assertEquals(2, ((QuizOptionAdapter2) ((RecyclerView) option.findViewById(R.id.rv_eval_list)).getAdapter()).getItemTotal());
 
         // the Q&A answer with its score
         RecyclerView qa = answers.findViewById(R.id.rv_answers_score);
