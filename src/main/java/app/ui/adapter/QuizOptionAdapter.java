@@ -238,7 +238,9 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
         @Override
         public void T(int position) {
-            // Only positions 0 through 5 are bound.
+            // Only positions 0 through 5 are bound. Later rows are hidden, so a recycled holder
+            // shows none of the option it had before and takes no taps.
+            R().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
             if(position > 5){
                 return;
             }

@@ -247,6 +247,9 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
 
 
             //最多显示六个选项
+            // Later rows are hidden, so a recycled holder shows none of the option it had before
+            // and takes no taps.
+            getItemView().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
             if (position > 5) {
                 return;
             }

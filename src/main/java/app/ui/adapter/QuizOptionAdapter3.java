@@ -163,8 +163,9 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
 
         @Override
         public void T(int position) {
-            // Rows past the sixth return here. Nothing below is rebound, so a recycled holder
-            // keeps its previous content and click handlers.
+            // Rows past the sixth are hidden and return here, so a recycled holder shows none of
+            // its previous content and takes no taps.
+            R().setVisibility(position > optionLabels.length - 1 ? View.GONE : View.VISIBLE);
             if(position > optionLabels.length-1){ // 最多显示 6 个选项
                 return;
             }
