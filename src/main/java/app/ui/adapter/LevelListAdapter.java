@@ -321,9 +321,9 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
                         });
                         player.prepareAsync();
                     } catch (IOException e) {
-                        // A source that cannot be opened surfaces as an unchecked exception from
-                        // the click.
-                        throw new RuntimeException(e);
+                        // A source that cannot be opened plays nothing; reset leaves the player
+                        // idle for the next tap.
+                        player.reset();
                     }
 
                 }

@@ -339,8 +339,9 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
                         // loads.
                         player.prepareAsync();
                     } catch (IOException e) {
-                        // An IOException from setDataSource is rethrown unchecked.
-                        throw new RuntimeException(e);
+                        // A source that cannot be opened plays nothing; reset leaves the player
+                        // idle for the next tap.
+                        player.reset();
                     }
                 }
             });

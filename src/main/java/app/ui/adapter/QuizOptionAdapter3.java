@@ -270,10 +270,10 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                             }
                         });
                         // Returns at once, and playback starts only in onPrepared. A setDataSource
-                        // failure surfaces as an unchecked exception from the click.
+                        // failure plays nothing; reset leaves the player idle for the next tap.
                         mediaPlayer.prepareAsync(); // 异步准备
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        mediaPlayer.reset();
                     }
 
                 }
