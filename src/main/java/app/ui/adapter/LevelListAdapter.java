@@ -345,6 +345,9 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         private final int mSelectedSize;
         private final int mNormalSize;
 
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
+
         private LevelTabViewHolder() {
             super(R.layout.tab_item_sliding);
             titleView = findViewById(R.id.tv_tab_sliding_title);
@@ -373,6 +376,10 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
 
             lineView.setVisibility(getSelectedPosition() == position ? View.VISIBLE : View.INVISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // Truncated like the stored sizes, so the comparisons below match exactly.
             int textSize = (int) titleView.getTextSize();
             // 改变字体大小
@@ -400,6 +407,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
             animator.addUpdateListener(this);
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override

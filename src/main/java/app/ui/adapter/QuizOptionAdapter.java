@@ -361,6 +361,9 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         private final int mSelectedSize;
         private final int mNormalSize;
 
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
+
         private TabViewHolder() {
             super(R.layout.tab_item_sliding);
             titleView = findViewById(R.id.tv_tab_sliding_title);
@@ -389,6 +392,10 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
             lineView.setVisibility(getSelectedPosition() == position ? View.VISIBLE : View.INVISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // Truncated the same way as the stored sizes, so the comparisons below match exactly.
             int textSize = (int) titleView.getTextSize();
             // 改变字体大小
@@ -416,6 +423,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
             animator.addUpdateListener(this);
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override

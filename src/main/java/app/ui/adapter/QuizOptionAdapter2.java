@@ -355,6 +355,9 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
         private final int smallTextSize;
         private final int largeTextSize;
 
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
+
         private SlidingTabHolder() {
             super(R.layout.tab_item_sliding);
             titleText = findViewById(R.id.tv_tab_sliding_title);
@@ -382,6 +385,10 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
             // moves.
             indicatorLine.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // The cast truncates, so the comparison with the stored sizes works on whole pixels.
             int textSize = (int) titleText.getTextSize();
             if (selectedPosition == position) {
@@ -406,6 +413,7 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
             // Runs for 100 ms, and each frame sets the size through onAnimationUpdate.
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override

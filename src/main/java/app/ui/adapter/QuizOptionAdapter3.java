@@ -362,6 +362,9 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         private final int normalTextSize;
         private final int selectedTextSize;
 
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
+
         private TabSlidingHolder() {
             super(R.layout.tab_item_sliding);
 
@@ -390,6 +393,10 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             titleView.setSelected(selectedPosition == position);
             lineView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // Compared after the same int truncation as the stored sizes, so a row already at its
             // target size is not animated again on rebind.
             int currentTextSize = (int) titleView.getTextSize();
@@ -414,6 +421,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             animator.addUpdateListener(this);
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override

@@ -213,6 +213,9 @@ public final class TabAdapter extends BaseListAdapter<String>
         private final ShapeTextView titleView;
         private final View lineView;
         private final int normalSize, selectedSize;
+
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
         private String skinType;
 
         private SlidingTabViewHolder() {
@@ -241,6 +244,10 @@ public final class TabAdapter extends BaseListAdapter<String>
             titleView.setTextColor(getResources().getColor(colors[Integer.parseInt(skinType)]));
             titleView.setSelected(selectedIndex == position);
             lineView.setVisibility(selectedIndex == position ? View.VISIBLE : View.INVISIBLE);
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // Sizes are compared as whole pixels. The animation runs only when the current size
             // differs from the target, so rebinding at the right size does not replay it.
             int textSize = (int) titleView.getTextSize();
@@ -270,6 +277,7 @@ public final class TabAdapter extends BaseListAdapter<String>
             animator.addUpdateListener(this);
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override

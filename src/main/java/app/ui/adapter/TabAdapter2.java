@@ -254,6 +254,9 @@ public final class TabAdapter2 extends BaseListAdapter<GetGGYypeBean.DtgglxData>
         private final int normalTextSize;
         private final int selectedTextSize;
 
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
+
         private SlidingViewHolder() {
             super(R.layout.tab_item_sliding);
             titleText = findViewById(R.id.tv_tab_sliding_title);
@@ -281,6 +284,10 @@ public final class TabAdapter2 extends BaseListAdapter<GetGGYypeBean.DtgglxData>
             titleText.setText(getItem(position).getName());
             titleText.setSelected(selectedPosition == position);
             indicatorLine.setVisibility((selectedPosition == position) ? View.VISIBLE : View.INVISIBLE);
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // Skips the animation when the text already has the target size. This keeps a
             // notifyDataSetChanged rebind from replaying it on unchanged tabs.
             if (( int ) titleText.getTextSize() == (( selectedPosition ) == position ? selectedTextSize : normalTextSize)) {
@@ -303,6 +310,7 @@ public final class TabAdapter2 extends BaseListAdapter<GetGGYypeBean.DtgglxData>
             animator.addUpdateListener(this);
             animator.setDuration(100L);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override

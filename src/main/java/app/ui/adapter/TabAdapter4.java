@@ -181,6 +181,9 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
         private final int normalTextSize;
         private final int selectedTextSize;
 
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
+
         private SlidingTabHolder() {
             super(R.layout.tab_item_sliding);
             titleText = (TextView) findViewById(R.id.tv_tab_sliding_title);
@@ -209,6 +212,10 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
             // 如果这个 Tab 是选中的就显示 View 否则隐藏
             lineView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // The size animates only when the current size differs from the target. Rebinding a
             // tab whose state has not changed does not replay the animation.
             if (selectedPosition == position) {
@@ -234,6 +241,7 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
             animator.addUpdateListener(this);
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         /**

@@ -279,6 +279,9 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
         private final int normalTextSize;
         private final int selectedTextSize;
 
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
+
         private SlidingTitleViewHolder() {
             super(R.layout.tab_item_sliding);
             titleText = findViewById(R.id.tv_tab_sliding_title);
@@ -305,6 +308,10 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
             titleText.setSelected(selectedPosition == position);
             indicatorLine.setVisibility(selectedPosition != position ? View.INVISIBLE : View.VISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // The animation runs only when the current size differs from the target, so rebinding
             // a tab that is already at its size does not replay it.
             int textSize = (int) titleText.getTextSize();
@@ -327,6 +334,7 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
             valueAnimator.addUpdateListener(this);
             valueAnimator.setDuration(100);
             valueAnimator.start();
+            sizeAnimator = valueAnimator;
         }
 
         @Override
