@@ -232,7 +232,9 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
 
         @Override
         public void T(int position) {
-            // Only positions 0 through 5 are bound.
+            // Only positions 0 through 5 are bound. Later rows are hidden, so a recycled holder
+            // shows none of the option it had before and takes no taps.
+            R().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
             if(position > 5){
                 return;
             }
@@ -319,9 +321,9 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
                         });
                         player.prepareAsync();
                     } catch (IOException e) {
-                        // A source that cannot be opened surfaces as an unchecked exception from
-                        // the click.
-                        throw new RuntimeException(e);
+                        // A source that cannot be opened plays nothing; reset leaves the player
+                        // idle for the next tap.
+                        player.reset();
                     }
 
                 }
@@ -342,6 +344,9 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
 
         private final int mSelectedSize;
         private final int mNormalSize;
+
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
 
         private LevelTabViewHolder() {
             super(R.layout.tab_item_sliding);
@@ -371,6 +376,10 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
 
             lineView.setVisibility(getSelectedPosition() == position ? View.VISIBLE : View.INVISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // Truncated like the stored sizes, so the comparisons below match exactly.
             int textSize = (int) titleView.getTextSize();
             // 改变字体大小
@@ -398,6 +407,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
             animator.addUpdateListener(this);
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override
@@ -444,8 +454,12 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
             refreshLayoutManager();
 
             int selectedPosition = getSelectedPosition();
-            if (selectedPosition > positionStart - itemCount) {
-                setSelectedPosition(positionStart - itemCount);
+            if (selectedPosition >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                setSelectedPosition(selectedPosition - itemCount);
+            } else if (selectedPosition >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                setSelectedPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
 

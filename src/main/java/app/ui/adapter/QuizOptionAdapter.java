@@ -238,7 +238,9 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
         @Override
         public void T(int position) {
-            // Only positions 0 through 5 are bound.
+            // Only positions 0 through 5 are bound. Later rows are hidden, so a recycled holder
+            // shows none of the option it had before and takes no taps.
+            R().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
             if(position > 5){
                 return;
             }
@@ -334,9 +336,9 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
                         });
                         player.prepareAsync();
                     } catch (IOException e) {
-                        // A source that cannot be opened surfaces as an unchecked exception from
-                        // the click.
-                        throw new RuntimeException(e);
+                        // A source that cannot be opened plays nothing; reset leaves the player
+                        // idle for the next tap.
+                        player.reset();
                     }
 
                 }
@@ -358,6 +360,9 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
         private final int mSelectedSize;
         private final int mNormalSize;
+
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
 
         private TabViewHolder() {
             super(R.layout.tab_item_sliding);
@@ -387,6 +392,10 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
             lineView.setVisibility(getSelectedPosition() == position ? View.VISIBLE : View.INVISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // Truncated the same way as the stored sizes, so the comparisons below match exactly.
             int textSize = (int) titleView.getTextSize();
             // 改变字体大小
@@ -414,6 +423,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
             animator.addUpdateListener(this);
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override
@@ -460,8 +470,12 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
             refreshLayoutManager();
 
             int selectedPosition = getSelectedPosition();
-            if (selectedPosition > positionStart - itemCount) {
-                setSelectedPosition(positionStart - itemCount);
+            if (selectedPosition >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                setSelectedPosition(selectedPosition - itemCount);
+            } else if (selectedPosition >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                setSelectedPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
 

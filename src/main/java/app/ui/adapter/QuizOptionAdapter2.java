@@ -181,7 +181,7 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
         return selectedPosition;
     }
     public int getItemTotal() {
-        return itemIds.size();
+        return getCount();
     }
     // 释放播放器
     public void releasePlayer() {
@@ -247,6 +247,9 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
 
 
             //最多显示六个选项
+            // Later rows are hidden, so a recycled holder shows none of the option it had before
+            // and takes no taps.
+            getItemView().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
             if (position > 5) {
                 return;
             }
@@ -336,8 +339,9 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
                         // loads.
                         player.prepareAsync();
                     } catch (IOException e) {
-                        // An IOException from setDataSource is rethrown unchecked.
-                        throw new RuntimeException(e);
+                        // A source that cannot be opened plays nothing; reset leaves the player
+                        // idle for the next tap.
+                        player.reset();
                     }
                 }
             });
@@ -350,6 +354,9 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
         private final View indicatorLine;
         private final int smallTextSize;
         private final int largeTextSize;
+
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
 
         private SlidingTabHolder() {
             super(R.layout.tab_item_sliding);
@@ -378,6 +385,10 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
             // moves.
             indicatorLine.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // The cast truncates, so the comparison with the stored sizes works on whole pixels.
             int textSize = (int) titleText.getTextSize();
             if (selectedPosition == position) {
@@ -402,6 +413,7 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
             // Runs for 100 ms, and each frame sets the size through onAnimationUpdate.
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override
@@ -443,10 +455,12 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
             updateLayoutManager();
 
             int currentPosition = getSelectedPosition();
-            int lastPosition = positionStart - itemCount;
-            // 如果当前的选中位置大于最后一个位置就选中最后一个位置
-            if (currentPosition > lastPosition) {
-                setSelectedPosition(lastPosition);
+            if (currentPosition >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                setSelectedPosition(currentPosition - itemCount);
+            } else if (currentPosition >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                setSelectedPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
 

@@ -163,8 +163,9 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
 
         @Override
         public void T(int position) {
-            // Rows past the sixth return here. Nothing below is rebound, so a recycled holder
-            // keeps its previous content and click handlers.
+            // Rows past the sixth are hidden and return here, so a recycled holder shows none of
+            // its previous content and takes no taps.
+            R().setVisibility(position > optionLabels.length - 1 ? View.GONE : View.VISIBLE);
             if(position > optionLabels.length-1){ // 最多显示 6 个选项
                 return;
             }
@@ -207,6 +208,11 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                     .placeholder(R.drawable.i_zhanwei)
                     .into(imageView);
 
+            // The box and its colour follow this item's flag. The old listener is dropped first, so
+            // setting the box neither writes to the item shown before nor counts a selection.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(getItem(position).isChecked());
+            checkBox.p().n0(Color.parseColor(getItem(position).isChecked() ? "#66908A" : "#C5E6E0")).R();
             // Replaced on every bind so a recycled holder never writes to the item it showed
             // before.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -217,10 +223,11 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                         checkBox.p().n0(Color.parseColor("#66908A")).R();
                     }else{
                         // The Integer is unboxed for the comparison. remove(i) with an int removes
-                        // by index, not by value.
+                        // by index, not by value. One box was unchecked, so one entry goes.
                         for (int i = 0; i < selectedOptions.size(); i++) {
                             if (selectedOptions.get(i) == selectedPosition) {
                                 selectedOptions.remove(i);
+                                break;
                             }
                         }
                         checkBox.p().n0(Color.parseColor("#C5E6E0")).R();
@@ -263,10 +270,10 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                             }
                         });
                         // Returns at once, and playback starts only in onPrepared. A setDataSource
-                        // failure surfaces as an unchecked exception from the click.
+                        // failure plays nothing; reset leaves the player idle for the next tap.
                         mediaPlayer.prepareAsync(); // 异步准备
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        mediaPlayer.reset();
                     }
 
                 }
@@ -355,6 +362,9 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         private final int normalTextSize;
         private final int selectedTextSize;
 
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
+
         private TabSlidingHolder() {
             super(R.layout.tab_item_sliding);
 
@@ -383,6 +393,10 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             titleView.setSelected(selectedPosition == position);
             lineView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // Compared after the same int truncation as the stored sizes, so a row already at its
             // target size is not animated again on rebind.
             int currentTextSize = (int) titleView.getTextSize();
@@ -407,6 +421,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             animator.addUpdateListener(this);
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override
@@ -540,13 +555,13 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             resetLayoutManager();
-            // 选中位置大于 positionStart - itemCount 时，将选中位置移到该处
             int selectedIndex = getCurrentPosition();
-            // With positionStart 4 and itemCount 2 this gives 2, so a selection at 3 moves to 2
-            // and a selection at 2 stays.
-            int levelCount = positionStart - itemCount;
-            if (selectedIndex > levelCount) {
-                setSelectedPosition(levelCount);
+            if (selectedIndex >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                setSelectedPosition(selectedIndex - itemCount);
+            } else if (selectedIndex >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                setSelectedPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
     }

@@ -125,10 +125,13 @@ public final class TabAdapter extends BaseListAdapter<String>
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateLayoutManager();
-            // 如果选择的位置大于最后一个位置
-            int lastPosition = positionStart - itemCount;
-            if (getSelectedIndex() > lastPosition) {
-                setSelectedIndex(lastPosition);
+            int selectedIndex = getSelectedIndex();
+            if (selectedIndex >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                setSelectedIndex(selectedIndex - itemCount);
+            } else if (selectedIndex >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                setSelectedIndex(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
     }
@@ -210,6 +213,9 @@ public final class TabAdapter extends BaseListAdapter<String>
         private final ShapeTextView titleView;
         private final View lineView;
         private final int normalSize, selectedSize;
+
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
         private String skinType;
 
         private SlidingTabViewHolder() {
@@ -238,6 +244,10 @@ public final class TabAdapter extends BaseListAdapter<String>
             titleView.setTextColor(getResources().getColor(colors[Integer.parseInt(skinType)]));
             titleView.setSelected(selectedIndex == position);
             lineView.setVisibility(selectedIndex == position ? View.VISIBLE : View.INVISIBLE);
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // Sizes are compared as whole pixels. The animation runs only when the current size
             // differs from the target, so rebinding at the right size does not replay it.
             int textSize = (int) titleView.getTextSize();
@@ -267,6 +277,7 @@ public final class TabAdapter extends BaseListAdapter<String>
             animator.addUpdateListener(this);
             animator.setDuration(100);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override

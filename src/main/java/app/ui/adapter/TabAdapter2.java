@@ -171,9 +171,12 @@ public final class TabAdapter2 extends BaseListAdapter<GetGGYypeBean.DtgglxData>
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateLayoutManager();
             final int selectedPosition = getSelectedPosition();
-            if (selectedPosition > positionStart - itemCount) {
-                // 如果当前选中的位置已经超过了最大可选择的位置，那么就重新选中最后一位
-                selectPosition(positionStart - itemCount);
+            if (selectedPosition >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                selectPosition(selectedPosition - itemCount);
+            } else if (selectedPosition >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                selectPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
 
@@ -251,6 +254,9 @@ public final class TabAdapter2 extends BaseListAdapter<GetGGYypeBean.DtgglxData>
         private final int normalTextSize;
         private final int selectedTextSize;
 
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
+
         private SlidingViewHolder() {
             super(R.layout.tab_item_sliding);
             titleText = findViewById(R.id.tv_tab_sliding_title);
@@ -278,6 +284,10 @@ public final class TabAdapter2 extends BaseListAdapter<GetGGYypeBean.DtgglxData>
             titleText.setText(getItem(position).getName());
             titleText.setSelected(selectedPosition == position);
             indicatorLine.setVisibility((selectedPosition == position) ? View.VISIBLE : View.INVISIBLE);
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // Skips the animation when the text already has the target size. This keeps a
             // notifyDataSetChanged rebind from replaying it on unchanged tabs.
             if (( int ) titleText.getTextSize() == (( selectedPosition ) == position ? selectedTextSize : normalTextSize)) {
@@ -300,6 +310,7 @@ public final class TabAdapter2 extends BaseListAdapter<GetGGYypeBean.DtgglxData>
             animator.addUpdateListener(this);
             animator.setDuration(100L);
             animator.start();
+            sizeAnimator = animator;
         }
 
         @Override

@@ -233,9 +233,13 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
             // 重新设置 RecyclerView 的布局管理器
             resetLayoutManager();
 
-            // 如果删除的索引比当前选中的位置还要小，就要更新当前选中的位置
-            if (getSelectedPosition() > positionStart - itemCount) {
-                selectPosition(positionStart - itemCount);
+            int selectedPosition = getSelectedPosition();
+            if (selectedPosition >= positionStart + itemCount) {
+                // 选中的条目在删除的条目之后，跟着前移
+                selectPosition(selectedPosition - itemCount);
+            } else if (selectedPosition >= positionStart) {
+                // 选中的条目被删除，改选它前面的一项；前面没有就选第一项，列表空了就不选
+                selectPosition(Math.min(Math.max(positionStart - 1, 0), getCount() - 1));
             }
         }
 
@@ -275,6 +279,9 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
         private final int normalTextSize;
         private final int selectedTextSize;
 
+        /** The size animation last started, stopped when the row is bound again. */
+        private ValueAnimator sizeAnimator;
+
         private SlidingTitleViewHolder() {
             super(R.layout.tab_item_sliding);
             titleText = findViewById(R.id.tv_tab_sliding_title);
@@ -301,6 +308,10 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
             titleText.setSelected(selectedPosition == position);
             indicatorLine.setVisibility(selectedPosition != position ? View.INVISIBLE : View.VISIBLE);
 
+            // An animation still running from the row's earlier binding would overwrite the size.
+            if (sizeAnimator != null) {
+                sizeAnimator.cancel();
+            }
             // The animation runs only when the current size differs from the target, so rebinding
             // a tab that is already at its size does not replay it.
             int textSize = (int) titleText.getTextSize();
@@ -323,6 +334,7 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
             valueAnimator.addUpdateListener(this);
             valueAnimator.setDuration(100);
             valueAnimator.start();
+            sizeAnimator = valueAnimator;
         }
 
         @Override

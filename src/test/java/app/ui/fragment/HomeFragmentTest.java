@@ -29,6 +29,8 @@ import com.edu.xpl.widget.PlayerView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+
+import app.ui.adapter.TabAdapter;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -187,5 +189,10 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals("我的    120分", text(root, R.id.tv_my_jf));
         assertEquals("排名    1", text(root, R.id.tv_my_pm));
         assertFalse(texts(root).isEmpty());
+
+        // a tab removed before the selected one leaves the selection on it
+        TabAdapter adapter = (TabAdapter) tabs.getAdapter();
+        adapter.deleteItem(0);
+        assertEquals(1, adapter.getSelectedIndex());
     }
 }
