@@ -141,15 +141,16 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         if (!TextUtils.isEmpty(getString("mainaudio"))) {
             try {
                 mainAudioPlayer1.setDataSource(getString("mainaudio"));
-                // prepare() blocks until the source is ready. Any IOException is rethrown
-                // unchecked, so a bad story URL fails page creation.
-                mainAudioPlayer1.prepare();
+                // prepareAsync() returns at once, so the page does not wait while the story
+                // buffers. A bad address is toasted and the story player hidden.
+                mainAudioPlayer1.prepareAsync();
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                toast("该音频不能播放，播放地址出错");
+                mainAudioLayout.setVisibility(View.GONE);
             }
 
             // The seek bar works in milliseconds, with the same scale as getDuration and seekTo.
-            seekBar.setMax(mainAudioPlayer1.getDuration());
+            mainAudioPlayer1.setOnPreparedListener(mp -> seekBar.setMax(mp.getDuration()));
         }
         quizAudioPlayer = new MediaPlayer();
         recordAudioPlayer = new MediaPlayer();
@@ -184,8 +185,9 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
     public void onClick(View view) {
 
         // Returns the page to the not-yet-recorded state and lets the record button be used again.
-        // recordedPath is left as it is.
+        // The recording's path is dropped, so the answer no longer names it.
         if (view.getId() == R.id.bt_delet) {
+            recordedPath = null;
             playAudioText.setVisibility(View.VISIBLE);
             audioTimeText.setVisibility(View.GONE);
             audioPlayLayout.setEnabled(true);
@@ -245,10 +247,9 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         if (view.getId() == R.id.img_audio) {
             // The player is null only after D2 has released it.
             if (quizAudioPlayer == null) return;
-            if (mainAudioPlayer1.isPlaying() || recordAudioPlayer.isPlaying()) {
-                mainAudioPlayer1.pause();
-                recordAudioPlayer.pause();
-            }
+            // Only a started player may be paused; pausing one that is merely prepared breaks it.
+            if (mainAudioPlayer1.isPlaying()) mainAudioPlayer1.pause();
+            if (recordAudioPlayer.isPlaying()) recordAudioPlayer.pause();
             try {
                 playQuizAudio();
             } catch (IOException e) {
@@ -330,10 +331,8 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
 
     private void playRecordedAudio(String recordedPath) throws IOException {
 
-        if (quizAudioPlayer.isPlaying() || mainAudioPlayer1.isPlaying()) {
-            quizAudioPlayer.pause();
-            mainAudioPlayer1.pause();
-        }
+        if (quizAudioPlayer.isPlaying()) quizAudioPlayer.pause();
+        if (mainAudioPlayer1.isPlaying()) mainAudioPlayer1.pause();
         recordAudioPlayer.reset();
         recordAudioPlayer.setDataSource(recordedPath);
         recordAudioPlayer.prepareAsync();
@@ -492,6 +491,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
 
             @Override
             public void onFailure(Exception e) {
+                hideDialog();
                 toast(a_2.g("音频上传失败:").append(e.getMessage()).toString());
             }
         });

@@ -114,16 +114,17 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
 
         // 初始化音频播放器
         audioPlayer = new MediaPlayer();
-        // The story audio is prepared synchronously so its duration can set the seek bar's range
-        // in milliseconds.
+        // The story audio is prepared in the background, and once ready its duration sets the seek
+        // bar's range in milliseconds. A bad address is toasted and the story player hidden.
         if (!TextUtils.isEmpty(getStringArgument("mainaudio"))) {
             try {
                 audioPlayer.setDataSource(getStringArgument("mainaudio"));
-                audioPlayer.prepare();
+                audioPlayer.prepareAsync();
             } catch (IOException e) {
                 ToastUtils.showShort("音频数据出错");
+                mainAudioLayout.setVisibility(View.GONE);
             }
-            seekBar.setMax(audioPlayer.getDuration());
+            audioPlayer.setOnPreparedListener(mp -> seekBar.setMax(mp.getDuration()));
         }
 
         // feedbackPlayer is reused for every clip. playUri and playUrl reset it before setting a

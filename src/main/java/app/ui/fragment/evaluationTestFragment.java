@@ -214,19 +214,20 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
 
         ImageLoader.with(getAttachActivity()).asGif().load(R.drawable.i_yinpin).into(audioIcon);
 
-        // Created even without a story URL, so later null checks pass. prepare() is synchronous,
-        // and a failing source surfaces as a RuntimeException from initView.
+        // Created even without a story URL, so later null checks pass. prepareAsync() returns at
+        // once, and a bad address is toasted and the story player hidden.
         mainPlayer = new MediaPlayer();
         if (!TextUtils.isEmpty(getString(ARG_PARAM_MAIN_AUDIO))) {
             try {
                 mainPlayer.setDataSource(getString(ARG_PARAM_MAIN_AUDIO));
-                mainPlayer.prepare();
+                mainPlayer.prepareAsync();
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                toast("该音频不能播放，播放地址出错");
+                mainAudioLayout.setVisibility(View.GONE);
             }
             // The range is in milliseconds, the same unit as getCurrentPosition, so progress maps
             // directly.
-            seekBar.setMax(mainPlayer.getDuration());
+            mainPlayer.setOnPreparedListener(mp -> seekBar.setMax(mp.getDuration()));
         }
 
 

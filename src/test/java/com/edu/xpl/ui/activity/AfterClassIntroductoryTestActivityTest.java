@@ -4,11 +4,19 @@ import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_1;
 import static com.edu.xpl.ui.activity.courseLogActivityTest.STUDENT_2;
 import static com.edu.xpl.ui.activity.courseLogActivityTest.mediaPlays;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
@@ -20,6 +28,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import app.ui.fragment.AfterClassEvaluationTestFragment;
+import app.ui.fragment.AfterClassEvaluationTestFragment2;
+import app.ui.fragment.evaluationTestFragment;
+
+import java.io.IOException;
 
 /** P24 after-class test, P25 review of a graded test, P26 placement test. */
 public class AfterClassIntroductoryTestActivityTest extends ServerTest {
@@ -53,14 +69,27 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         row.findViewById(R.id.item_layout).performClick();
     }
 
-    @Test
-    public void answersAndHandsInTheTest() throws Exception {
-        // student 乙's class diary 203 has test 302, not yet done
+    /** Student 乙's class diary 203 has test 302, not yet done; opened with its questions loaded. */
+    private static AfterClassIntroductoryTestActivity openTest302() {
         login("1001", STUDENT_2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterClassIntroductoryTestActivity.class)
                 .putExtra("PARAM_JDID", "302").putExtra("COURSE_LOG_TWO_KID", "203").putExtra("ALLSCORE", "");
         AfterClassIntroductoryTestActivity test = Robolectric.buildActivity(AfterClassIntroductoryTestActivity.class, intent).setup().get();
         settle();
+        return test;
+    }
+
+    /** Shows a question page over the host's pager (the host passes no story audio itself); returns its view. */
+    private static View show(FragmentActivity host, Fragment page) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.getView();
+    }
+
+    private static final String STORY = "https://media.example/story/s1.mp3";
+
+    @Test
+    public void answersAndHandsInTheTest() throws Exception {
+        AfterClassIntroductoryTestActivity test = openTest302();
         View page = page(test, 0);
         assertEquals("three 是几？", text(page, R.id.tv_content));
         assertEquals("交卷", text(page, R.id.tv_next));
@@ -146,5 +175,68 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
         result.findViewById(R.id.tv_result_ok).performClick();
         assertTrue(test.isFinishing());
         assertTrue(events.names.contains("LEVEL_TYPE"));
+    }
+
+    @Test
+    public void storyAudioBuffersWithoutHoldingUpThePage() {
+        // the story takes 2 s to buffer; a refused address fails at once
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 2_000));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("story 2.mp3"), new IOException("refused"));
+        AfterClassIntroductoryTestActivity test = openTest302();
+        IntroductoryTestActivity placement = Robolectric.buildActivity(IntroductoryTestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntroductoryTestActivity.class).putExtra("levelid", "1")).setup().get();
+        settle();
+        for (String story : new String[]{STORY, "story 2.mp3"}) {
+            long before = SystemClock.uptimeMillis();
+            View[] pages = {show(test, AfterClassEvaluationTestFragment.newInstance(story, 0, null, "203")),
+                    show(test, AfterClassEvaluationTestFragment2.newInstance(story, 0, null, "203")),
+                    show(placement, evaluationTestFragment.newInstance(story, "1", 0, null))};
+            assertTrue("page waited for the story", SystemClock.uptimeMillis() - before < 2_000);
+            settle();
+            for (View page : pages) {
+                if (story.equals(STORY)) {
+                    assertEquals(60_000, ((SeekBar) page.findViewById(R.id.sb_audio)).getMax());
+                } else {
+                    // no story player to tap
+                    assertEquals(View.GONE, page.findViewById(R.id.layout_mainaudio).getVisibility());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void recordedAnswerPlaysOverTheStoryAndCanBeDeleted() {
+        // players report calls made in the wrong state as a device does
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        AfterClassIntroductoryTestActivity test = openTest302();
+        String question = "{\"quizId\":\"4\",\"type\":\"2\",\"content\":\"请朗读\",\"audioUrl\":\"https://media.example/quiz/4.mp3\"}";
+        View page = show(test, AfterClassEvaluationTestFragment.newInstance(STORY, 0, question, "203"));
+        settle();
+
+        // record an answer; its upload fails here (the stand-in recorder writes no file)
+        page.findViewById(R.id.audio_play).performClick();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        ((CheckBox) recorder.findViewById(R.id.tv_audio_play)).setChecked(true);
+        recorder.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertTrue(toast, toast.startsWith("音频上传失败"));
+        assertFalse("loading dialog", ShadowDialog.getLatestDialog().isShowing());
+
+        // the question's audio, then the answer; the story, not yet started, still plays
+        page.findViewById(R.id.img_audio).performClick();
+        settle();
+        page.findViewById(R.id.tv_audio_time).performClick();
+        settle();
+        page.findViewById(R.id.btn_play_pause).performClick();
+        settle();
+        assertEquals("01:00", text(page, R.id.tv_total_time));
+
+        // deleted, then answered in writing: the answer names no recording
+        page.findViewById(R.id.bt_delet).performClick();
+        ((EditText) page.findViewById(R.id.et_answer)).setText("three");
+        page.findViewById(R.id.tv_next).performClick();
+        String answers = new com.google.gson.Gson().toJson(test.getSelectValues());
+        assertTrue(answers, answers.contains("\"answer\":\"three\"") && !answers.contains("audioName"));
+        settle();
     }
 }
