@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -104,6 +105,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
 
         final String data = getStringArg("ALL_VIDEO_URL");
         this.opusData = f0.h(data, GetStuOpusListBean.DtopusData.class);
+        hideDialog();
         if (this.opusData == null) {
             return;
         }
@@ -230,19 +232,19 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
                 return;
             }
             // The link carries the opus id, student id, video URL, avatar, content and school name
-            // as query values, in this order.
+            // as query values, in this order; the text values are percent-encoded.
             String url = a_2.g("https://video-share.example/mobile/#/video?mediaid=")
                     .append(this.opusData.getId())
                     .append("&stuid=")
                     .append(student.getStuid())
                     .append("&mediaurl=")
-                    .append(this.opusData.getVideoUrl())
+                    .append(Uri.encode(this.opusData.getVideoUrl()))
                     .append("&stuheadpic=")
-                    .append(this.opusData.getHeadpic())
+                    .append(Uri.encode(this.opusData.getHeadpic()))
                     .append("&content=")
-                    .append(this.opusData.getContent())
+                    .append(Uri.encode(this.opusData.getContent()))
                     .append("&stuname=")
-                    .append(this.opusData.getSchoolName())
+                    .append(Uri.encode(this.opusData.getSchoolName()))
                     .toString();
 
             UMWeb web = new UMWeb(url);
@@ -266,6 +268,9 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
     }
 
     private void downloadVideoFile() {
+        if (this.opusData == null) {
+            return;
+        }
         // A null or empty video URL stops the download with a toast.
         if (TextUtils.isEmpty(this.opusData.getVideoUrl())) {
             ToastUtils.showShort("视频路径出错，无法下载");

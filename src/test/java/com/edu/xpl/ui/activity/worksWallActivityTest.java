@@ -1,6 +1,7 @@
 package com.edu.xpl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -86,6 +87,7 @@ public class worksWallActivityTest extends ServerTest {
         worklsWallDetailsActivity activity = Robolectric.buildActivity(worklsWallDetailsActivity.class, openFirstWork(wall)).setup().get();
         settle();
         View work = shownWork(activity);
+        assertFalse("loading dialog", ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0", text(work, R.id.tv_zan_num));
 
         work.findViewById(R.id.img_zan).performClick();
@@ -167,5 +169,16 @@ public class worksWallActivityTest extends ServerTest {
         }
         assertEquals(4, adapter.getItemCount());
         assertEquals(4, ids.size());
+    }
+
+    @Test
+    public void workWithoutDataIgnoresDownload() {
+        loginParent();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), worklsWallDetailsActivity.class)
+                .putExtra("ALL_VIDEO_URL", "{\"opusList\":[null]}");
+        worklsWallDetailsActivity activity = Robolectric.buildActivity(worklsWallDetailsActivity.class, intent).setup().get();
+        settle();
+        shownWork(activity).findViewById(R.id.tv_download).performClick();
+        assertFalse("loading dialog", ShadowDialog.getLatestDialog().isShowing());
     }
 }
