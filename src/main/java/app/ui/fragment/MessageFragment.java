@@ -123,6 +123,8 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
             showEmpty(R.drawable.zanwu);
             mMessages.clear();
             mMessageAdapter.notifyDataSetChanged();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
 

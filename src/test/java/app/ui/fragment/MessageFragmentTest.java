@@ -15,6 +15,8 @@ import com.edu.xpl.ServerTest;
 import com.edu.xpl.ui.activity.HomeActivity;
 import com.edu.xpl.ui.activity.richTextActivity;
 import com.google.gson.JsonArray;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,5 +64,16 @@ public class MessageFragmentTest extends ServerTest {
         JsonArray after = call(jzid, "SchNet.GetGGData", "10", "1", "1", "", "10")
                 .getAsJsonObject().getAsJsonArray("dtgg");
         assertEquals(1, after.get(0).getAsJsonObject().get("isread").getAsInt());
+    }
+
+    @Test
+    public void aVisitorsPullToRefreshEnds() {
+        HomeActivity home = openHome();
+        ((RecyclerView) home.findViewById(R.id.rv_home_navigation)).getChildAt(1).performClick();
+        settle();
+        SmartRefreshLayout refresh = fragment(home, MessageFragment.class).getView().findViewById(R.id.rl_status_refresh);
+        refresh.autoRefresh();
+        settle();
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }
