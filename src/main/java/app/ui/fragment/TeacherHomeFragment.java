@@ -46,6 +46,14 @@ public final class TeacherHomeFragment extends BaseFragment<TeacherHomeActivity>
     @Override
     public void onClick(View view) {
         d.l.b.m.f_2.a(this, view);
+        if (view.getId() == R.id.class_web || view.getId() == R.id.class2_web) {
+            // Read at each tap: the 我的 page can sign a teacher in after this page loaded.
+            initData();
+            if (teacherLoginBean == null) {
+                toast("请先登录");
+                return;
+            }
+        }
         if (view.getId() == R.id.class_web) {
             BrowserActivity.start(getAttachActivity(), "http://courseware.learning.example/index.html?uid=" + d.e.a.d.z.e(teacherLoginBean.getUid().getBytes()) + "&shijianchuo=" + System.currentTimeMillis());
         }

@@ -68,6 +68,17 @@ public class TeacherHomeActivityTest extends ServerTest {
     }
 
     @Test
+    public void coursewareAsksForALogin() {
+        // nothing stored: no teacher has signed in
+        TeacherHomeActivity home = Robolectric.buildActivity(TeacherHomeActivity.class).setup().get();
+        settle();
+        ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.class_web).performClick();
+        assertEquals("请先登录", toast);
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
     public void logoutClearsUidOnlyAndTeacherSignsInAgain() {
         TeacherHomeActivity home = open();
         ShadowDialog.getLatestDialog().dismiss();
@@ -93,6 +104,11 @@ public class TeacherHomeActivityTest extends ServerTest {
         assertEquals("2", SPUtils.getInstance().getString("LOGIN_BMID"));
         assertEquals("周示例老师", text(home, R.id.tv_name));
         assertEquals("月湾示例校区", text(home, R.id.tv_class_name));
+        // the courseware opens as the teacher now signed in
+        home.onSelect(0);
+        settle();
+        home.findViewById(R.id.class_web).performClick();
+        assertTrue(nextStarted().getStringExtra("url").contains("?uid=" + Base64.getEncoder().encodeToString("102".getBytes())));
     }
 
     @Test
