@@ -104,8 +104,9 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
     @Override
     public void onClick(View view) {
         f_2.a(this, view);
-        // The score button opens the course image in the full preview.
-        if (view.getId() == R.id.bt_see_score) {
+        // The score button opens the course image in the full preview; with no stored course log
+        // there is no image.
+        if (view.getId() == R.id.bt_see_score && courseLog != null) {
             ImagePreviewActivity.start(getAttachActivity(), courseLog.getImageUrl());
         }
     }

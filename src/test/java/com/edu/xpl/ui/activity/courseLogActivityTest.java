@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import app.ui.fragment.CourseLogFourFragment;
 import app.ui.fragment.CourseLogOneFragment;
+import app.ui.fragment.CourseLogThreeFragment;
 import app.ui.fragment.CourseLogTwoFragment;
 
 /** P19 the class's course diaries, P20 one diary and its tabs (P20a, P20b, P20e). */
@@ -176,5 +178,16 @@ public class courseLogActivityTest extends ServerTest {
         settle();
         test = fragment(diary, CourseLogFourFragment.class).getView();
         assertEquals(View.GONE, test.findViewById(R.id.layout_data).getVisibility());
+    }
+
+    @Test
+    public void scoreButtonWithoutAStoredDiaryOpensNothing() {
+        // the phone's settings cleared the app's cache, where the diary is kept
+        CacheDiskUtils.getInstance().remove("COURSE_LOG_DATA");
+        courseLogActivity host = openDiary("");
+        CourseLogThreeFragment page = CourseLogThreeFragment.newInstance("", 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(R.id.bt_see_score).performClick();
+        assertEquals(null, nextStarted());
     }
 }
