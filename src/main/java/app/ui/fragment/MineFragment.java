@@ -415,6 +415,10 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
 
                     @Override
                     public void R(HttpData<ResBean> result) {
+                        if (!result.isSuccess()) {
+                            toast(result.getMessage());
+                            return;
+                        }
                         // The file name feeds updateStudentHeadPic; the full URL is only used to
                         // show the new head image.
                         avatarUrl = result.getData().getFilename();
@@ -429,11 +433,6 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
                         if (isTempFile) {
                             file.delete();
                         }
-                    }
-
-                    @Override
-                    public void r1(Call call) {
-                        super.r1(call);
                         updateStudentHeadPic();
                     }
                 });

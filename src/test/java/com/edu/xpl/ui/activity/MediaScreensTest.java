@@ -151,6 +151,19 @@ public class MediaScreensTest extends ServerTest {
         assertTrue(head, head.matches("https://media.example/coursetask/\\d+_\\d+\\.jpg"));
         // the crop was a temporary file
         assertFalse(new File(cropped.getPath()).exists());
+
+        // a second upload that fails (its crop is gone) saves no picture
+        toast = null;
+        mine.findViewById(R.id.img_head).performClick();
+        select = openForResult(home, ImageSelectActivity.class);
+        list = select.findViewById(R.id.rv_image_select_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        returnResult(home, select);
+        crop = openForResult(home, ImageCropActivity.class);
+        crop.getTitleBar().getRightView().performClick();
+        new File(shadowOf(crop).getResultIntent().<Uri>getParcelableExtra("fileUri").getPath()).delete();
+        returnResult(home, crop);
+        assertFalse("头像保存成功".equals(toast));
     }
 
     @Test
