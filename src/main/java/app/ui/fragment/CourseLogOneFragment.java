@@ -211,6 +211,10 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
                 .s(new d.l.d.l.a_2<HttpData<courseLogDetailsBean>>(this) {
             @Override
             public void R(HttpData<courseLogDetailsBean> result) {
+                // An answer without data keeps the list shown.
+                if (result.getData() == null) {
+                    return;
+                }
                 // Clearing first makes a reload replace the list instead of appending to it.
                 tasks.clear();
                 tasks.addAll(result.getData().getTasks());
