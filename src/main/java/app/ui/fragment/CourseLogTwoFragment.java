@@ -159,7 +159,6 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
      * 播放/暂停列表项
      */
     private void onPlayItem(int position) {
-        toast("锁屏或切换 APP 无法播放");
         if (!isBound) return;
 
         // Tapping the current item toggles pause and resume. Tapping any other item clears the old
@@ -204,8 +203,8 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
      * 全部播放
      */
     private void onPlayAllClick(View view) {
-        toast("锁屏或切换 APP 无法播放");
         if (!isBound) return;
+        toast("锁屏或切换 APP 无法播放");
 
         if(playingPosition!=-1) {
             adapter.setPlayingPosition(-1);
@@ -281,9 +280,12 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The cached course data is read again here. If it is missing, the service is never
-            // configured and isBound stays false, so every play action returns early.
+            // configured and is unbound at once; isBound is false, so every play action returns
+            // early.
             courseLogData = f0.h(j_2.k().y("COURSE_LOG_DATA"), courseLogDetailsBean.class);
             if (courseLogData == null) {
+                requireActivity().unbindService(this);
+                isBound = false;
                 return;
             }
 
