@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
@@ -37,6 +38,7 @@ import app.ui.adapter.AudioListAdapter;
 import app.ui.adapter.TabLayoutAdapter;
 import app.ui.fragment.CourseLogFourFragment;
 import app.ui.fragment.CourseLogOneFragment;
+import app.ui.fragment.CourseLogThreeFragment;
 import app.ui.fragment.CourseLogTwoFragment;
 
 /** P19 the class's course diaries, P20 one diary and its tabs (P20a, P20b, P20e). */
@@ -214,5 +216,16 @@ public class courseLogActivityTest extends ServerTest {
         TabLayoutAdapter tabs = (TabLayoutAdapter) ((RecyclerView) diary.findViewById(R.id.rv_home_tab)).getAdapter();
         tabs.deleteItem(0);
         assertEquals(2, tabs.getSelectedPosition());
+    }
+
+    @Test
+    public void scoreButtonWithoutAStoredDiaryOpensNothing() {
+        // the phone's settings cleared the app's cache, where the diary is kept
+        CacheDiskUtils.getInstance().remove("COURSE_LOG_DATA");
+        courseLogActivity host = openDiary("");
+        CourseLogThreeFragment page = CourseLogThreeFragment.newInstance("", 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(R.id.bt_see_score).performClick();
+        assertEquals(null, nextStarted());
     }
 }
