@@ -54,12 +54,12 @@ public final class CopyActivity extends BaseActivity {
             // given.
             List<Integer> icon = Arrays.stream(new int[]{R.drawable.r_icon_2, R.drawable.r_icon_3, R.drawable.r_icon_4}).boxed().collect(Collectors.toList());
             // Showing the popup, closing it and picking an item each only show a toast. The picked
-            // item is typed as a String.
+            // item is the drawable id it shows.
             new ImageListPopup.ImageListPopupBuilder(this)
                     .setItems(icon)
                     .b(popup -> showPopupShownToast(popup))
                     .a(popup -> showPopupDismissedToast(popup))
-                    .setOnItemSelectedListener((ImageListPopup.ItemSelectListener<String>) (popup, position, item) -> showClickedItemToast(popup, position, item))
+                    .setOnItemSelectedListener((ImageListPopup.ItemSelectListener<Integer>) (popup, position, item) -> showClickedItemToast(popup, position, item))
                     .V(view);
 
         }
@@ -74,7 +74,7 @@ public final class CopyActivity extends BaseActivity {
         toast("PopupWindow 销毁了");
     }
 
-    private void showClickedItemToast(h_2 popup, int position, String item) {
+    private void showClickedItemToast(h_2 popup, int position, Integer item) {
         toast("点击了：" + item);
     }
 }
