@@ -104,7 +104,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
 
 
     /**
-     * Appends the next page without clearing.
+     * Loads the list again: each answer holds the whole list, not a next page.
      */
     @Override
     public void x0(@k0 f_2 refreshLayout) {
@@ -139,8 +139,13 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                     @Override
                     public void R(HttpData<GetOneCourseTaskBean> data) {
                         // A response not marked successful, or one without a body, changes
-                        // nothing: no clearing, no status change and no finishing call.
+                        // nothing but finishing the refresh or load-more.
                         if (!data.e() || data.b() == null) {
+                            if (isReload) {
+                                refreshLayout.finishRefresh(false);
+                            } else {
+                                refreshLayout.finishLoadMore(false);
+                            }
                             return;
                         }
                         GetOneCourseTaskBean bean = data.b();
@@ -150,11 +155,9 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                         if (items == null) {
                             items = new ArrayList<>();
                         }
-                        // Only a reload clears old rows. Load-more appends to what is already
-                        // shown.
-                        if (isReload) {
-                            adapter.clearData();
-                        }
+                        // The answer is the whole list, so it replaces the old rows on a reload
+                        // and on a load-more alike.
+                        adapter.clearData();
 
                         // The flag passed depends only on whether this response had items, not on
                         // how many rows are shown.
@@ -165,9 +168,8 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                             refreshLayout.setNoMoreData(false);
                         }
 
-                        // Empty or content is decided by the total held in the adapter, not by
-                        // this response. An empty load-more page keeps the earlier rows visible,
-                        // while an empty reload shows the empty state.
+                        // Empty or content is decided by the total held in the adapter, so an
+                        // empty answer shows the empty state.
                         if (adapter.getCount() == 0) {
                             showEmpty();
                         } else {

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +62,26 @@ public class JobAmountActivityTest extends ServerTest {
         assertEquals(1, rows(activity).size());
         // the server forgot it too
         assertEquals(1, rows(open(202)).size());
+    }
+
+    @Test
+    public void loadMoreShowsEachHomeworkOnce() {
+        JobAmountActivity activity = open(202);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.rl_job_amount_refresh);
+        refresh.autoLoadMore();
+        settle();
+        assertEquals(2, rows(activity).size());
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
+    public void refusedRefreshStops() {
+        // no diary 999: the server refuses the list
+        JobAmountActivity activity = open(999);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.rl_job_amount_refresh);
+        refresh.autoRefresh();
+        settle();
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test
