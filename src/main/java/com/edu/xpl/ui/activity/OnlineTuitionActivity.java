@@ -192,10 +192,8 @@ public final class OnlineTuitionActivity extends BaseActivity {
     }
 
     private void loadSchoolInfo(SchoolBean.SchoolDTO bean) {
-        schoolId = bean.getBmid();
-        schoolRegionId = bean.getRAid();
         List<Object> params = new ArrayList<>();
-        params.add(String.valueOf(schoolId));
+        params.add(String.valueOf(bean.getBmid()));
         ((g_2) d.c.a.a.a_2.b("SchNet.GetSchoolBaseInfo", params, b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<SchoolBaseInfoBean>>(this) {
                     @Override
@@ -224,6 +222,8 @@ public final class OnlineTuitionActivity extends BaseActivity {
                         unitPriceView.setText(priceText + "元");
                         updateTotalAmount();
 
+                        schoolId = bean.getBmid();
+                        schoolRegionId = bean.getRAid();
                         selectSchoolButton.setText(bean.getBmname());
                         // Class and teacher belong to the previous school, so they are cleared
                         // when the school changes.
@@ -296,7 +296,7 @@ public final class OnlineTuitionActivity extends BaseActivity {
             toast("请先输入手机号");
             return false;
         }
-        // schoolRegionId is set as soon as a school is picked, before its details load.
+        // schoolRegionId is set once the picked school's details have loaded.
         if (TextUtils.isEmpty(schoolRegionId)) {
             toast("请先选择校区");
             return false;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
+import com.edu.xpl.http.api.SchoolBean;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -22,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ui.adapter.SchoolAdapter;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,6 +90,34 @@ public class OnlineTuitionActivityTest extends ServerTest {
         assertFalse(activity.isFinishing());
         // nothing is recorded as paid
         assertEquals(paidBefore, paid().size());
+    }
+
+    @Test
+    public void schoolWithoutDetailsKeepsTheSchoolShown() {
+        OnlineTuitionActivity activity = Robolectric.buildActivity(OnlineTuitionActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000001");
+        activity.findViewById(R.id.layout_school).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.et_school_key)).setText("星河");
+        settle();
+        RecyclerView schools = picker.findViewById(R.id.rv_school_list);
+        schools.getChildAt(0).performClick();
+        settle();
+
+        // then a school the server holds no details of
+        SchoolBean.SchoolDTO unknown = new SchoolBean.SchoolDTO();
+        unknown.setBmid(9);
+        unknown.setRAid("R009");
+        unknown.setBmname("未知校区");
+        unknown.setAdress("示例市");
+        activity.findViewById(R.id.layout_school).performClick();
+        ((SchoolAdapter) schools.getAdapter()).setData(List.of(unknown));
+        layout(schools);
+        schools.getChildAt(0).performClick();
+        settle();
+        assertEquals("星河示例校区", text(activity, R.id.btn_select_school));
+        activity.findViewById(R.id.bt_add_student).performClick();
+        assertEquals("R001", shadowOf(activity).getNextStartedActivity().getStringExtra("r_aid"));
     }
 
     private static JsonArray paid() {
