@@ -81,7 +81,7 @@ public final class TeacherHomeActivity extends BaseActivity
      * the page.
      */
     public static void startWithFragment(Context context, Class<? extends BaseFragment<?>> fragmentClass) {
-        Intent intent = new Intent(context, HomeActivity.class);
+        Intent intent = new Intent(context, TeacherHomeActivity.class);
         intent.putExtra(FRAGMENT_CLASS_KEY, fragmentClass);
         // A non-Activity context has no task of its own, so NEW_TASK is required to start an
         // activity from it.

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -18,6 +20,8 @@ import com.edu.xpl.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.fragment.TeacherMeFragment;
 
 import java.time.Duration;
 import java.util.Base64;
@@ -48,6 +52,17 @@ public class TeacherHomeActivityTest extends ServerTest {
         settle();
         assertEquals("林示例老师", text(home, R.id.tv_name));
         assertEquals("星河示例校区", text(home, R.id.tv_class_name));
+    }
+
+    @Test
+    public void startWithFragmentOpensTeacherHomeOnThatPage() {
+        loginTeacher();
+        TeacherHomeActivity.startWithFragment(RuntimeEnvironment.getApplication(), TeacherMeFragment.class);
+        Intent intent = nextStarted();
+        assertEquals(TeacherHomeActivity.class.getName(), intent.getComponent().getClassName());
+        TeacherHomeActivity home = Robolectric.buildActivity(TeacherHomeActivity.class, intent).setup().get();
+        settle();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
     }
 
     @Test
