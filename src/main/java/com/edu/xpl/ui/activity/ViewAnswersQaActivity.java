@@ -218,7 +218,7 @@ public final class ViewAnswersQaActivity extends BaseActivity {
             }
         }
         if (view.getId() == R.id.img_audio) {
-            if (questionPlayer == null){
+            if (questionPlayer == null || quizData == null){
                 return;
             }
             // Stops the answer audio before the question audio starts, mirroring the pause in

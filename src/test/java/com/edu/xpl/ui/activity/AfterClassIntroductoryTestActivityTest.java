@@ -123,6 +123,17 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
     }
 
     @Test
+    public void qaAnswerWithoutItsQuestionIgnoresTheAudioTap() {
+        login("1001", STUDENT_1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewAnswersQaActivity.class)
+                .putExtra("PARAM_JDID", "301").putExtra("PARAM_QUIZID", "99");
+        ViewAnswersQaActivity qa = Robolectric.buildActivity(ViewAnswersQaActivity.class, intent).setup().get();
+        settle();
+        qa.findViewById(R.id.img_audio).performClick();
+        assertEquals("", text(qa, R.id.tv_content));
+    }
+
+    @Test
     public void placementTestAllRightPostsLevel() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroductoryTestActivity.class)
                 .putExtra("levelid", "1").putExtra("mainaudio", "");
