@@ -41,6 +41,8 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
     private ZBarView scanView;
 
     private LocationManager locationManager;
+    /** The listener of the latest scan; removed at the next scan and at destroy. */
+    private LocationListener locationListener;
     @Override
     public int getLayoutId() {
         return R.layout.teacher_scan_activity;
@@ -67,6 +69,9 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         scanView.r();
         super.onDestroy();
     }
@@ -140,8 +145,11 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
             submitLogin(result,longitude,latitude);
 
         }
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         // 注册位置监听器，每秒更新一次，或者最小位移变化超过1米时更新；
-        locationManager.requestLocationUpdates(provider, 1000, 1, new LocationListener() {
+        locationManager.requestLocationUpdates(provider, 1000, 1, locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 double longitude = location.getLongitude();//经度

@@ -15,12 +15,15 @@ import com.edu.xpl.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * T5: authorise a campus login by QR. The scanner is a device stand-in that decodes nothing, so
  * the test delivers the decoded text the way the scanner reports it (its delegate's j0).
  */
 public class TeacherTokenLoginScanActivityTest extends ServerTest {
+
+    private ActivityController<TeacherTokenLoginScanActivity> controller;
 
     private TeacherTokenLoginScanActivity open() {
         loginTeacher();
@@ -32,7 +35,8 @@ public class TeacherTokenLoginScanActivityTest extends ServerTest {
         fix.setLongitude(116.4);
         fix.setLatitude(39.9);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        TeacherTokenLoginScanActivity activity = Robolectric.buildActivity(TeacherTokenLoginScanActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TeacherTokenLoginScanActivity.class).setup();
+        TeacherTokenLoginScanActivity activity = controller.get();
         settle();
         return activity;
     }
@@ -52,5 +56,18 @@ public class TeacherTokenLoginScanActivityTest extends ServerTest {
         activity.j0("");
         settle();
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void eachScanListensOnceTillTheScreenCloses() {
+        TeacherTokenLoginScanActivity activity = open();
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        activity.j0("");
+        settle();
+        activity.j0("");
+        settle();
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
     }
 }
