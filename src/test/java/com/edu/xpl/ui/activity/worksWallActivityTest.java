@@ -139,33 +139,55 @@ public class worksWallActivityTest extends ServerTest {
         assertEquals(2, opus(jzid, 1001).get("zancount").getAsInt());
     }
 
-    @Test
-    public void swipingToTheEndLoadsEachWorkOnce() {
+    /** Opens the player on the given work of the first {@code works}, asking for one more at a time. */
+    private ViewPager2 openWorks(int works, int position) {
         loginParent();
         JsonObject all = new JsonObject();
-        // two works to start with, so that only swiping, not the first layout, asks for more
-        all.add("opusList", call("", "SchNet.GetStuOpusList", "", "", "2", "1").getAsJsonObject().get("opusList"));
+        all.add("opusList", call("", "SchNet.GetStuOpusList", "", "", String.valueOf(works), "1").getAsJsonObject().get("opusList"));
         JsonArray params = new JsonArray();
         for (String param : new String[]{"", "", "1", "1"}) {
             params.add(param);
         }
         all.add("params", params);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), worklsWallDetailsActivity.class)
-                .putExtra("ALL_VIDEO_URL", all.toString());
+                .putExtra("ALL_VIDEO_URL", all.toString()).putExtra("CURRENT_POS_VIDEO", position);
         worklsWallDetailsActivity activity = Robolectric.buildActivity(worklsWallDetailsActivity.class, intent).setup().get();
         settle();
-        ViewPager2 pager = activity.findViewById(R.id.vp_home_pager);
-        for (int i = 0; i < 4; i++) {
-            pager.setCurrentItem(pager.getAdapter().getItemCount() - 1, false);
-            settle();
-        }
+        return activity.findViewById(R.id.vp_home_pager);
+    }
+
+    /** The ids of the works in the pager, each once. */
+    private static Set<String> workIds(ViewPager2 pager) {
         FragmentListAdapter adapter = (FragmentListAdapter) pager.getAdapter();
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             String work = adapter.createFragment(i).getArguments().getString("ALL_VIDEO_URL");
             ids.add(JsonParser.parseString(work).getAsJsonObject().get("id").getAsString());
         }
-        assertEquals(4, adapter.getItemCount());
-        assertEquals(4, ids.size());
+        return ids;
+    }
+
+    @Test
+    public void swipingToTheEndLoadsEachWorkOnce() {
+        // two works to start with, so that only swiping, not the first layout, asks for more
+        ViewPager2 pager = openWorks(2, 0);
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(pager.getAdapter().getItemCount() - 1, false);
+            settle();
+        }
+        assertEquals(4, pager.getAdapter().getItemCount());
+        assertEquals(4, workIds(pager).size());
+    }
+
+    @Test
+    public void openingOnTheLastWorkLoadsTheNextOnce() {
+        ViewPager2 pager = openWorks(2, 1);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(3, pager.getAdapter().getItemCount());
+        assertEquals(3, workIds(pager).size());
+        // the only work, opened at 0
+        pager = openWorks(1, 0);
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals(2, workIds(pager).size());
     }
 }
