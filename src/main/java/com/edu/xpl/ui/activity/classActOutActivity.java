@@ -98,6 +98,7 @@ public final class classActOutActivity extends BaseActivity
     @Override     
     public void M(@k0 f_2 refreshLayout) {
         this.itemList.clear();
+        this.itemAdapter.notifyDataSetChanged();
         this.pageIndex = 1;
         this.requestItems(this.categoryId, 1);
     }
@@ -120,6 +121,7 @@ public final class classActOutActivity extends BaseActivity
         final getStuMainPageDataBean.DtitemlxDTO dto = (getStuMainPageDataBean.DtitemlxDTO) this.tabAdapter.getData().get(position);
         this.categoryId = dto.getId();
         this.itemList.clear();
+        this.itemAdapter.notifyDataSetChanged();
         this.pageIndex = 1;
         this.requestItems(dto.getId(), this.pageIndex);
         return true;

@@ -89,5 +89,11 @@ public class classActOutActivityTest extends ServerTest {
         assertEquals(bookDetailsActivity.class.getName(), next.getComponent().getClassName());
         JsonObject book = JsonParser.parseString(next.getStringExtra("CLASS_OUT_TYPE_BOOK_DATA")).getAsJsonObject();
         assertEquals(902, book.get("bookid").getAsInt());
+
+        // a refresh whose request fails keeps none of the old rows
+        server.stop();
+        activity.M(null);
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
