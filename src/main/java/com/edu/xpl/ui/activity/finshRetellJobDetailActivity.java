@@ -123,8 +123,8 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      */
     private List<String> imagePaths;
     /**
-     * Replaced only when a response carries more than one date. With a single date the previous
-     * list is kept and the date picker is hidden.
+     * Replaced only when a response carries more than one date. With a single date or none the
+     * previous list is kept and the date picker is hidden.
      */
     private List<finshRetellJobDetailBean.DtotherdateDTO> otherDates;
     private boolean loaded = false;
@@ -428,7 +428,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                         // Reviews are attached to the clocks before the list is handed to
                         // otherListAdapter.
                         mergeReviewsIntoClocks(clocks, reviews);
-                        if (otherDates.size() == 1)
+                        if (otherDates.size() <= 1)
                             timeSelectText.setVisibility(View.GONE);
                         else {
                             finshRetellJobDetailActivity.this.otherDates = otherDates;

@@ -99,9 +99,9 @@ public final class recordedJobDetailActivity extends BaseActivity {
                 notSubmittedView.setText(data.getData().getNotSubmitted());
                 submittedView.setText(data.getData().getSubmitted());
                 studentNameView.setText(data.getData().getStudentName());
-                // With exactly one date the selector is hidden and dateList is not assigned, so it
+                // With one date or none the selector is hidden and dateList is not assigned, so it
                 // keeps whatever an earlier load set.
-                if(data.getData().getOtherDates().size()==1){
+                if(data.getData().getOtherDates().size()<=1){
                     //只有一个日期时不显示日期选择
                     selectTimeView.setVisibility(View.GONE);
                 }else{
