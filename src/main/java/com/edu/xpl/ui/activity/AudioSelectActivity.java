@@ -291,8 +291,8 @@ public final class AudioSelectActivity extends BaseActivity
           }
         }
       } while (cursor.moveToNext());
-      cursor.close();
     }
+    if (cursor != null) cursor.close();
 
     return items;
   }

@@ -1212,9 +1212,9 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         // Cleared so a date from the previous semester cannot be saved with the new one.
         selectedDate = "";
 
-        if (item.getXldate() != null) {
+        dateList.clear();
 
-            dateList.clear();
+        if (item.getXldate() != null) {
 
             dateList.addAll(item.getXldate());
 
