@@ -520,12 +520,11 @@ final class SchoolFunctions {
         }
         List<JsonObject> all = clocksOf(zyid, null, null);
         Set<String> dates = all.stream().map(c -> s(c, "date")).collect(Collectors.toCollection(java.util.TreeSet::new));
-        if (dates.isEmpty()) {
-            dates.add(LocalDate.now().toString());
-        }
+        // a task nobody has checked in to has no other dates; its detail is today's
         List<String> dateList = new ArrayList<>(dates);
         java.util.Collections.reverse(dateList);
-        String date = arg(d, 3).isEmpty() || arg(d, 3).equals("null") ? dateList.get(0) : arg(d, 3);
+        String date = arg(d, 3).isEmpty() || arg(d, 3).equals("null")
+                ? (dateList.isEmpty() ? LocalDate.now().toString() : dateList.get(0)) : arg(d, 3);
         JsonObject diary = find("diaries", "rzid", s(task, "rzid"));
         List<JsonObject> classmates = where("students", "bjid", s(diary, "bjid"));
         List<JsonObject> onDate = clocksOf(zyid, null, date);

@@ -83,6 +83,33 @@ public class finshRetellJobDetailActivityTest extends ServerTest {
     }
 
     @Test
+    public void taskWithoutCheckInsShowsNoDatePicker() {
+        login("1001", STUDENT_1);
+        assertEquals(View.GONE, open().findViewById(R.id.tv_select_time).getVisibility());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), recordedJobDetailActivity.class)
+                .putExtra("JOB_DATA", "{\"kid\":\"402\",\"id\":\"402\",\"name\":\"练习作业\"}");
+        recordedJobDetailActivity recorded = Robolectric.buildActivity(recordedJobDetailActivity.class, intent).setup().get();
+        settle();
+        assertEquals("练习作业", text(recorded, R.id.contnt_type));
+        assertEquals(View.GONE, recorded.findViewById(R.id.tv_select_time).getVisibility());
+    }
+
+    @Test
+    public void recordedJobShowsThePickedDate() {
+        login("1001", STUDENT_1);
+        // a check-in today gives task 401 a second date, after 2025-03-16
+        call("1001", "SchNet.AddOneStuClock", "读了一遍", "2", "401", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), recordedJobDetailActivity.class)
+                .putExtra("JOB_DATA", "{\"kid\":\"401\",\"id\":\"401\",\"name\":\"复述作业\"}");
+        recordedJobDetailActivity recorded = Robolectric.buildActivity(recordedJobDetailActivity.class, intent).setup().get();
+        settle();
+        assertEquals(java.time.LocalDate.now().toString(), text(recorded, R.id.tv_select_time));
+        recordedJobDetailActivity.reloadJobDetail(recorded, "2025-03-16");
+        settle();
+        assertEquals("2025-03-16", text(recorded, R.id.tv_select_time));
+    }
+
+    @Test
     public void channelsIdsComeBackAsBadge() throws Exception {
         login("1001", STUDENT_1);
         finshRetellJobDetailActivity activity = open();
