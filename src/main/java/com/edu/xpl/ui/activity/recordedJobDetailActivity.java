@@ -107,7 +107,8 @@ public final class recordedJobDetailActivity extends BaseActivity {
                 }else{
                     dateList = data.getData().getOtherDates();
                     selectTimeView.setVisibility(View.VISIBLE);
-                    selectTimeView.setText(dateList.get(0).getDate());
+                    // a date picked for the reload stays in the label
+                    selectTimeView.setText(currentKey.isEmpty() ? dateList.get(0).getDate() : currentKey);
                 }
             }
         });
