@@ -77,9 +77,14 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
 
     /** Student 乙's class diary 203 has test 302, not yet done; opened with its questions loaded. */
     private static AfterClassIntroductoryTestActivity openTest302() {
-        login("1001", STUDENT_2);
+        return openTest("1001", STUDENT_2, "302", "203");
+    }
+
+    /** A test not yet done, opened for the student with its questions loaded. */
+    private static AfterClassIntroductoryTestActivity openTest(String jzid, String student, String jdid, String diary) {
+        login(jzid, student);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterClassIntroductoryTestActivity.class)
-                .putExtra("PARAM_JDID", "302").putExtra("COURSE_LOG_TWO_KID", "203").putExtra("ALLSCORE", "");
+                .putExtra("PARAM_JDID", jdid).putExtra("COURSE_LOG_TWO_KID", diary).putExtra("ALLSCORE", "");
         AfterClassIntroductoryTestActivity test = Robolectric.buildActivity(AfterClassIntroductoryTestActivity.class, intent).setup().get();
         settle();
         return test;
@@ -139,11 +144,7 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
     @Test
     public void cancellingARecordingStopsIt() {
         // student 丙 has not done test 301; its third question is answered by recording
-        login("1002", STUDENT_3);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterClassIntroductoryTestActivity.class)
-                .putExtra("PARAM_JDID", "301").putExtra("COURSE_LOG_TWO_KID", "202").putExtra("ALLSCORE", "");
-        AfterClassIntroductoryTestActivity test = Robolectric.buildActivity(AfterClassIntroductoryTestActivity.class, intent).setup().get();
-        settle();
+        AfterClassIntroductoryTestActivity test = openTest("1002", STUDENT_3, "301", "202");
         test.setCurrentPage(2);
         settle();
         page(test, 2).findViewById(R.id.audio_play).performClick();
