@@ -142,7 +142,8 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
             try {
                 mainAudioPlayer1.setDataSource(getString("mainaudio"));
                 // prepareAsync() returns at once, so the page does not wait while the story
-                // buffers. A bad address is toasted and the story player hidden.
+                // buffers. An address that is refused, or fails while it buffers, is toasted and
+                // the story player hidden.
                 mainAudioPlayer1.prepareAsync();
             } catch (IOException e) {
                 toast("该音频不能播放，播放地址出错");
@@ -151,6 +152,11 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
 
             // The seek bar works in milliseconds, with the same scale as getDuration and seekTo.
             mainAudioPlayer1.setOnPreparedListener(mp -> seekBar.setMax(mp.getDuration()));
+            mainAudioPlayer1.setOnErrorListener((mp, what, extra) -> {
+                toast("该音频不能播放，播放地址出错");
+                mainAudioLayout.setVisibility(View.GONE);
+                return true;
+            });
         }
         quizAudioPlayer = new MediaPlayer();
         recordAudioPlayer = new MediaPlayer();

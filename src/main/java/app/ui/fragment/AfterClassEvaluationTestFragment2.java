@@ -115,7 +115,8 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
         // 初始化音频播放器
         audioPlayer = new MediaPlayer();
         // The story audio is prepared in the background, and once ready its duration sets the seek
-        // bar's range in milliseconds. A bad address is toasted and the story player hidden.
+        // bar's range in milliseconds. An address that is refused, or fails while it buffers, is
+        // toasted and the story player hidden.
         if (!TextUtils.isEmpty(getStringArgument("mainaudio"))) {
             try {
                 audioPlayer.setDataSource(getStringArgument("mainaudio"));
@@ -125,6 +126,11 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
                 mainAudioLayout.setVisibility(View.GONE);
             }
             audioPlayer.setOnPreparedListener(mp -> seekBar.setMax(mp.getDuration()));
+            audioPlayer.setOnErrorListener((mp, what, extra) -> {
+                ToastUtils.showShort("音频数据出错");
+                mainAudioLayout.setVisibility(View.GONE);
+                return true;
+            });
         }
 
         // feedbackPlayer is reused for every clip. playUri and playUrl reset it before setting a
@@ -146,12 +152,12 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
             @Override
             public void onReset() {
                 // A reset of the options stops the feedback clip and pauses the story, so no audio
-                // keeps playing over a fresh choice.
+                // keeps playing over a fresh choice. Only a started story may be paused.
                 if (feedbackPlayer != null) {
                     feedbackPlayer.stop();
                     feedbackPlayer.reset();
                 }
-                if (audioPlayer != null) {
+                if (audioPlayer != null && audioPlayer.isPlaying()) {
                     audioPlayer.pause();
                 }
             }

@@ -215,7 +215,8 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
         ImageLoader.with(getAttachActivity()).asGif().load(R.drawable.i_yinpin).into(audioIcon);
 
         // Created even without a story URL, so later null checks pass. prepareAsync() returns at
-        // once, and a bad address is toasted and the story player hidden.
+        // once, and an address that is refused, or fails while it buffers, is toasted and the story
+        // player hidden.
         mainPlayer = new MediaPlayer();
         if (!TextUtils.isEmpty(getString(ARG_PARAM_MAIN_AUDIO))) {
             try {
@@ -228,6 +229,11 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
             // The range is in milliseconds, the same unit as getCurrentPosition, so progress maps
             // directly.
             mainPlayer.setOnPreparedListener(mp -> seekBar.setMax(mp.getDuration()));
+            mainPlayer.setOnErrorListener((mp, what, extra) -> {
+                toast("该音频不能播放，播放地址出错");
+                mainAudioLayout.setVisibility(View.GONE);
+                return true;
+            });
         }
 
 
@@ -250,15 +256,15 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
         optionAdapter.setPlayListener(new LevelListAdapter.LevelPlayStartListener() {
             @Override
             public void onBeforePlay() {
-                // Before an option's audio starts, question audio is stopped and the story paused
-                // so sounds never overlap. reset() returns the player to idle so prepareAudio can
-                // set a new source.
+                // Before an option's audio starts, question audio is stopped and a started story
+                // paused so sounds never overlap. reset() returns the player to idle so
+                // prepareAudio can set a new source.
                 if (optionPlayer != null) {
                     optionPlayer.stop();
                     optionPlayer.reset();
                 }
 
-                if (mainPlayer != null) {
+                if (mainPlayer != null && mainPlayer.isPlaying()) {
                     mainPlayer.pause();
                 }
             }

@@ -256,43 +256,46 @@ public final class AudioSelectActivity extends BaseActivity
               MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC");
     }
 
-    if (cursor != null && cursor.moveToFirst()) {
-      int dataCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-      int nameCol =
-          cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME);
-      int durationCol =
-          cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION);
-      int sizeCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
-      int mimeCol =
-          cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE);
+    try {
+      if (cursor != null && cursor.moveToFirst()) {
+        int dataCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+        int nameCol =
+            cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME);
+        int durationCol =
+            cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION);
+        int sizeCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
+        int mimeCol =
+            cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE);
 
-      do {
-        long size = cursor.getLong(sizeCol);
-        // Files under 1 KB are skipped here and in collectAudioFiles, so both sources filter the
-        // same way. The SQL filter alone only drops size 0.
-        if (size < 1024) continue;
+        do {
+          long size = cursor.getLong(sizeCol);
+          // Files under 1 KB are skipped here and in collectAudioFiles, so both sources filter the
+          // same way. The SQL filter alone only drops size 0.
+          if (size < 1024) continue;
 
-        String path = cursor.getString(dataCol);
-        String name = cursor.getString(nameCol);
-        String mimeType = cursor.getString(mimeCol);
-        long duration = cursor.getLong(durationCol);
+          String path = cursor.getString(dataCol);
+          String name = cursor.getString(nameCol);
+          String mimeType = cursor.getString(mimeCol);
+          long duration = cursor.getLong(durationCol);
 
-        if (!TextUtils.isEmpty(path)
-            && !TextUtils.isEmpty(mimeType)
-            && mimeType.startsWith("audio/")) {
-          File f = new File(path);
-          // Rows whose file is gone or is not a regular file are dropped.
-          if (f.exists() && f.isFile()) {
-            String parentDir =
-                f.getParentFile() != null ? f.getParentFile().getName() : "";
-            items.add(
-                new AudioSelectAdapter.AudioItem(
-                    path, name, parentDir, duration));
+          if (!TextUtils.isEmpty(path)
+              && !TextUtils.isEmpty(mimeType)
+              && mimeType.startsWith("audio/")) {
+            File f = new File(path);
+            // Rows whose file is gone or is not a regular file are dropped.
+            if (f.exists() && f.isFile()) {
+              String parentDir =
+                  f.getParentFile() != null ? f.getParentFile().getName() : "";
+              items.add(
+                  new AudioSelectAdapter.AudioItem(
+                      path, name, parentDir, duration));
+            }
           }
-        }
-      } while (cursor.moveToNext());
+        } while (cursor.moveToNext());
+      }
+    } finally {
+      if (cursor != null) cursor.close();
     }
-    if (cursor != null) cursor.close();
 
     return items;
   }

@@ -319,7 +319,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
                                 }
                             }
                             if (adapter.getCount() == 0) {
-                                showLoading();
+                                showEmpty();
                             } else {
                                 showContent();
                             }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -42,6 +43,8 @@ import app.ui.fragment.AfterClassEvaluationTestFragment2;
 import app.ui.fragment.evaluationTestFragment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** P24 after-class test, P25 review of a graded test, P26 placement test. */
 public class AfterClassIntroductoryTestActivityTest extends ServerTest {
@@ -259,6 +262,46 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
                     assertEquals(View.GONE, page.findViewById(R.id.layout_mainaudio).getVisibility());
                 }
             }
+        }
+    }
+
+    @Test
+    public void storyThatFailsWhileBufferingHidesItsPlayer() {
+        // players report calls made in the wrong state as a device does; the story never gets ready
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, -1));
+        AfterClassIntroductoryTestActivity test = openTest302();
+        IntroductoryTestActivity placement = Robolectric.buildActivity(IntroductoryTestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntroductoryTestActivity.class).putExtra("levelid", "1")).setup().get();
+        settle();
+        String question = "{\"quizId\":\"5\",\"type\":\"1\",\"content\":\"听选项\","
+                + "\"options\":[{\"optionId\":1,\"optionText\":\"A\",\"audioUrl\":\"https://media.example/quiz/a.mp3\"}]}";
+        View[] pages = {show(test, AfterClassEvaluationTestFragment.newInstance(STORY, 0, null, "203")),
+                show(test, AfterClassEvaluationTestFragment2.newInstance(STORY, 0, question, "203")),
+                show(placement, evaluationTestFragment.newInstance(STORY, "1", 0, question))};
+        settle();
+        // an option's audio leaves the story, not started, as it is
+        for (int i = 1; i < pages.length; i++) {
+            RecyclerView options = pages[i].findViewById(R.id.rv_eval_list);
+            layout(options);
+            options.getChildAt(0).findViewById(R.id.img_audio).performClick();
+            settle();
+            assertEquals(View.VISIBLE, pages[i].findViewById(R.id.layout_mainaudio).getVisibility());
+        }
+
+        for (ShadowMediaPlayer player : players) {
+            if (DataSource.toDataSource(STORY).equals(player.getDataSource())) {
+                player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
+        }
+        settle();
+        for (View page : pages) {
+            // no story player to tap
+            assertEquals(View.GONE, page.findViewById(R.id.layout_mainaudio).getVisibility());
         }
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.xpl.R;
 import com.edu.xpl.ServerTest;
+import com.edu.xpl.widget.StatusLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +74,10 @@ public class ClassLogActivityTest extends ServerTest {
         activity.findViewById(R.id.tv_class_log_class).performClick();
         pick(0);
         assertEquals(List.of(), rows(activity));
+        // the class has no published diaries: the empty state, not a loading wheel
+        StatusLayout status = activity.findViewById(R.id.layout_status);
+        assertTrue(status.isShow());
+        assertEquals(View.GONE, ((ViewGroup) status.getChildAt(status.getChildCount() - 1)).getChildAt(0).getVisibility());
         activity.findViewById(R.id.tv_class_log_status).performClick();
         pick(1);
         assertEquals("已停用", text(activity, R.id.tv_class_log_status));
