@@ -107,8 +107,9 @@ public final class worklsWallDetailsActivity extends BaseActivity {
         viewPager.setCurrentItem(getInt("CURRENT_POS_VIDEO"), false);
 
         // Opening directly on the last item requests the next batch immediately, unless moving
-        // there already did (page counts the batches asked for).
-        if (page == 1 && viewPager.getCurrentItem() == (adapter.getItemCount() - 1)){
+        // there already did (page counts the batches asked for) or the pager's first layout will
+        // select it, which asks for the batch then.
+        if (page == 1 && viewPager.isLaidOut() && viewPager.getCurrentItem() == (adapter.getItemCount() - 1)){
             loadMore();
         }
     }
