@@ -45,12 +45,12 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
     private PlayStartListener playStartListener;
 
     /**
-     * The constructor's layoutId argument takes one of these view types, not a layout resource.
+     * The constructor's viewType argument takes one of these view types, not a layout resource.
      * Every row of one adapter gets the same type.
      */
     public final static int VIEW_TYPE_TAB = 2;
     public final static int VIEW_TYPE_OPTION = 1;
-    private final int mLayoutId;
+    private final int mViewType;
     private final boolean isGrid;
     /**
      * -1 means nothing has been selected yet.
@@ -76,9 +76,9 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         this(context, VIEW_TYPE_OPTION, true);
     }
 
-    public QuizOptionAdapter(Context context, int layoutId, boolean isGrid) {
+    public QuizOptionAdapter(Context context, int viewType, boolean isGrid) {
         super(context);
-        mLayoutId = layoutId;
+        mViewType = viewType;
         this.isGrid = isGrid;
         player = new MediaPlayer();
         mSelectedHistory = new ArrayList<>();
@@ -168,7 +168,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
     public int getItemViewType(int position) {
         // Every position returns the same type, so one adapter never mixes option rows with tab
         // rows.
-        return mLayoutId;
+        return mViewType;
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
     @Override
     @b.b.k0
     public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@b.b.k0 ViewGroup parent, int viewType) {
-        // A layoutId that is neither 1 nor 2 fails here, when the first row is created.
+        // A viewType that is neither 1 nor 2 fails here, when the first row is created.
         switch (viewType) {
             case VIEW_TYPE_OPTION:
                 return new OptionViewHolder();
@@ -215,7 +215,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
             itemLayout = findViewById(R.id.item_layout);
 
-            type = (ShapeTextView) findViewById(R.id.tv_type);
+            type = findViewById(R.id.tv_type);
 
             content = findViewById(R.id.tv_conetnt);
 
@@ -441,7 +441,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
      * 更新选中的选项
      */
     public void setSelectedPosition(int position) {
-        // Both the old and the new position go to l(), the old one first. With no earlier
+        // Both the old and the new position go to notifyItemChanged, the old one first. With no earlier
         // selection the old value is -1.
         if (mSelectPosition == position) {
             return;
