@@ -44,7 +44,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
     public static final int TYPE_TAB = 2;
 
     /** 是否使用网格布局，否则为横向列表 */
-    private final boolean multiChoice ;
+    private final boolean gridMode ;
     /** 当前条目类型 */
     private final int itemViewType;
     /** 当前选中的位置 */
@@ -75,10 +75,10 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
 
 
 
-    public QuizOptionAdapter3(Context context, int itemViewType, boolean multiChoice) {
+    public QuizOptionAdapter3(Context context, int itemViewType, boolean gridMode) {
         super(context);
         this.itemViewType = itemViewType;
-        this.multiChoice = multiChoice;
+        this.gridMode = gridMode;
         // One player for the whole adapter, so starting any option's audio stops the previous one.
         mediaPlayer = new MediaPlayer();
         selectedOptions = new ArrayList<>();
@@ -93,7 +93,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
      */
     @Override
     public RecyclerView.LayoutManager T(Context context) {
-        if (multiChoice) {
+        if (gridMode) {
             int spanCount = getSpanCount();
             // GridLayoutManager rejects a span count below 1, so it is raised to 1.
             if (spanCount < 1) {
@@ -152,7 +152,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             imageView = findViewById(R.id.img);
 
             // In grid mode each item fills the full cell width.
-            if (multiChoice) {
+            if (gridMode) {
                 View itemView = R();
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -217,8 +217,8 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             // before.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if(isChecked){
                         selectedOptions.add(selectedPosition);
                         checkBox.p().n0(Color.parseColor("#66908A")).R();
                     }else{
@@ -232,7 +232,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                         }
                         checkBox.p().n0(Color.parseColor("#C5E6E0")).R();
                     }
-                    getItem(position).setChecked(b);
+                    getItem(position).setChecked(isChecked);
                 }
             });
 
@@ -378,7 +378,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
 
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
 
-                if (multiChoice) {
+                if (gridMode) {
                 View itemView = R();
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -518,7 +518,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         }
 
         private void resetLayoutManager() {
-            if (!multiChoice) {
+            if (!gridMode) {
                 return;
             }
             // Does nothing while no RecyclerView is available.
