@@ -70,14 +70,14 @@ public final class TabAdapter extends BaseListAdapter<String>
     public RecyclerView.LayoutManager createLayoutManager(Context context) {
         if (scrollable) {
             // 垂直 GridLayoutManager，列数等于条目数
-            int numlCount = getCount();
+            int columnCount = getCount();
             // GridLayoutManager needs at least one span, so an empty tab list still gets one
             // column.
-            if (numlCount < 1) {
-                numlCount = 1;
+            if (columnCount < 1) {
+                columnCount = 1;
             }
             // One row with one column per tab; for example, 4 tabs give 4 equal columns.
-            return new GridLayoutManager(context, numlCount, GridLayoutManager.VERTICAL, false);
+            return new GridLayoutManager(context, columnCount, GridLayoutManager.VERTICAL, false);
         } else {
             //  水平 LinearLayoutManager
             return new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
