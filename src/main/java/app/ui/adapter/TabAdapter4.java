@@ -142,7 +142,7 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
 
         private DesignTabHolder() {
             super(R.layout.item_tab_show22);
-            titleView = (ShapeTextView) findViewById(R.id.tv_tab_design_title);
+            titleView = findViewById(R.id.tv_tab_design_title);
 
             // In grid mode the item is stretched to full width, so it fills its grid cell.
             if (gridMode) {
@@ -186,7 +186,7 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
 
         private SlidingTabHolder() {
             super(R.layout.tab_item_sliding);
-            titleText = (TextView) findViewById(R.id.tv_tab_sliding_title);
+            titleText = findViewById(R.id.tv_tab_sliding_title);
             lineView = findViewById(R.id.v_tab_sliding_line);
 
             // getDimension returns pixels that are already scaled. Sizes are therefore applied
@@ -330,7 +330,7 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
      */
     public void setSelectedPosition(int position) {
         // The method returns early when the position is unchanged. Otherwise both the old and the
-        // new position are passed to l.
+        // new position are passed to notifyItemChanged.
         if (selectedPosition == position) {
             return;
         }
