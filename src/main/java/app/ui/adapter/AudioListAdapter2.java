@@ -341,13 +341,13 @@ public class AudioListAdapter2 extends BaseListAdapter<AudioListAdapter2.AudioIt
 
         public AudioHolder() {
             super(R.layout.item_edit_audio);
-            serialText = (TextView) findViewById(R.id.tv_serial);
-            nameEdit = (EditText) findViewById(R.id.et_audio_name);
-            seekBar = (SeekBar) findViewById(R.id.sb_audio);
-            currentTimeText = (TextView) findViewById(R.id.tv_current_time);
-            totalTimeText = (TextView) findViewById(R.id.tv_total_time);
-            playPauseIcon = (ImageView) findViewById(R.id.iv_play_pause);
-            deleteIcon = (ImageView) findViewById(R.id.iv_delete);
+            serialText = findViewById(R.id.tv_serial);
+            nameEdit = findViewById(R.id.et_audio_name);
+            seekBar = findViewById(R.id.sb_audio);
+            currentTimeText = findViewById(R.id.tv_current_time);
+            totalTimeText = findViewById(R.id.tv_total_time);
+            playPauseIcon = findViewById(R.id.iv_play_pause);
+            deleteIcon = findViewById(R.id.iv_delete);
 
             nameWatcher = new NameTextWatcher();
         }
