@@ -26,8 +26,8 @@ public class HomeTaskAdapter extends c_2<getStuMainPageDataBean.DttaskDTO, e_2> 
     private int listenBackgrounds[] = {R.drawable.bg_tingluyin, R.drawable.bg_tingluyin, R.drawable.bg_ju2, R.drawable.bg_ju2};
     private int textColors[] = {R.color.black, R.color.black, R.color.black, R.color.black};
 
-    public HomeTaskAdapter(int i) {
-        super(i);
+    public HomeTaskAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
     /**
