@@ -53,14 +53,14 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
     }
 
     public final class SchoolViewHolder extends e_2<e_2<?>.e_3>.e_3 {
-        private final TextView SchoolNameView;
-        private final TextView SchoolAddressView;
+        private final TextView schoolNameView;
+        private final TextView schoolAddressView;
 
         public SchoolViewHolder() {
             super(R.layout.item_select_school);
 
-            SchoolNameView = findViewById(R.id.tv_school_name);
-            SchoolAddressView = findViewById(R.id.tv_school_address);
+            schoolNameView = findViewById(R.id.tv_school_name);
+            schoolAddressView = findViewById(R.id.tv_school_address);
 
         }
 
@@ -68,15 +68,15 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
         public void T(int position) {
             SchoolBean.SchoolDTO school = i0(position);
 
-            SchoolNameView.setText(school.getBmname());
-            SchoolAddressView.setText(school.getAdress());
+            schoolNameView.setText(school.getBmname());
+            schoolAddressView.setText(school.getAdress());
 
             // The address row is hidden when the address is an empty string. getAdress must not
             // return null here, because toString is called on it.
             if(school.getAdress().toString().equals("")){
-                SchoolAddressView.setVisibility(View.GONE);
+                schoolAddressView.setVisibility(View.GONE);
             }else{
-                SchoolAddressView.setVisibility(View.VISIBLE);
+                schoolAddressView.setVisibility(View.VISIBLE);
             }
 
         }
