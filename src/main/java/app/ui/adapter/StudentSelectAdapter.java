@@ -149,7 +149,7 @@ public class StudentSelectAdapter extends BaseListAdapter<StuListBean.StuDTO> im
             checkBox.setChecked(selectedPositions.contains(position));
             // This listener is replaced on each bind, so a click reports the position this holder
             // was last bound to.
-            editButton.setOnClickListener(View-> notifyEdit(position,View));
+            editButton.setOnClickListener(v-> notifyEdit(position,v));
         }
     }
 
