@@ -55,7 +55,7 @@ public class JobFileAdapter extends c_2<finshRetellJobDetailBean.DtpigaiDTO.Piga
                             .setVideoPath(pigaifileDTO.getFileUrl())
                             .launch(holder.itemView.getContext());
                 } else {
-                    Intent mIntent = new Intent("android.intent.action.VIEW");
+                    Intent mIntent = new Intent(Intent.ACTION_VIEW);
                     mIntent.setData(Uri.parse(pigaifileDTO.getFileUrl()));
                     // resolveActivity is null when no installed app handles the URL; the intent is
                     // then not started, which avoids ActivityNotFoundException.
