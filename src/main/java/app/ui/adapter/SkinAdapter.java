@@ -19,9 +19,9 @@ public class SkinAdapter extends c_2<skinBean, e_2> {
      */
     private int currentSkinId = 0;
 
-    public SkinAdapter(int SkinId) {
+    public SkinAdapter(int skinId) {
         super(R.layout.item_list_skin);
-        currentSkinId = SkinId;
+        currentSkinId = skinId;
     }
 
     @Override
