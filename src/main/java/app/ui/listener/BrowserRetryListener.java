@@ -5,18 +5,17 @@ import com.edu.xpl.widget.StatusLayout;
 
 public final class BrowserRetryListener implements StatusLayout.StatusListener {
     /**
-     * This field holds the BrowserViewClient, not an activity; the activity is reached through its
-     * this$0.
+     * The activity is reached through the client's this$0.
      */
-    public final BrowserActivity.BrowserViewClient activity;
+    public final BrowserActivity.BrowserViewClient client;
 
-    public BrowserRetryListener(BrowserActivity.BrowserViewClient browserActivity) {
-        this.activity = browserActivity;
+    public BrowserRetryListener(BrowserActivity.BrowserViewClient client) {
+        this.client = client;
     }
 
     @Override // com.edu.xpl.widget.StatusLayout.StatusListener
     public final void onRetry(StatusLayout statusLayout) {
         // reloads the outer activity of the client
-        BrowserActivity.reload(this.activity.this$0);
+        BrowserActivity.reload(this.client.this$0);
     }
 }
