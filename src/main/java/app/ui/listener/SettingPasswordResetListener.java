@@ -8,7 +8,7 @@ import app.ui.dialog.VerifyDialogDefaults;
 import d.l.b.f_2;
 
 /**
- * Both the old and the new password are passed to PasswordResetActivity.start, using the held
+ * Both the phone and the code are passed to PasswordResetActivity.start, using the held
  * activity's context.
  */
 public final class SettingPasswordResetListener implements VerifyDialog.OnListener {
@@ -19,12 +19,12 @@ public final class SettingPasswordResetListener implements VerifyDialog.OnListen
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public final void onConfirm(f_2 eventPicker, String oldPassword, String newPassword) {
-        PasswordResetActivity.start(this.activity.getContext(), oldPassword, newPassword);
+    public final void onConfirm(f_2 dialog, String phone, String code) {
+        PasswordResetActivity.start(this.activity.getContext(), phone, code);
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public void onBind(f_2 eventPicker) {
-        VerifyDialogDefaults.onBind(this, eventPicker);
+    public void onBind(f_2 dialog) {
+        VerifyDialogDefaults.onBind(this, dialog);
     }
 }

@@ -8,7 +8,7 @@ import app.ui.dialog.VerifyDialogDefaults;
 import d.l.b.f_2;
 
 /**
- * Only newPhone reaches PhoneResetActivity.start; oldPhone is received but not used. The context
+ * Only the code reaches PhoneResetActivity.start; the phone is received but not used. The context
  * comes from the held SettingActivity.
  */
 public final class SettingPhoneResetListener implements VerifyDialog.OnListener {
@@ -19,12 +19,12 @@ public final class SettingPhoneResetListener implements VerifyDialog.OnListener 
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public final void onConfirm(f_2 eventPicker, String oldPhone, String newPhone) {
-        PhoneResetActivity.start(this.activity.getContext(), newPhone);
+    public final void onConfirm(f_2 dialog, String phone, String code) {
+        PhoneResetActivity.start(this.activity.getContext(), code);
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public void onBind(f_2 eventPicker) {
-        VerifyDialogDefaults.onBind(this, eventPicker);
+    public void onBind(f_2 dialog) {
+        VerifyDialogDefaults.onBind(this, dialog);
     }
 }
