@@ -18,12 +18,12 @@ public final class AddJobResultListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 eventPicker, int position, Object jobEntity) {
-        this.activity.onJobTypePicked(eventPicker, position, jobEntity);
+    public final void onSelected(f_2 dialog, int position, Object item) {
+        this.activity.onJobTypePicked(dialog, position, item);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 eventPicker) {
-        MenuDialogDefaults.onBind(this, eventPicker);
+    public void onBind(f_2 dialog) {
+        MenuDialogDefaults.onBind(this, dialog);
     }
 }

@@ -18,12 +18,12 @@ public final class AddStudentListener implements DateDialog.OnListener {
     }
 
     @Override // app.ui.dialog.DateDialog.OnListener
-    public final void onStudentResult(f_2 eventPicker, int year, int month, int day) {
-        this.activity.applyBirthday(eventPicker, year, month, day);
+    public final void onStudentResult(f_2 dialog, int year, int month, int day) {
+        this.activity.applyBirthday(dialog, year, month, day);
     }
 
     @Override // app.ui.dialog.DateDialog.OnListener
-    public void onBind(f_2 eventPicker) {
-        DateDialogDefaults.onBind(this, eventPicker);
+    public void onBind(f_2 dialog) {
+        DateDialogDefaults.onBind(this, dialog);
     }
 }

@@ -18,12 +18,12 @@ public final class ClassLogStatusListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 eventPicker, int position, Object logEntity) {
-        this.activity.onStatusSelected(eventPicker, position, logEntity);
+    public final void onSelected(f_2 dialog, int position, Object item) {
+        this.activity.onStatusSelected(dialog, position, item);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 eventPicker) {
-        MenuDialogDefaults.onBind(this, eventPicker);
+    public void onBind(f_2 dialog) {
+        MenuDialogDefaults.onBind(this, dialog);
     }
 }

@@ -18,12 +18,12 @@ public final class OnlineTuitionTeacherListener implements MenuDialog.OnListener
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 eventPicker, int position, Object tuitionEntity) {
-        this.activity.onTeacherSelected(eventPicker, position, tuitionEntity);
+    public final void onSelected(f_2 dialog, int position, Object item) {
+        this.activity.onTeacherSelected(dialog, position, item);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 eventPicker) {
-        MenuDialogDefaults.onBind(this, eventPicker);
+    public void onBind(f_2 dialog) {
+        MenuDialogDefaults.onBind(this, dialog);
     }
 }

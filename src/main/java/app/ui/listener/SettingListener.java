@@ -14,14 +14,14 @@ public final class SettingListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 eventPicker, int position, Object settingItem) {
+    public final void onSelected(f_2 dialog, int position, Object item) {
         // Menu items must be Strings; any other item type makes this cast throw ClassCastException
         // before the activity is called.
-        this.activity.onMenuItemSelected(eventPicker, position, (String) settingItem);
+        this.activity.onMenuItemSelected(dialog, position, (String) item);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 eventPicker) {
-        MenuDialogDefaults.onBind(this, eventPicker);
+    public void onBind(f_2 dialog) {
+        MenuDialogDefaults.onBind(this, dialog);
     }
 }
