@@ -14,10 +14,6 @@ public class HttpData<T> {
         return data;
     }
 
-    public T b() {
-        return getData();
-    }
-
     public String getMessage() {
         return msg;
     }
@@ -27,10 +23,6 @@ public class HttpData<T> {
     }
 
     public boolean isRequestSucceed() {
-        return isSuccess();
-    }
-
-    public boolean e() {
         return isSuccess();
     }
 }

@@ -63,16 +63,16 @@ public final class IntroductoryTestActivity extends BaseActivity
         ((g_2) b_2.f(this).a(new LoginApi().d("SchNet.GetIntTestQuiz",pars))).s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
             @Override
             public void R(HttpData<GetIntTestQuizBean> data) {
-              quizBean=data.b();
+              quizBean=data.getData();
               // Positions are zero-based, so page 0 is shown as "1/N" and the progress bar starts
               // at 1 of N. onPageSelected keeps the same position+1 rule.
-              getTitleBar().setRightTitle(new StringBuilder("1/").append(data.b().a().size()).toString());
-              progressBar.setMax(data.b().a().size());
+              getTitleBar().setRightTitle(new StringBuilder("1/").append(data.getData().a().size()).toString());
+              progressBar.setMax(data.getData().a().size());
               progressBar.setProgress(1);
-                for (int i=0;i<data.b().a().size();i++){
+                for (int i=0;i<data.getData().a().size();i++){
                     // Each page gets its zero-based index i, so fragment i always matches quiz
                     // entry i. Page titles are left empty.
-                    adapter.e(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,f0.v(data.b().a().get(i))),"");
+                    adapter.e(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,f0.v(data.getData().a().get(i))),"");
                 }
                adapter.notifyDataSetChanged();
             }

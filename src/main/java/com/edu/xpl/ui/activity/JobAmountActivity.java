@@ -140,7 +140,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                     public void R(HttpData<GetOneCourseTaskBean> data) {
                         // A response not marked successful, or one without a body, changes
                         // nothing but finishing the refresh or load-more.
-                        if (!data.e() || data.b() == null) {
+                        if (!data.isSuccess() || data.getData() == null) {
                             if (isReload) {
                                 refreshLayout.finishRefresh(false);
                             } else {
@@ -148,7 +148,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                             }
                             return;
                         }
-                        GetOneCourseTaskBean bean = data.b();
+                        GetOneCourseTaskBean bean = data.getData();
                         List<GetOneCourseTaskBean.ZyDTO> items = bean.a();
                         // A null list is treated as empty, so a reload still clears old rows even
                         // when the server sends no list.
@@ -210,7 +210,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                 .s(new d.l.d.l.a_2<HttpData<Object>>(this) {
                     @Override
                     public void R(HttpData<Object> data) {
-                        if (data.e()) {
+                        if (data.isSuccess()) {
                             toast("删除成功");
                             // After a successful delete, the whole list is reloaded rather than
                             // one row being removed. A failed delete leaves the list unchanged.
