@@ -9,10 +9,6 @@ public class GetIntTestQuizBean {
         return dtQuiz;
     }
 
-    public List<DtQuizDTO> a() {
-        return dtQuiz;
-    }
-
     public static class DtQuizDTO {
         private String quizId;
         private String type;

@@ -66,13 +66,13 @@ public final class IntroductoryTestActivity extends BaseActivity
               quizBean=data.getData();
               // Positions are zero-based, so page 0 is shown as "1/N" and the progress bar starts
               // at 1 of N. onPageSelected keeps the same position+1 rule.
-              getTitleBar().setRightTitle(new StringBuilder("1/").append(data.getData().a().size()).toString());
-              progressBar.setMax(data.getData().a().size());
+              getTitleBar().setRightTitle(new StringBuilder("1/").append(data.getData().getDtQuiz().size()).toString());
+              progressBar.setMax(data.getData().getDtQuiz().size());
               progressBar.setProgress(1);
-                for (int i=0;i<data.getData().a().size();i++){
+                for (int i=0;i<data.getData().getDtQuiz().size();i++){
                     // Each page gets its zero-based index i, so fragment i always matches quiz
                     // entry i. Page titles are left empty.
-                    adapter.e(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,f0.v(data.getData().a().get(i))),"");
+                    adapter.e(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,f0.v(data.getData().getDtQuiz().get(i))),"");
                 }
                adapter.notifyDataSetChanged();
             }
@@ -89,7 +89,7 @@ public final class IntroductoryTestActivity extends BaseActivity
     }
     /** 获取题目数量 */
     public int getQuizCount(){
-        return quizBean.a().size();
+        return quizBean.getDtQuiz().size();
     }
     /**
      * 添加选项
@@ -117,7 +117,7 @@ public final class IntroductoryTestActivity extends BaseActivity
     public void onPageSelected(int position) {
         // quizBean is null until the quiz response arrives. This method and getQuizCount must not
         // run before the first load.
-        getTitleBar().setRightTitle(position+ 1 + "/" + quizBean.a().size());
+        getTitleBar().setRightTitle(position+ 1 + "/" + quizBean.getDtQuiz().size());
         progressBar.setProgress(position+1);
     }
 
