@@ -5,7 +5,7 @@ import java.util.List;
 public class GetOneCourseTaskBean {
     private List<ZyDTO> dtzy;
 
-    public List<ZyDTO> a() {
+    public List<ZyDTO> getDtzy() {
         return dtzy;
     }
 
@@ -19,15 +19,15 @@ public class GetOneCourseTaskBean {
         private boolean isprovideclockcount;
         private String coursename;
 
-        public int f() {
+        public int getZyid() {
             return zyid;
         }
 
-        public int c() {
+        public int getZytypeid() {
             return zytypeid;
         }
 
-        public String g() {
+        public String getZytype() {
             return zytype;
         }
 
@@ -35,7 +35,7 @@ public class GetOneCourseTaskBean {
             return zytype;
         }
 
-        public int a() {
+        public int getClockcount() {
             return clockcount;
         }
 
@@ -43,7 +43,7 @@ public class GetOneCourseTaskBean {
             return clockcount;
         }
 
-        public String d() {
+        public String getSubmittime() {
             return submittime;
         }
 
@@ -51,11 +51,11 @@ public class GetOneCourseTaskBean {
             return submittime;
         }
 
-        public String e() {
+        public String getZycontent() {
             return zycontent;
         }
 
-        public boolean h() {
+        public boolean getIsprovideclockcount() {
             return isprovideclockcount;
         }
 

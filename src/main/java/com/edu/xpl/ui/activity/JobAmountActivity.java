@@ -149,7 +149,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                             return;
                         }
                         GetOneCourseTaskBean bean = data.getData();
-                        List<GetOneCourseTaskBean.ZyDTO> items = bean.a();
+                        List<GetOneCourseTaskBean.ZyDTO> items = bean.getDtzy();
                         // A null list is treated as empty, so a reload still clears old rows even
                         // when the server sends no list.
                         if (items == null) {
@@ -193,7 +193,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
     }
 
     private void deleteItem(GetOneCourseTaskBean.ZyDTO dto) {
-        deleteJob(dto.f());
+        deleteJob(dto.getZyid());
     }
 
     private void deleteJob(int jobId) {
@@ -223,15 +223,15 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
     private void openEditJob(GetOneCourseTaskBean.ZyDTO dto) {
         Intent intent = new Intent(this, AddJobActivity.class);
         intent.putExtra("RZID", recordId);
-        // The same dto.f() value serves as the job id here and in deleteItem.
-        intent.putExtra("ZYID", dto.f());
-        intent.putExtra("JOB_TYPE_ID", dto.c());
-        intent.putExtra("JOB_TYPE", dto.g());
-        intent.putExtra("CLOCK_COUNT", dto.a());
-        intent.putExtra("SUBMIT_TIME", dto.d());
-        intent.putExtra("JOB_DESCRIPTION", dto.e());
+        // The same dto.getZyid() value serves as the job id here and in deleteItem.
+        intent.putExtra("ZYID", dto.getZyid());
+        intent.putExtra("JOB_TYPE_ID", dto.getZytypeid());
+        intent.putExtra("JOB_TYPE", dto.getZytype());
+        intent.putExtra("CLOCK_COUNT", dto.getClockcount());
+        intent.putExtra("SUBMIT_TIME", dto.getSubmittime());
+        intent.putExtra("JOB_DESCRIPTION", dto.getZycontent());
         // The boolean is sent as an int extra, with 1 for true and 0 for false.
-        intent.putExtra("IS_PROVIDE_CLOCK_COUNT", dto.h() ? 1 : 0);
+        intent.putExtra("IS_PROVIDE_CLOCK_COUNT", dto.getIsprovideclockcount() ? 1 : 0);
        startActivityForResult(intent, new d.l.b.d_2.a_2() {
             @Override
             public void a(int resultCode, @l0 Intent data) {
