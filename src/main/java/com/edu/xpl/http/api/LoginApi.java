@@ -43,10 +43,6 @@ public final class LoginApi implements c_2, i_2 {
         return setParams(func, data);
     }
 
-    public LoginApi d(String func, List<?> data) {
-        return setParams(func, data);
-    }
-
     @Override
     public String e() {
         return "http://app.example";

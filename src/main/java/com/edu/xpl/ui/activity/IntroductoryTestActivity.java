@@ -60,7 +60,7 @@ public final class IntroductoryTestActivity extends BaseActivity
     private void loadQuiz(){
         ArrayList<String> pars= new ArrayList<>();
         pars.add(String.valueOf(getParameter("levelid")));
-        ((g_2) b_2.f(this).a(new LoginApi().d("SchNet.GetIntTestQuiz",pars))).s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
+        ((g_2) b_2.f(this).a(new LoginApi().setParams("SchNet.GetIntTestQuiz",pars))).s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
             @Override
             public void R(HttpData<GetIntTestQuizBean> data) {
               quizBean=data.getData();

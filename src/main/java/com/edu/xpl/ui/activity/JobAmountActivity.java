@@ -134,7 +134,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
 
         b_2.f(this)
                 .a(new LoginApi()
-                .d("JobProcess.GetOneCourseTask", params))
+                .setParams("JobProcess.GetOneCourseTask", params))
                 .s(new d.l.d.l.a_2<HttpData<GetOneCourseTaskBean>>(this) {
                     @Override
                     public void R(HttpData<GetOneCourseTaskBean> data) {
@@ -206,7 +206,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         params.add(String.valueOf(jobId));
         b_2.f(this)
                 .a(new LoginApi()
-                .d("JobProcess.DelOneCourseTask", params))
+                .setParams("JobProcess.DelOneCourseTask", params))
                 .s(new d.l.d.l.a_2<HttpData<Object>>(this) {
                     @Override
                     public void R(HttpData<Object> data) {
