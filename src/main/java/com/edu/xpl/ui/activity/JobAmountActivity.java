@@ -134,13 +134,13 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
 
         b_2.f(this)
                 .a(new LoginApi()
-                .d("JobProcess.GetOneCourseTask", params))
+                .setParams("JobProcess.GetOneCourseTask", params))
                 .s(new d.l.d.l.a_2<HttpData<GetOneCourseTaskBean>>(this) {
                     @Override
                     public void R(HttpData<GetOneCourseTaskBean> data) {
                         // A response not marked successful, or one without a body, changes
                         // nothing but finishing the refresh or load-more.
-                        if (!data.e() || data.b() == null) {
+                        if (!data.isSuccess() || data.getData() == null) {
                             if (isReload) {
                                 refreshLayout.finishRefresh(false);
                             } else {
@@ -148,8 +148,8 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                             }
                             return;
                         }
-                        GetOneCourseTaskBean bean = data.b();
-                        List<GetOneCourseTaskBean.ZyDTO> items = bean.a();
+                        GetOneCourseTaskBean bean = data.getData();
+                        List<GetOneCourseTaskBean.ZyDTO> items = bean.getDtzy();
                         // A null list is treated as empty, so a reload still clears old rows even
                         // when the server sends no list.
                         if (items == null) {
@@ -193,7 +193,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
     }
 
     private void deleteItem(GetOneCourseTaskBean.ZyDTO dto) {
-        deleteJob(dto.f());
+        deleteJob(dto.getZyid());
     }
 
     private void deleteJob(int jobId) {
@@ -206,11 +206,11 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         params.add(String.valueOf(jobId));
         b_2.f(this)
                 .a(new LoginApi()
-                .d("JobProcess.DelOneCourseTask", params))
+                .setParams("JobProcess.DelOneCourseTask", params))
                 .s(new d.l.d.l.a_2<HttpData<Object>>(this) {
                     @Override
                     public void R(HttpData<Object> data) {
-                        if (data.e()) {
+                        if (data.isSuccess()) {
                             toast("删除成功");
                             // After a successful delete, the whole list is reloaded rather than
                             // one row being removed. A failed delete leaves the list unchanged.
@@ -223,15 +223,15 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
     private void openEditJob(GetOneCourseTaskBean.ZyDTO dto) {
         Intent intent = new Intent(this, AddJobActivity.class);
         intent.putExtra("RZID", recordId);
-        // The same dto.f() value serves as the job id here and in deleteItem.
-        intent.putExtra("ZYID", dto.f());
-        intent.putExtra("JOB_TYPE_ID", dto.c());
-        intent.putExtra("JOB_TYPE", dto.g());
-        intent.putExtra("CLOCK_COUNT", dto.a());
-        intent.putExtra("SUBMIT_TIME", dto.d());
-        intent.putExtra("JOB_DESCRIPTION", dto.e());
+        // The same dto.getZyid() value serves as the job id here and in deleteItem.
+        intent.putExtra("ZYID", dto.getZyid());
+        intent.putExtra("JOB_TYPE_ID", dto.getZytypeid());
+        intent.putExtra("JOB_TYPE", dto.getZytype());
+        intent.putExtra("CLOCK_COUNT", dto.getClockcount());
+        intent.putExtra("SUBMIT_TIME", dto.getSubmittime());
+        intent.putExtra("JOB_DESCRIPTION", dto.getZycontent());
         // The boolean is sent as an int extra, with 1 for true and 0 for false.
-        intent.putExtra("IS_PROVIDE_CLOCK_COUNT", dto.h() ? 1 : 0);
+        intent.putExtra("IS_PROVIDE_CLOCK_COUNT", dto.getIsprovideclockcount() ? 1 : 0);
        startActivityForResult(intent, new d.l.b.d_2.a_2() {
             @Override
             public void a(int resultCode, @l0 Intent data) {
