@@ -18,7 +18,7 @@ public final class PermissionGrantListener implements MessageDialog.OnListener {
     public final List items;
 
     @Override
-    public final void onContinue(f_2 eventPicker) {
+    public final void onContinue(f_2 dialog) {
         l_2.u(this.activity, this.items);
     }
 
@@ -28,7 +28,7 @@ public final class PermissionGrantListener implements MessageDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MessageDialog.OnListener
-    public void onDismiss(f_2 eventPicker) {
-        MessageDialogDefaults.onDismiss(this, eventPicker);
+    public void onDismiss(f_2 dialog) {
+        MessageDialogDefaults.onDismiss(this, dialog);
     }
 }
