@@ -55,7 +55,7 @@ public abstract class PermissionDialogHandler implements d.l.e.e_2 {
             return;
         }
 
-        MessageDialog.Builder builder = (MessageDialog.Builder)
+        MessageDialog.Builder builder =
                 new MessageDialog.Builder(activity).setTitle(R.string.common_permission_alert).setMessage(buildDeniedMessage(activity, permissions))
                 .setConfirm(R.string.common_permission_goto).setCancel(null).F(false);
 

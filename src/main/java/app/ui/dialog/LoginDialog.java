@@ -73,18 +73,18 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
      * 初始一些工作
      */
     private void initViews() {
-        usernameInput = (ShapeEditText) findViewById(R.id.et_username);
-        passwordInput = (ShapeEditText) findViewById(R.id.et_password);
-        roleGroup = (RadioGroup) findViewById(R.id.rg_layout);
-        privacyLink = (TextView) findViewById(R.id.ys_layout);
-        userAgreementLink = (TextView) findViewById(R.id.user_layout);
-        agreeCheckBox = (AppCompatCheckBox) findViewById(R.id.cb_desc);
+        usernameInput = findViewById(R.id.et_username);
+        passwordInput = findViewById(R.id.et_password);
+        roleGroup = findViewById(R.id.rg_layout);
+        privacyLink = findViewById(R.id.ys_layout);
+        userAgreementLink = findViewById(R.id.user_layout);
+        agreeCheckBox = findViewById(R.id.cb_desc);
 
-        studentRadio = (RadioButton) findViewById(R.id.rb_stu);
-        teacherRadio = (RadioButton) findViewById(R.id.rb_tea);
-        accountLink = (TextView) findViewById(R.id.act_account);
-        forgotPasswordLink = (TextView) findViewById(R.id.forgot_password);
-        infoText = (TextView) findViewById(R.id.info);
+        studentRadio = findViewById(R.id.rb_stu);
+        teacherRadio = findViewById(R.id.rb_tea);
+        accountLink = findViewById(R.id.act_account);
+        forgotPasswordLink = findViewById(R.id.forgot_password);
+        infoText = findViewById(R.id.info);
         // Debug builds prefill the credentials for the current role. onCheckedChanged refills them
         // whenever the role changes.
         if (BuildInfo.isDebug()) {

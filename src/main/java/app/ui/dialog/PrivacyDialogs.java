@@ -41,7 +41,7 @@ public final class PrivacyDialogs {
             super(context);
             H(R.layout.dialog_privacyi);
             J(Gravity.CENTER);
-            hint = (TextView) findViewById(R.id.tv_hint);
+            hint = findViewById(R.id.tv_hint);
             // The two-argument Html.fromHtml only exists from API 24. Older devices use the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

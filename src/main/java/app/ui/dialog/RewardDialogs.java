@@ -46,7 +46,7 @@ public final class RewardDialogs {
         }
 
         private void bindCloseButton() {
-            closeButton = (ImageView) findViewById(R.id.bt_close);
+            closeButton = findViewById(R.id.bt_close);
             // One player per builder, reused each time preparePlayer runs.
             player = new MediaPlayer();
             closeButton.setOnClickListener(new View.OnClickListener() {
