@@ -8,10 +8,9 @@ public final class CallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        OssUploader.ResultCallback resultCallback = this.callback;
         // A null callback is allowed; run() then does nothing.
-        if (resultCallback != null) {
-            resultCallback.onSuccess();
+        if (callback != null) {
+            callback.onSuccess();
         }
     }
 

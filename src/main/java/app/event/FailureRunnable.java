@@ -10,10 +10,8 @@ public final class FailureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        OssUploader.ResultCallback resultCallback = this.callback;
-        Exception exception = this.error;
-        if (resultCallback != null) {
-            resultCallback.onFailure(exception);
+        if (callback != null) {
+            callback.onFailure(error);
         }
     }
 

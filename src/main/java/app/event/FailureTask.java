@@ -6,10 +6,8 @@ public final class FailureTask implements Runnable {
 
     @Override
     public final void run() {
-        OssUploader.ResultCallback resultCallback = this.callback;
-        Exception exception = this.error;
-        if (resultCallback != null) {
-            resultCallback.onFailure(exception);
+        if (callback != null) {
+            callback.onFailure(error);
         }
     }
 

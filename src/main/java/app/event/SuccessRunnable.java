@@ -8,9 +8,8 @@ public final class SuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        OssUploader.ResultCallback resultCallback = this.callback;
-        if (resultCallback != null) {
-            resultCallback.onSuccess();
+        if (callback != null) {
+            callback.onSuccess();
         }
     }
 
