@@ -98,36 +98,35 @@ public final class ExRecordDialogs {
 
         private static void checkFastClick(ExRecordDialogBuilder builder, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
             k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
-            String name = methodSignature.a().getName();
-            String name2 = methodSignature.getName();
+            String className = methodSignature.a().getName();
+            String methodName = methodSignature.getName();
             // The tag is "Class.method(args)" and includes the view's toString, so a click on
             // another view counts as a different tag.
-            StringBuilder stringBuilder = new StringBuilder(name + "." + name2);
+            StringBuilder stringBuilder = new StringBuilder(className + "." + methodName);
             stringBuilder.append("(");
             Object[] args = methodJoinPoint.a();
             for (int i = 0; i < args.length; i++) {
-                Object obj = args[i];
                 if (i != 0) {
                     stringBuilder.append(", ");
                 }
-                stringBuilder.append(obj);
+                stringBuilder.append(args[i]);
             }
-            String str = stringBuilder.append(")").toString();
+            String tag = stringBuilder.append(")").toString();
             long currentTimeMillis = System.currentTimeMillis();
             // The click runs if at least value() ms have passed since the last accepted click, or
             // if the tag differs. With value 1000 and the same tag, a click 600 ms later is
             // dropped and logged, and a click 1000 ms later runs.
-            if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !str.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
+            if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
                 // The last time and tag are stored on the aspect from aspectOf(), which every
                 // dialog here uses. An accepted click in any of them restarts the window for the
                 // others.
                 SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf, currentTimeMillis);
-                SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, str);
+                SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, tag);
                 handleClick(builder, view, methodJoinPoint);
                 return;
             }
             b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
+            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
         }
 
         // 不声明受检异常而直接抛出

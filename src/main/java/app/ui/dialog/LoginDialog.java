@@ -189,35 +189,34 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
 
     private static void checkFastClick(LoginDialog dialog, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
         k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
-        String name = methodSignature.a().getName();
-        String name2 = methodSignature.getName();
+        String className = methodSignature.a().getName();
+        String methodName = methodSignature.getName();
         // The tag "Class.method(args)" includes the clicked view, so different views do not block
         // each other.
-        StringBuilder stringBuilder = new StringBuilder(name + "." + name2);
+        StringBuilder stringBuilder = new StringBuilder(className + "." + methodName);
         stringBuilder.append("(");
         Object[] args = methodJoinPoint.a();
         for (int i = 0; i < args.length; i++) {
-            Object obj = args[i];
             if (i != 0) {
                 stringBuilder.append(", ");
             }
-            stringBuilder.append(obj);
+            stringBuilder.append(args[i]);
         }
-        String str = stringBuilder.append(")").toString();
+        String tag = stringBuilder.append(")").toString();
         long currentTimeMillis = System.currentTimeMillis();
         // The click is handled if value() ms or more have passed, or if the tag changed. With
         // value 500 and the same tag, a click at +300 ms is dropped and logged, and a click at
         // +500 ms runs.
-        if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !str.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
+        if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
             // This state is shared through aspectOf() with the other dialogs that use
             // SingleClickAspect.
             SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf, currentTimeMillis);
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, str);
+            SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, tag);
             handleClick(dialog, view, methodJoinPoint);
             return;
         }
         l.a.b_2.q("SingleClick");
-        l.a.b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
+        l.a.b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
     }
 
     // 不声明受检异常而直接抛出

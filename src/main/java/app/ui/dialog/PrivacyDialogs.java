@@ -103,33 +103,32 @@ public final class PrivacyDialogs {
 
         private static void checkFastClick(PrivacyDialogBuilder builder, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
             k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
-            String name = methodSignature.a().getName();
-            String name2 = methodSignature.getName();
+            String className = methodSignature.a().getName();
+            String methodName = methodSignature.getName();
             // The tag combines class, method and the clicked view, so each view is filtered
             // separately.
-            StringBuilder stringBuilder = new StringBuilder(name + "." + name2);
+            StringBuilder stringBuilder = new StringBuilder(className + "." + methodName);
             stringBuilder.append("(");
             Object[] args = methodJoinPoint.a();
             for (int i = 0; i < args.length; i++) {
-                Object obj = args[i];
                 if (i != 0) {
                     stringBuilder.append(", ");
                 }
-                stringBuilder.append(obj);
+                stringBuilder.append(args[i]);
             }
-            String str = stringBuilder.append(")").toString();
+            String tag = stringBuilder.append(")").toString();
             long currentTimeMillis = System.currentTimeMillis();
             // It passes after value() ms or on a new tag. For example, with value 1000 and the
             // same tag, +999 ms is dropped and +1000 ms runs.
-            if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !str.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
+            if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
                 // Stored on the aspect instance that the other dialogs also read.
                 SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf, currentTimeMillis);
-                SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, str);
+                SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, tag);
                 handleClick(builder, view, methodJoinPoint);
                 return;
             }
             b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
+            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
         }
 
         // 不声明受检异常而直接抛出
