@@ -31,15 +31,15 @@ public class ImageCompressTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(String... strings) {
+    public Boolean doInBackground(String... params) {
         // 通过指定图片路径和图片要保存的文件名称，生成bitmap
-        String srcPath = strings[0];
+        String srcPath = params[0];
         // 第二个参数可选，为压缩质量，默认 50
         int bitmapQuality;
-        if (strings.length > 1) {
+        if (params.length > 1) {
             // The optional second argument must be a decimal integer; Bitmap.compress takes
             // quality 0–100, e.g. "80".
-            bitmapQuality = Integer.parseInt(strings[1]);
+            bitmapQuality = Integer.parseInt(params[1]);
         } else {
             bitmapQuality = 50;
         }
@@ -62,10 +62,10 @@ public class ImageCompressTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    public void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    public void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
         progressDialog.dismiss();
-        if (aBoolean) {
+        if (success) {
             callback.onSuccess();
         } else {
             ToastUtils.showShort("压缩失败");

@@ -105,9 +105,9 @@ public final class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLa
 
         // Keyboard height is root height minus visible height; e.g. 2000 − 1200 = 800, above the
         // 500 quarter threshold, so it counts as shown.
-        int sh = r.bottom - r.top;
+        int visibleHeight = r.bottom - r.top;
         int screenHeight = contentView.getRootView().getHeight();
-        int keyboardHeight = screenHeight - sh;
+        int keyboardHeight = screenHeight - visibleHeight;
         if (!keyboardShown && keyboardHeight > screenHeight / 4) {
             // The flag flips even with no listener, so a listener set later gets no show event for
             // a keyboard already open.

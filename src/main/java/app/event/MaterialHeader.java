@@ -253,8 +253,8 @@ public final class MaterialHeader extends b_2 implements RefreshHeader {
     /**
      * 设置是否显示波浪背景
      */
-    public MaterialHeader setShowWave(boolean mShowBezierWave) {
-        this.showWave = mShowBezierWave;
+    public MaterialHeader setShowWave(boolean showWave) {
+        this.showWave = showWave;
         return this;
     }
 
@@ -270,8 +270,8 @@ public final class MaterialHeader extends b_2 implements RefreshHeader {
         final int cHeight = child.getMeasuredHeight();
 
         if (isInEditMode() && waveBase > 0) {
-            int tp = waveBase - cHeight / 2;
-            child.layout(width / 2 - cWidth / 2, tp, width / 2 + cWidth / 2, tp + cHeight);
+            int top = waveBase - cHeight / 2;
+            child.layout(width / 2 - cWidth / 2, top, width / 2 + cWidth / 2, top + cHeight);
             progressDrawable.n(true);
             progressDrawable.l(0, 0.8f);
             progressDrawable.g(1);

@@ -71,7 +71,7 @@ public final class RewardDialogs {
 
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     ToastUtils.showShort("该音频不能播放，播放地址出错");
                     mediaPlayer.reset();
                     // Returning true marks the error handled, so no completion callback follows.

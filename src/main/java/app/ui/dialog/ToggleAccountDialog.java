@@ -39,9 +39,9 @@ public class ToggleAccountDialog extends BaseBottomSheetDialog implements Dialog
         recyclerView = findViewById(R.id.list);
         // The sheet's own container gets a transparent background, and the behavior below is taken
         // from that same container.
-        View editor_bottom_sheet_layout = findViewById(R.id.design_bottom_sheet);
-        editor_bottom_sheet_layout.setBackgroundResource(R.color.transparent);
-        BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(editor_bottom_sheet_layout);
+        View bottomSheet = findViewById(R.id.design_bottom_sheet);
+        bottomSheet.setBackgroundResource(R.color.transparent);
+        BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         bottomSheetBehavior.setPeekHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
