@@ -74,27 +74,27 @@ public final class MaterialHeader extends b_2 implements RefreshHeader {
         wavePaint.setStyle(Paint.Style.FILL);
         // 按 MaterialHeader 样式数组的下标读取属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaterialHeader);
-        // Indices follow the MaterialHeader styleable array; the second group read below overrides
-        // these values whenever present.
-        showWave = ta.getBoolean(9, showWave);
-        autoScale = ta.getBoolean(6, autoScale);
-        wavePaint.setColor(ta.getColor(5, 0xff11bbff));
-        if (ta.hasValue(8)) {
+        // The srl attributes are read first; the mh group read below overrides these values
+        // whenever present.
+        showWave = ta.getBoolean(R.styleable.MaterialHeader_srlShowBezierWave, showWave);
+        autoScale = ta.getBoolean(R.styleable.MaterialHeader_srlScrollableWhenRefreshing, autoScale);
+        wavePaint.setColor(ta.getColor(R.styleable.MaterialHeader_srlPrimaryColor, 0xff11bbff));
+        if (ta.hasValue(R.styleable.MaterialHeader_srlShadowRadius)) {
             // A software layer is set whenever a shadow is configured, so the shadow on the wave
             // paint is rendered.
-            wavePaint.setShadowLayer(ta.getDimensionPixelOffset(8, 0), 0, 0, ta.getColor(2, 0xff000000));
+            wavePaint.setShadowLayer(ta.getDimensionPixelOffset(R.styleable.MaterialHeader_srlShadowRadius, 0), 0, 0, ta.getColor(R.styleable.MaterialHeader_mhShadowColor, 0xff000000));
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
 
-        // Using the current values as defaults lets indices 4 and 1 win over 9 and 6 only when
-        // they are set.
-        showWave = ta.getBoolean(4, showWave);
-        autoScale = ta.getBoolean(1, autoScale);
-        if (ta.hasValue(0)) {
-            wavePaint.setColor(ta.getColor(0, 0xff11bbff));
+        // Using the current values as defaults lets the mh attributes win over the srl ones only
+        // when they are set.
+        showWave = ta.getBoolean(R.styleable.MaterialHeader_mhShowBezierWave, showWave);
+        autoScale = ta.getBoolean(R.styleable.MaterialHeader_mhScrollableWhenRefreshing, autoScale);
+        if (ta.hasValue(R.styleable.MaterialHeader_mhPrimaryColor)) {
+            wavePaint.setColor(ta.getColor(R.styleable.MaterialHeader_mhPrimaryColor, 0xff11bbff));
         }
-        if (ta.hasValue(3)) {
-            wavePaint.setShadowLayer(ta.getDimensionPixelOffset(3, 0), 0, 0, ta.getColor(2, 0xff000000));
+        if (ta.hasValue(R.styleable.MaterialHeader_mhShadowRadius)) {
+            wavePaint.setShadowLayer(ta.getDimensionPixelOffset(R.styleable.MaterialHeader_mhShadowRadius, 0), 0, 0, ta.getColor(R.styleable.MaterialHeader_mhShadowColor, 0xff000000));
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         ta.recycle();
