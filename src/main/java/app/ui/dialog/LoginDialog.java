@@ -104,7 +104,7 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
         view.setBackgroundResource(R.color.transparent);
         //默认弹出是不展开的，要展开
         BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
-        behavior.setPeekHeight(-1);
+        behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
         // 这是弹出的时候默认的位置
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // These are the ids handleClick branches on.
