@@ -73,18 +73,18 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
      * 初始一些工作
      */
     private void initViews() {
-        usernameInput = (ShapeEditText) findViewById(R.id.et_username);
-        passwordInput = (ShapeEditText) findViewById(R.id.et_password);
-        roleGroup = (RadioGroup) findViewById(R.id.rg_layout);
-        privacyLink = (TextView) findViewById(R.id.ys_layout);
-        userAgreementLink = (TextView) findViewById(R.id.user_layout);
-        agreeCheckBox = (AppCompatCheckBox) findViewById(R.id.cb_desc);
+        usernameInput = findViewById(R.id.et_username);
+        passwordInput = findViewById(R.id.et_password);
+        roleGroup = findViewById(R.id.rg_layout);
+        privacyLink = findViewById(R.id.ys_layout);
+        userAgreementLink = findViewById(R.id.user_layout);
+        agreeCheckBox = findViewById(R.id.cb_desc);
 
-        studentRadio = (RadioButton) findViewById(R.id.rb_stu);
-        teacherRadio = (RadioButton) findViewById(R.id.rb_tea);
-        accountLink = (TextView) findViewById(R.id.act_account);
-        forgotPasswordLink = (TextView) findViewById(R.id.forgot_password);
-        infoText = (TextView) findViewById(R.id.info);
+        studentRadio = findViewById(R.id.rb_stu);
+        teacherRadio = findViewById(R.id.rb_tea);
+        accountLink = findViewById(R.id.act_account);
+        forgotPasswordLink = findViewById(R.id.forgot_password);
+        infoText = findViewById(R.id.info);
         // Debug builds prefill the credentials for the current role. onCheckedChanged refills them
         // whenever the role changes.
         if (BuildInfo.isDebug()) {
@@ -104,7 +104,7 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
         view.setBackgroundResource(R.color.transparent);
         //默认弹出是不展开的，要展开
         BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
-        behavior.setPeekHeight(-1);
+        behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
         // 这是弹出的时候默认的位置
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // These are the ids handleClick branches on.
@@ -189,35 +189,34 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
 
     private static void checkFastClick(LoginDialog dialog, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
         k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
-        String name = methodSignature.a().getName();
-        String name2 = methodSignature.getName();
+        String className = methodSignature.a().getName();
+        String methodName = methodSignature.getName();
         // The tag "Class.method(args)" includes the clicked view, so different views do not block
         // each other.
-        StringBuilder stringBuilder = new StringBuilder(name + "." + name2);
+        StringBuilder stringBuilder = new StringBuilder(className + "." + methodName);
         stringBuilder.append("(");
         Object[] args = methodJoinPoint.a();
         for (int i = 0; i < args.length; i++) {
-            Object obj = args[i];
             if (i != 0) {
                 stringBuilder.append(", ");
             }
-            stringBuilder.append(obj);
+            stringBuilder.append(args[i]);
         }
-        String str = stringBuilder.append(")").toString();
+        String tag = stringBuilder.append(")").toString();
         long currentTimeMillis = System.currentTimeMillis();
         // The click is handled if value() ms or more have passed, or if the tag changed. With
         // value 500 and the same tag, a click at +300 ms is dropped and logged, and a click at
         // +500 ms runs.
-        if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !str.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
+        if (!(currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf) < singleClick.value()) || !tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf))) {
             // This state is shared through aspectOf() with the other dialogs that use
             // SingleClickAspect.
             SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTime(aspectOf, currentTimeMillis);
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, str);
+            SingleClickAspect.ajc$inlineAccessFieldSet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspectOf, tag);
             handleClick(dialog, view, methodJoinPoint);
             return;
         }
         l.a.b_2.q("SingleClick");
-        l.a.b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
+        l.a.b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
     }
 
     // 不声明受检异常而直接抛出
