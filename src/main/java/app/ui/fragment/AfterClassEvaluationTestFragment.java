@@ -68,7 +68,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
     private ShapeLinearLayout audioLayout;
     private TextView playAudioText;
     private MediaPlayer quizAudioPlayer;
-    private MediaPlayer mainAudioPlayer1;
+    private MediaPlayer mainAudioPlayer;
     private String recordedPath;
     private ImageView deleteButton;
 
@@ -136,23 +136,23 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
                 .into(imgAudio);
 
         // The player is always created, even with no story audio, so the isPlaying and pause calls
-        // elsewhere never see null before D2.
-        mainAudioPlayer1 = new MediaPlayer();
+        // elsewhere never see null before onDestroy.
+        mainAudioPlayer = new MediaPlayer();
         if (!TextUtils.isEmpty(getString("mainaudio"))) {
             try {
-                mainAudioPlayer1.setDataSource(getString("mainaudio"));
+                mainAudioPlayer.setDataSource(getString("mainaudio"));
                 // prepareAsync() returns at once, so the page does not wait while the story
                 // buffers. An address that is refused, or fails while it buffers, is toasted and
                 // the story player hidden.
-                mainAudioPlayer1.prepareAsync();
+                mainAudioPlayer.prepareAsync();
             } catch (IOException e) {
                 toast("该音频不能播放，播放地址出错");
                 mainAudioLayout.setVisibility(View.GONE);
             }
 
             // The seek bar works in milliseconds, with the same scale as getDuration and seekTo.
-            mainAudioPlayer1.setOnPreparedListener(mp -> seekBar.setMax(mp.getDuration()));
-            mainAudioPlayer1.setOnErrorListener((mp, what, extra) -> {
+            mainAudioPlayer.setOnPreparedListener(mp -> seekBar.setMax(mp.getDuration()));
+            mainAudioPlayer.setOnErrorListener((mp, what, extra) -> {
                 toast("该音频不能播放，播放地址出错");
                 mainAudioLayout.setVisibility(View.GONE);
                 return true;
@@ -171,7 +171,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         // Only user drags seek. Without this check, the updater's setProgress calls would seek the
         // player to the position it is already reporting.
         if (fromUser) {
-            mainAudioPlayer1.seekTo(progress);
+            mainAudioPlayer.seekTo(progress);
         }
     }
 
@@ -182,7 +182,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        mainAudioPlayer1.seekTo(seekBar.getProgress());
+        mainAudioPlayer.seekTo(seekBar.getProgress());
         getHandler().postDelayed(mainProgressUpdater, 1000);
     }
 
@@ -217,9 +217,9 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         if (view.getId() == R.id.tv_next) {
 
             // 停止所有播放
-            if (quizAudioPlayer.isPlaying() || mainAudioPlayer1.isPlaying() || recordAudioPlayer.isPlaying()) {
+            if (quizAudioPlayer.isPlaying() || mainAudioPlayer.isPlaying() || recordAudioPlayer.isPlaying()) {
                 quizAudioPlayer.pause();
-                mainAudioPlayer1.pause();
+                mainAudioPlayer.pause();
                 recordAudioPlayer.pause();
             }
 
@@ -251,10 +251,10 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         }
 
         if (view.getId() == R.id.img_audio) {
-            // The player is null only after D2 has released it.
+            // The player is null only after onDestroy has released it.
             if (quizAudioPlayer == null) return;
             // Only a started player may be paused; pausing one that is merely prepared breaks it.
-            if (mainAudioPlayer1.isPlaying()) mainAudioPlayer1.pause();
+            if (mainAudioPlayer.isPlaying()) mainAudioPlayer.pause();
             if (recordAudioPlayer.isPlaying()) recordAudioPlayer.pause();
             try {
                 playQuizAudio();
@@ -268,18 +268,18 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
                 toast("该音频不能播放，播放地址出错");
                 return;
             }
-            if (mainAudioPlayer1 == null) return;
+            if (mainAudioPlayer == null) return;
             // 停止其他播放
             if (quizAudioPlayer.isPlaying() || recordAudioPlayer.isPlaying()) {
                 quizAudioPlayer.stop();
                 recordAudioPlayer.stop();
             }
 
-            if (mainAudioPlayer1.isPlaying()) {
-                mainAudioPlayer1.pause();
+            if (mainAudioPlayer.isPlaying()) {
+                mainAudioPlayer.pause();
                 getHandler().removeCallbacks(mainProgressUpdater);
             } else {
-                mainAudioPlayer1.start();
+                mainAudioPlayer.start();
                 getHandler().postDelayed(mainProgressUpdater, 1000);
             }
         }
@@ -338,7 +338,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
     private void playRecordedAudio(String recordedPath) throws IOException {
 
         if (quizAudioPlayer.isPlaying()) quizAudioPlayer.pause();
-        if (mainAudioPlayer1.isPlaying()) mainAudioPlayer1.pause();
+        if (mainAudioPlayer.isPlaying()) mainAudioPlayer.pause();
         recordAudioPlayer.reset();
         recordAudioPlayer.setDataSource(recordedPath);
         recordAudioPlayer.prepareAsync();
@@ -347,7 +347,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
             public void onPrepared(MediaPlayer mediaPlayer) {
                 mediaPlayer.start();
                 // Starts the once-per-second refresh of the recording's play time. It keeps
-                // reposting until D2 removes it.
+                // reposting until onDestroy removes it.
                 progressHandler.post(recordProgressUpdater);
             }
         });
@@ -388,9 +388,9 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
             quizAudioPlayer.release();
             quizAudioPlayer = null;
         }
-        if (mainAudioPlayer1 != null) {
-            mainAudioPlayer1.release();
-            mainAudioPlayer1 = null;
+        if (mainAudioPlayer != null) {
+            mainAudioPlayer.release();
+            mainAudioPlayer = null;
         }
         if (recordAudioPlayer != null) {
             recordAudioPlayer.release();
@@ -407,9 +407,9 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
     private Runnable mainProgressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (mainAudioPlayer1 != null && mainAudioPlayer1.isPlaying()) {
-                int totalDuration = mainAudioPlayer1.getDuration();
-                int currentPosition = mainAudioPlayer1.getCurrentPosition();
+            if (mainAudioPlayer != null && mainAudioPlayer.isPlaying()) {
+                int totalDuration = mainAudioPlayer.getDuration();
+                int currentPosition = mainAudioPlayer.getCurrentPosition();
                 seekBar.setProgress(currentPosition);
                 totalTimeText.setText(formatMillis(totalDuration));
                 currentTimeText.setText(formatMillis(currentPosition));
