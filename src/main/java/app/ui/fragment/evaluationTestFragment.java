@@ -37,7 +37,7 @@ import k.b.a.c_2;
 /**
  * One question page of the introductory test. The host activity holds the quiz count and the
  * answers collected so far. A shared story track (mainPlayer) and the question's own audio
- * (optionPlayer) are stopped or paused before another source starts.
+ * (quizAudioPlayer) are stopped or paused before another source starts.
  */
 public final class evaluationTestFragment extends BaseFragment<IntroductoryTestActivity>
         implements  QuizOptionAdapter.OptionSelectListener, LevelListAdapter.LevelSelectListener, SeekBar.OnSeekBarChangeListener {
@@ -61,13 +61,13 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
 
     private ShapeLinearLayout audioPlayerLayout;
 
-    private MediaPlayer optionPlayer;
+    private MediaPlayer quizAudioPlayer;
     private MediaPlayer mainPlayer;
 
     private LevelListAdapter optionAdapter;
 
 
-    private static final String ARG_PARAM_LEVEL_NAME = "levelid";
+    private static final String ARG_PARAM_LEVEL_ID = "levelid";
     private static final String ARG_PARAM_MAIN_AUDIO = "mainaudio";
     private static final String ARG_PARAM_QUIZ_DATA = "data";
     private static final String ARG_PARAM_QUIZ_POSITION = "pos";
@@ -109,10 +109,10 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
      * position is the zero-based question index, and quizData is the question in serialized form,
      * parsed in initData. An empty mainaudio hides the story player.
      */
-    public static evaluationTestFragment newInstance(String mainaudio, String id, int position,String quizData) {
+    public static evaluationTestFragment newInstance(String mainaudio, String levelId, int position,String quizData) {
         evaluationTestFragment fragment = new evaluationTestFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM_LEVEL_NAME, id);
+        args.putString(ARG_PARAM_LEVEL_ID, levelId);
         args.putString(ARG_PARAM_MAIN_AUDIO, mainaudio);
         args.putInt(ARG_PARAM_QUIZ_POSITION, position);
         args.putString(ARG_PARAM_QUIZ_DATA, quizData);
@@ -143,10 +143,10 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
 
 
     @Override
-    public void onProgressChanged(SeekBar sb, int p, boolean fromUser) {
+    public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
         // Only user drags seek. setProgress from progressUpdater arrives with fromUser false, so
         // it does not feed back into seekTo.
-        if (fromUser) mainPlayer.seekTo(p);
+        if (fromUser) mainPlayer.seekTo(progress);
     }
     @Override public void onStartTrackingTouch(SeekBar sb) {}
     @Override public void onStopTrackingTouch(SeekBar sb) {
@@ -242,7 +242,7 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
 
 
 
-        optionPlayer = new MediaPlayer();
+        quizAudioPlayer = new MediaPlayer();
         optionAdapter = new LevelListAdapter(getAttachActivity(), 1, false);
         evalList.setAdapter(optionAdapter);
 
@@ -259,9 +259,9 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
                 // Before an option's audio starts, question audio is stopped and a started story
                 // paused so sounds never overlap. reset() returns the player to idle so
                 // prepareAudio can set a new source.
-                if (optionPlayer != null) {
-                    optionPlayer.stop();
-                    optionPlayer.reset();
+                if (quizAudioPlayer != null) {
+                    quizAudioPlayer.stop();
+                    quizAudioPlayer.reset();
                 }
 
                 if (mainPlayer != null && mainPlayer.isPlaying()) {
@@ -299,18 +299,18 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
 
         // setDataSource is allowed only in the idle state, so reset() must come first on every
         // replay.
-        optionPlayer.reset();
-        optionPlayer.setDataSource(quizData.getAudio());
-        optionPlayer.prepareAsync();
+        quizAudioPlayer.reset();
+        quizAudioPlayer.setDataSource(quizData.getAudio());
+        quizAudioPlayer.prepareAsync();
 
-        optionPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        quizAudioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // 准备完成后开始播放
                 mp.start();
             }
         });
-        optionPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        quizAudioPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 toast("该音频不能播放，播放地址出错");
@@ -386,7 +386,7 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
         }
 
         if (view.getId() == R.id.img_audio) {
-            if (optionPlayer == null) {
+            if (quizAudioPlayer == null) {
                 return;
             }
 
@@ -419,8 +419,8 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
 
             // Silences the question and option audio, then toggles the story. The updater is
             // posted only on start and removed on pause.
-            if (optionPlayer.isPlaying()) {
-                optionPlayer.stop();
+            if (quizAudioPlayer.isPlaying()) {
+                quizAudioPlayer.stop();
             }
             optionAdapter.stopPlayback();
             if (mainPlayer.isPlaying()) {
@@ -441,9 +441,9 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
         // Both players are released and nulled so later handlers' null checks skip them. The
         // updater is removed so it stops re-posting.
         super.onDestroy();
-        if (optionPlayer != null) {
-            optionPlayer.release();
-            optionPlayer = null;
+        if (quizAudioPlayer != null) {
+            quizAudioPlayer.release();
+            quizAudioPlayer = null;
         }
 
         if (mainPlayer != null) {
@@ -459,24 +459,24 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
     }
 
     /**
-     * remaining is the incorrect count. The level event is posted only when every answer was
-     * correct, after the activity is asked to finish.
+     * The level event is posted only when every answer was correct, after the activity is asked
+     * to finish.
      */
     final static class ExamFinishCallback implements ResultDialog.Builder.OnDismissListener {
 
         private final evaluationTestFragment fragment;
-        private final int remaining;
+        private final int incorrectCount;
 
-        ExamFinishCallback(evaluationTestFragment fragment, int remaining) {
+        ExamFinishCallback(evaluationTestFragment fragment, int incorrectCount) {
             this.fragment = fragment;
-            this.remaining = remaining;
+            this.incorrectCount = incorrectCount;
         }
 
         @Override
         public void onFinish() {
             fragment.getAttachActivity().finish();
-            if (remaining == 0) {
-                c_2.f().q(new ItemInfo("LEVEL_TYPE", fragment.getString(ARG_PARAM_LEVEL_NAME)));
+            if (incorrectCount == 0) {
+                c_2.f().q(new ItemInfo("LEVEL_TYPE", fragment.getString(ARG_PARAM_LEVEL_ID)));
             }
         }
     }
