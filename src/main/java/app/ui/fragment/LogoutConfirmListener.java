@@ -13,7 +13,7 @@ public class LogoutConfirmListener implements ExRecordDialogBuilder.OnSubmitList
     @Override
     public void onSubmit(ExRecordDialogBuilder baseDialog) {
         b1.T("LOGIN_UID","");
-        TeacherMeFragment.getPresenter(fragment).show();
+        TeacherMeFragment.getLoginDialog(fragment).show();
         baseDialog.dismiss();
     }
 }

@@ -40,7 +40,7 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
     private TextView nameView;
     private ShapeTextView classNameView,logoutButton;
 
-    private LoginDialog presenter;
+    private LoginDialog loginDialog;
 
     public static TeacherMeFragment newInstance() {
         return new TeacherMeFragment();
@@ -49,8 +49,8 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
     /**
      * Gives the logout listener access to the login dialog.
      */
-    public static LoginDialog getPresenter(TeacherMeFragment fragment) {
-        return fragment.presenter;
+    public static LoginDialog getLoginDialog(TeacherMeFragment fragment) {
+        return fragment.loginDialog;
     }
 
     @Override
@@ -76,15 +76,15 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
         logoutButton = findViewById(R.id.bt_out_login);
         scanView = findViewById(R.id.tv_scan);
 
-        presenter = new LoginDialog(getAttachActivity());
-        presenter.setListener(this);
+        loginDialog = new LoginDialog(getAttachActivity());
+        loginDialog.setListener(this);
         setOnClickListener(R.id.bt_out_login, R.id.tv_scan);
     }
 
     @Override
-    public void onLogin(String username, String password, LoginDialog dialog, int captchaCount) {
+    public void onLogin(String username, String password, LoginDialog dialog, int role) {
         // 2 uses the teacher login, any other value the SchNet login
-        if (captchaCount == 2) {
+        if (role == 2) {
             loginByJobProcess(username, password);
         } else {
             loginBySchNet(username, password);
@@ -105,7 +105,7 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
                 toast("登录成功");
                 b1.T("LOGIN_USERNAME", username);
                 b1.T("LOGIN_JZID", result.getData().getJzid());
-                presenter.dismissDialog();
+                loginDialog.dismissDialog();
                 if (result.getData().getDtstu().size()!=0) {
                     b1.T("LOCAL_STUDENT_DATA", d.e.a.d.f0.v(result.getData().getDtstu().get(0)));
                 }
@@ -131,7 +131,7 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
                 b1.T("LOGIN_UID",result.getData().getUid());
                 b1.T("LOGIN_BMID",result.getData().getBmid());
                 c1.i().B("LOGIN_TEACHER_INFO",d.e.a.d.f0.v(result.getData()));
-                presenter.dismissDialog();
+                loginDialog.dismissDialog();
                 initData();
             }
         });
@@ -154,8 +154,8 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
             if (isLogin()) {
                 new ExRecordDialogBuilder(requireContext())
                         .setText(R.id.tv_name, "确定退出登录？")
-                        .setVisibility(R.id.tv_desc_1, 8)
-                        .setVisibility(R.id.tv_desc_2, 8)
+                        .setVisibility(R.id.tv_desc_1, View.GONE)
+                        .setVisibility(R.id.tv_desc_2, View.GONE)
                         .setSubmitListener(new LogoutConfirmListener(this)
                         )
                         .show();
