@@ -18,7 +18,7 @@ public final class ImageSelectListener implements ImageSelectActivity.OnImageSel
 
     @Override
     public final void onImagesSelected(List list) {
-        fragment.onStudentsListed(list);
+        fragment.onImagesSelected(list);
     }
 
     @Override

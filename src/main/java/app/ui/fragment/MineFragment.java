@@ -131,21 +131,21 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
 
     @Override
     public void initView() {
-        // Pairs with the c_2.f().A(this) call in D2; keep the two together so onMessageEvent is
-        // attached and detached symmetrically.
+        // Pairs with the c_2.f().A(this) call in onDestroy; keep the two together so onMessageEvent
+        // is attached and detached symmetrically.
         c_2.f().v(this);
 
-        loginLayout = (LinearLayout) findViewById(R.id.login_yes);
-        loginButton = (TextView) findViewById(R.id.tv_login);
-        headImage = (ImageView) findViewById(R.id.img_head);
-        nameText = (TextView) findViewById(R.id.st_name);
-        accountText = (TextView) findViewById(R.id.tv_toggle_account);
-        birText = (TextView) findViewById(R.id.tv_bir);
-        classTimeText = (TextView) findViewById(R.id.layout_class_time);
-        skinBgView = (ImageView) findViewById(R.id.img_skin_bg);
-        qrLayout = (RelativeLayout) findViewById(R.id.qr_layout);
-        gradeText = (TextView) findViewById(R.id.layout_my_cj);
-        payText = (TextView) findViewById(R.id.school_pay);
+        loginLayout = findViewById(R.id.login_yes);
+        loginButton = findViewById(R.id.tv_login);
+        headImage = findViewById(R.id.img_head);
+        nameText = findViewById(R.id.st_name);
+        accountText = findViewById(R.id.tv_toggle_account);
+        birText = findViewById(R.id.tv_bir);
+        classTimeText = findViewById(R.id.layout_class_time);
+        skinBgView = findViewById(R.id.img_skin_bg);
+        qrLayout = findViewById(R.id.qr_layout);
+        gradeText = findViewById(R.id.layout_my_cj);
+        payText = findViewById(R.id.school_pay);
         // Both entries start visible; updateMenuVisibility hides one of them once student data is
         // loaded, so a logged-out view shows both.
         payText.setVisibility(View.VISIBLE);
@@ -183,26 +183,26 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
     private void updateStudentInfo() {
         // Reads the same key that loginStudent and StudentSelectListener write; when nothing
         // usable comes back, the whole view update is skipped.
-        LoginBean.DtstuDTO studentStr = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
 
-        if (studentStr==null) {
+        if (student==null) {
             return;
         }
-        nameText.setText(studentStr.getStuname());
+        nameText.setText(student.getStuname());
         accountText.setText(d.c.a.a.a_2.g("<")
-                .append(studentStr.getBm())
-                .append(studentStr.getBj())
+                .append(student.getBm())
+                .append(student.getBj())
                 .append("班>")
                 .toString());
         // Plain concatenation: age 8 and a getTobirthdayday() of 12 give "8 --12".
-        birText.setText(studentStr.getAge() + " -" + "-" + studentStr.getTobirthdayday());
+        birText.setText(student.getAge() + " -" + "-" + student.getTobirthdayday());
         // An empty head picture path falls back to the bundled R.drawable.tx image instead of
         // parsing an empty Uri.
-        ImageLoader.with(getAttachActivity()).load(TextUtils.isEmpty(studentStr.getStuheadpic()) ? R.drawable.tx : Uri.parse(studentStr.getStuheadpic()))
+        ImageLoader.with(getAttachActivity()).load(TextUtils.isEmpty(student.getStuheadpic()) ? R.drawable.tx : Uri.parse(student.getStuheadpic()))
                 .placeholder(R.drawable.tx)
                 .transform(new h_2<>(new l_2(), new n()))
                 .into(headImage);
-        updateMenuVisibility(studentStr);
+        updateMenuVisibility(student);
     }
 
     @Override
@@ -343,15 +343,15 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
      * 更新皮肤
      */
     private void updateSkinBackground() {
-        String login_skin_str = b1.z("LOCAL_SKIN_TYPE");
+        String skinType = b1.z("LOCAL_SKIN_TYPE");
         // "0" to "3" select a skin image; any other value falls back to bg_wode.
-        if (login_skin_str.equals("0")) {
+        if (skinType.equals("0")) {
             skinBgView.setImageResource(R.drawable.home_banner);
-        } else if (login_skin_str.equals("1")) {
+        } else if (skinType.equals("1")) {
             skinBgView.setImageResource(R.drawable.main_nav_2);
-        } else if (login_skin_str.equals("2")) {
+        } else if (skinType.equals("2")) {
             skinBgView.setImageResource(R.drawable.main_nav_3);
-        } else if (login_skin_str.equals("3")) {
+        } else if (skinType.equals("3")) {
             skinBgView.setImageResource(R.drawable.main_nav_4);
         } else {
             skinBgView.setImageResource(R.drawable.bg_wode);
@@ -441,14 +441,14 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
     private void updateStudentHeadPic() {
         // Without a current student there is no stuid to attach the picture to, so nothing is
         // sent.
-        LoginBean.DtstuDTO studentStr = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        if (studentStr == null) {
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (student == null) {
             return;
         }
 
         ArrayList list = d.c.a.a.a_2.l();
         // Argument order is student id, then the uploaded file name.
-        list.add(String.valueOf(studentStr.getStuid()));
+        list.add(String.valueOf(student.getStuid()));
         list.add(avatarUrl);
 
         ((g_2) d.c.a.a.a_2.b("SchNet.UpdateStuHeadPic", list, b_2.f(this))).s(new a_2<HttpData<LoginBean>>(this) {
@@ -490,17 +490,17 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
 
         // Each view has one id, so at most one branch below runs; the login-guarded branches
         // return early with a toast.
-        int i = view.getId();
+        int viewId = view.getId();
 
         // 在线缴费
-        if (i == R.id.school_pay) {
+        if (viewId == R.id.school_pay) {
             String phone = b1.z("LOCAL_JZ_PHONE");
             // No LOCAL_JZ_PHONE opens OnlineTuitionActivity, otherwise OnlineTuitionListActivity.
             // This branch does not require login.
             d.e.a.d.a_2.I0(TextUtils.isEmpty(phone)?OnlineTuitionActivity.class:OnlineTuitionListActivity.class);
         }
 
-        if (i == R.id.study_all) {
+        if (viewId == R.id.study_all) {
             // 账号相关
             if (!isLogin()) {
                 toast("请先登录");
@@ -508,7 +508,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
             }
             startActivity(Yean_MonthBillActivity.class);
         }
-        if (i == R.id.school_nifit) {
+        if (viewId == R.id.school_nifit) {
             // 账号相关
             if (!isLogin()) {
                 toast("请先登录");
@@ -518,21 +518,21 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         }
 
         // 我的成绩
-        if (i == R.id.layout_my_cj) {
+        if (viewId == R.id.layout_my_cj) {
             d.e.a.d.a_2.I0(myGradeActivity.class);
         }
         // 点击二维码图片
-        if (i == R.id.qr_layout) {
+        if (viewId == R.id.qr_layout) {
             ImagePreviewResActivity.start(e1(), R.drawable.share_teacher_qr);
         }
 
         // 关于我们
-        if (i == R.id.tv_about) {
+        if (viewId == R.id.tv_about) {
             startActivity(AboutActivity.class);
         }
 
         // 修改密码
-        if (i == R.id.tv_xiugai) {
+        if (viewId == R.id.tv_xiugai) {
             // 账号相关
             if (!isLogin()) {
                 toast("请先登录");
@@ -542,7 +542,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         }
 
         // 我的积分
-        if (i == R.id.layout_my_jf) {
+        if (viewId == R.id.layout_my_jf) {
             // 账号相关
             if (!isLogin()) {
                 toast("请先登录");
@@ -552,7 +552,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         }
 
         // 课表
-        if (i == R.id.layout_class_time) {
+        if (viewId == R.id.layout_class_time) {
             // 账号相关
             if (!isLogin()) {
                 toast("请先登录");
@@ -562,27 +562,27 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         }
 
         // 切换皮肤
-        if (i == R.id.tv_skin) {
+        if (viewId == R.id.tv_skin) {
             startActivity(skinSelectActivity.class);
         }
 
         // 登录
-        if (i == R.id.tv_login) {
+        if (viewId == R.id.tv_login) {
             loginDialog.show();
         }
 
-        if (i == R.id.st_name) {
+        if (viewId == R.id.st_name) {
             // The list is read from LOCAL_SDUENT_LIST as a whole LoginBean; if nothing is found,
             // the dialog is not shown.
-            LoginBean studentStrs = f0.h(b1.z("LOCAL_SDUENT_LIST"), LoginBean.class);
-            if (studentStrs==null) {
+            LoginBean storedLogin = f0.h(b1.z("LOCAL_SDUENT_LIST"), LoginBean.class);
+            if (storedLogin==null) {
                 return;
             }
-            studentDialog.setStudents(studentStrs.getDtstu());
+            studentDialog.setStudents(storedLogin.getDtstu());
             studentDialog.setListener(new StudentSelectListener(this)).show();
         }
         // 教学日志
-        if (i == R.id.job_log) {
+        if (viewId == R.id.job_log) {
             // 账号相关
             if (!isLogin()) {
                 toast("请先登录");
@@ -592,18 +592,18 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         }
 
         // 切换头像
-        if (i == R.id.img_head) {
+        if (viewId == R.id.img_head) {
             // 账号相关
             if (!isLogin()) {
                 toast("请先登录");
                 return;
             }
-            // The selection result comes back through onStudentsListed.
+            // The selection result comes back through onImagesSelected.
             ImageSelectActivity.start(getAttachActivity(), new ImageSelectListener(this));
         }
 
         // 退出登录
-        if (i == R.id.tv_goout) {
+        if (viewId == R.id.tv_goout) {
             // 账号相关
             if (!isLogin()) {
                 toast("请先登录");
@@ -625,7 +625,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         cropAvatar(new File((String) list.get(0)));
     }
 
-    public void onStudentsListed(List list) {
+    public void onImagesSelected(List list) {
         cropFirstImage(list);
     }
 }
