@@ -121,10 +121,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
      private TextView kwhdTitleText;
      private String skinType;
      private RankAdapter scoreAdapter;
-     private TabAdapter4 classActAdapter;
+     private TabAdapter4 classActTabAdapter;
      private TabAdapter tabAdapter;
      private HomeTaskAdapter jobPlanAdapter;
-     private ClassActAdapter worksAdapter;
+     private ClassActAdapter classActListAdapter;
      private VideoAudioAdapter classShowAdapter; 
      private TopWorksAdapter opusAdapter;
      private TextView actAllText;
@@ -200,12 +200,12 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         homeTabList.setAdapter(tabAdapter);
         opusAdapter = new TopWorksAdapter();
         worksList.setAdapter(opusAdapter);
-        classActAdapter = new TabAdapter4(getContext(), 1,false);
+        classActTabAdapter = new TabAdapter4(getContext(), 1,false);
         // Activity type tabs are laid out three per row.
         classActTabList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        classActTabList.setAdapter(classActAdapter);
-        worksAdapter = new ClassActAdapter();
-        classActList.setAdapter(worksAdapter);
+        classActTabList.setAdapter(classActTabAdapter);
+        classActListAdapter = new ClassActAdapter();
+        classActList.setAdapter(classActListAdapter);
         classShowAdapter=new VideoAudioAdapter();
         classShowList.setAdapter(classShowAdapter);
 
@@ -301,12 +301,12 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         // Color.parseColor also accepts the plain #RRGGBB entries.
         String[] textColors = {"#354659","#354659","#C2FFFFFF","#C2FFFFFF"};
         String[] iconColors = {"#354659","#354659","#C2FFFFFF","#C2FFFFFF"};
-        int[] textColores = {R.color.white,R.color.white,R.color.black,R.color.black};
-        xhsTitleText.setTextColor(L().getColor(textColores[Integer.parseInt(skinType)]));
-        gameTitleText.setTextColor(L().getColor(textColores[Integer.parseInt(skinType)]));
+        int[] titleColors = {R.color.white,R.color.white,R.color.black,R.color.black};
+        xhsTitleText.setTextColor(L().getColor(titleColors[Integer.parseInt(skinType)]));
+        gameTitleText.setTextColor(L().getColor(titleColors[Integer.parseInt(skinType)]));
         gameLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
         gameImage.setImageResource(emptyImages[Integer.parseInt(skinType)]);
-        kwhdTitleText.setTextColor(L().getColor(textColores[Integer.parseInt(skinType)]));
+        kwhdTitleText.setTextColor(L().getColor(titleColors[Integer.parseInt(skinType)]));
         kwhdLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
         xhsLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
         jfBgLayout.p().n0(Color.parseColor(bgColors[Integer.parseInt(skinType)])).R();
@@ -321,8 +321,8 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         scoreAdapter.notifyDataSetChanged();
         tabAdapter.notifyDataSetChanged();
         opusAdapter.notifyDataSetChanged();
-        classActAdapter.notifyDataSetChanged();
-        worksAdapter.notifyDataSetChanged();
+        classActTabAdapter.notifyDataSetChanged();
+        classActListAdapter.notifyDataSetChanged();
 
     }
 
@@ -379,11 +379,11 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         }
         tabAdapter.setTabSwitchListener(this);
         jobPlanAdapter.h2(this);
-        classActAdapter.setOnTabSelectListener(this);
+        classActTabAdapter.setOnTabSelectListener(this);
         // Sends the tapped activity item on its own to the detail page.
-        worksAdapter.h2((c_2.k_2) (adapter, view, position) -> {
+        classActListAdapter.h2((c_2.k_2) (adapter, view, position) -> {
             Bundle bundle = new Bundle();
-            bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", f0.v(worksAdapter.z0().get(position)));
+            bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", f0.v(classActListAdapter.z0().get(position)));
             a_2.C0(bundle, classActOutDetailsActivity.class);
         });
         opusAdapter.h2((c_2.k_2) (adapter, view, position) -> {
@@ -394,24 +394,24 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
             }
             // Every top item is copied in adapter order so that CURRENT_POS_VIDEO still points at
             // the tapped item in the copied list.
-            List<getStuMainPageDataBean.Dttop5opusDTO> mList=opusAdapter.z0();
+            List<getStuMainPageDataBean.Dttop5opusDTO> topOpusList=opusAdapter.z0();
             GetStuOpusListBean opusListBean=new GetStuOpusListBean();
             List<GetStuOpusListBean.DtopusData> opusList=AppUtils.l();
-            for(int i=0;i<mList.size();i++){
+            for(int i=0;i<topOpusList.size();i++){
                 GetStuOpusListBean.DtopusData opusData=new GetStuOpusListBean.DtopusData();
-                opusData.setOpusId(mList.get(i).getOpusId());
-                opusData.setStuId(mList.get(i).getStuId());
-                opusData.setStuName(mList.get(i).getStuName());
-                opusData.setOpusId(mList.get(i).getOpusId());
-                opusData.setHeadUrl(mList.get(i).getHeadUrl());
-                opusData.setTitle(mList.get(i).getTitle());
-                opusData.setCoverUrl(mList.get(i).getCoverUrl());
-                opusData.setVideoUrl(mList.get(i).getVideoUrl());
-                opusData.setAudioUrl(mList.get(i).getAudioUrl());
-                opusData.setDuration(mList.get(i).getDuration());
-                opusData.setLikeNum(mList.get(i).getLikeNum());
-                opusData.setCreateTime(mList.get(i).getCreateTime());
-                opusData.setClassName(mList.get(i).getClassName());
+                opusData.setOpusId(topOpusList.get(i).getOpusId());
+                opusData.setStuId(topOpusList.get(i).getStuId());
+                opusData.setStuName(topOpusList.get(i).getStuName());
+                opusData.setOpusId(topOpusList.get(i).getOpusId());
+                opusData.setHeadUrl(topOpusList.get(i).getHeadUrl());
+                opusData.setTitle(topOpusList.get(i).getTitle());
+                opusData.setCoverUrl(topOpusList.get(i).getCoverUrl());
+                opusData.setVideoUrl(topOpusList.get(i).getVideoUrl());
+                opusData.setAudioUrl(topOpusList.get(i).getAudioUrl());
+                opusData.setDuration(topOpusList.get(i).getDuration());
+                opusData.setLikeNum(topOpusList.get(i).getLikeNum());
+                opusData.setCreateTime(topOpusList.get(i).getCreateTime());
+                opusData.setClassName(topOpusList.get(i).getClassName());
                 opusList.add(opusData);
             }
             opusListBean.setOpusList(opusList);
@@ -455,7 +455,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     //加载节目单
     private void loadItemCatalog( int opusId) {
         // Request values are positional: the opus id, an empty string, then "4".
-        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         List<String> list= AppUtils.l();
         list.add(String.valueOf(opusId));
         list.add("");
@@ -472,23 +472,23 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                 actAllText.setVisibility(View.GONE);
                 // Fills the same list as the main-page loads, so whichever response arrives last
                 // is what shows.
-                worksAdapter.d2(data.getData().getActList());
+                classActListAdapter.d2(data.getData().getActList());
 
              }
         });
     }
     //加载学员主界面
     private void loadStudentMainPage() {
-        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         // With no stored student record no request is sent, and the student sections keep their
         // previous content.
-        if (stuDTO==null)return;
+        if (student==null)return;
         List<String> list= AppUtils.l();
         // Positional request values, in this order: stuid, bjid, bmid, dqid.
-        list.add(String.valueOf(stuDTO.getStuid()));
-        list.add(String.valueOf(stuDTO.getBjid()));
-        list.add(String.valueOf(stuDTO.getBmid()));
-        list.add(String.valueOf(stuDTO.getDqid()));
+        list.add(String.valueOf(student.getStuid()));
+        list.add(String.valueOf(student.getBjid()));
+        list.add(String.valueOf(student.getBmid()));
+        list.add(String.valueOf(student.getDqid()));
         g_2 post=(g_2) AppUtils.b("SchNet.GetStuMainPageData", list, b_2.f(this));
         post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
             @Override
@@ -510,19 +510,19 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                  // and there must match.
                  if (data.getData().getCpType()==1){
                      cpTypeText.setVisibility(View.VISIBLE);
-                     getStuMainPageDataBean.DttaskDTO tastItem=new getStuMainPageDataBean.DttaskDTO();
-                     tastItem.setStarNum(0);
-                     tastItem.setProgress(0);
-                     tastItem.setTitle("课后测评");
-                     tastItem.setStateText("需测评");
-                     tastItem.setFinishNum(0);
-                     tastItem.setId(0);
-                     tastItem.setType(99);
-                     tastItem.setTestState(data.getData().getTestState());
-                     tastItem.setKid(data.getData().getKid());
-                     tastItem.setJdid(data.getData().getJdid());
-                     tastItem.setAllScore(data.getData().getAllScore());
-                     jobPlanAdapter.V(tastItem);
+                     getStuMainPageDataBean.DttaskDTO testItem=new getStuMainPageDataBean.DttaskDTO();
+                     testItem.setStarNum(0);
+                     testItem.setProgress(0);
+                     testItem.setTitle("课后测评");
+                     testItem.setStateText("需测评");
+                     testItem.setFinishNum(0);
+                     testItem.setId(0);
+                     testItem.setType(99);
+                     testItem.setTestState(data.getData().getTestState());
+                     testItem.setKid(data.getData().getKid());
+                     testItem.setJdid(data.getData().getJdid());
+                     testItem.setAllScore(data.getData().getAllScore());
+                     jobPlanAdapter.V(testItem);
                  }else{
                      cpTypeText.setVisibility(View.GONE);
                  }
@@ -543,7 +543,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                      worksNumsText.setVisibility(View.VISIBLE);
                  }
                  worksNumsText.setText(AppUtils.g("近一周上传了").append(data.getData().getWeekOpusCount()).append("个复述作品").toString());
-                 classActAdapter.setData(data.getData().getActTypeList());
+                 classActTabAdapter.setData(data.getData().getActTypeList());
                 // An empty activity list shows the skin's empty image through the status layout; a
                 // non-empty one hides the status layout. The "view all" text is hidden in both
                 // cases.
@@ -553,7 +553,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                     getStatusLayout().hide();
                 }
                 actAllText.setVisibility(View.GONE);
-                worksAdapter.d2(data.getData().getActList());
+                classActListAdapter.d2(data.getData().getActList());
                 // The badge count is capped at 99: a count of 150 shows 99, a count of 12 shows
                 // 12.
                 if (data.getData().getMessageCount()>=99){
@@ -565,15 +565,15 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                 // away, each time this load returns.
                 if (!data.getData().getStuBillList().isEmpty()){
                     Bundle bundle=new Bundle();
-                    bundle.putString("billyear",((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getBillYear());
-                    bundle.putString("billmonth",((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getBillMonth());
+                    bundle.putString("billyear",data.getData().getStuBillList().get(0).getBillYear());
+                    bundle.putString("billmonth",data.getData().getStuBillList().get(0).getBillMonth());
                     String type="month";
                     // A bill month of "0" marks a yearly bill; any other month gives a monthly
                     // one.
-                    if (((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getBillMonth().equals("0")){
+                    if (data.getData().getStuBillList().get(0).getBillMonth().equals("0")){
                         type="year";
                     }
-                    BrowserActivity.start(e1(), "https://portal.example/studybill/index.html?type="+type+"&listen="+ShareUtils.formatDuration(((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getListen())+"&test="+((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getTest()+"&repeat="+((getStuMainPageDataBean.MystubillDTO) data.getData().getStuBillList().get(0)).getRepeat(),bundle);
+                    BrowserActivity.start(e1(), "https://portal.example/studybill/index.html?type="+type+"&listen="+ShareUtils.formatDuration(data.getData().getStuBillList().get(0).getListen())+"&test="+data.getData().getStuBillList().get(0).getTest()+"&repeat="+data.getData().getStuBillList().get(0).getRepeat(),bundle);
                 }
                 if (!data.getData().getShowCoursewareFileList().isEmpty()){
                     classShowLayout.setVisibility(View.VISIBLE);
@@ -584,13 +584,13 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                  // first (only when kid is non-empty), then each file from the response in server
                  // order.
                  classShowAdapter.d2(null);
-                 getStuMainPageDataBean.DtshowcoursewarefileDTO addTab=new getStuMainPageDataBean.DtshowcoursewarefileDTO();
-                 addTab.setKid(mainPageData.getKid());
+                 getStuMainPageDataBean.DtshowcoursewarefileDTO kidEntry=new getStuMainPageDataBean.DtshowcoursewarefileDTO();
+                 kidEntry.setKid(mainPageData.getKid());
                  if (!TextUtils.isEmpty(mainPageData.getKid())){
-                     classShowAdapter.V(addTab);
+                     classShowAdapter.V(kidEntry);
                  }
-                 for(getStuMainPageDataBean.DtshowcoursewarefileDTO dtshowcoursewarefileDTO:data.getData().getShowCoursewareFileList()){
-                     classShowAdapter.V(dtshowcoursewarefileDTO);
+                 for(getStuMainPageDataBean.DtshowcoursewarefileDTO showFile:data.getData().getShowCoursewareFileList()){
+                     classShowAdapter.V(showFile);
                  }
 
              }
@@ -616,28 +616,28 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                     worksNumsText.setVisibility(View.VISIBLE);
                 }
                 worksNumsText.setText(AppUtils.g("近一周上传了").append(data.getData().getWeekOpusCount()).append("个复述作品").toString());
-                classActAdapter.setData(data.getData().getActTypeList());
+                classActTabAdapter.setData(data.getData().getActTypeList());
                 if (data.getData().getActList().isEmpty()) {
                     showEmpty(emptyImages[Integer.parseInt(skinType)],R.string.common_build);
                 }else{
                     getStatusLayout().hide();
                 }
                 actAllText.setVisibility(View.GONE);
-                worksAdapter.d2(data.getData().getActList());
+                classActListAdapter.d2(data.getData().getActList());
             }
         });
     }
     //加载排行榜
      public void loadRankingData(String type) {
-        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        if (stuDTO==null)return;
+        LoginBean.DtstuDTO student=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (student==null)return;
         List<String> list=new ArrayList<>();
         list.clear();
         // Positional request values: "1", stuid, bjid, an empty value, the rank type from
         // onTabSwitch ("1".."3"), then "-1".
         list.add("1");
-        list.add(String.valueOf(stuDTO.getStuid()));
-        list.add(String.valueOf(stuDTO.getBjid()));
+        list.add(String.valueOf(student.getStuid()));
+        list.add(String.valueOf(student.getBjid()));
         list.add("");
         list.add(type);
         list.add("-1");
@@ -686,10 +686,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     }
     public void refreshTaskData() {
         // Reads the stored student record without the null check the other loads have.
-        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         List<String> list=AppUtils.l();
-        list.add(String.valueOf(stuDTO.getStuid()));
-        list.add(String.valueOf(stuDTO.getBjid()));
+        list.add(String.valueOf(student.getStuid()));
+        list.add(String.valueOf(student.getBjid()));
         g_2 post=(g_2) AppUtils.b("SchNet.RefreshStuTaskData", list, b_2.f(this));
         post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
             @Override
@@ -703,21 +703,21 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                      return;
                  }
                  if (data.getData().getCpType()==1){
-                     getStuMainPageDataBean.DttaskDTO tastItem=new getStuMainPageDataBean.DttaskDTO();
-                     tastItem.setStarNum(0);
-                     tastItem.setProgress(0);
-                     tastItem.setTitle("课后测评");
-                     tastItem.setStateText("需测评");
-                     tastItem.setFinishNum(0);
-                     tastItem.setId(0);
-                     tastItem.setType(99);
-                     tastItem.setTestState(data.getData().getTestState());
+                     getStuMainPageDataBean.DttaskDTO testItem=new getStuMainPageDataBean.DttaskDTO();
+                     testItem.setStarNum(0);
+                     testItem.setProgress(0);
+                     testItem.setTitle("课后测评");
+                     testItem.setStateText("需测评");
+                     testItem.setFinishNum(0);
+                     testItem.setId(0);
+                     testItem.setType(99);
+                     testItem.setTestState(data.getData().getTestState());
                      // kid and jdid come from the stored main page, not from this response. The
                      // test state and total score come from this response.
-                     tastItem.setKid(mainPageData.getKid());
-                     tastItem.setJdid(mainPageData.getJdid());
-                     tastItem.setAllScore(data.getData().getAllScore());
-                     jobPlanAdapter.V(tastItem);
+                     testItem.setKid(mainPageData.getKid());
+                     testItem.setJdid(mainPageData.getJdid());
+                     testItem.setAllScore(data.getData().getAllScore());
+                     jobPlanAdapter.V(testItem);
                  }
              }
         });
