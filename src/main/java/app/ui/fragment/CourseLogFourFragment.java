@@ -54,10 +54,10 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
      * The kid is stored under COURSE_LOG_TWO_KID, the same key that requestData and onClick read
      * back.
      */
-    public static CourseLogFourFragment newInstance(String groupKids, String courseLogKids) {
+    public static CourseLogFourFragment newInstance(String courseLogJson, String kid) {
         CourseLogFourFragment fragment = new CourseLogFourFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("COURSE_LOG_TWO_KID", courseLogKids);
+        bundle.putString("COURSE_LOG_TWO_KID", kid);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -93,14 +93,14 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
     private void requestData() {
         // With no stored student record, no request is sent and the views keep their current
         // state.
-        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        if (dtstuDTO == null) {
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (student == null) {
             return;
         }
         ArrayList<String> params = AppUtils.newList();
         // Parameters are sent in this order: the course log kid first, then the student id.
         params.add(g1("COURSE_LOG_TWO_KID"));
-        params.add(String.valueOf(dtstuDTO.getStuid()));
+        params.add(String.valueOf(student.getStuid()));
         ((d.l.d.n.g_2) AppUtils.postRequest("SchNet.GetInitDiaryTestData", params, d.l.d.b_2.f(this))).s(new d.l.d.l.a_2<HttpData<GetInitDiaryTestDataBean>>(this) {
             @Override
             public void R(HttpData<GetInitDiaryTestDataBean> data) {
@@ -154,10 +154,10 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                         submitButton.setText("查看答题");
                         submitButton.setClickable(true);
                         submitButton.p().n0(CourseLogFourFragment.this.L().getColor(R.color.common_accent_color)).R();
-                        String pyStr = "总评语：";
+                        String commentLabel = "总评语：";
                         // Here the span covers the four-character label "总评语：" from 0 to 4,
                         // leaving the comment text plain.
-                        contentView.setText(createSpannable(pyStr + data.getData().getComment(), 0, pyStr.length(), CourseLogFourFragment.this.L().getColor(R.color.common_text_color), 2));
+                        contentView.setText(createSpannable(commentLabel + data.getData().getComment(), 0, commentLabel.length(), CourseLogFourFragment.this.L().getColor(R.color.common_text_color), 2));
                     }
                 } else {
                     dataLayout.setVisibility(View.GONE);

@@ -55,12 +55,12 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
      * Only kid is stored in the arguments, because loadCourseTasks reads it back to request the
      * task list.
      */
-    public static CourseLogOneFragment newInstance(String str, String kid) {
-        CourseLogOneFragment baseFragmentV2 = new CourseLogOneFragment();
+    public static CourseLogOneFragment newInstance(String courseLogJson, String kid) {
+        CourseLogOneFragment fragment = new CourseLogOneFragment();
         Bundle bundle = new Bundle();
         bundle.putString("kid", kid);
-        baseFragmentV2.setArguments(bundle);
-        return baseFragmentV2;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @SingleClick
@@ -104,11 +104,11 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
         taskAdapter = new CourseLogDetailAdapter(getAttachActivity());
         taskAdapter.setOnItemClickListener(this);
         taskList.setAdapter(taskAdapter);
-        View infoView = taskList.C2(R.layout.head_course_log_one);
-        noticeText = infoView.findViewById(R.id.tv_notic);
-        seeButton = infoView.findViewById(R.id.tv_see);
-        unfinishedButton = infoView.findViewById(R.id.tv_wwc);
-        finishedButton = infoView.findViewById(R.id.tv_ywc);
+        View headerView = taskList.C2(R.layout.head_course_log_one);
+        noticeText = headerView.findViewById(R.id.tv_notic);
+        seeButton = headerView.findViewById(R.id.tv_see);
+        unfinishedButton = headerView.findViewById(R.id.tv_wwc);
+        finishedButton = headerView.findViewById(R.id.tv_ywc);
 
         seeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,26 +145,26 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
      * unfinished and 1 finished. An index of 0 shows unfinished tasks and any other value shows
      * finished ones.
      */
-    private void showTasks(int home_tabIndex) {
-        List<courseLogDetailsBean.DttaskDTO> homeHW = new ArrayList<>();
-        List<courseLogDetailsBean.DttaskDTO> homeUnHW = new ArrayList<>();
-        homeHW.clear();
-        homeUnHW.clear();
+    private void showTasks(int tabIndex) {
+        List<courseLogDetailsBean.DttaskDTO> finishedTasks = new ArrayList<>();
+        List<courseLogDetailsBean.DttaskDTO> unfinishedTasks = new ArrayList<>();
+        finishedTasks.clear();
+        unfinishedTasks.clear();
         // Status 0 marks a task that is not finished yet
         for (int i = 0; i < tasks.size(); i++) {
             if (tasks.get(i).getStatus() == 0) {
-                homeUnHW.add(tasks.get(i));
+                unfinishedTasks.add(tasks.get(i));
             } else {
-                homeHW.add(tasks.get(i));
+                finishedTasks.add(tasks.get(i));
             }
         }
-        unfinishedButton.setText(a_2.g("未完成（").append(homeUnHW.size()).append("）").toString());
-        finishedButton.setText(a_2.g("已完成（").append(homeHW.size()).append("）").toString());
+        unfinishedButton.setText(a_2.g("未完成（").append(unfinishedTasks.size()).append("）").toString());
+        finishedButton.setText(a_2.g("已完成（").append(finishedTasks.size()).append("）").toString());
         taskAdapter.clear();
-        if (home_tabIndex == 0) {
-            taskAdapter.setData(homeUnHW);
+        if (tabIndex == 0) {
+            taskAdapter.setData(unfinishedTasks);
         } else {
-            taskAdapter.setData(homeHW);
+            taskAdapter.setData(finishedTasks);
         }
         // The empty layout follows only the selected tab, so it can show while the other tab still
         // has tasks.
@@ -181,14 +181,14 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
      */
     @Override
     public void E(RecyclerView recyclerView, View itemView, int position) {
-        courseLogDetailsBean.DttaskDTO dttaskDTO = taskAdapter.getItem(position);
+        courseLogDetailsBean.DttaskDTO courseTask = taskAdapter.getItem(position);
         getStuMainPageDataBean.DttaskDTO task = new getStuMainPageDataBean.DttaskDTO();
-        task.setTitle(dttaskDTO.getTitle());
-        task.setType(dttaskDTO.getType());
-        task.setId(String.valueOf(dttaskDTO.getId()));
-        task.setNumber(dttaskDTO.getNumber());
-        task.setFinish(dttaskDTO.getFinish());
-        task.setDesc(dttaskDTO.getDesc());
+        task.setTitle(courseTask.getTitle());
+        task.setType(courseTask.getType());
+        task.setId(String.valueOf(courseTask.getId()));
+        task.setNumber(courseTask.getNumber());
+        task.setFinish(courseTask.getFinish());
+        task.setDesc(courseTask.getDesc());
 
         Bundle bundle = new Bundle();
         bundle.putString("JOB_DATA", f0.v(task));
@@ -204,10 +204,10 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
         if (student == null) {
             return;
         }
-        List<String> argsList = a_2.l();
-        argsList.add(getStringArgument("kid"));
-        argsList.add(String.valueOf(student.getStuid()));
-        ((d.l.d.n.g_2) a_2.b("SchNet.RefreshCourseTaskList", argsList, d.l.d.b_2.f(this)))
+        List<String> params = a_2.l();
+        params.add(getStringArgument("kid"));
+        params.add(String.valueOf(student.getStuid()));
+        ((d.l.d.n.g_2) a_2.b("SchNet.RefreshCourseTaskList", params, d.l.d.b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<courseLogDetailsBean>>(this) {
             @Override
             public void R(HttpData<courseLogDetailsBean> result) {

@@ -39,20 +39,20 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
     private ShapeButton scoreButton;
     private LinearLayout videoSingLayout;
     private RecyclerView videoList;
-    private CourseVideoAdapter audioAdapter;
+    private CourseVideoAdapter videoAdapter;
 
     private courseLogDetailsBean courseLog;
 
     /**
-     * The int picks the mode. 0 shows the image, and any other value shows the HTML content and
+     * mode 0 shows the image, and any other value shows the HTML content and
      * videos.
      */
-    public static CourseLogThreeFragment newInstance(String str, int i) {
-        CourseLogThreeFragment baseFragmentV2 = new CourseLogThreeFragment();
+    public static CourseLogThreeFragment newInstance(String courseLogJson, int mode) {
+        CourseLogThreeFragment fragment = new CourseLogThreeFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("COURSE_LOG_DATA_3", i);
-        baseFragmentV2.setArguments(bundle);
-        return baseFragmentV2;
+        bundle.putInt("COURSE_LOG_DATA_3", mode);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -92,10 +92,10 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
                 }else{
                     videoSingLayout.setVisibility(View.VISIBLE);
                 }
-                audioAdapter.d2(courseLog.getVideos());
+                videoAdapter.d2(courseLog.getVideos());
                 // Stored HTML encodes quotes as backticks
-                String str5 = courseLog.getContent().replace("``", "'").replace("`", "\"");
-                browserView.loadDataWithBaseURL(null, str5, "text/html", "UTF-8", null);
+                String html = courseLog.getContent().replace("``", "'").replace("`", "\"");
+                browserView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         }
     }
@@ -121,8 +121,8 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
         videoList = findViewById(R.id.list_video_audio);
         videoSingLayout = findViewById(R.id.layout_video_sing);
         // The adapter is attached here so that initData only has to hand it the video list.
-        audioAdapter = new CourseVideoAdapter();
-        videoList.setAdapter(audioAdapter);
+        videoAdapter = new CourseVideoAdapter();
+        videoList.setAdapter(videoAdapter);
         setOnClick(R.id.bt_see_score);
     }
 }

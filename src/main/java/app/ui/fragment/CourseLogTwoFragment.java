@@ -45,7 +45,7 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
 
     private RecyclerView recyclerView;
     private AudioListAdapter adapter;
-    private RewardDialogs.RewardDialogBuilder loadingHelper;
+    private RewardDialogs.RewardDialogBuilder rewardDialog;
 
     /**
      * Checked before every service call, because audioService stays null until onServiceConnected
@@ -67,7 +67,7 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
      * Only kid goes into the arguments. It is read back under "COURSE_LOG_TWO_KID" for the
      * service, the listen-time request and sharing.
      */
-    public static CourseLogTwoFragment newInstance(String courseId,String kid) {
+    public static CourseLogTwoFragment newInstance(String courseLogJson,String kid) {
         CourseLogTwoFragment fragment = new CourseLogTwoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("COURSE_LOG_TWO_KID", kid);
@@ -83,16 +83,16 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
     @Override
     public void initView() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_status_list);
-        playAllImage = (ImageView) findViewById(R.id.play_all);
-        playNumText = (TextView) findViewById(R.id.tv_play_num);
+        recyclerView = findViewById(R.id.rv_status_list);
+        playAllImage = findViewById(R.id.play_all);
+        playNumText = findViewById(R.id.tv_play_num);
         playAllImage.setOnClickListener(this::onPlayAllClick);
         // The adapter is built only in onServiceConnected, because the adapter is given the
         // service instance.
         Intent serviceIntent = new Intent(requireActivity(), AudioPlayService.class);
         requireActivity().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         //初始化Dialog
-        loadingHelper = new RewardDialogs.RewardDialogBuilder(this.e1());
+        rewardDialog = new RewardDialogs.RewardDialogBuilder(this.e1());
 
         setOnClickListener(R.id.tv_play_num);
 
@@ -238,19 +238,19 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
      * server returns "1". Nothing is sent without stored student data.
      */
     private void saveListenTime() {
-        LoginBean.DtstuDTO stuDtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        if (stuDtstuDTO == null) {
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (student == null) {
             return;
         }
 
         ArrayList<Object> params = AppUtils.newArrayList();
         params.add(getString("COURSE_LOG_TWO_KID"));
-        params.add(String.valueOf(stuDtstuDTO.getStuId()));
+        params.add(String.valueOf(student.getStuId()));
         ((d.l.d.n.g_2) AppUtils.createRequest("SchNet.SaveStuListenTapeTime", params, d.l.d.b_2.f(this))).s(new d.l.d.l.a_2<HttpData<String>>(this) {
             @Override
-            public void R(HttpData<String> o) {
-                if(o.getData().equals("1")){
-                    loadingHelper.f0();
+            public void R(HttpData<String> result) {
+                if(result.getData().equals("1")){
+                    rewardDialog.f0();
                 }
             }
         });
@@ -343,11 +343,11 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
 
         // Opens sharing for this kid and student. Nothing happens without stored student data.
         if (view.getId() == R.id.tv_play_num) {
-            LoginBean.DtstuDTO stuDtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-            if (stuDtstuDTO == null) {
+            LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+            if (student == null) {
                 return;
             }
-            ShareUtils.show(getAttachActivity(), getString("COURSE_LOG_TWO_KID"), String.valueOf(stuDtstuDTO.getStuId()));
+            ShareUtils.show(getAttachActivity(), getString("COURSE_LOG_TWO_KID"), String.valueOf(student.getStuId()));
         }
     }
 }
