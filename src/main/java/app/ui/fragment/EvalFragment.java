@@ -75,12 +75,12 @@ public final class EvalFragment extends BaseFragment<evaluationActivity>
 
     @Override
     public void initView() {
-        audioImage = (ImageView) findViewById(R.id.img_audio);
-        cardImageLayout = (CardView) findViewById(R.id.card_img_layout);
-        imageView = (ImageView) findViewById(R.id.img);
-        evalRecyclerView = (RecyclerView) findViewById(R.id.rv_eval_list);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        nextButton = (ShapeTextView) findViewById(R.id.tv_next);
+        audioImage = findViewById(R.id.img_audio);
+        cardImageLayout = findViewById(R.id.card_img_layout);
+        imageView = findViewById(R.id.img);
+        evalRecyclerView = findViewById(R.id.rv_eval_list);
+        contentText = findViewById(R.id.tv_content);
+        nextButton = findViewById(R.id.tv_next);
 
         // Only the last page shows the submit button. With 5 questions, that is pos 4, since pos
         // is zero-based.
@@ -162,17 +162,17 @@ public final class EvalFragment extends BaseFragment<evaluationActivity>
 
 
     private void submitAnswers() {
-        LoginBean.DtstuDTO stuDtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        if (stuDtstuDTO == null) {
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (student == null) {
             return;
         }
 
         // 构建请求参数
         ArrayList<Object> params = AppUtils.newArrayList();
         params.add(getString("bookId"));
-        params.add(String.valueOf(stuDtstuDTO.getStuId()));
+        params.add(String.valueOf(student.getStuId()));
         // All selected answers travel as a single encoded parameter.
-        params.add(BaseFragment.encodeParam(f0.v((getAttachActivity()).getSelectedValues())));
+        params.add(BaseFragment.encodeParam(f0.v(getAttachActivity().getSelectedValues())));
         // 发送网络请求
         ((d.l.d.n.g_2) AppUtils.createRequest("SchNet.AddStuBookQuiz", params, d.l.d.b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
