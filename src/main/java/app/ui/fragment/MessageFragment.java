@@ -48,20 +48,20 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
         h_2, c_2.k_2, StatusCallback {
 
     private String[] tabTitles = {"全部消息", "校园公告", "活动通知"};
-    private RecyclerView rv_home_tab_2;
+    private RecyclerView tabList;
     private MessageAdapter mMessageAdapter;
     private TabAdapter2 mTabAdapter;
     private RecyclerView mListStatus;
     private StatusLayout mStatusLayout;
     private SmartRefreshLayout mRefreshLayout;
 
-    private com.edu.xpl.http.api.GetGGYypeBean.DtgglxData mSelectedType;
+    private GetGGYypeBean.DtgglxData mSelectedType;
 
     // 已选中的消息类型
     private String mSelectedTypeId;
 
     private int mPage = 1;
-    private List<com.edu.xpl.http.api.GetGGDataBean.DtggDTO> mMessages;
+    private List<GetGGDataBean.DtggDTO> mMessages;
 
     private CardView mCardView;
 
@@ -79,16 +79,16 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     }
 
     private void loadTabs() {
-        String requset = "SchNet.GetGGYype";
+        String request = "SchNet.GetGGYype";
 
-        g_2 getGGYypeRequest = (g_2) d.c.a.a.a_2.b(requset, d.c.a.a.a_2.l(), b_2.f(this));
+        g_2 getGGYypeRequest = (g_2) d.c.a.a.a_2.b(request, d.c.a.a.a_2.l(), b_2.f(this));
 
-        getGGYypeRequest.s(new a_2<HttpData<com.edu.xpl.http.api.GetGGYypeBean>>(this) {
+        getGGYypeRequest.s(new a_2<HttpData<GetGGYypeBean>>(this) {
             @Override
-            public void R(HttpData<com.edu.xpl.http.api.GetGGYypeBean> data) {
+            public void R(HttpData<GetGGYypeBean> data) {
                 mTabAdapter.clear();
 
-                com.edu.xpl.http.api.GetGGYypeBean.DtgglxData tab = new GetGGYypeBean.DtgglxData();
+                GetGGYypeBean.DtgglxData tab = new GetGGYypeBean.DtgglxData();
 
                 tab.setId(-1);
 
@@ -115,11 +115,11 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     /**
      * 加载数据
      */
-    private void loadMessages(com.edu.xpl.http.api.GetGGYypeBean.DtgglxData data) {
+    private void loadMessages(GetGGYypeBean.DtgglxData data) {
 
-        com.edu.xpl.http.api.LoginBean.DtstuDTO mPersonBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), com.edu.xpl.http.api.LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
 
-        if (mPersonBean == null) {
+        if (student == null) {
             showEmpty(R.drawable.zanwu);
             mMessages.clear();
             mMessageAdapter.notifyDataSetChanged();
@@ -128,28 +128,28 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
             return;
         }
 
-        ArrayList<Object> jsonData = d.c.a.a.a_2.l();
+        ArrayList<Object> params = d.c.a.a.a_2.l();
 
-        jsonData.add(String.valueOf(mPersonBean.getDqid()));
-        jsonData.add(String.valueOf(mPersonBean.getBmid()));
+        params.add(String.valueOf(student.getDqid()));
+        params.add(String.valueOf(student.getBmid()));
         if (mSelectedTypeId == null) {
-            jsonData.add("");
+            params.add("");
         } else {
-            jsonData.add(mSelectedTypeId.equals("-1") ? "" : mSelectedTypeId);
+            params.add(mSelectedTypeId.equals("-1") ? "" : mSelectedTypeId);
         }
 
         if (mMessages.size() == 0) {
-            jsonData.add("");
+            params.add("");
         } else {
-            jsonData.add(joinMessageIds());
+            params.add(joinMessageIds());
         }
-        jsonData.add("10");
-        String requset = "SchNet.GetGGData";
-        g_2 getGGDataRequest = (g_2) d.c.a.a.a_2.b(requset, jsonData, b_2.f(this));
-        getGGDataRequest.s(new a_2<HttpData<com.edu.xpl.http.api.GetGGDataBean>>(this) {
+        params.add("10");
+        String request = "SchNet.GetGGData";
+        g_2 getGGDataRequest = (g_2) d.c.a.a.a_2.b(request, params, b_2.f(this));
+        getGGDataRequest.s(new a_2<HttpData<GetGGDataBean>>(this) {
             @Override
-            public void R(HttpData<com.edu.xpl.http.api.GetGGDataBean> getggDataBeanList) {
-                List<com.edu.xpl.http.api.GetGGDataBean.DtggDTO> messages = getggDataBeanList.getData().getDtgg();
+            public void R(HttpData<GetGGDataBean> result) {
+                List<GetGGDataBean.DtggDTO> messages = result.getData().getDtgg();
 
                 if (messages.size() > 0) {
                     mMessages.addAll(messages);
@@ -186,8 +186,8 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
 
     @Override
     public void initView() {
-        mMessages = new java.util.ArrayList<>();
-        rv_home_tab_2 = findViewById(R.id.rv_home_tab_2);
+        mMessages = new ArrayList<>();
+        tabList = findViewById(R.id.rv_home_tab_2);
         mStatusLayout = findViewById(R.id.layout_status);
         mRefreshLayout = findViewById(R.id.rl_status_refresh);
         mListStatus = findViewById(R.id.rv_status_list);
@@ -195,7 +195,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
         imageViewBack = findViewById(R.id.iv_back);
         mTabAdapter = new TabAdapter2(getHomeActivity());
         // 设置适配器
-        rv_home_tab_2.setAdapter(mTabAdapter);
+        tabList.setAdapter(mTabAdapter);
         mMessageAdapter = new MessageAdapter(mMessages);
         mListStatus.setAdapter(mMessageAdapter);
         // 设置刷新和加载更多监听
@@ -247,9 +247,9 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     @Override
     public void M0(c_2 adapter, View view, int position) {
 
-        Bundle mBundle = new Bundle();
-        mBundle.putString("ggid", String.valueOf(((GetGGDataBean.DtggDTO) mMessageAdapter.z0().get(position)).getGgid()));
-        d.e.a.d.a_2.C0(mBundle, richTextActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("ggid", String.valueOf(((GetGGDataBean.DtggDTO) mMessageAdapter.z0().get(position)).getGgid()));
+        d.e.a.d.a_2.C0(bundle, richTextActivity.class);
         mMessageAdapter.c1(mListStatus, position, R.id.tv_is_read)
                 .setVisibility(View.INVISIBLE);
         getHomeActivity().refreshUnread();
