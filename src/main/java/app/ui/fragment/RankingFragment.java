@@ -40,13 +40,13 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
      */
     private String[] tabTitles = {"本周", "本月", "总榜"};
 
-    public static RankingFragment newInstance(int one_type, int two_type) {
-        RankingFragment ranKingFragment = new RankingFragment();
+    public static RankingFragment newInstance(int oneType, int twoType) {
+        RankingFragment fragment = new RankingFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_ONE_TYPE, one_type);
-        bundle.putInt(ARG_TWO_TYPE, two_type);
-        ranKingFragment.setArguments(bundle);
-        return ranKingFragment;
+        bundle.putInt(ARG_ONE_TYPE, oneType);
+        bundle.putInt(ARG_TWO_TYPE, twoType);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -101,7 +101,6 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
     public void onPageSelected(int position) {
         // The page listener is registered in initView before tabAdapter is created, so it may
         // still be null here.
-        TabAdapter tabAdapter = this.tabAdapter;
         if (tabAdapter == null) return;
         tabAdapter.setSelectedPosition(position);
     }

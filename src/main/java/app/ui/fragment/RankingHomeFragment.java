@@ -55,13 +55,13 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
 
 
 
-    public static RankingHomeFragment newInstance(int onetype) {
-        RankingHomeFragment home = new RankingHomeFragment();
+    public static RankingHomeFragment newInstance(int oneType) {
+        RankingHomeFragment fragment = new RankingHomeFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(KEY_ONE_TYPE, onetype);
-        home.setArguments(bundle);
+        bundle.putInt(KEY_ONE_TYPE, oneType);
+        fragment.setArguments(bundle);
 
-        return home;
+        return fragment;
 
     }
 
@@ -81,11 +81,11 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
 
 
 
-        tabRecycler = (RecyclerView)findViewById(R.id.rv_home_tab);
-        tabPager = (NoScrollViewPager)findViewById(R.id.vp_home_pager);
-        bannerImage = (ImageView)findViewById(R.id.rank_img);
-        scoreText = (TextView)findViewById(R.id.tv_my_jf);
-        rankText = (TextView)findViewById(R.id.tv_my_pm);
+        tabRecycler = findViewById(R.id.rv_home_tab);
+        tabPager = findViewById(R.id.vp_home_pager);
+        bannerImage = findViewById(R.id.rank_img);
+        scoreText = findViewById(R.id.tv_my_jf);
+        rankText = findViewById(R.id.tv_my_pm);
         pagerAdapter = new j_2<>(this);
         // Tab index i maps to scope i + 1, so 0 is class, 1 is campus and 2 is all campuses. The
         // loop bound of 3 must match tabTitles.
@@ -172,12 +172,12 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
         // The page may not exist yet, so a missing child just skips the reload.
         if (rankingFragment != null) {
 
-            RankingListFragment viewpager2Fragment = rankingFragment.getCurrentFragment();
+            RankingListFragment listFragment = rankingFragment.getCurrentFragment();
 
 
-            if (viewpager2Fragment != null) {
+            if (listFragment != null) {
 
-                viewpager2Fragment.loadRanking();
+                listFragment.loadRanking();
             }
 
         }

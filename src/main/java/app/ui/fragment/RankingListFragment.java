@@ -36,15 +36,15 @@ public final class RankingListFragment extends TitleBarFragment<BaseActivity> {
     private static final String KEY_THREE_TYPE = "RANKING_THREE_TYPE";
 
 
-    public static RankingListFragment newInstance(int onetype, int twotype,int threetype) {
-        RankingListFragment home = new RankingListFragment();
+    public static RankingListFragment newInstance(int oneType, int twoType,int threeType) {
+        RankingListFragment fragment = new RankingListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(KEY_ONE_TYPE, onetype);
-        bundle.putInt(KEY_TWO_TYPE, twotype);
-        bundle.putInt(KEY_THREE_TYPE, threetype);
-        home.setArguments(bundle);
+        bundle.putInt(KEY_ONE_TYPE, oneType);
+        bundle.putInt(KEY_TWO_TYPE, twoType);
+        bundle.putInt(KEY_THREE_TYPE, threeType);
+        fragment.setArguments(bundle);
 
-        return home;
+        return fragment;
 
     }
 
