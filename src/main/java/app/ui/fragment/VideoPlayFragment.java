@@ -157,8 +157,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
     }
 
     /**
-     * videoView stays null until initView assigns it, so pausing here and starting in R2 are
-     * guarded against calls made before then.
+     * videoView stays null until initView assigns it, so pausing here and starting in onResume
+     * are guarded against calls made before then.
      */
     @Override
     public void onPause() {
@@ -217,7 +217,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
             this.sendZanRequest(this.zanState == 1 ? "SchNet.DelOpusDianZan" : "SchNet.AddOpusDianZan", "");
         }
         if (view.getId() == R.id.tv_download) {
-            downloadVide();
+            downloadVideo();
         }
         if (view.getId() == R.id.tv_share) {
             // Sharing needs both the opus and the stored student record. If either is missing, the
@@ -263,7 +263,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
      * work.
      */
     @PermissionRequest({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
-    private void downloadVide() {
+    private void downloadVideo() {
         downloadVideoFile();
     }
 
