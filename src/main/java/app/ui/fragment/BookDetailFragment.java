@@ -18,7 +18,7 @@ import d.e.a.d.f0;
 public final class BookDetailFragment extends BaseFragment<CopyActivity> {
 
     private TextView titleText;
-    private ShapeTextView authorText;
+    private ShapeTextView introText;
 
     public static BookDetailFragment newInstance(String itemString) {
         BookDetailFragment fragment = new BookDetailFragment();
@@ -36,7 +36,7 @@ public final class BookDetailFragment extends BaseFragment<CopyActivity> {
     @Override
     public void initView() {
         this.titleText = findViewById(R.id.tv_title);
-        this.authorText = findViewById(R.id.tv_name);
+        this.introText = findViewById(R.id.tv_name);
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class BookDetailFragment extends BaseFragment<CopyActivity> {
         // following setText calls would throw.
         classOutDetailsBean.DtbookData item = f0.h(itemString, classOutDetailsBean.DtbookData.class);
         this.titleText.setText(item.getBook());
-        this.authorText.setText(item.getJieshao());
+        this.introText.setText(item.getJieshao());
     }
 }

@@ -99,17 +99,16 @@ public final class BookDetailsTwoFragment extends BaseFragment<CopyActivity> imp
 
     /**
      * 根据册数据（JSON）构造 fragment
-     * @param id
+     * @param bookJson
      * @return
      */
-    public static BookDetailsTwoFragment newInstance(String id) {
-        // The argument holds book JSON, not an id. It is stored under the key "data" that
-        // requestQuizData reads.
-        BookDetailsTwoFragment bookDetailsFragment = new BookDetailsTwoFragment();
+    public static BookDetailsTwoFragment newInstance(String bookJson) {
+        // The book JSON is stored under the key "data" that requestQuizData reads.
+        BookDetailsTwoFragment fragment = new BookDetailsTwoFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("data",id);
-        bookDetailsFragment.setArguments(bundle);
-        return bookDetailsFragment;
+        bundle.putString("data",bookJson);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
