@@ -221,17 +221,17 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                 bundle.putString("PARAM_JDID", dataBean.getJdid());
                 bundle.putString("COURSE_LOG_TWO_KID", g1("COURSE_LOG_TWO_KID"));
                 bundle.putString("ALLSCORE", dataBean.getScore());
-                Class c = null;
+                Class target = null;
                 // Only "-1" opens the test and only "1" opens the answers. Any other status,
                 // including "0", leaves without navigating.
                 if (dataBean.getStatus().equals("-1")) {
-                    c = AfterClassIntroductoryTestActivity.class;
+                    target = AfterClassIntroductoryTestActivity.class;
                 } else if (dataBean.getStatus().equals("1")) {
-                    c = ViewAnswersActivity.class;
+                    target = ViewAnswersActivity.class;
                 } else {
                     return;
                 }
-                d.e.a.d.a_2.C0(bundle, c);
+                d.e.a.d.a_2.C0(bundle, target);
                 break;
         }
     }

@@ -92,12 +92,12 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
     }
 
     private void loginBySchNet(String username, String password) {
-        final ArrayList arrayList = new ArrayList();
-        arrayList.clear();
-        arrayList.add(username);
-        arrayList.add(password);
-        arrayList.add(b1.z("LOGIN_JZID"));
-        ((d.l.d.n.g_2) AppUtils.applyApi("SchNet.UserLogin", arrayList, d.l.d.b_2.f(this))
+        final ArrayList params = new ArrayList();
+        params.clear();
+        params.add(username);
+        params.add(password);
+        params.add(b1.z("LOGIN_JZID"));
+        ((d.l.d.n.g_2) AppUtils.applyApi("SchNet.UserLogin", params, d.l.d.b_2.f(this))
         ).s(new a_2<HttpData<LoginBean>>(this) {
             @Override
             public void R(HttpData<LoginBean> result) {
@@ -116,12 +116,12 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
     }
 
     private void loginByJobProcess(String username, String password) {
-        final ArrayList arrayList = new ArrayList();
-        arrayList.clear();
-        arrayList.add(username);
-        arrayList.add(password);
-        arrayList.add(b1.z("LOGIN_UID"));
-        ((d.l.d.n.g_2) AppUtils.applyApi("JobProcess.UserLogin", arrayList, d.l.d.b_2.f(this))
+        final ArrayList params = new ArrayList();
+        params.clear();
+        params.add(username);
+        params.add(password);
+        params.add(b1.z("LOGIN_UID"));
+        ((d.l.d.n.g_2) AppUtils.applyApi("JobProcess.UserLogin", params, d.l.d.b_2.f(this))
         ).s(new a_2<HttpData<TeacherLoginBean>>(this) {
             @Override
             public void R(HttpData<TeacherLoginBean> result) {
