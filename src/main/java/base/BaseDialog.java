@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes;
 import d.l.b.f_2;
 
 /**
- * The library dialog d.l.b.f_2 under its readable name; Builder carries the readable spellings.
+ * The library dialog d.l.b.f_2; Builder gives its builder's setters their usual names.
  */
 public class BaseDialog extends f_2 {
 

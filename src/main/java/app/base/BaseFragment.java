@@ -22,7 +22,7 @@ import okhttp3.Call;
 
 /**
  * 应用的 Fragment 基类：布局、点击、参数、吐司、加载对话框、网络请求回调
- * Obfuscated androidx names kept for the callers: e1 = getContext, L = getResources.
+ * e1 = getContext, L = getResources.
  */
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment
         implements g_2, OnHttpListener<Object> {

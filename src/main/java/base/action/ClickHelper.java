@@ -3,7 +3,7 @@ package base.action;
 import android.view.View;
 
 /**
- * Body of the click action's default onClick (a no-op); same role as d.l.b.m.f_2.a.
+ * Body of the click action's default onClick (a no-op), like d.l.b.m.f_2.a.
  */
 public final class ClickHelper {
 

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Readable twin of the outline helpers d.c.a.a.a_2: each request method attaches the backend
- * call func(params) to the request and returns it.
+ * Helpers over d.c.a.a.a_2: each request method attaches the backend call func(params) to the
+ * request and returns it.
  */
 public final class AppUtils {
 

@@ -3,7 +3,7 @@ package common.util;
 import com.blankj.utilcode.util.GsonUtils;
 
 /**
- * Readable twin of the obfuscated GsonUtils calls (f0.v / f0.h).
+ * JSON through utilcode's GsonUtils (the calls f0.v / f0.h make).
  */
 public final class JsonUtils {
 

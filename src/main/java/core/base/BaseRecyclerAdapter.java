@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import d.l.b.e_2;
 
 /**
- * RecyclerView 适配器基类：the library adapter d.l.b.e_2 under its readable names.
+ * RecyclerView 适配器基类：the library adapter d.l.b.e_2 with its members under their usual names.
  */
 public abstract class BaseRecyclerAdapter<VH extends e_2<?>.e_3> extends e_2<VH> {
 

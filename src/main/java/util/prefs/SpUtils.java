@@ -3,7 +3,7 @@ package util.prefs;
 import com.blankj.utilcode.util.SPStaticUtils;
 
 /**
- * Readable twin of the obfuscated SPStaticUtils calls (b1.z / b1.T): the same default store.
+ * Strings in utilcode's default SPStaticUtils store, the one that b1.z / b1.T read and write.
  */
 public final class SpUtils {
 

@@ -13,7 +13,7 @@ import app.ui.fragment.StatusRetryListener;
 import app.ui.fragment.TailClickListener;
 
 /**
- * 状态布局演示（template fragment）: loads, fails with a retry, and a retry completes; the head
+ * 状态布局演示: loads, fails with a retry, and a retry completes; the head
  * and tail rows only toast.
  */
 public final class StatusFragment extends TitleBarFragment<BaseActivity> implements StatusCallback {
