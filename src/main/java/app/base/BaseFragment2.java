@@ -13,8 +13,6 @@ import app.action.TitleBarHelper;
 
 /**
  * Fragment 基类（带标题栏左键回调、懒加载开关）
- * Obfuscated names kept for the callers: x4 = getLayoutId, z4 = initView, y4 = initData,
- * X0 = setOnClickListener, g1 = getString(key).
  */
 public abstract class BaseFragment2<A extends BaseActivity> extends BaseFragment<A> {
 
@@ -35,31 +33,6 @@ public abstract class BaseFragment2<A extends BaseActivity> extends BaseFragment
             });
         }
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
-    public int getLayoutId() {
-        return x4();
-    }
-
-    @Override
-    public void initView() {
-        z4();
-    }
-
-    @Override
-    public void initData() {
-        y4();
-    }
-
-    public int x4() {
-        return 0;
-    }
-
-    public void z4() {
-    }
-
-    public void y4() {
     }
 
     public void onTitleBarLeftClick(TitleBar titleBar) {
@@ -99,9 +72,5 @@ public abstract class BaseFragment2<A extends BaseActivity> extends BaseFragment
 
     public void setOnClickListeners(int... ids) {
         setOnClickListener(ids);
-    }
-
-    public String g1(String key) {
-        return getString(key);
     }
 }

@@ -64,13 +64,13 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
 
     // 布局 ID
     @Override
-    public int x4() {
+    public int getLayoutId() {
         return R.layout.course_log_four_fragment;
     }
 
     // 初始化控件
     @Override
-    public void z4() {
+    public void initView() {
         EventBus.getDefault().register(this);
         dataLayout = findViewById(R.id.layout_data);
         titleView = findViewById(R.id.tv_title);
@@ -86,7 +86,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
 
     // 加载数据
     @Override
-    public void y4() {
+    public void initData() {
         requestData();
     }
 
@@ -99,7 +99,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
         }
         ArrayList<String> params = AppUtils.newList();
         // Parameters are sent in this order: the course log kid first, then the student id.
-        params.add(g1("COURSE_LOG_TWO_KID"));
+        params.add(getString("COURSE_LOG_TWO_KID"));
         params.add(String.valueOf(dtstuDTO.getStuid()));
         ((d.l.d.n.g_2) AppUtils.postRequest("SchNet.GetInitDiaryTestData", params, d.l.d.b_2.f(this))).s(new d.l.d.l.a_2<HttpData<GetInitDiaryTestDataBean>>(this) {
             @Override
@@ -219,7 +219,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("PARAM_JDID", dataBean.getJdid());
-                bundle.putString("COURSE_LOG_TWO_KID", g1("COURSE_LOG_TWO_KID"));
+                bundle.putString("COURSE_LOG_TWO_KID", getString("COURSE_LOG_TWO_KID"));
                 bundle.putString("ALLSCORE", dataBean.getScore());
                 Class c = null;
                 // Only "-1" opens the test and only "1" opens the answers. Any other status,
@@ -241,7 +241,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
         // Reloads the data when an ItemInfo with this name is posted. The subscription delivers it
         // on the main thread.
         if (item.getName().equals("AFTER_CLASS_TEST_STUTAS")) {
-            y4();
+            initData();
         }
     }
 
