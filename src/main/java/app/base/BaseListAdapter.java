@@ -13,9 +13,7 @@ import core.base.BaseRecyclerAdapter;
 import d.l.b.e_2;
 
 /**
- * 数据列表适配器：持有条目列表
- * Obfuscated names kept for the callers: i0 = getItem, h0 = getData, o0 = setData,
- * c0 = addItem, g0 = getCount.
+ * 数据列表适配器：持有条目列表（i0 = getItem）
  */
 public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<e_2<?>.e_3> {
 
@@ -34,25 +32,9 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<e_2<?>.e_3>
         return mDataSet == null ? 0 : mDataSet.size();
     }
 
-    public int g0() {
-        return getCount();
-    }
-
-    public int getSpanCount() {
-        return getCount();
-    }
-
-    public int getTabTotalCount() {
-        return getCount();
-    }
-
     public void setData(@Nullable List<T> data) {
         mDataSet = data == null ? null : new ArrayList<>(data);
         notifyDataSetChanged();
-    }
-
-    public void o0(@Nullable List<T> data) {
-        setData(data);
     }
 
     public void setItems(@Nullable List<T> data) {
@@ -62,10 +44,6 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<e_2<?>.e_3>
     @Nullable
     public List<T> getData() {
         return mDataSet;
-    }
-
-    public List<T> h0() {
-        return getData();
     }
 
     public List<T> getItems() {
@@ -98,10 +76,6 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<e_2<?>.e_3>
         }
         mDataSet.addAll(data);
         notifyDataSetChanged();
-    }
-
-    public void c0(T item) {
-        addItem(item);
     }
 
     public void setItem(int position, T item) {

@@ -152,7 +152,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
     @Override
     public RecyclerView.LayoutManager createLayoutManager(Context context) {
         if (isGrid) {
-            int columns = g0();
+            int columns = getCount();
             // GridLayoutManager throws for a span count below 1.
             if (columns < 1) {
                 columns = 1; // 防止空数据时异常

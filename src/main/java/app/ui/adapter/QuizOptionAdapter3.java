@@ -94,7 +94,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
     @Override
     public RecyclerView.LayoutManager T(Context context) {
         if (multiChoice) {
-            int spanCount = getSpanCount();
+            int spanCount = getCount();
             // GridLayoutManager rejects a span count below 1, so it is raised to 1.
             if (spanCount < 1) {
                 spanCount = 1;

@@ -87,7 +87,7 @@ public final class TabLayoutAdapter extends BaseListAdapter<String> implements B
     @Override
     public RecyclerView.LayoutManager createLayoutManager(Context context) {
         if (gridMode) {
-            int columnCount = getTabTotalCount();
+            int columnCount = getCount();
             if (columnCount < 1) {
                 columnCount = 1;
             }

@@ -89,7 +89,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
 
         adapter.Y(this);
         recyclerView.setAdapter(adapter);
-        adapter.o0(bookList);
+        adapter.setData(bookList);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -205,7 +205,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
         Bundle bundle = new Bundle();
         // The position indexes the adapter's data, a copy of bookList, and the clicked row is
         // passed on serialized under CLASS_OUT_TYPE_BOOK_DATA.
-        bundle.putString("CLASS_OUT_TYPE_BOOK_DATA", f0.v(adapter.h0().get(position)));
+        bundle.putString("CLASS_OUT_TYPE_BOOK_DATA", f0.v(adapter.getData().get(position)));
         d.e.a.d.a_2.C0(bundle, bookDetailsActivity.class);
     }
 

@@ -106,10 +106,10 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
     public void initData() {
         // The tab order must match the page order used in loadLogData, because the tab list and
         // the pager share positions.
-        tabAdapter.c0(tabTitles[0]);
-        tabAdapter.c0(tabTitles[1]);
-        tabAdapter.c0(tabTitles[3]);
-        tabAdapter.c0(tabTitles[4]);
+        tabAdapter.addItem(tabTitles[0]);
+        tabAdapter.addItem(tabTitles[1]);
+        tabAdapter.addItem(tabTitles[3]);
+        tabAdapter.addItem(tabTitles[4]);
         tabAdapter.setSelectListener(this);
 
         loadLogData();
