@@ -137,14 +137,6 @@ public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>
         toast(getString(id));
     }
 
-    public void f0(CharSequence text) {
-        toast(text);
-    }
-
-    public void F(@StringRes int id) {
-        toast(id);
-    }
-
     public void setOnClickListener(int... ids) {
         X0(ids);
     }

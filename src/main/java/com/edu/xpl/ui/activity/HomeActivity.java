@@ -161,7 +161,7 @@ public final class HomeActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         if (!ClickThrottle.isRapidClick()) {
-            F(R.string.home_exit_hint);
+            toast(R.string.home_exit_hint);
             return;
         }
         // 将任务栈移到后台

@@ -176,7 +176,7 @@ public final class TeacherHomeActivity extends BaseActivity
         // Exit goes ahead only when isRapidClick() is true; otherwise the exit hint is shown and
         // the press is consumed.
         if (!ClickThrottle.isRapidClick()) {
-            F(R.string.home_exit_hint);
+            toast(R.string.home_exit_hint);
             return;
         }
         // 将任务栈移到后台

@@ -108,7 +108,7 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
                         } else {
                             // On denial nothing is submitted; the user is told to grant location
                             // and restart the app.
-                            f0("请打开定位权限，然后退出APP重试！");
+                            toast("请打开定位权限，然后退出APP重试！");
                         }
                     }
                 });
@@ -121,7 +121,7 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
 
     @Override
     public void U() {
-        f0("相机损坏！请检查相机是否正常工作！");
+        toast("相机损坏！请检查相机是否正常工作！");
         finish();
     }
 
@@ -190,7 +190,7 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
                 // Only success shows the message and closes the screen; any other response leaves
                 // the scanner open.
                 if (data.isSuccess()) {
-                    f0("授权登录成功");
+                    toast("授权登录成功");
                     finish();
                 }
             }
