@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.ui.adapter.HomeTaskAdapter;
 
-/** P13 student home, P14 visitor home, P15 home ranking tabs. */
+/** The student home, the visitor home and the home's ranking tabs. */
 public class HomeFragmentTest extends ServerTest {
 
     @Test
@@ -51,7 +51,7 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals("周六 09:00", text(root, R.id.tv_next_class_time));
         assertEquals("积分: 120", text(root, R.id.tv_shap_jf));
         assertEquals("金币: 30", text(root, R.id.tv_shap_jb));
-        // the ranking of 本周, the tab shown selected (the seed's points are older: 0)
+        // the ranking of 本周, the tab shown selected (the stored points are older: 0)
         assertEquals("我的    0分", text(root, R.id.tv_my_jf));
         assertEquals("排名    1", text(root, R.id.tv_my_pm));
         List<String> shown = texts(root);
@@ -180,7 +180,7 @@ public class HomeFragmentTest extends ServerTest {
         View root = home.findViewById(R.id.job_list).getRootView();
         RecyclerView tabs = root.findViewById(R.id.rv_home_tab);
         assertEquals(3, tabs.getAdapter().getItemCount());
-        // this month: no points logged in the seed's dates, so everyone has 0
+        // this month: no points logged in the stored data's dates, so everyone has 0
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle();
         assertEquals("我的    0分", text(root, R.id.tv_my_jf));

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import app.ui.adapter.TabAdapter2;
 
-/** P33 school announcements: the 消息 tab of HomeActivity, and one notice read. */
+/** School announcements: the 消息 tab of HomeActivity, and one notice read. */
 public class MessageFragmentTest extends ServerTest {
 
     @Test

@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** P11: Mine "关于我们" opens AboutActivity, which asks the server for a newer version. */
+/** Mine "关于我们" opens AboutActivity, which asks the server for a newer version. */
 public class AboutActivityTest extends ServerTest {
 
     @Test

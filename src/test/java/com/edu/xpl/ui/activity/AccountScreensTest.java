@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-/** P42 activate an account, P43 forgot password: opened from the login dialog's links. */
+/** Activate an account, forgot password: opened from the login dialog's links. */
 public class AccountScreensTest extends ServerTest {
 
     /** Opens the Mine page's login dialog, presses the link and opens the screen it starts. */

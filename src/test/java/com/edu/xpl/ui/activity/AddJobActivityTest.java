@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** T10: add or edit a homework from the homework list of diary 202. */
+/** Add or edit a homework from the homework list of diary 202. */
 public class AddJobActivityTest extends ServerTest {
 
     private static AddJobActivity form(Intent intent) {

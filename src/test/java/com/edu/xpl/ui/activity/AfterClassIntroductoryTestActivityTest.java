@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P24 after-class test, P25 review of a graded test, P26 placement test. */
+/** The after-class test, the review of a graded test, the placement test. */
 public class AfterClassIntroductoryTestActivityTest extends ServerTest {
 
     private final Events events = new Events();

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * T8: pick a recording. Robolectric has no MediaStore provider, so what is listed comes from the
+ * Pick a recording. Robolectric has no MediaStore provider, so what is listed comes from the
  * scan of the recorder folders.
  */
 public class AudioSelectActivityTest extends ServerTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import app.ui.dialog.LoginDialog;
 
-/** P2: the login dialog's privacy link opens the policy page in BrowserActivity. */
+/** The login dialog's privacy link opens the policy page in BrowserActivity. */
 public class BrowserActivityTest extends ServerTest {
 
     @Test

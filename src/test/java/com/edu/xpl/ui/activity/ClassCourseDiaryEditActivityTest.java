@@ -28,7 +28,7 @@ import java.util.List;
 import app.ui.adapter.AudioListAdapter2;
 import jp.wasabeef.richeditor.RichEditor;
 
-/** T7: a teacher writes a new course diary; then the diary list shows it. */
+/** A teacher writes a new course diary; then the diary list shows it. */
 public class ClassCourseDiaryEditActivityTest extends ServerTest {
 
     @Test

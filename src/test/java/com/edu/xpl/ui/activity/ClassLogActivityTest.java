@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T6: the teacher's course diaries, filtered by campus / class / status, with the publish switch. */
+/** The teacher's course diaries, filtered by campus / class / status, with the publish switch. */
 public class ClassLogActivityTest extends ServerTest {
 
     static ClassLogActivity open() {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T9: the homework of one course diary: list and delete. */
+/** The homework of one course diary: list and delete. */
 public class JobAmountActivityTest extends ServerTest {
 
     /** Opened as ClassLogActivity's row button does: extra RZID. */

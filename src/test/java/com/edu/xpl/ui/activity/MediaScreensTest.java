@@ -45,7 +45,7 @@ import javax.imageio.ImageIO;
 
 import app.ui.fragment.MineFragment;
 
-/** P44 video player, P7 change the student's avatar (P45 image select and crop). */
+/** The video player, and a change of the student's avatar (image select and crop). */
 public class MediaScreensTest extends ServerTest {
 
     /** The phone's gallery: MediaStore answers the paths in GALLERY. */

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.ui.fragment.MineFragment;
 
-/** P37 tuition records, P38 teacher QR, P39 points detail, P40 grades, P41 timetable: opened from the Mine page. */
+/** Tuition records, teacher QR, points detail, grades, timetable: opened from the Mine page. */
 public class MinePagesTest extends ServerTest {
 
     private HomeActivity home;

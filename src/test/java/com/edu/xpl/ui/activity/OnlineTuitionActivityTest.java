@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** P35 pay tuition (the payment stand-in answers unpaid), P36 add or edit a student for payment. */
+/** Pay tuition (the payment stand-in answers unpaid), add or edit a student for payment. */
 public class OnlineTuitionActivityTest extends ServerTest {
 
     @Test

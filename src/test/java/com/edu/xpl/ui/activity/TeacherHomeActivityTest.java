@@ -26,7 +26,7 @@ import app.ui.fragment.TeacherMeFragment;
 import java.time.Duration;
 import java.util.Base64;
 
-/** T1-T4, T11: the teacher home, its two pages and leaving. */
+/** The teacher home, its two pages and leaving. */
 public class TeacherHomeActivityTest extends ServerTest {
 
     private TeacherHomeActivity open() {
@@ -47,7 +47,7 @@ public class TeacherHomeActivityTest extends ServerTest {
         assertEquals("0", SPUtils.getInstance().getString("THEME_AZT_HB"));
         update.findViewById(R.id.tv_update_close).performClick();
 
-        // T3: the 我的 page shows name and campus of the stored teacher
+        // the 我的 page shows name and campus of the stored teacher
         home.onSelect(1);
         settle();
         assertEquals("林示例老师", text(home, R.id.tv_name));

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * T5: authorise a campus login by QR. The scanner is a device stand-in that decodes nothing, so
+ * Authorise a campus login by QR. The scanner is a device stand-in that decodes nothing, so
  * the test delivers the decoded text the way the scanner reports it (its delegate's j0).
  */
 public class TeacherTokenLoginScanActivityTest extends ServerTest {

@@ -13,7 +13,7 @@ import com.edu.xpl.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** P34 study bills. */
+/** Study bills. */
 public class Yean_MonthBillActivityTest extends ServerTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.adapter.QuizOptionAdapter;
 
-/** P29 book detail and reward when the video ends, P30 the book quiz. */
+/** The book detail and its reward when the video ends, and the book quiz. */
 public class bookDetailsActivityTest extends ServerTest {
 
     /** A book row of series 801 as classActOutDetailsActivity passes it on. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** P27 series by type, P28 a series and its books. */
+/** Series by type, and a series and its books. */
 public class classActOutActivityTest extends ServerTest {
 
     private classActOutActivity openFromHome(int tab) {

@@ -41,7 +41,7 @@ import app.ui.fragment.CourseLogOneFragment;
 import app.ui.fragment.CourseLogThreeFragment;
 import app.ui.fragment.CourseLogTwoFragment;
 
-/** P19 the class's course diaries, P20 one diary and its tabs (P20a, P20b, P20e). */
+/** The class's course diaries, and one diary and its tabs. */
 public class courseLogActivityTest extends ServerTest {
 
     static final String STUDENT_1 = "{\"stuid\":1,\"stuname\":\"测试学员甲\",\"bm\":\"星河示例校区\","
@@ -96,7 +96,7 @@ public class courseLogActivityTest extends ServerTest {
         Intent open = nextStarted();
         assertEquals(courseLogActivity.class.getName(), open.getComponent().getClassName());
 
-        // P20 + P20a: the diary opens on its homework tab
+        // the diary opens on its homework tab
         courseLogActivity diary = openDiary(open.getStringExtra("JOB_DATA"));
         assertEquals("15", text(diary, R.id.tv_day));
         View homework = fragment(diary, CourseLogOneFragment.class).getView();

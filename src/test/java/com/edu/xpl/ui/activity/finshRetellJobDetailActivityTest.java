@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.ui.adapter.PfFileAdapter;
 
-/** P21 a homework check-in with photos and videos (P22 recorded), P23 WeChat Channels ids attached to it. */
+/** A homework check-in with photos and videos (and one recorded), WeChat Channels ids attached to it. */
 public class finshRetellJobDetailActivityTest extends ServerTest {
 
     /** As the diary's homework tab (CourseLogOneFragment) sends task 402, which nobody has done. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 
-/** P17 points mall (browse, redeem, refusal) and P18 my redemptions. */
+/** The points mall (browse, redeem, refusal) and my redemptions. */
 public class pointsMallActivityTest extends ServerTest {
 
     private static pointsMallActivity openMall() {
@@ -62,7 +62,7 @@ public class pointsMallActivityTest extends ServerTest {
         settle();
         assertEquals("积分:  70", text(mall.getWindow().getDecorView(), R.id.tv_scrot));
 
-        // 我的兑换: the new redemption first, then the seed's earlier one
+        // 我的兑换: the new redemption first, then the earlier stored one
         mall.getTitleBar().getRightView().performClick();
         Intent next = shadowOf(mall).getNextStartedActivity();
         exchangeRecordActivity records = Robolectric.buildActivity(exchangeRecordActivity.class, next).setup().get();

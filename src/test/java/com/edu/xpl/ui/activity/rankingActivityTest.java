@@ -28,7 +28,7 @@ import java.util.List;
 import app.ui.fragment.RankingHomeFragment;
 import app.ui.fragment.RankingListFragment;
 
-/** P16 full rankings: by points / coins, class / campus / all campuses, week / month / all time. */
+/** Full rankings: by points / coins, class / campus / all campuses, week / month / all time. */
 // a phone-sized screen: the default one leaves the nested list no height
 @Config(qualifiers = "w411dp-h891dp")
 public class rankingActivityTest extends ServerTest {
@@ -44,9 +44,9 @@ public class rankingActivityTest extends ServerTest {
 
     /** Taps the list row (tab) that shows the text, inside the given view. */
     private static void tap(View root, String label) {
-        TextView label1 = find(root, label);
-        assertNotNull(label, label1);
-        View row = label1;
+        TextView labelView = find(root, label);
+        assertNotNull(label, labelView);
+        View row = labelView;
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -94,7 +94,7 @@ public class rankingActivityTest extends ServerTest {
         rankingActivity activity = Robolectric.buildActivity(rankingActivity.class).setup().get();
         settle();
         View points = page(activity, 1);
-        // first page: points, own class, this week (the seed's points are older: all 0)
+        // first page: points, own class, this week (the stored points are older: all 0)
         List<String> shown = texts(points);
         assertEquals(shown.toString(), "我的    0分 / 排名    1", mine(points));
         assertEquals(shown.toString(), true, shown.contains("测试学员丙 二年级一班"));

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P10: About "注销账号" opens signOUTActivity; 注销 and confirm deregisters the parent. */
+/** About "注销账号" opens signOUTActivity; 注销 and confirm deregisters the parent. */
 public class signOUTActivityTest extends ServerTest {
 
     private static signOUTActivity deregister() {

@@ -13,7 +13,7 @@ import com.edu.xpl.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** P12: Mine "切换皮肤" opens skinSelectActivity; 使用 stores the skin and tells the pages. */
+/** Mine "切换皮肤" opens skinSelectActivity; 使用 stores the skin and tells the pages. */
 public class skinSelectActivityTest extends ServerTest {
 
     private static RecyclerView open() {

@@ -13,7 +13,7 @@ import com.edu.xpl.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** P8: Mine "修改密码" opens updataPasswordActivity for the signed-in parent 1001. */
+/** Mine "修改密码" opens updataPasswordActivity for the signed-in parent 1001. */
 public class updataPasswordActivityTest extends ServerTest {
 
     private static updataPasswordActivity change(String old, String now) {

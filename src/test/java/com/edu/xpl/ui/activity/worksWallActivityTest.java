@@ -31,7 +31,7 @@ import app.ui.fragment.VideoPlayFragment;
 import java.util.HashSet;
 import java.util.Set;
 
-/** P31 works wall, P32 a work: like/unlike, comments added and deleted. */
+/** The works wall, and a work: like/unlike, comments added and deleted. */
 public class worksWallActivityTest extends ServerTest {
 
     /** Opens the wall as Home's 全部作品 does and taps play on the first work. */
