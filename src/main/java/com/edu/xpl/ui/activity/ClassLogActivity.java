@@ -386,8 +386,8 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
 
     /**
      * Only the diary id is sent; isOn is not part of the request. On an exception or a failed
-     * response, adapter.l is called for the row at position. On success the list is reloaded from
-     * the first page.
+     * response, the row at position is redrawn with notifyItemChanged. On success the list is
+     * reloaded from the first page.
      */
     private void postDiaryState(int rzid, boolean isOn, int position) {
         List<String> args = new ArrayList<>();

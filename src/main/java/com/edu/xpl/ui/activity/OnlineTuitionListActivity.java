@@ -34,7 +34,6 @@ public final class OnlineTuitionListActivity extends RecordListActivity<TuitionB
     protected void loadList() {
         List<String> param = new ArrayList<>();
         param.add(b1.z("LOCAL_JZ_PHONE"));    //缴费手机号
-        // The function name is not in the first commit; it is named after SchNet.PayCost.
         d.c.a.a.a_2.b("SchNet.GetPayCostList", param, b_2.f(this))
                 .s(new d.l.d.l.a_2<HttpData<TuitionBillBean>>(this) {
                     @Override

@@ -82,7 +82,7 @@ public final class actAccountNextActivity extends BaseActivity {
         }
         List<String> param = new ArrayList<>();
         param.add(phone);
-        // Function name not in the first commit: sends the code and answers the phone's students.
+        // Sends the code and answers with the phone's students.
         d.c.a.a.a_2.b("SchNet.GetActAccountStuList", param, b_2.f(this))
                 .s(new d.l.d.l.a_2<HttpData<actAccountBean>>(this) {
                     @Override
@@ -148,7 +148,6 @@ public final class actAccountNextActivity extends BaseActivity {
         param.add(phone);
         param.add(code);
         param.add(password);
-        // Function name not in the first commit.
         d.c.a.a.a_2.b("SchNet.ActAccount", param, b_2.f(this))
                 .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
                     @Override

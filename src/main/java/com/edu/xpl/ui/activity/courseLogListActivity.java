@@ -114,8 +114,8 @@ public final class courseLogListActivity extends BaseActivity
                         } else {
                             ToastUtils.showShort("没有更多数据了");
                         }
-                        // The first page is finished with S. Pages loaded through x0 are finished
-                        // with h.
+                        // The first page is finished with finishRefresh. Pages loaded through x0
+                        // are finished with finishLoadMore.
                         if (pageIndex == 1) {
                             refreshLayout.finishRefresh();
                         } else {

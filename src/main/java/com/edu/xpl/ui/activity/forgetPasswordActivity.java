@@ -69,7 +69,6 @@ public final class forgetPasswordActivity extends BaseActivity {
         param.add(phone);
         param.add(code);
         param.add(password);
-        // Function name not in the first commit.
         d.c.a.a.a_2.b("SchNet.ResetLoginPwd", param, b_2.f(this))
                 .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
                     @Override
