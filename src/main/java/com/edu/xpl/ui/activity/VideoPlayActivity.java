@@ -64,7 +64,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerView.OnPlay
     @Override
     public void initData() {
         // 获取播放参数
-        params = (VideoPlayParams) getParcelable(EXTRA_PARAMETERS);
+        params = getParcelable(EXTRA_PARAMETERS);
         // Playback cannot be set up without parameters, so the screen fails at once rather than
         // playing nothing.
         if (params == null) {

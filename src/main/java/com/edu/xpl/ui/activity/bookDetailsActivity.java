@@ -50,11 +50,11 @@ public final class bookDetailsActivity extends BaseActivity
     @Override
     public void initView() {
         k.b.a.c_2.f().v(this);
-        this.videoImage = (ImageView) this.findViewById(R.id.img_video);
-        this.playButton = (ImageView) this.findViewById(R.id.img_play);
-        this.tabRecycler = (RecyclerView) this.findViewById(R.id.rv_class_activity_tab);
-        this.scoreText = (TextView) this.findViewById(R.id.tv_jf_num);
-        this.viewPager = (NoScrollViewPager) this.findViewById(R.id.viewPage);
+        this.videoImage = this.findViewById(R.id.img_video);
+        this.playButton = this.findViewById(R.id.img_play);
+        this.tabRecycler = this.findViewById(R.id.rv_class_activity_tab);
+        this.scoreText = this.findViewById(R.id.tv_jf_num);
+        this.viewPager = this.findViewById(R.id.viewPage);
         this.tabAdapter = new TabAdapter3(this);
         this.tabRecycler.setAdapter(this.tabAdapter);
         this.pagerAdapter = new j_2<BaseFragment<?>>(this);

@@ -51,10 +51,10 @@ public final class classActOutActivity extends BaseActivity
     @Override
     public void initView() {
         this.itemList = new ArrayList<getStuMainPageDataBean.DtitemxilieDTO>();
-        this.tabRecycler = (RecyclerView) this.findViewById(R.id.rv_class_activity_tab);
-        this.statusLayout = (StatusLayout) this.findViewById(R.id.layout_status);
-        this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.rl_status_refresh);
-        this.listRecycler = (RecyclerView) this.findViewById(R.id.rv_status_list);
+        this.tabRecycler = this.findViewById(R.id.rv_class_activity_tab);
+        this.statusLayout = this.findViewById(R.id.layout_status);
+        this.refreshLayout = this.findViewById(R.id.rl_status_refresh);
+        this.listRecycler = this.findViewById(R.id.rv_status_list);
         this.tabAdapter = new TabAdapter4(this.getContext(), 1, false);
         this.tabRecycler.setAdapter(this.tabAdapter);
         this.itemAdapter = new ClassActAdapter(this.itemList);
@@ -88,7 +88,7 @@ public final class classActOutActivity extends BaseActivity
             this.tabAdapter.setData(bean.getTypeList());
             int selectedPosition = this.getInt("SELECTED_TAB_POSITION", 0);
             this.tabAdapter.setSelectedPosition(selectedPosition);
-            getStuMainPageDataBean.DtitemlxDTO dto = (getStuMainPageDataBean.DtitemlxDTO) bean.getTypeList().get(selectedPosition);
+            getStuMainPageDataBean.DtitemlxDTO dto = bean.getTypeList().get(selectedPosition);
             this.categoryId = dto.getId();
             this.requestItems(this.categoryId, this.pageIndex);
             return;
@@ -118,7 +118,7 @@ public final class classActOutActivity extends BaseActivity
     
     @Override     
     public boolean onTabSelected(RecyclerView parent, int position) {
-        final getStuMainPageDataBean.DtitemlxDTO dto = (getStuMainPageDataBean.DtitemlxDTO) this.tabAdapter.getData().get(position);
+        final getStuMainPageDataBean.DtitemlxDTO dto = this.tabAdapter.getData().get(position);
         this.categoryId = dto.getId();
         this.itemList.clear();
         this.itemAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public final class classActOutActivity extends BaseActivity
             if(i > 0) {
                 builder.append(",");
             }
-            builder.append((String) idList.get(i));
+            builder.append(idList.get(i));
         }
         return builder.toString();
     }

@@ -78,12 +78,12 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        collapsingToolbar = (XCollapsingToolbarLayout) findViewById(R.id.ctl_home_bar);
-        toolbar = (Toolbar) findViewById(R.id.tb_home_title);
-        tabRecycler = (RecyclerView) findViewById(R.id.rv_home_tab);
-        pager = (NestedViewPager) findViewById(R.id.vp_home_pager);
-        dayView = (TextView) findViewById(R.id.tv_day);
-        weekView = (TextView) findViewById(R.id.tv_week);
+        collapsingToolbar = findViewById(R.id.ctl_home_bar);
+        toolbar = findViewById(R.id.tb_home_title);
+        tabRecycler = findViewById(R.id.rv_home_tab);
+        pager = findViewById(R.id.vp_home_pager);
+        dayView = findViewById(R.id.tv_day);
+        weekView = findViewById(R.id.tv_week);
 
         pagerAdapter = new j_2<>(this);
         pager.setAdapter(pagerAdapter);

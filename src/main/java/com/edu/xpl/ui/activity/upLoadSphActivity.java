@@ -52,24 +52,24 @@ public final class upLoadSphActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        okUploadView = (ShapeTextView) findViewById(R.id.tv_ok_upload);
-        paste1View = (ShapeTextView) findViewById(R.id.tv_paste1);
-        clean1View = (ShapeTextView) findViewById(R.id.tv_clean1);
+        okUploadView = findViewById(R.id.tv_ok_upload);
+        paste1View = findViewById(R.id.tv_paste1);
+        clean1View = findViewById(R.id.tv_clean1);
 
-        paste2View = (ShapeTextView) findViewById(R.id.tv_paste2);
-        clean2View = (ShapeTextView) findViewById(R.id.tv_clean2);
+        paste2View = findViewById(R.id.tv_paste2);
+        clean2View = findViewById(R.id.tv_clean2);
 
-        paste3View = (ShapeTextView) findViewById(R.id.tv_paste3);
-        clean3View = (ShapeTextView) findViewById(R.id.tv_clean3);
+        paste3View = findViewById(R.id.tv_paste3);
+        clean3View = findViewById(R.id.tv_clean3);
 
-        paste4View = (ShapeTextView) findViewById(R.id.tv_paste4);
-        clean4View = (ShapeTextView) findViewById(R.id.tv_clean4);
+        paste4View = findViewById(R.id.tv_paste4);
+        clean4View = findViewById(R.id.tv_clean4);
         titleBar = findViewById(R.id.title_bar);
 
-        spNum1View = (ShapeTextView) findViewById(R.id.tv_sp_num1);
-        spNum2View = (ShapeTextView) findViewById(R.id.tv_sp_num2);
-        spNum3View = (ShapeTextView) findViewById(R.id.tv_sp_num3);
-        spNum4View = (ShapeTextView) findViewById(R.id.tv_sp_num4);
+        spNum1View = findViewById(R.id.tv_sp_num1);
+        spNum2View = findViewById(R.id.tv_sp_num2);
+        spNum3View = findViewById(R.id.tv_sp_num3);
+        spNum4View = findViewById(R.id.tv_sp_num4);
 
         videoIds = new ArrayList<>();
 

@@ -50,10 +50,10 @@ public final class updataPasswordActivity extends BaseActivity implements Compou
     public void initView() {
         //初始化
 
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        newPasswordEdit = (EditText) findViewById(R.id.et_password2);
-        showPasswordCheckBox = (CheckBox) findViewById(R.id.cx_password);
-        scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+        passwordEdit = findViewById(R.id.et_password);
+        newPasswordEdit = findViewById(R.id.et_password2);
+        showPasswordCheckBox = findViewById(R.id.cx_password);
+        scrollView = findViewById(R.id.scroll_view);
 
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
