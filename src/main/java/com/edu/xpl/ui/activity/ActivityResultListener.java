@@ -32,11 +32,11 @@ public class ActivityResultListener implements d_2.a_2 {
                 // The stored list keeps blank entries, but the badge counts only non-blank ones:
                 // ["", "a"] shows 1. A list made entirely of blank entries shows "0" instead of
                 // hiding the badge.
-                List<String>  l= finshRetellJobDetailActivity.getImagePaths(activity).stream()
+                List<String>  nonBlankPaths= finshRetellJobDetailActivity.getImagePaths(activity).stream()
                         .filter(s -> !s.trim().isEmpty())
                         .collect(Collectors.toList());
                 finshRetellJobDetailActivity.getSphRedNumText(activity).setVisibility(View.VISIBLE);
-                finshRetellJobDetailActivity.getSphRedNumText(activity).setText(l.size()+"");
+                finshRetellJobDetailActivity.getSphRedNumText(activity).setText(nonBlankPaths.size()+"");
             }
         }
 

@@ -164,7 +164,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     private GetJinDuLogListBean.JdlistDTO selectedTemplate;
 
-    private String uploadedImageUrl = "";
+    private String uploadedImageName = "";
 
     private int pendingAudioIndex = -1;
 
@@ -465,7 +465,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
                 // slash, or one ending in a slash, is stored unchanged.
                 int slash = diaryPic.lastIndexOf("/");
 
-                uploadedImageUrl = (slash >= 0 && slash < diaryPic.length() - 1)
+                uploadedImageName = (slash >= 0 && slash < diaryPic.length() - 1)
 
                         ? diaryPic.substring(slash + 1) : diaryPic;
 
@@ -833,7 +833,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         }
 
-        if (TextUtils.isEmpty(uploadedImageUrl)) { toast("请上传得分图片"); return; }
+        if (TextUtils.isEmpty(uploadedImageName)) { toast("请上传得分图片"); return; }
 
         if (!hasAudio()) { toast("请上传随堂录音"); return; }
 
@@ -860,7 +860,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         // 得分图片文件名
 
-        params.add(uploadedImageUrl);
+        params.add(uploadedImageName);
 
         // 班级 id（编辑为空）
 
@@ -1633,7 +1633,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
                 // The filename is what gets submitted on save; the returned fileurl is used only
                 // to show the preview.
-                uploadedImageUrl = resBean.getFilename();
+                uploadedImageName = resBean.getFilename();
 
                 showImagePreview(resBean.getFileurl());
 
@@ -1649,13 +1649,13 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
      */
 
-    public static boolean onScrollTouch(float[] mInitialMotionY, View v, MotionEvent event) {
+    public static boolean onScrollTouch(float[] lastTouchY, View v, MotionEvent event) {
 
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
 
-                mInitialMotionY[0] = event.getY();
+                lastTouchY[0] = event.getY();
 
                 // A new gesture starts inside the editor, so the parent is kept from taking it
                 // over until the direction is known.
@@ -1666,7 +1666,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
             case MotionEvent.ACTION_MOVE:
 
-                float preY = mInitialMotionY[0];
+                float preY = lastTouchY[0];
 
                 float destY = event.getY();
 
@@ -1675,7 +1675,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
                 // then +5.
                 float dy = destY - preY;
 
-                mInitialMotionY[0] = event.getY();
+                lastTouchY[0] = event.getY();
 
 
                 //如果是上滑则不依赖 scrollview

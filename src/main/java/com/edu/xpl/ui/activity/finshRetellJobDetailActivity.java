@@ -497,25 +497,25 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
 
                             resAdapter.setData(myClock.getFiles());
                             // Handle reviews
-                            List<finshRetellJobDetailBean.DtpigaiDTO> pigaiREsList = new ArrayList<>();
-                            pigaiREsList.clear();
+                            List<finshRetellJobDetailBean.DtpigaiDTO> myReviews = new ArrayList<>();
+                            myReviews.clear();
                             // Only reviews whose clockId matches the student's own clock are kept,
                             // and only the first of them is shown.
                             for (int i = 0; i < courseDetailResponse.getData().getReviews().size(); i++) {
                                 finshRetellJobDetailBean.DtpigaiDTO dtpigaiDTO = courseDetailResponse.getData().getReviews().get(i);
 
                                 if (dtpigaiDTO.getClockId() == myClock.getId()) {
-                                    pigaiREsList.add(dtpigaiDTO);
+                                    myReviews.add(dtpigaiDTO);
                                 }
                             }
 
-                            if (pigaiREsList.isEmpty()) {
+                            if (myReviews.isEmpty()) {
                                 levelText.setVisibility(View.GONE);
                                 pfLayout.setVisibility(View.GONE);
                             } else {
                                 levelText.setVisibility(View.VISIBLE);
                                 pfLayout.setVisibility(View.VISIBLE);
-                                finshRetellJobDetailBean.DtpigaiDTO firstReview = pigaiREsList.get(0);
+                                finshRetellJobDetailBean.DtpigaiDTO firstReview = myReviews.get(0);
 
                                 // 设置评语内容
                                 pfContentText.setText(firstReview.getContent());
@@ -576,7 +576,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
             public void onSelected(List<String> fileList) {
                 File file = new File(fileList.get(0));
                 String fileName = file.getName();
-                String ssss = fileList.get(0);
+                String selectedPath = fileList.get(0);
 
                 // The millisecond prefix keeps same-named picks apart: a.jpg picked at millis
                 // 12345 is written as 12345a.jpg.
@@ -585,7 +585,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
 
                 // 压缩图片
                 ImageCompressTask task = new ImageCompressTask(finshRetellJobDetailActivity.this,outputPath);
-                task.execute(ssss, String.valueOf(quality));
+                task.execute(selectedPath, String.valueOf(quality));
                 task.setCallback(new ImageCompressTask.Callback() {
                     @Override
                     public void onSuccess() {
@@ -621,10 +621,10 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                 public void onSelected(List<VideoSelectActivity.VideoBean> fileList) {
                     File file = new File(fileList.get(0).getPath());
                     String fileName = file.getName();
-                    String ssss = fileList.get(0).getPath();
+                    String selectedPath = fileList.get(0).getPath();
 
                     String outputPath = s0.A() + "/" + System.currentTimeMillis() + fileName;
-                    compressVideo(ssss, outputPath);
+                    compressVideo(selectedPath, outputPath);
                 }
 
                 @Override
@@ -711,12 +711,12 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * JSON of the names, or "" when there are none.
      */
     private void submitClock() {
-        List<finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO> reslistData = myFileAdapter.getData();
+        List<finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO> myFiles = myFileAdapter.getData();
         List<fileNameUpDataBean> list = new ArrayList<>();
-        if (reslistData.size() != 0) {
-            for (int i = 0; i < reslistData.size(); i++) {
+        if (myFiles.size() != 0) {
+            for (int i = 0; i < myFiles.size(); i++) {
                 fileNameUpDataBean fileNameUpData = new fileNameUpDataBean();
-                fileNameUpData.setName(reslistData.get(i).getName());
+                fileNameUpData.setName(myFiles.get(i).getName());
                 list.add(fileNameUpData);
             }
         }
@@ -819,12 +819,12 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * it is visible only after a response with more than one date.
      */
     private List<String> getOtherDateNames() {
-        List<String> requestArgs = new ArrayList<>();
+        List<String> dateNames = new ArrayList<>();
         for (int i = 0; i < otherDates.size(); i++) {
             finshRetellJobDetailBean.DtotherdateDTO date = otherDates.get(i);
-            requestArgs.add(date.getDate());
+            dateNames.add(date.getDate());
         }
-        return requestArgs;
+        return dateNames;
     }
 
     /**
@@ -871,9 +871,9 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      */
     @Override
     public void onFileLongClick(finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO file, int position) {
-        OssUploader update = new OssUploader(this);
+        OssUploader uploader = new OssUploader(this);
 
-        update.delete(file.getName(), new OssUploader.DeleteCallback() {
+        uploader.delete(file.getName(), new OssUploader.DeleteCallback() {
             @Override
             public void onSuccess() {
                myFileAdapter.removeItem(position);
@@ -931,9 +931,9 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
             activity.pickImage();
         }
         if (view.getId() == R.id.bt_dk_ly) {
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("JOB_DATA", activity.getString("JOB_DATA"));
-            d.e.a.d.a_2.C0(bundle3, courseLogActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("JOB_DATA", activity.getString("JOB_DATA"));
+            d.e.a.d.a_2.C0(bundle, courseLogActivity.class);
         }
 
         if (view.getId() == R.id.tv_content_delet) {
