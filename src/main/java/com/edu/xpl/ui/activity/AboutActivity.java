@@ -69,9 +69,9 @@ public final class AboutActivity extends BaseActivity{
     }
 
     private void loadVersion(){
-        ArrayList<String> l = new ArrayList<>();
-        l.add(String.valueOf(d_2.E()));
-        ((g_2) b_2.f(this).a(new LoginApi().create("SchNet.GetAppVersion", l)))
+        ArrayList<String> params = new ArrayList<>();
+        params.add(String.valueOf(d_2.E()));
+        ((g_2) b_2.f(this).a(new LoginApi().create("SchNet.GetAppVersion", params)))
                 .s(new d.l.d.l.a_2<HttpData<GetAppVersionBean>>(this) {
                     @Override
                     public void R(HttpData<GetAppVersionBean> result) {

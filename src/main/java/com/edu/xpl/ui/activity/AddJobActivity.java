@@ -157,9 +157,9 @@ public final class AddJobActivity extends BaseActivity {
             return;
         }
 
-        ArrayList<String> str = new ArrayList<>();
-        str.add(bean.getBmid());
-        ((g_2) b_2.f(this).a(new LoginApi().create("JobProcess.GetCourseDiaryInitData", str)))
+        ArrayList<String> params = new ArrayList<>();
+        params.add(bean.getBmid());
+        ((g_2) b_2.f(this).a(new LoginApi().create("JobProcess.GetCourseDiaryInitData", params)))
                 .s(new d.l.d.l.a_2<HttpData<GetCourseDiaryInitDataBean>>(this) {
                     @Override
                     public void R(HttpData<GetCourseDiaryInitDataBean> result) {

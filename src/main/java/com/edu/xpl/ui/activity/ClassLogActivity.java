@@ -226,10 +226,10 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
         }
         teacherId = bean.getUserId();
         adapter.setUserId(teacherId);
-        ArrayList<String> page = new ArrayList<>();
-        page.clear();
-        page.add(bean.getTeacherNo());
-        d.l.d.b_2.f(this).a(new LoginApi().setRequest("JobProcess.GetCourseDiaryInitData", page))
+        ArrayList<String> params = new ArrayList<>();
+        params.clear();
+        params.add(bean.getTeacherNo());
+        d.l.d.b_2.f(this).a(new LoginApi().setRequest("JobProcess.GetCourseDiaryInitData", params))
                 .s(new d.l.d.l.a_2<HttpData<GetCourseDiaryInitDataBean>>(this) {
                     @Override
                     public void R(HttpData<GetCourseDiaryInitDataBean> data) {

@@ -58,9 +58,9 @@ public final class IntroductoryTestActivity extends BaseActivity
     }
 
     private void loadQuiz(){
-        ArrayList<String> pars= new ArrayList<>();
-        pars.add(String.valueOf(getParameter("levelid")));
-        ((g_2) b_2.f(this).a(new LoginApi().d("SchNet.GetIntTestQuiz",pars))).s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
+        ArrayList<String> params= new ArrayList<>();
+        params.add(String.valueOf(getParameter("levelid")));
+        ((g_2) b_2.f(this).a(new LoginApi().d("SchNet.GetIntTestQuiz",params))).s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
             @Override
             public void R(HttpData<GetIntTestQuizBean> data) {
               quizBean=data.b();

@@ -52,9 +52,9 @@ public final class TeacherHomeActivity extends BaseActivity
      */
     private void checkAppVersion() {
         // 检查新版本
-        ArrayList<String> _commandServer = d.c.a.a.a_2.l();
-        _commandServer.add(String.valueOf(d.e.a.d.d_2.E()));
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetAppVersion", _commandServer, b_2.f(this)))
+        ArrayList<String> params = d.c.a.a.a_2.l();
+        params.add(String.valueOf(d.e.a.d.d_2.E()));
+        ((g_2) d.c.a.a.a_2.b("SchNet.GetAppVersion", params, b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<GetAppVersionBean>>(this) {
                 @Override
                 public void R(HttpData<GetAppVersionBean> data) {

@@ -168,22 +168,22 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
         });
     }
 
-    private void submitLogin(String Result,double Longitude,double Latitude) {
+    private void submitLogin(String result,double longitude,double latitude) {
         // Longitude comes first, e.g. 116.4 and 39.9 give "116.4,39.9".
-        String _Lat_Lng = Longitude+","+Latitude;
+        String lngLat = longitude+","+latitude;
 
         // The request arguments are positional: the scanned code, LOGIN_UID, LOGIN_BMID, the
         // coordinates, scanResult, then the last value.
-        ArrayList<String> _commandServer = new ArrayList<>();
-        _commandServer.clear();
-        _commandServer.add(Result);
-        _commandServer.add(b1.z("LOGIN_UID"));
-        _commandServer.add(b1.z("LOGIN_BMID"));
+        ArrayList<String> params = new ArrayList<>();
+        params.clear();
+        params.add(result);
+        params.add(b1.z("LOGIN_UID"));
+        params.add(b1.z("LOGIN_BMID"));
 
-        _commandServer.add(_Lat_Lng);
-        _commandServer.add(scanResult);
-        _commandServer.add(o0.p());
-        ((d.l.d.n.g_2) d.c.a.a.a_2.b("JobProcess.UserScanQRcodeLoginNew", _commandServer, b_2.f(this)))
+        params.add(lngLat);
+        params.add(scanResult);
+        params.add(o0.p());
+        ((d.l.d.n.g_2) d.c.a.a.a_2.b("JobProcess.UserScanQRcodeLoginNew", params, b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<Object>>(this) {
             @Override
             public void R(HttpData<Object> data) {

@@ -120,10 +120,10 @@ public final class ViewAnswersActivity extends BaseActivity {
 
         request.s(new d.l.d.l.a_2<HttpData<GetDiaryTestQuizAndResultBean>>(this) {
             @Override
-            public void R(HttpData<GetDiaryTestQuizAndResultBean> t) {
-                if (t.isSuccess()) {
-                    allQuestions = t.getData().getDtdata();// 保存 所有题目
-                    for (GetDiaryTestQuizAndResultBean.DtdataDTO dataDTO : t.getData().getDtdata()) {// 根据 类型 将选择题  和 问答题 收集起来
+            public void R(HttpData<GetDiaryTestQuizAndResultBean> result) {
+                if (result.isSuccess()) {
+                    allQuestions = result.getData().getDtdata();// 保存 所有题目
+                    for (GetDiaryTestQuizAndResultBean.DtdataDTO dataDTO : result.getData().getDtdata()) {// 根据 类型 将选择题  和 问答题 收集起来
                         (dataDTO.getQuiztype() == 1 ? choiceList : answerList).add(dataDTO);
                     }
                     answersAdapter.d2(choiceList);
@@ -134,7 +134,7 @@ public final class ViewAnswersActivity extends BaseActivity {
                     scoreAdapter.d2(answerList);
 
                     // Renders like "共10题  选择题6题  问答题4题" with both counts in the accent colour.
-                    String htmlCode = "共" + t.getData().getDtdata().size() + "题" + "  选择题"
+                    String htmlCode = "共" + result.getData().getDtdata().size() + "题" + "  选择题"
                             + "<font color='#FF7A65'>" + choiceList.size() + "</font>"
                             + "题  问答题"
                             + "<font color='#FF7A65'>" + answerList.size() + "</font>"

@@ -115,14 +115,14 @@ public final class ViewAnswersOptionsActivity extends BaseActivity {
 
         request.s(new d.l.d.l.a_2<HttpData<GetDiaryTestQuizOneResultBean>>(this) {
             @Override
-            public void R(HttpData<GetDiaryTestQuizOneResultBean> t) {
-                if (t.isSuccess()) {
+            public void R(HttpData<GetDiaryTestQuizOneResultBean> result) {
+                if (result.isSuccess()) {
                     // An empty result leaves the screen as laid out; only the first entry is ever
                     // shown.
-                    if (t.getData().getDtdata().isEmpty()) {
+                    if (result.getData().getDtdata().isEmpty()) {
                         return;
                     }
-                    currentQuestion = t.getData().getDtdata().get(0);
+                    currentQuestion = result.getData().getDtdata().get(0);
                     List<GetDiaryTestQuizOneResultBean.DtdataDTO.OptionsDTO> rightData = new ArrayList<>();
                     rightData.clear();
                     for (GetDiaryTestQuizOneResultBean.DtdataDTO.OptionsDTO datum : currentQuestion.getOptions()) {

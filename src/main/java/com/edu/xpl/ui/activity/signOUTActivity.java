@@ -77,8 +77,8 @@ public final class signOUTActivity extends BaseActivity {
         // With no stored student record, no request is sent and the user gets no message.
         if (dtstuDTO == null) return;
         // SchNet.LogoutUser is sent with an empty parameter list.
-        g_2 MyTestPostRequest = b_2.f(this).a(new LoginApi().setParams("SchNet.LogoutUser", new ArrayList<>()));
-        MyTestPostRequest.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        g_2 request = b_2.f(this).a(new LoginApi().setParams("SchNet.LogoutUser", new ArrayList<>()));
+        request.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
             @Override
             public void R(HttpData<Void> data) {
                 // Both stored keys are overwritten only when the server reports success, so a

@@ -102,14 +102,14 @@ public final class updataPasswordActivity extends BaseActivity implements Compou
         }
 
     private void updatePassword(String oldPassword, String newPassword) {
-        List<String> passWordList = new ArrayList<>();
+        List<String> params = new ArrayList<>();
         // The list is positional: stored LOGIN_JZID, then old password, then new password.
-        passWordList.add(b1.z("LOGIN_JZID"));
-        passWordList.add(oldPassword);
-        passWordList.add(newPassword);
+        params.add(b1.z("LOGIN_JZID"));
+        params.add(oldPassword);
+        params.add(newPassword);
 
-        g_2 MyTestPostRequest = b_2.f(this).a(new LoginApi().setParams("SchNet.UpdateLoginPwd", passWordList));
-        MyTestPostRequest.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        g_2 request = b_2.f(this).a(new LoginApi().setParams("SchNet.UpdateLoginPwd", params));
+        request.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
             @Override
             public void R(HttpData<Void> data) {
 

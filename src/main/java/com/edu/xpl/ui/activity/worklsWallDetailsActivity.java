@@ -131,9 +131,9 @@ public final class worklsWallDetailsActivity extends BaseActivity {
             getStuOpusListBean.getParams().set(getStuOpusListBean.getParams().size() - 3, allVideos.size() == 0 ? "" : buildVideoIds());
         }
 
-        g_2 MyTestPostRequest = b_2.f(this)
+        g_2 request = b_2.f(this)
                 .a(new LoginApi().setParams("SchNet.GetStuOpusList", getStuOpusListBean.getParams()));
-        MyTestPostRequest.s(new d.l.d.l.a_2<HttpData<GetStuOpusListBean>>(this) {
+        request.s(new d.l.d.l.a_2<HttpData<GetStuOpusListBean>>(this) {
             @Override
             public void R(HttpData<GetStuOpusListBean> data) {
                 // An empty batch only shows a toast, and the pager keeps its current pages.
