@@ -41,7 +41,7 @@ public final class AboutActivity extends BaseActivity{
      * Download URL of the newer package, or "" when the server reports none. It stays null until
      * the version response arrives.
      */
-    private String latestVersion;
+    private String downloadUrl;
 
     @Override
     public int getLayoutId(){
@@ -78,10 +78,10 @@ public final class AboutActivity extends BaseActivity{
                         // An empty package URL from the server means there is no newer version, so
                         // the label keeps its plain text.
                         if (TextUtils.isEmpty(result.getData().getApppackageurl())) {
-                            latestVersion = "";
+                            downloadUrl = "";
                             modifyView.setText("版本更新");
                         } else {
-                            latestVersion = result.getData().getApppackageurl();
+                            downloadUrl = result.getData().getApppackageurl();
                             modifyView.setText("版本更新(有新版本，点击更新)");
                         }
                     }
@@ -110,10 +110,10 @@ public final class AboutActivity extends BaseActivity{
             case R.id.tv_xiugai:
                 // TextUtils.isEmpty also treats null as empty, so a tap before the version
                 // response arrives shows the up-to-date toast.
-                if (TextUtils.isEmpty(latestVersion)) {
+                if (TextUtils.isEmpty(downloadUrl)) {
                     toast("已经是最新版本");
                 } else {
-                    new UpdateDialogs.Builder(this).setVersionName(d_2.G()).setForceUpdate(false).setUpdateLog("修复Bug\n优化用户体验").setDownloadUrl(latestVersion).show();
+                    new UpdateDialogs.Builder(this).setVersionName(d_2.G()).setForceUpdate(false).setUpdateLog("修复Bug\n优化用户体验").setDownloadUrl(downloadUrl).show();
                 }
                 return;
             case R.id.tv_about:

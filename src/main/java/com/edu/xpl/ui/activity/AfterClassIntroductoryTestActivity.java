@@ -142,20 +142,20 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The zero-based page index is shown one-based, e.g. page 2 of 5 shows "3/5" with progress
         // 3.
-        getTitleBar().setRightTitle((i + 1) + "/" + quizBean.getDtQuiz().size());
-        progressBar.setProgress(i + 1);
+        getTitleBar().setRightTitle((position + 1) + "/" + quizBean.getDtQuiz().size());
+        progressBar.setProgress(position + 1);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

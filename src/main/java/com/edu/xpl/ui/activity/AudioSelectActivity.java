@@ -281,11 +281,11 @@ public final class AudioSelectActivity extends BaseActivity
           if (!TextUtils.isEmpty(path)
               && !TextUtils.isEmpty(mimeType)
               && mimeType.startsWith("audio/")) {
-            File f = new File(path);
+            File file = new File(path);
             // Rows whose file is gone or is not a regular file are dropped.
-            if (f.exists() && f.isFile()) {
+            if (file.exists() && file.isFile()) {
               String parentDir =
-                  f.getParentFile() != null ? f.getParentFile().getName() : "";
+                  file.getParentFile() != null ? file.getParentFile().getName() : "";
               items.add(
                   new AudioSelectAdapter.AudioItem(
                       path, name, parentDir, duration));

@@ -52,7 +52,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
 
     private CourseDiaryAdapter adapter;
     private List<GetCourseDiaryInitDataBean.DtbmDTO> campusList = new ArrayList<>();
-    private List<GetCourseDiaryInitDataBean.DtzytypeDTO> majorList = new ArrayList<>();
+    private List<GetCourseDiaryInitDataBean.DtzytypeDTO> jobTypeList = new ArrayList<>();
     private List<GetCourseDiaryInitDataBean.BjlistDTO> classList = new ArrayList<>();
     /**
      * -1 means nothing is selected. fetchDiaryList returns early until both campusIndex and
@@ -245,8 +245,8 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
                                 campusList.addAll(bean.getDtbm());
                             }
                             if (bean.getDtzytype() != null) {
-                                majorList.clear();
-                                majorList.addAll(bean.getDtzytype());
+                                jobTypeList.clear();
+                                jobTypeList.addAll(bean.getDtzytype());
                             }
                             // The first campus and its first class are picked automatically, and
                             // the first page is loaded. If that campus has no classes, classIndex

@@ -240,20 +240,20 @@ public final class OnlineTuitionActivity extends BaseActivity {
     /**
      * A null, unparsable, zero or negative price falls back to defaultPrice.
      */
-    private double parsePrice(String s) {
-        if (s == null) return defaultPrice;
+    private double parsePrice(String text) {
+        if (text == null) return defaultPrice;
         try {
-            double v = Double.parseDouble(s.trim());
-            return v > 0 ? v : defaultPrice;
+            double price = Double.parseDouble(text.trim());
+            return price > 0 ? price : defaultPrice;
         } catch (Exception e) {
             return defaultPrice;
         }
     }
 
-    private void showOptionPicker(String[] labels, MenuDialog.OnListener l) {
+    private void showOptionPicker(String[] labels, MenuDialog.OnListener listener) {
         new MenuDialog.Builder(this)
                 .setOptions(labels)
-                .setListener(l)
+                .setListener(listener)
                 .f0();
     }
 
@@ -274,15 +274,15 @@ public final class OnlineTuitionActivity extends BaseActivity {
      * in the same order.
      */
     public void onClassSelected(f_2 picker, int position, Object data) {
-        SchoolBaseInfoBean.DtbjDTO bj = classList.get(position);
-        classId = String.valueOf(bj.getBjid());
-        classValueView.setText(bj.getBjname());
+        SchoolBaseInfoBean.DtbjDTO selectedClass = classList.get(position);
+        classId = String.valueOf(selectedClass.getBjid());
+        classValueView.setText(selectedClass.getBjname());
     }
 
     public void onTeacherSelected(f_2 picker, int position, Object data) {
-        SchoolBaseInfoBean.DtuserDTO t = teacherList.get(position);
-        teacherUid = t.getUid();
-        teacherValueView.setText(t.getUname());
+        SchoolBaseInfoBean.DtuserDTO teacher = teacherList.get(position);
+        teacherUid = teacher.getUid();
+        teacherValueView.setText(teacher.getUname());
     }
 
     private void onDurationSelected(f_2 picker, int position, Object data) {

@@ -44,7 +44,7 @@ public final class ViewAnswersActivity extends BaseActivity {
     private ScoreAdapter scoreAdapter;
 
     private List<GetDiaryTestQuizAndResultBean.DtdataDTO> choiceList;
-    private List<GetDiaryTestQuizAndResultBean.DtdataDTO> answerList;
+    private List<GetDiaryTestQuizAndResultBean.DtdataDTO> qaList;
     private List<GetDiaryTestQuizAndResultBean.DtdataDTO> allQuestions;
 
     @Override
@@ -62,7 +62,7 @@ public final class ViewAnswersActivity extends BaseActivity {
         // Both lists are only appended to in the success callback, so each load adds to whatever
         // they already hold.
         choiceList = new ArrayList<>();// 存储 选择题 ，另一个 收集 问答题
-        answerList = new ArrayList<>();
+        qaList = new ArrayList<>();
 
         answersAdapter = new QuestionNumAdapter();
         answersListView.setAdapter(answersAdapter);
@@ -104,16 +104,16 @@ public final class ViewAnswersActivity extends BaseActivity {
         loadAnswers();
     }
     private void loadAnswers() {
-        LoginBean.DtstuDTO dtStudent = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         // Without a stored student no request is sent and the views keep their layout defaults.
-        if (dtStudent == null) {
+        if (student == null) {
             return;
         }
 
         List<String> data = AppUtils.newArrayList();
         // Request parameters are positional: course id first, then student id.
         data.add(getExtra("COURSE_LOG_TWO_KID"));
-        data.add(String.valueOf(dtStudent.getStuid()));
+        data.add(String.valueOf(student.getStuid()));
 
 
         g_2 request = (g_2) AppUtils.newRequest("SchNet.GetDiaryTestQuizAndResult", data, b_2.f(this));
@@ -123,21 +123,21 @@ public final class ViewAnswersActivity extends BaseActivity {
             public void R(HttpData<GetDiaryTestQuizAndResultBean> result) {
                 if (result.isSuccess()) {
                     allQuestions = result.getData().getDtdata();// 保存 所有题目
-                    for (GetDiaryTestQuizAndResultBean.DtdataDTO dataDTO : result.getData().getDtdata()) {// 根据 类型 将选择题  和 问答题 收集起来
-                        (dataDTO.getQuiztype() == 1 ? choiceList : answerList).add(dataDTO);
+                    for (GetDiaryTestQuizAndResultBean.DtdataDTO question : result.getData().getDtdata()) {// 根据 类型 将选择题  和 问答题 收集起来
+                        (question.getQuiztype() == 1 ? choiceList : qaList).add(question);
                     }
                     answersAdapter.d2(choiceList);
 
                     // Gets the same choice-count offset that the second click handler adds to its
                     // title number.
                     scoreAdapter.setQuestionIndex(choiceList.size());
-                    scoreAdapter.d2(answerList);
+                    scoreAdapter.d2(qaList);
 
                     // Renders like "共10题  选择题6题  问答题4题" with both counts in the accent colour.
                     String htmlCode = "共" + result.getData().getDtdata().size() + "题" + "  选择题"
                             + "<font color='#FF7A65'>" + choiceList.size() + "</font>"
                             + "题  问答题"
-                            + "<font color='#FF7A65'>" + answerList.size() + "</font>"
+                            + "<font color='#FF7A65'>" + qaList.size() + "</font>"
                             + "题";
 
                     // The two-argument fromHtml exists only from API 24; older devices use the
@@ -147,11 +147,11 @@ public final class ViewAnswersActivity extends BaseActivity {
                     } else {
                         testNumView.setText(Html.fromHtml(htmlCode));
                     }
-                    String maxScroe = getExtra("ALLSCORE") + "分";
+                    String maxScore = getExtra("ALLSCORE") + "分";
                     // The span ends one char early so the trailing "分" stays plain. For "100分"
                     // (length 4) it covers 0..3, i.e. "100".
-                    maxScoreView.setText(buildSpannable(maxScroe,
-                            0, maxScroe.length() - 1,
+                    maxScoreView.setText(buildSpannable(maxScore,
+                            0, maxScore.length() - 1,
                             getResources().getColor(R.color.common_accent_color),
                             2));
 

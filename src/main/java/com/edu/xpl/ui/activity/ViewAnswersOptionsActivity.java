@@ -95,11 +95,11 @@ public final class ViewAnswersOptionsActivity extends BaseActivity {
         // Listeners are attached after prepareAsync. This works because its callbacks are posted
         // to the main looper that is running this method.
         mediaPlayer.setOnPreparedListener(MediaPlayer::start);
-        mediaPlayer.setOnErrorListener((mediaPlayer, i, i1) -> {
+        mediaPlayer.setOnErrorListener((player, what, extra) -> {
             toast("该音频不能播放，播放地址出错");
             // Returning true marks the error handled, and reset leaves the player ready for
             // another attempt.
-            mediaPlayer.reset();
+            player.reset();
             return true;
         });
     }
@@ -123,20 +123,20 @@ public final class ViewAnswersOptionsActivity extends BaseActivity {
                         return;
                     }
                     currentQuestion = result.getData().getDtdata().get(0);
-                    List<GetDiaryTestQuizOneResultBean.DtdataDTO.OptionsDTO> rightData = new ArrayList<>();
-                    rightData.clear();
-                    for (GetDiaryTestQuizOneResultBean.DtdataDTO.OptionsDTO datum : currentQuestion.getOptions()) {
+                    List<GetDiaryTestQuizOneResultBean.DtdataDTO.OptionsDTO> rightOptions = new ArrayList<>();
+                    rightOptions.clear();
+                    for (GetDiaryTestQuizOneResultBean.DtdataDTO.OptionsDTO option : currentQuestion.getOptions()) {
                         // Options with isright == 1 are correct. Several are joined with no
                         // separator, so A and C show as "AC".
-                        if (datum.getIsright() == 1) {
-                            rightData.add(datum);
+                        if (option.getIsright() == 1) {
+                            rightOptions.add(option);
                         }
                     }
 
                     // With no audio URL the tap target is hidden, so preparePlayer cannot run for
                     // such a question.
                     audioLayout.setVisibility(TextUtils.isEmpty(currentQuestion.getAudiourl()) ? View.GONE : View.VISIBLE);// 如果没有 音频 不显示音频布局
-                    String correctContent = "正确答案：" + "<font color='#00826C'>" + rightData   // 正确答案
+                    String correctContent = "正确答案：" + "<font color='#00826C'>" + rightOptions   // 正确答案
                             .stream()
                             .map(GetDiaryTestQuizOneResultBean.DtdataDTO.OptionsDTO::getOptionitem)
                             .collect(Collectors.joining("")) + "</font>";

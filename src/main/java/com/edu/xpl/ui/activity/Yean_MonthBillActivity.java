@@ -107,16 +107,16 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
      * Joins loaded bill ids with commas. For example, ids 12, 15 and 20 give "12,15,20".
      */
     private String joinBillIds() {
-        ArrayList<String> httpParams = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         for (int i = 0; i < bills.size(); i++) {
-            httpParams.add(String.valueOf(bills.get(i).getBillid()));
+            ids.add(String.valueOf(bills.get(i).getBillid()));
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < httpParams.size(); i++) {
+        for (int i = 0; i < ids.size(); i++) {
             if (i > 0) {
                 sb.append(",");
             }
-            sb.append(httpParams.get(i));
+            sb.append(ids.get(i));
         }
         return sb.toString();
     }

@@ -151,7 +151,7 @@ public final class bookDetailsActivity extends BaseActivity
     }
     
     private void addReadBookRecord() {
-        LoginBean.DtstuDTO getStuDtBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         final classOutDetailsBean.DtbookData bookData = f0.h(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
         if(bookData == null) {
             return;
@@ -159,7 +159,7 @@ public final class bookDetailsActivity extends BaseActivity
         else {
             java.util.List<String> list = d.c.a.a.a_2.l();
             list.add(String.valueOf(bookData.getId()));
-            list.add(String.valueOf(getStuDtBean.getStuId()));
+            list.add(String.valueOf(student.getStuId()));
             list.add(String.valueOf(bookData.getRewardType()));
             list.add(String.valueOf(bookData.getRewardCount()));
             ((g_2) d.c.a.a.a_2.b("SchNet.AddReadBookRecord", list, b_2.f(this))).s(new d.l.d.l.a_2<HttpData<String>>(this){

@@ -132,10 +132,10 @@ public final class classActOutActivity extends BaseActivity
         return this.statusLayout;
     }
     
-    private void requestItems(final int text, final int page) {
+    private void requestItems(final int typeId, final int page) {
         final LoginBean.DtstuDTO getStuDtBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         java.util.List<String> list = d.c.a.a.a_2.l();
-        list.add(String.valueOf(text));
+        list.add(String.valueOf(typeId));
         list.add((this.itemList.size() == 0) ? "" : this.joinItemIds());
         list.add("15");
         ((g_2) d.c.a.a.a_2.b("SchNet.GetItemCatalogXiLie", list, b_2.f(this))).s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this){
@@ -187,13 +187,13 @@ public final class classActOutActivity extends BaseActivity
             return 0;
         }
         else {
-            final int catNum = layoutManager.findFirstVisibleItemPosition();
-            final View firstVisibleItemView = layoutManager.findViewByPosition(catNum);
+            final int position = layoutManager.findFirstVisibleItemPosition();
+            final View firstVisibleItemView = layoutManager.findViewByPosition(position);
             if(firstVisibleItemView == null) {
                 return 0;
             }
             else {
-                return catNum * firstVisibleItemView.getHeight() - firstVisibleItemView.getTop();
+                return position * firstVisibleItemView.getHeight() - firstVisibleItemView.getTop();
             }
         }
     }

@@ -136,29 +136,29 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
     }
 
     private void loadBooks() {
-        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        getStuMainPageDataBean.DtitemxilieDTO dttaskDTO = f0.h(getString("CLASS_OUT_TYPE_WORKS_DATA"), getStuMainPageDataBean.DtitemxilieDTO.class);
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        getStuMainPageDataBean.DtitemxilieDTO series = f0.h(getString("CLASS_OUT_TYPE_WORKS_DATA"), getStuMainPageDataBean.DtitemxilieDTO.class);
         // Without the stored series nothing is shown or requested.
-        if (dttaskDTO == null) {
+        if (series == null) {
             return;
         }
         ImageLoader.with(this)
-                .load(dttaskDTO.getCoverUrl())
+                .load(series.getCoverUrl())
                 .placeholder(R.drawable.i_zhanwei)
                 .apply(i_2.S0(new e0(v.w(25.0F))))
                 .into(bookCover);
 
-        titleView.setText(dttaskDTO.getTitle());
+        titleView.setText(series.getTitle());
 
-        contentView.setText((dttaskDTO.getContent()));
+        contentView.setText((series.getContent()));
 
-        numView.setText(new StringBuilder("共").append(dttaskDTO.getBookCount()).append("本").toString());
+        numView.setText(new StringBuilder("共").append(series.getBookCount()).append("本").toString());
 
         List<String> params = new ArrayList<>();
 
         params.clear();
 
-        params.add(String.valueOf(dttaskDTO.getId()));
+        params.add(String.valueOf(series.getId()));
 
         // 已加载的书籍 id 以逗号分隔传给服务端
         if (bookList.size() == 0) {
@@ -169,16 +169,16 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
         }
         params.add("15");
         // With no stored student an empty id is still sent rather than skipping the request.
-        params.add(dtstuDTO != null ? String.valueOf(dtstuDTO.getStudentId()) : "");
+        params.add(student != null ? String.valueOf(student.getStudentId()) : "");
 
         g_2 request = ((g_2) AppUtils.withApi("SchNet.GetBookList", params, b_2.f(this)));
         request.s(new d.l.d.l.a_2<HttpData<classOutDetailsBean>>(this) {
             @Override
             public void R(HttpData<classOutDetailsBean> result) {
-                List<classOutDetailsBean.DtbookData> datas = result.getData().getBookList();
-                if (datas.size() > 0) {
+                List<classOutDetailsBean.DtbookData> books = result.getData().getBookList();
+                if (books.size() > 0) {
                     getStatusLayout().hide();
-                    bookList.addAll(datas);
+                    bookList.addAll(books);
                     adapter.setData(bookList);
                 } else {
                     if (page == 1) {
@@ -220,12 +220,12 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
             return 0;
         }
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
-        View firstVisiableChildView = layoutManager.findViewByPosition(firstPosition);
-        if (firstVisiableChildView == null) {
+        View firstVisibleChildView = layoutManager.findViewByPosition(firstPosition);
+        if (firstVisibleChildView == null) {
             return 0;
         }
-        int itemHeight = firstVisiableChildView.getHeight();
-        return (firstPosition) * itemHeight - firstVisiableChildView.getTop();
+        int itemHeight = firstVisibleChildView.getHeight();
+        return (firstPosition) * itemHeight - firstVisibleChildView.getTop();
     }
 
     /**
@@ -237,13 +237,13 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
             ids.add(String.valueOf(bookList.get(i).getBookId()));
         }
 
-        StringBuilder idsList = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < ids.size(); i++) {
             if (i > 0) {
-                idsList.append(",");
+                builder.append(",");
             }
-            idsList.append(ids.get(i));
+            builder.append(ids.get(i));
         }
-        return idsList.toString();
+        return builder.toString();
     }
 }

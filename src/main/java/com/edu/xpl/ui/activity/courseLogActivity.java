@@ -235,21 +235,21 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
     private void loadLogData() {
 
 
-        getStuMainPageDataBean.DttaskDTO dttaskDTO = f0.h(getString("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
-        if (dttaskDTO == null) {
+        getStuMainPageDataBean.DttaskDTO task = f0.h(getString("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
+        if (task == null) {
             return;
         }
 
-        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        if (dtstuDTO == null) {
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (student == null) {
             return;
         }
 
         List<String> params = new ArrayList<>();
 
-        params.add(String.valueOf(dttaskDTO.getTaskId()));
+        params.add(String.valueOf(task.getTaskId()));
         params.add(b1.z("LOGIN_JZID"));
-        params.add(String.valueOf(dtstuDTO.getStudentId()));
+        params.add(String.valueOf(student.getStudentId()));
 
         g_2 request = ((g_2) AppUtils.withApi("SchNet.GetCourseDiaryDetail",params, b_2.f(this)));
         request.s(new d.l.d.l.a_2<HttpData<courseLogDetailsBean>>(this) {
@@ -257,15 +257,14 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
             @Override
             public void R(HttpData<courseLogDetailsBean> result) {
 
-                courseLogDetailsBean logDataDtBean = result.getData();
-                logData = logDataDtBean;
+                logData = result.getData();
                 // The detail is stored under COURSE_LOG_DATA, and each page also gets its own
                 // serialized copy.
                 d.e.a.d.j_2.k().I("COURSE_LOG_DATA", f0.v(logData));
-                pagerAdapter.e(CourseLogOneFragment.newInstance(f0.v(logData),dttaskDTO.getTaskId()), tabTitles[0]);
-                pagerAdapter.e(CourseLogTwoFragment.newInstance(f0.v(logData),dttaskDTO.getTaskId()), tabTitles[1]);
+                pagerAdapter.e(CourseLogOneFragment.newInstance(f0.v(logData),task.getTaskId()), tabTitles[0]);
+                pagerAdapter.e(CourseLogTwoFragment.newInstance(f0.v(logData),task.getTaskId()), tabTitles[1]);
                 pagerAdapter.e(CourseLogThreeFragment.newInstance(f0.v(logData),1), tabTitles[3]);
-                pagerAdapter.e(CourseLogFourFragment.newInstance(f0.v(logData),dttaskDTO.getTaskId()), tabTitles[4]);
+                pagerAdapter.e(CourseLogFourFragment.newInstance(f0.v(logData),task.getTaskId()), tabTitles[4]);
 
 
                 // Notified once, after all four pages are added.

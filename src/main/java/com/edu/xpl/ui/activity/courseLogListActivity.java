@@ -85,22 +85,22 @@ public final class courseLogListActivity extends BaseActivity
 
     private void loadLogList() {
         // Without the stored student record no request is made.
-        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        if (dtstuDTO == null) {
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (student == null) {
             return;
         }
-        headerView.setText(dtstuDTO.getBm() + dtstuDTO.getBj() + "班-" + dtstuDTO.getStuname());
+        headerView.setText(student.getBm() + student.getBj() + "班-" + student.getStuname());
 
         // The server reads these by position: class id, loaded course ids, page size 10, student
         // id.
         ArrayList<String> param = new ArrayList<>();
         param.clear();
-        param.add(String.valueOf(dtstuDTO.getBjid()));
+        param.add(String.valueOf(student.getBjid()));
         // Empty on the first load. Afterwards it holds the kcids already shown, so the next batch
         // is keyed on what is loaded rather than on a page number.
         param.add(dataList.size() == 0 ? "" : buildCourseIds());
         param.add("10");
-        param.add(String.valueOf(dtstuDTO.getStuid()));
+        param.add(String.valueOf(student.getStuid()));
         ((g_2) d.c.a.a.a_2.b("SchNet.GetDiaryListNew", param, b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<courseLogListBean>>(this) {
                     @Override
@@ -127,20 +127,19 @@ public final class courseLogListActivity extends BaseActivity
 
 
     /**
-     * Joins the kcid of every loaded item with commas, e.g. kcids 5, 8, 13 give "5,8,13". The
-     * local list shadows the field.
+     * Joins the kcid of every loaded item with commas, e.g. kcids 5, 8, 13 give "5,8,13".
      */
     private String buildCourseIds() {
-        List<String> dataList = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (int i = 0; i < this.dataList.size(); i++) {
-            dataList.add(String.valueOf(this.dataList.get(i).getKcid()));
+            ids.add(String.valueOf(this.dataList.get(i).getKcid()));
         }
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; i < ids.size(); i++) {
             if (i > 0) {
                 builder.append(",");
             }
-            builder.append(dataList.get(i));
+            builder.append(ids.get(i));
         }
         return builder.toString();
     }

@@ -81,12 +81,12 @@ public final class exchangeRecordActivity extends BaseActivity
 
     private void loadExchangeRecords(int page) {
         // Without the stored student record no request is made.
-        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        if (dtstuDTO == null) {
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        if (student == null) {
             return;
         }
         ArrayList<String> param = new ArrayList<>();
-        param.add(String.valueOf(dtstuDTO.getStuid()));    //学生ID
+        param.add(String.valueOf(student.getStuid()));    //学生ID
         // Empty on the first load. Afterwards it holds the exchange ids already shown, so the next
         // batch is keyed on what is loaded.
         param.add(dataList.size() == 0 ? "" : buildGoodsIds());
@@ -123,20 +123,19 @@ public final class exchangeRecordActivity extends BaseActivity
     }
 
     /**
-     * Joins the exchangeid of every loaded item with commas, e.g. 101, 102 give "101,102". The
-     * local list shadows the field.
+     * Joins the exchangeid of every loaded item with commas, e.g. 101, 102 give "101,102".
      */
     private String buildGoodsIds() {
-        List<String> dataList = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (int i = 0; i < this.dataList.size(); i++) {
-            dataList.add(String.valueOf(this.dataList.get(i).getExchangeid()));
+            ids.add(String.valueOf(this.dataList.get(i).getExchangeid()));
         }
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; i < ids.size(); i++) {
             if (i > 0) {
                 builder.append(",");
             }
-            builder.append(dataList.get(i));
+            builder.append(ids.get(i));
         }
         return builder.toString();
     }

@@ -119,11 +119,11 @@ public final class recordedJobDetailActivity extends BaseActivity {
      * assigned. The dates keep the server's order.
      */
     private List<String> getDateOptions(){
-        List<String> exampleData = AppUtils.newArrayList();
+        List<String> dates = AppUtils.newArrayList();
         for (int i = 0; i < dateList.size(); i++) {
-            exampleData.add(dateList.get(i).getDate());
+            dates.add(dateList.get(i).getDate());
         }
-        return exampleData;
+        return dates;
     }
 
     @SingleClick

@@ -25,11 +25,11 @@ import java.util.ArrayList;
  */
 public final class signOUTActivity extends BaseActivity {
 
-    private TextView text_name, tv_usernmae;
+    private TextView noticeView, usernameView;
 
-    private ShapeButton bt_logout;
+    private ShapeButton logoutButton;
 
-    private LoginBean.DtstuDTO dtstuDTO;
+    private LoginBean.DtstuDTO student;
 
     @Override
     public int getLayoutId() {
@@ -39,23 +39,23 @@ public final class signOUTActivity extends BaseActivity {
     @Override
     public void initData() {
         // Fills the student record that logout() requires to be non-null before it sends anything.
-        dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
     }
 
     @Override
     public void initView() {
-        bt_logout = findViewById(R.id.bt_sgin_out);
-        text_name = findViewById(R.id.tv_sgin_out);
-        tv_usernmae = findViewById(R.id.tv_username);
+        logoutButton = findViewById(R.id.bt_sgin_out);
+        noticeView = findViewById(R.id.tv_sgin_out);
+        usernameView = findViewById(R.id.tv_username);
 
-        text_name.setOnClickListener(new View.OnClickListener() {
+        noticeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BrowserActivity.start(signOUTActivity.this, "https://school.example/mobile/#/delete");
             }
         });
 
-        bt_logout.setOnClickListener(new View.OnClickListener() {
+        logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new ExRecordDialogs.ExRecordDialogBuilder(signOUTActivity.this)
@@ -75,7 +75,7 @@ public final class signOUTActivity extends BaseActivity {
 
     private void logout() {
         // With no stored student record, no request is sent and the user gets no message.
-        if (dtstuDTO == null) return;
+        if (student == null) return;
         // SchNet.LogoutUser is sent with an empty parameter list.
         g_2 request = b_2.f(this).a(new LoginApi().setParams("SchNet.LogoutUser", new ArrayList<>()));
         request.s(new d.l.d.l.a_2<HttpData<Void>>(this) {

@@ -53,30 +53,30 @@ public final class skinSelectActivity extends BaseActivity {
         // theme is assigned in initView. If this runs before initView, the dereference throws.
         if (theme.equals("1")) {
             for (int i = 0; i < alternateNames.length; i++) {
-                skinBean statusBean = new skinBean();
+                skinBean skin = new skinBean();
                 // Ids are 1-based list positions, independent of the stored skin type.
-                statusBean.setId(i + 1);
-                statusBean.setImage(alternateImageIds[i]);
-                statusBean.setName(alternateNames[i]);
-                statusBean.setDescription(alternateDescriptions[i]);
-                dataList.add(statusBean);
+                skin.setId(i + 1);
+                skin.setImage(alternateImageIds[i]);
+                skin.setName(alternateNames[i]);
+                skin.setDescription(alternateDescriptions[i]);
+                dataList.add(skin);
             }
         } else {
             for (int i = 0; i < defaultNames.length; i++) {
-                skinBean statusBean = new skinBean();
-                statusBean.setId(i + 1);
-                statusBean.setImage(defaultImageIds[i]);
-                statusBean.setName(defaultNames[i]);
-                statusBean.setDescription(defaultDescriptions[i]);
-                dataList.add(statusBean);
+                skinBean skin = new skinBean();
+                skin.setId(i + 1);
+                skin.setImage(defaultImageIds[i]);
+                skin.setName(defaultNames[i]);
+                skin.setDescription(defaultDescriptions[i]);
+                dataList.add(skin);
             }
         }
         skinAdapter.setData(dataList);
         skinAdapter.setSkinListener(new SkinAdapter.OnSkinUseListener() {
             @Override
-            public void onUse(skinBean item, int position1) {
+            public void onUse(skinBean item, int position) {
                 // the alternate theme lists its skins from index 2 on
-                b1.T("LOCAL_SKIN_TYPE", String.valueOf(theme.equals("1") ? position1 + 2 : position1));
+                b1.T("LOCAL_SKIN_TYPE", String.valueOf(theme.equals("1") ? position + 2 : position));
                 c_2.f().q(new ItemInfo("LOCAL_SKIN_TYPE_PLAY"));
             }
         });

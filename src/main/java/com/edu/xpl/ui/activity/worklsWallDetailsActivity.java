@@ -94,15 +94,15 @@ public final class worklsWallDetailsActivity extends BaseActivity {
     private void loadInitialVideos() {
 
         // A missing or unreadable extra returns early and leaves the pager empty.
-        GetStuOpusListBean getStuOpusListBean = f0.h(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
+        GetStuOpusListBean opusData = f0.h(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
 
-        if (getStuOpusListBean == null) return;
+        if (opusData == null) return;
 
-        for (int i = 0; i < getStuOpusListBean.getOpusList().size(); i++) {
-            adapter.addFragment(VideoPlayFragment.newInstance(f0.v(getStuOpusListBean.getOpusList().get(i))));
+        for (int i = 0; i < opusData.getOpusList().size(); i++) {
+            adapter.addFragment(VideoPlayFragment.newInstance(f0.v(opusData.getOpusList().get(i))));
         }
         adapter.notifyDataSetChanged();
-        allVideos.addAll(getStuOpusListBean.getOpusList());
+        allVideos.addAll(opusData.getOpusList());
 
         viewPager.setCurrentItem(getInt("CURRENT_POS_VIDEO"), false);
 
@@ -118,21 +118,21 @@ public final class worklsWallDetailsActivity extends BaseActivity {
 
         // Parameters are rebuilt from the extra on every call, so only the substituted entry
         // differs from the original request.
-        GetStuOpusListBean getStuOpusListBean = f0.h(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
+        GetStuOpusListBean opusData = f0.h(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
 
-        if (getStuOpusListBean == null) return;
+        if (opusData == null) return;
 
-        if (getStuOpusListBean.getParams() == null) return;
+        if (opusData.getParams() == null) return;
 
         // An empty list skips the substitution. A non-empty list with fewer than three entries
         // makes set() throw IndexOutOfBoundsException.
-        if (!getStuOpusListBean.getParams().isEmpty()) {
+        if (!opusData.getParams().isEmpty()) {
             // the third-to-last parameter carries the ids of the videos loaded at start
-            getStuOpusListBean.getParams().set(getStuOpusListBean.getParams().size() - 3, allVideos.size() == 0 ? "" : buildVideoIds());
+            opusData.getParams().set(opusData.getParams().size() - 3, allVideos.size() == 0 ? "" : buildVideoIds());
         }
 
         g_2 request = b_2.f(this)
-                .a(new LoginApi().setParams("SchNet.GetStuOpusList", getStuOpusListBean.getParams()));
+                .a(new LoginApi().setParams("SchNet.GetStuOpusList", opusData.getParams()));
         request.s(new d.l.d.l.a_2<HttpData<GetStuOpusListBean>>(this) {
             @Override
             public void R(HttpData<GetStuOpusListBean> data) {
@@ -161,15 +161,15 @@ public final class worklsWallDetailsActivity extends BaseActivity {
             videoIdList.add(String.valueOf(allVideos.get(i).getId()));
         }
 
-        StringBuilder longIds = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < videoIdList.size(); i++) {
             if (i > 0) {
-                longIds.append(",");
+                builder.append(",");
             }
-            longIds.append(videoIdList.get(i));
+            builder.append(videoIdList.get(i));
         }
 
-        return longIds.toString();
+        return builder.toString();
     }
 
 }
