@@ -41,7 +41,7 @@ public final class CameraActivity extends BaseActivity {
      */
     public static void startPermissionChecked(d_2 activity, boolean video, OnCameraListener listener, c_2 joinPoint) {
         XXPermissions permissions = XXPermissions.with(activity).permission(Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             permissions.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         permissions.request(new OnPermissionCallback() {

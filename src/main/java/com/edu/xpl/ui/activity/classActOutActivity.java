@@ -1,5 +1,6 @@
 package com.edu.xpl.ui.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -66,10 +67,10 @@ public final class classActOutActivity extends BaseActivity
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if(classActOutActivity.this.computeScrolledDistance() <= 200) {
-                    classActOutActivity.this.getContentView().setBackgroundColor(0);
+                    classActOutActivity.this.getContentView().setBackgroundColor(Color.TRANSPARENT);
                 }
                 else {
-                    classActOutActivity.this.getContentView().setBackgroundColor(-1);
+                    classActOutActivity.this.getContentView().setBackgroundColor(Color.WHITE);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.edu.xpl.ui.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -72,7 +73,7 @@ public final class courseLogListActivity extends BaseActivity
                 super.onScrolled(recyclerView, dx, dy);
                 // The title bar stays fully transparent until the estimated scroll passes 200 px,
                 // then turns opaque white.
-                getTitleBar().setBackgroundColor(computeScrollOffset() <= 200 ? 0x00000000 : 0xffffffff);
+                getTitleBar().setBackgroundColor(computeScrollOffset() <= 200 ? Color.TRANSPARENT : Color.WHITE);
             }
         });
         refreshLayout.setOnRefreshLoadMoreListener(this);

@@ -1,5 +1,6 @@
 package com.edu.xpl.ui.activity;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,7 +69,7 @@ public final class exchangeRecordActivity extends BaseActivity
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                getTitleBar().setBackgroundColor(computeScrollOffset() <= 200 ? 0x00000000 : 0xffffffff);
+                getTitleBar().setBackgroundColor(computeScrollOffset() <= 200 ? Color.TRANSPARENT : Color.WHITE);
             }
         });
         refreshLayout.setOnRefreshLoadMoreListener(this);

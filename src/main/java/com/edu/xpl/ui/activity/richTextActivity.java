@@ -1,5 +1,7 @@
 package com.edu.xpl.ui.activity;
 
+import android.graphics.Color;
+
 import com.edu.xpl.R;
 import com.edu.xpl.http.model.HttpData;
 import com.edu.xpl.widget.BrowserView;
@@ -27,8 +29,8 @@ public final class richTextActivity extends BaseActivity  {
     @Override
     public void initView() {
         this.browserView = findViewById(R.id.wv_browser_view);
-        // A color of 0 is fully transparent, so the web view shows the background behind it.
-        this.browserView.setBackgroundColor(0);
+        // A transparent background lets the web view show what lies behind it.
+        this.browserView.setBackgroundColor(Color.TRANSPARENT);
     }
 
 

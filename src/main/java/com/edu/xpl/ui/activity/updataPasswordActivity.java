@@ -1,5 +1,6 @@
 package com.edu.xpl.ui.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -59,12 +60,12 @@ public final class updataPasswordActivity extends BaseActivity implements Compou
             @Override
             public void onScrollChanged() {
 
-                // Within the first 200 px of scroll the background is transparent (0). Past that
-                // it is opaque white (-1 is 0xFFFFFFFF).
+                // Within the first 200 px of scroll the background is transparent. Past that it
+                // is opaque white.
                 if (scrollView.getScrollY() <= 200){
-                    getContentView().setBackgroundColor(0);
+                    getContentView().setBackgroundColor(Color.TRANSPARENT);
                 }else {
-                    getContentView().setBackgroundColor(-1);
+                    getContentView().setBackgroundColor(Color.WHITE);
                 }
             }
         });
