@@ -134,7 +134,7 @@ public final class classActOutActivity extends BaseActivity
     }
     
     private void requestItems(final int typeId, final int page) {
-        final LoginBean.DtstuDTO getStuDtBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        final LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         java.util.List<String> list = d.c.a.a.a_2.l();
         list.add(String.valueOf(typeId));
         list.add((this.itemList.size() == 0) ? "" : this.joinItemIds());
