@@ -52,7 +52,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
 
     private CourseDiaryAdapter adapter;
     private List<GetCourseDiaryInitDataBean.DtbmDTO> campusList = new ArrayList<>();
-    private List<GetCourseDiaryInitDataBean.DtzytypeDTO> majorList = new ArrayList<>();
+    private List<GetCourseDiaryInitDataBean.DtzytypeDTO> jobTypeList = new ArrayList<>();
     private List<GetCourseDiaryInitDataBean.BjlistDTO> classList = new ArrayList<>();
     /**
      * -1 means nothing is selected. fetchDiaryList returns early until both campusIndex and
@@ -226,10 +226,10 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
         }
         teacherId = bean.getUserId();
         adapter.setUserId(teacherId);
-        ArrayList<String> page = new ArrayList<>();
-        page.clear();
-        page.add(bean.getTeacherNo());
-        d.l.d.b_2.f(this).a(new LoginApi().setRequest("JobProcess.GetCourseDiaryInitData", page))
+        ArrayList<String> params = new ArrayList<>();
+        params.clear();
+        params.add(bean.getTeacherNo());
+        d.l.d.b_2.f(this).a(new LoginApi().setRequest("JobProcess.GetCourseDiaryInitData", params))
                 .s(new d.l.d.l.a_2<HttpData<GetCourseDiaryInitDataBean>>(this) {
                     @Override
                     public void R(HttpData<GetCourseDiaryInitDataBean> data) {
@@ -245,8 +245,8 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
                                 campusList.addAll(bean.getDtbm());
                             }
                             if (bean.getDtzytype() != null) {
-                                majorList.clear();
-                                majorList.addAll(bean.getDtzytype());
+                                jobTypeList.clear();
+                                jobTypeList.addAll(bean.getDtzytype());
                             }
                             // The first campus and its first class are picked automatically, and
                             // the first page is loaded. If that campus has no classes, classIndex
@@ -386,8 +386,8 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
 
     /**
      * Only the diary id is sent; isOn is not part of the request. On an exception or a failed
-     * response, adapter.l is called for the row at position. On success the list is reloaded from
-     * the first page.
+     * response, the row at position is redrawn with notifyItemChanged. On success the list is
+     * reloaded from the first page.
      */
     private void postDiaryState(int rzid, boolean isOn, int position) {
         List<String> args = new ArrayList<>();

@@ -50,11 +50,11 @@ public final class bookDetailsActivity extends BaseActivity
     @Override
     public void initView() {
         k.b.a.c_2.f().v(this);
-        this.videoImage = (ImageView) this.findViewById(R.id.img_video);
-        this.playButton = (ImageView) this.findViewById(R.id.img_play);
-        this.tabRecycler = (RecyclerView) this.findViewById(R.id.rv_class_activity_tab);
-        this.scoreText = (TextView) this.findViewById(R.id.tv_jf_num);
-        this.viewPager = (NoScrollViewPager) this.findViewById(R.id.viewPage);
+        this.videoImage = this.findViewById(R.id.img_video);
+        this.playButton = this.findViewById(R.id.img_play);
+        this.tabRecycler = this.findViewById(R.id.rv_class_activity_tab);
+        this.scoreText = this.findViewById(R.id.tv_jf_num);
+        this.viewPager = this.findViewById(R.id.viewPage);
         this.tabAdapter = new TabAdapter3(this);
         this.tabRecycler.setAdapter(this.tabAdapter);
         this.pagerAdapter = new j_2<BaseFragment<?>>(this);
@@ -151,7 +151,7 @@ public final class bookDetailsActivity extends BaseActivity
     }
     
     private void addReadBookRecord() {
-        LoginBean.DtstuDTO getStuDtBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         final classOutDetailsBean.DtbookData bookData = f0.h(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
         if(bookData == null) {
             return;
@@ -159,7 +159,7 @@ public final class bookDetailsActivity extends BaseActivity
         else {
             java.util.List<String> list = d.c.a.a.a_2.l();
             list.add(String.valueOf(bookData.getId()));
-            list.add(String.valueOf(getStuDtBean.getStuId()));
+            list.add(String.valueOf(student.getStuId()));
             list.add(String.valueOf(bookData.getRewardType()));
             list.add(String.valueOf(bookData.getRewardCount()));
             ((g_2) d.c.a.a.a_2.b("SchNet.AddReadBookRecord", list, b_2.f(this))).s(new d.l.d.l.a_2<HttpData<String>>(this){

@@ -1,5 +1,6 @@
 package com.edu.xpl.ui.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -51,10 +52,10 @@ public final class classActOutActivity extends BaseActivity
     @Override
     public void initView() {
         this.itemList = new ArrayList<getStuMainPageDataBean.DtitemxilieDTO>();
-        this.tabRecycler = (RecyclerView) this.findViewById(R.id.rv_class_activity_tab);
-        this.statusLayout = (StatusLayout) this.findViewById(R.id.layout_status);
-        this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.rl_status_refresh);
-        this.listRecycler = (RecyclerView) this.findViewById(R.id.rv_status_list);
+        this.tabRecycler = this.findViewById(R.id.rv_class_activity_tab);
+        this.statusLayout = this.findViewById(R.id.layout_status);
+        this.refreshLayout = this.findViewById(R.id.rl_status_refresh);
+        this.listRecycler = this.findViewById(R.id.rv_status_list);
         this.tabAdapter = new TabAdapter4(this.getContext(), 1, false);
         this.tabRecycler.setAdapter(this.tabAdapter);
         this.itemAdapter = new ClassActAdapter(this.itemList);
@@ -66,10 +67,10 @@ public final class classActOutActivity extends BaseActivity
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if(classActOutActivity.this.computeScrolledDistance() <= 200) {
-                    classActOutActivity.this.getContentView().setBackgroundColor(0);
+                    classActOutActivity.this.getContentView().setBackgroundColor(Color.TRANSPARENT);
                 }
                 else {
-                    classActOutActivity.this.getContentView().setBackgroundColor(-1);
+                    classActOutActivity.this.getContentView().setBackgroundColor(Color.WHITE);
                 }
             }
         });
@@ -88,7 +89,7 @@ public final class classActOutActivity extends BaseActivity
             this.tabAdapter.setData(bean.getTypeList());
             int selectedPosition = this.getInt("SELECTED_TAB_POSITION", 0);
             this.tabAdapter.setSelectedPosition(selectedPosition);
-            getStuMainPageDataBean.DtitemlxDTO dto = (getStuMainPageDataBean.DtitemlxDTO) bean.getTypeList().get(selectedPosition);
+            getStuMainPageDataBean.DtitemlxDTO dto = bean.getTypeList().get(selectedPosition);
             this.categoryId = dto.getId();
             this.requestItems(this.categoryId, this.pageIndex);
             return;
@@ -118,7 +119,7 @@ public final class classActOutActivity extends BaseActivity
     
     @Override     
     public boolean onTabSelected(RecyclerView parent, int position) {
-        final getStuMainPageDataBean.DtitemlxDTO dto = (getStuMainPageDataBean.DtitemlxDTO) this.tabAdapter.getData().get(position);
+        final getStuMainPageDataBean.DtitemlxDTO dto = this.tabAdapter.getData().get(position);
         this.categoryId = dto.getId();
         this.itemList.clear();
         this.itemAdapter.notifyDataSetChanged();
@@ -132,10 +133,10 @@ public final class classActOutActivity extends BaseActivity
         return this.statusLayout;
     }
     
-    private void requestItems(final int text, final int page) {
-        final LoginBean.DtstuDTO getStuDtBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+    private void requestItems(final int typeId, final int page) {
+        final LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         java.util.List<String> list = d.c.a.a.a_2.l();
-        list.add(String.valueOf(text));
+        list.add(String.valueOf(typeId));
         list.add((this.itemList.size() == 0) ? "" : this.joinItemIds());
         list.add("15");
         ((g_2) d.c.a.a.a_2.b("SchNet.GetItemCatalogXiLie", list, b_2.f(this))).s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this){
@@ -176,7 +177,7 @@ public final class classActOutActivity extends BaseActivity
             if(i > 0) {
                 builder.append(",");
             }
-            builder.append((String) idList.get(i));
+            builder.append(idList.get(i));
         }
         return builder.toString();
     }
@@ -187,13 +188,13 @@ public final class classActOutActivity extends BaseActivity
             return 0;
         }
         else {
-            final int catNum = layoutManager.findFirstVisibleItemPosition();
-            final View firstVisibleItemView = layoutManager.findViewByPosition(catNum);
+            final int position = layoutManager.findFirstVisibleItemPosition();
+            final View firstVisibleItemView = layoutManager.findViewByPosition(position);
             if(firstVisibleItemView == null) {
                 return 0;
             }
             else {
-                return catNum * firstVisibleItemView.getHeight() - firstVisibleItemView.getTop();
+                return position * firstVisibleItemView.getHeight() - firstVisibleItemView.getTop();
             }
         }
     }

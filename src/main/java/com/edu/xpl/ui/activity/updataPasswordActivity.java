@@ -1,5 +1,6 @@
 package com.edu.xpl.ui.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -50,21 +51,21 @@ public final class updataPasswordActivity extends BaseActivity implements Compou
     public void initView() {
         //初始化
 
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        newPasswordEdit = (EditText) findViewById(R.id.et_password2);
-        showPasswordCheckBox = (CheckBox) findViewById(R.id.cx_password);
-        scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+        passwordEdit = findViewById(R.id.et_password);
+        newPasswordEdit = findViewById(R.id.et_password2);
+        showPasswordCheckBox = findViewById(R.id.cx_password);
+        scrollView = findViewById(R.id.scroll_view);
 
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
 
-                // Within the first 200 px of scroll the background is transparent (0). Past that
-                // it is opaque white (-1 is 0xFFFFFFFF).
+                // Within the first 200 px of scroll the background is transparent. Past that it
+                // is opaque white.
                 if (scrollView.getScrollY() <= 200){
-                    getContentView().setBackgroundColor(0);
+                    getContentView().setBackgroundColor(Color.TRANSPARENT);
                 }else {
-                    getContentView().setBackgroundColor(-1);
+                    getContentView().setBackgroundColor(Color.WHITE);
                 }
             }
         });
@@ -102,14 +103,14 @@ public final class updataPasswordActivity extends BaseActivity implements Compou
         }
 
     private void updatePassword(String oldPassword, String newPassword) {
-        List<String> passWordList = new ArrayList<>();
+        List<String> params = new ArrayList<>();
         // The list is positional: stored LOGIN_JZID, then old password, then new password.
-        passWordList.add(b1.z("LOGIN_JZID"));
-        passWordList.add(oldPassword);
-        passWordList.add(newPassword);
+        params.add(b1.z("LOGIN_JZID"));
+        params.add(oldPassword);
+        params.add(newPassword);
 
-        g_2 MyTestPostRequest = b_2.f(this).a(new LoginApi().setParams("SchNet.UpdateLoginPwd", passWordList));
-        MyTestPostRequest.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        g_2 request = b_2.f(this).a(new LoginApi().setParams("SchNet.UpdateLoginPwd", params));
+        request.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
             @Override
             public void R(HttpData<Void> data) {
 
