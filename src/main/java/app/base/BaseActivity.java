@@ -18,7 +18,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import app.ui.dialog.LoadingDialog;
-import d.k.a.i_2;
 import d.l.b.d_2;
 import d.l.b.f_2;
 import d.l.d.l.OnHttpListener;
@@ -30,7 +29,7 @@ import okhttp3.Call;
 public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>, OnTitleBarListener {
 
     private TitleBar mTitleBar;
-    private i_2 mStatusBar;
+    private ImmersionBar mStatusBar;
     private f_2 mDialog;
     private int mDialogCount;
 
@@ -87,8 +86,8 @@ public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>
     }
 
     /** The status bar set up in onCreate; by default createStatusBarConfig(). */
-    public i_2 initStatusBar() {
-        return new i_2(createStatusBarConfig());
+    public ImmersionBar initStatusBar() {
+        return createStatusBarConfig();
     }
 
     public TitleBar getTitleBar() {

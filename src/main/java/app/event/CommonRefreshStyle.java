@@ -11,6 +11,7 @@ import com.edu.xpl.R;
 
 import d.l.a.g.b_2;
 import d.l.i.c.l_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Supplies colors, sizes, drawables and text views to b_2 from app resources. Sizes are read from
@@ -20,7 +21,7 @@ public final class CommonRefreshStyle extends b_2 {
 
     @Override
     public Drawable G(Context context) {
-        return new ColorDrawable(b.i.d.c_2.e(context, R.color.common_primary_color));
+        return new ColorDrawable(ContextCompat.getColor(context, R.color.common_primary_color));
     }
 
     @Override
@@ -73,7 +74,7 @@ public final class CommonRefreshStyle extends b_2 {
 
     @Override
     public Drawable e(Context context) {
-        return b.i.d.c_2.h(context, R.drawable.arrows_left_ic);
+        return ContextCompat.getDrawable(context, R.drawable.arrows_left_ic);
     }
 
     @Override

@@ -7,13 +7,15 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import b.b.l_2;
-import b.i.f.e_2;
+import androidx.annotation.ColorInt;
+import androidx.core.graphics.ColorUtils;
 
 import com.edu.xpl.R;
 
 import d.m.a.a.b.a.f_2;
 import d.m.a.a.b.e.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Footer that draws either the "no more data" text or three bouncing dots. While animating, it
@@ -38,7 +40,7 @@ public final class LoadingFooterView
         this(context, null);
     }
 
-    public LoadingFooterView(Context context, @b.b.l0 AttributeSet attrs) {
+    public LoadingFooterView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
         setMinimumHeight((int) getResources().getDimension(R.dimen.dp_60));
 
@@ -61,7 +63,7 @@ public final class LoadingFooterView
         return true;
     }
 
-    public LoadingFooterView setSingleColor(@l_2 int colorCompat) {
+    public LoadingFooterView setSingleColor(@ColorInt int colorCompat) {
         colors = new int[] {colorCompat};
         customColorSet = true;
         if (animating) {
@@ -71,7 +73,7 @@ public final class LoadingFooterView
     }
 
     @Override
-    public void d(@l_2 int... colors) {
+    public void d(@ColorInt int... colors) {
         // customColorSet is reset afterwards, so only setSingleColor called directly keeps the dot
         // color fixed against later d calls.
         if (!customColorSet && colors.length > 1) {
@@ -82,7 +84,7 @@ public final class LoadingFooterView
             if (colors.length > 1) {
                 setNormalColor(colors[1]);
             } else if (colors.length > 0) {
-                setNormalColor(e_2.t(0x99ffffff, colors[0]));
+                setNormalColor(ColorUtils.compositeColors(0x99ffffff, colors[0]));
             }
             colorChanged = false;
         }
@@ -130,7 +132,7 @@ public final class LoadingFooterView
     }
 
     @Override
-    public int i(@b.b.k0 f_2 refreshLayout, boolean success) {
+    public int i(@NonNull f_2 refreshLayout, boolean success) {
         // Stops the loop and restores the normal color. Returns 0.
         animating = false;
         startTime = 0;
@@ -139,7 +141,7 @@ public final class LoadingFooterView
     }
 
     @Override
-    public void l(@b.b.k0 f_2 layout, int height, int extendHeight) {
+    public void l(@NonNull f_2 layout, int height, int extendHeight) {
         // Repeated calls must not reset startTime, or the dots would restart their bounce.
         if (animating) {
             return;
@@ -149,7 +151,7 @@ public final class LoadingFooterView
         startTime = System.currentTimeMillis();
     }
 
-    public LoadingFooterView setNormalColor(@l_2 int colorCompat) {
+    public LoadingFooterView setNormalColor(@ColorInt int colorCompat) {
         normalColor = colorCompat;
         colorChanged = true;
         // While animating, the paint keeps the dot colors; the normal color is applied when i ends

@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -250,8 +250,8 @@ public class ShareUtils {
         }
     }
     static {
-        // Evaluated once when the class loads: true only if b1.z gives a non-empty value for
+        // Evaluated once when the class loads: true only if SPStaticUtils.getString gives a non-empty value for
         // LOGIN_JZID. Nothing in this class updates it later.
-        loggedIn = !TextUtils.isEmpty(b1.z(LOGIN_JZID));
+        loggedIn = !TextUtils.isEmpty(SPStaticUtils.getString(LOGIN_JZID));
     }
 }

@@ -6,7 +6,7 @@ import app.action.DialogActions;
 import d.l.g.n;
 import d.l.g.r.c_2;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 /**
  * Logs where a toast was raised but never blocks it, since every path returns false.
@@ -34,8 +34,8 @@ public final class ToastLogInterceptor implements c_2 {
                     .startsWith(DialogActions.class.getName())) {
                 continue;
             }
-            b_2.q("ToastUtils");
-            b_2.i("(" + elements[index].getFileName() + ":" + lineNumber + ")" + " " +
+            Timber.tag("ToastUtils");
+            Timber.i("(" + elements[index].getFileName() + ":" + lineNumber + ")" + " " +
                     eventSubject.d.toString());
             return false;
         }

@@ -3,7 +3,7 @@ package common.util;
 import com.blankj.utilcode.util.GsonUtils;
 
 /**
- * Readable twin of the obfuscated GsonUtils calls (f0.v / f0.h).
+ * Readable twin of the GsonUtils calls (toJson / fromJson).
  */
 public final class JsonUtils {
 

@@ -3,7 +3,7 @@ package util.prefs;
 import com.blankj.utilcode.util.SPStaticUtils;
 
 /**
- * Readable twin of the obfuscated SPStaticUtils calls (b1.z / b1.T): the same default store.
+ * Readable twin of the SPStaticUtils calls (getString / put): the same default store.
  */
 public final class SpUtils {
 

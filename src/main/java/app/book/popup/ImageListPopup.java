@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.edu.xpl.R;
 
@@ -44,7 +44,7 @@ public final class ImageListPopup {
         private final ImageListPopup.ImageAdapter imageAdapter;
 
         /** 选择监听 */
-        @l0
+        @Nullable
         private ItemSelectListener listener;
 
 
@@ -169,9 +169,9 @@ public final class ImageListPopup {
             super(context);
         }
 
-        @k0
+        @NonNull
         @Override
-        public ImageAdapter.ImageViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        public ImageAdapter.ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ImageAdapter.ImageViewHolder();
         }
 

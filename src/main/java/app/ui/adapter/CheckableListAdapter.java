@@ -18,9 +18,9 @@ import com.edu.xpl.http.api.LoginBean;
 
 import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
-import d.f.a.s.h_2;
-import d.f.a.s.r.d.l_2;
-import d.f.a.s.r.d.n;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import core.base.BaseRecyclerAdapter;
 
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class CheckableListAdapter extends BaseListAdapter<LoginBean.DtstuDTO> im
 
             // An empty avatar URL falls back to the tx drawable.
             ImageLoader.with(getContext()).load(TextUtils.isEmpty(getItem(position).getStuheadpic()) ? R.drawable.tx :
-                    getItem(position).getStuheadpic()).transform(new h_2<>(new l_2(), new n())).placeholder(R.drawable.tx).error(R.drawable.tx).into(avatar);
+                    getItem(position).getStuheadpic()).transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop())).placeholder(R.drawable.tx).error(R.drawable.tx).into(avatar);
             // Keys are positions, so if the list contents change, the checked state stays with the
             // positions rather than the items.
             checkBox.setChecked(selectedItems.containsKey(position));

@@ -13,6 +13,9 @@ import com.edu.xpl.http.api.courseLogListBean;
 import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
 import core.base.BaseRecyclerAdapter;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  *    desc   : 学生课程记录目录 适配器
@@ -54,7 +57,7 @@ public final class CourseLogAdapter extends BaseListAdapter<courseLogListBean.Dt
             timeText.setText(getItem(position).getTime());
             nameText.setText(getItem(position).getName());
             ImageLoader.j(getContext()).load(getItem(position).getCover())
-                    .apply(d.f.a.w.i_2.S0(new d.f.a.s.r.d.e0(d.e.a.d.v.w(23.0F))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ConvertUtils.dp2px(23.0F))))
                     .into(coverImage);
             // Counts go through String.valueOf so they show as digits. Otherwise setText(int)
             // would read an int as a string resource id.

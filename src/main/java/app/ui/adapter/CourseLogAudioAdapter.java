@@ -12,6 +12,7 @@ import com.edu.xpl.http.api.courseLogDetailsBean;
 
 import app.base.BaseListAdapter;
 import core.base.BaseRecyclerAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Lists course-log audio files. Rows only report a position; playing and seeking are left to the
@@ -27,8 +28,8 @@ public final class CourseLogAudioAdapter extends BaseListAdapter<courseLogDetail
     }
 
     @Override
-    @b.b.k0
-    public AudioViewHolder onCreateViewHolder(@b.b.k0 ViewGroup viewGroup, int viewType) {
+    @NonNull
+    public AudioViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AudioViewHolder();
     }
 

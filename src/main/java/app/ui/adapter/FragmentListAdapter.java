@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +20,11 @@ public class FragmentListAdapter extends FragmentStateAdapter {
      */
     private final List<Fragment> fragments = new ArrayList<>();
 
-    public FragmentListAdapter(@b.b.k0 FragmentActivity fragment) {
+    public FragmentListAdapter(@NonNull FragmentActivity fragment) {
         super(fragment);
     }
 
-    @b.b.k0
+    @NonNull
     @Override
     public Fragment createFragment(int position) {
         // position must be in 0..size-1, or the list throws.

@@ -10,6 +10,7 @@ import com.hjq.shape.view.ShapeButton;
 
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Home task cards. State 99 marks an assessment task whose desc holds a status code. Any other
@@ -36,7 +37,7 @@ public class HomeTaskAdapter extends c_2<getStuMainPageDataBean.DttaskDTO, e_2> 
      * not resolve, tv is left unchanged.
      */
     private void setDrawable(e_2 holder, int Res, TextView tv, String direction) {
-        Drawable leftDrawable = b.i.d.c_2.h(holder.itemView.getContext(), Res);
+        Drawable leftDrawable = ContextCompat.getDrawable(holder.itemView.getContext(), Res);
         if (leftDrawable != null) {
             leftDrawable.setBounds(0, 0, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight());
             if (direction.equals("left")) {

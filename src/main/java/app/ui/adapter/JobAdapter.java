@@ -11,6 +11,9 @@ import com.edu.xpl.http.api.finshRetellJobDetailBean;
 import app.image.loader.ImageLoader;
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  *    desc   : 我的作业 适配器
@@ -33,7 +36,7 @@ public class JobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO, e_2> {
         RecyclerView rv_list_res = (RecyclerView)holder.b0(R.id.rv_list_res);
         rv_list_res.setAdapter(resAdapter =  new FileJobAdapter());
          ImageLoader.j(holder.itemView.getContext()).load(item.getAvatar()).placeholder(R.drawable.tx)
-                .transform(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
+                .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                 .into((ImageView) holder.b0(R.id.img_tx));
         holder.F0(R.id.tv_stu_name,  item.getStudentName())
                 .F0(R.id.tv_content, item.getContent())

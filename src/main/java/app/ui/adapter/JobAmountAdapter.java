@@ -11,6 +11,7 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
 import core.base.BaseRecyclerAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Job rows with modify and delete actions. Each action hands the whole row item to its listener.
@@ -25,8 +26,8 @@ public final class JobAmountAdapter extends BaseListAdapter<GetOneCourseTaskBean
     }
 
     @Override
-    @b.b.k0
-    public AmountViewHolder onCreateViewHolder(@b.b.k0 ViewGroup viewGroup, int viewType) {
+    @NonNull
+    public AmountViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AmountViewHolder();
     }
 

@@ -11,7 +11,7 @@ import com.edu.xpl.ui.activity.ImagePreviewActivity;
 import com.edu.xpl.ui.activity.VideoPlayActivity;
 
 import app.image.loader.ImageLoader;
-import d.e.a.d.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
 
@@ -60,7 +60,7 @@ public class JobFileAdapter extends c_2<finshRetellJobDetailBean.DtpigaiDTO.Piga
                     // resolveActivity is null when no installed app handles the URL; the intent is
                     // then not started, which avoids ActivityNotFoundException.
                     if (mIntent.resolveActivity(holder.itemView.getContext().getPackageManager()) != null) {
-                        a_2.O0(mIntent);
+                        ActivityUtils.startActivity(mIntent);
                     }
                 }
             }

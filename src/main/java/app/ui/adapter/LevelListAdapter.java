@@ -24,6 +24,8 @@ import com.hjq.shape.view.ShapeTextView;
 import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
 import d.l.b.e_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -141,9 +143,9 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
     /**
      * Null means every tap is accepted as a selection.
      */
-    @b.b.l0
+    @Nullable
     private LevelSelectListener mSelectListener;
-    public void setSelectListener(@b.b.l0 LevelSelectListener listener) {
+    public void setSelectListener(@Nullable LevelSelectListener listener) {
         mSelectListener = listener;
     }
 
@@ -170,14 +172,14 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
     }
 
     @Override
-    public void onAttachedToRecyclerView(@b.b.k0 RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         recyclerView.setItemAnimator(null);
     }
 
     @Override
-    @b.b.k0
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@b.b.k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A layoutId that is neither 1 nor 2 fails here, when the first row is created.
         switch (viewType) {
             case VIEW_TYPE_OPTION:

@@ -14,6 +14,8 @@ import com.edu.xpl.R;
 
 import app.base.BaseListAdapter;
 import core.base.BaseRecyclerAdapter;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Four-column navigation grid. It handles its own item clicks to keep track of the selected tab.
@@ -21,7 +23,7 @@ import core.base.BaseRecyclerAdapter;
 public final class NavigationAdapter extends BaseListAdapter<NavigationAdapter.NavigationItem> implements BaseRecyclerAdapter.ItemClickListener {
 
     private int selectedPosition = 0;
-    @b.b.l0
+    @Nullable
     private OnNavigationSelectListener listener;
 
     public NavigationAdapter(Context context) {
@@ -30,8 +32,8 @@ public final class NavigationAdapter extends BaseListAdapter<NavigationAdapter.N
     }
 
     @Override
-    @b.b.k0
-    public NavigationViewHolder onCreateViewHolder(@b.b.k0 ViewGroup viewGroup, int viewType) {
+    @NonNull
+    public NavigationViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new NavigationViewHolder();
     }
 
@@ -73,7 +75,7 @@ public final class NavigationAdapter extends BaseListAdapter<NavigationAdapter.N
         notifyDataSetChanged();
     }
 
-    public void setOnNavigationSelectListener(@b.b.l0 OnNavigationSelectListener listener) {
+    public void setOnNavigationSelectListener(@Nullable OnNavigationSelectListener listener) {
         this.listener = listener;
     }
 

@@ -12,7 +12,7 @@ import com.edu.xpl.ui.activity.VideoPlayActivity;
 
 import app.event.ShareUtils;
 import app.image.loader.ImageLoader;
-import d.e.a.d.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
 
@@ -61,7 +61,7 @@ public class PfFileAdapter extends c_2<finshRetellJobDetailBean.DttaskfileDTO, e
                     // Launching only when some activity resolves the intent avoids
                     // ActivityNotFoundException when no installed app can open the URL.
                     if (intent.resolveActivity(holder.itemView.getContext().getPackageManager()) != null){
-                        a_2.O0(intent);
+                        ActivityUtils.startActivity(intent);
                     }
                 } else if (item.getFileType() == 4) {
                     ShareUtils.launchChannelsFeedMiniProgram(W,item.getFileUrl());

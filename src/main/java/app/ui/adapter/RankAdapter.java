@@ -5,9 +5,9 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.getStuMainPageDataBean;
 
 import app.image.loader.ImageLoader;
-import d.f.a.s.h_2;
-import d.f.a.s.r.d.l_2;
-import d.f.a.s.r.d.n;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
 import util.prefs.SpUtils;
@@ -33,7 +33,7 @@ public class RankAdapter extends c_2<getStuMainPageDataBean.DtscoresortDTO, e_2>
                 .G0(R.id.tv_name_class, holder.itemView.getResources().getColor(colors[Integer.parseInt(skinType)]))
                 .G0(R.id.tv_jf_jb, holder.itemView.getResources().getColor(colors[Integer.parseInt(skinType)]))
                 .F0(R.id.tv_jf_jb, item.getScore());
-        ImageLoader.with(holder.itemView.getContext()).load(item.getHeadPic()).placeholder(R.drawable.tx).transform(new h_2<>(new l_2(), new n())).into((ImageView) holder.b0(R.id.img_tx));
+        ImageLoader.with(holder.itemView.getContext()).load(item.getHeadPic()).placeholder(R.drawable.tx).transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop())).into((ImageView) holder.b0(R.id.img_tx));
         int position = holder.getLayoutPosition();
         // Positions 0 to 2 show the matching medal image and hide the number. Later positions show
         // position + 1, so position 3 shows "4".

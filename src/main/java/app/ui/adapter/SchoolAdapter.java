@@ -12,6 +12,7 @@ import com.edu.xpl.http.api.SchoolBean;
 
 import app.base.BaseListAdapter;
 import d.l.b.e_2;
+import androidx.annotation.NonNull;
 
 /**
  * School picker list. A tap passes the school and its position to the click listener.
@@ -39,8 +40,8 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
     }
 
     @Override
-    @b.b.k0
-    public SchoolAdapter.SchoolViewHolder onCreateViewHolder(@b.b.k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public SchoolAdapter.SchoolViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SchoolViewHolder();
     }
 

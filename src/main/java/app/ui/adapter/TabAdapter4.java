@@ -19,6 +19,7 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
 import core.base.BaseRecyclerAdapter;
+import com.blankj.utilcode.util.SPStaticUtils;
 
 /**
  * Tab adapter in which every item uses the single view type chosen at construction. The selected
@@ -157,7 +158,7 @@ public final class TabAdapter4 extends BaseListAdapter<getStuMainPageDataBean.Dt
         @Override
         public void onBindView(int position) {
 
-            skinType = d.e.a.d.b1.z("LOCAL_SKIN_TYPE");
+            skinType = SPStaticUtils.getString("LOCAL_SKIN_TYPE");
             titleView.setText(getItem(position).getTitle());
             // Only positions 0 to 5 have their own icon, one per tabIcons entry. Later positions
             // reuse R.drawable.i1_yuedu.

@@ -9,6 +9,9 @@ import com.edu.xpl.http.api.getStuMainPageDataBean;
 import app.image.loader.ImageLoader;
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public class TopWorksAdapter extends c_2<getStuMainPageDataBean.Dttop5opusDTO, e_2> {
 
@@ -23,7 +26,7 @@ public class TopWorksAdapter extends c_2<getStuMainPageDataBean.Dttop5opusDTO, e
         ImageLoader.with(holder.itemView.getContext())
                 .load(work.getImageUrl())
                 .placeholder(TextUtils.isEmpty(work.getImageUrl()) ? R.drawable.bg_video_audio : R.drawable.i_zhanwei)
-                .apply(d.f.a.w.i_2.S0(new d.f.a.s.r.d.e0(d.e.a.d.v.w(20.0F)))) // 圆角弧度
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(ConvertUtils.dp2px(20.0F)))) // 圆角弧度
                 .into((ImageView) holder.b0(R.id.img));
     }
 }

@@ -12,8 +12,8 @@ import com.edu.xpl.ui.activity.VideoPlayActivity;
 import com.edu.xpl.ui.activity.courseLogActivity;
 
 import app.image.loader.ImageLoader;
-import d.e.a.d.a_2;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
 
@@ -55,10 +55,10 @@ public class VideoAudioAdapter extends c_2<getStuMainPageDataBean.Dtshowcoursewa
                     getStuMainPageDataBean.DttaskDTO task = new getStuMainPageDataBean.DttaskDTO();
                     task.setFileUrl(ware.getFileUrl());
                     Bundle data = new Bundle();
-                    // The URL is wrapped in a task object and passed as the string from f0.v under
+                    // The URL is wrapped in a task object and passed as the string from GsonUtils.toJson under
                     // the key "JOB_DATA".
-                    data.putString("JOB_DATA", f0.v(task));
-                    a_2.C0(data,courseLogActivity.class);
+                    data.putString("JOB_DATA", GsonUtils.toJson(task));
+                    ActivityUtils.startActivity(data,courseLogActivity.class);
                 } else {
                     // Other rows open the player with an empty title.
                     new VideoPlayActivity.VideoPlayParams()

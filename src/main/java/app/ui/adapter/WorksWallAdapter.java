@@ -12,6 +12,9 @@ import app.image.loader.ImageLoader;
 
 import d.g.a.c.a.c_2;
 import d.g.a.c.a.e_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
 
@@ -56,7 +59,7 @@ public class WorksWallAdapter extends c_2<GetStuOpusListBean.DtopusData, e_2> {
         ImageLoader.with(holder.itemView.getContext())
                 .load(item.getAvatarUrl())
                 .placeholder(R.drawable.tx)
-                .transform(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
+                .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                 .into((ImageView) holder.b0(R.id.img_tx));
 
         holder.b0(R.id.img_play).setOnClickListener(new View.OnClickListener() {

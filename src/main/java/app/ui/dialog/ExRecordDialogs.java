@@ -13,7 +13,7 @@ import java.lang.annotation.Annotation;
 
 import k.a.b.c_2;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 public final class ExRecordDialogs {
 
@@ -126,8 +126,8 @@ public final class ExRecordDialogs {
                 handleClick(builder, view, methodJoinPoint);
                 return;
             }
-            b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
         }
 
         // 不声明受检异常而直接抛出

@@ -25,16 +25,19 @@ import d.l.b.m.b_2;
 import d.l.b.m.g_2;
 import d.l.b.m.k_2;
 import d.l.b.m.m;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import timber.log.Timber;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Annotation;
 
 import k.a.b.c_2;
-import k.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 登录
  */
-public class LoginDialog extends d.j.a.a.g.a_2 implements
+public class LoginDialog extends BottomSheetDialog implements
         g_2, k_2, b_2, m,
         DialogActions, RadioGroup.OnCheckedChangeListener {
 
@@ -60,7 +63,7 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
 
     private LoginListener listener;
 
-    public LoginDialog(@b.b.k0 @e_2 Context context) {
+    public LoginDialog(@NonNull @NotNull Context context) {
         super(context);
         LayoutInflater lay = LayoutInflater.from(context);
         View contentView = lay.inflate(R.layout.login_dialog, null);
@@ -216,8 +219,8 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
             handleClick(dialog, view, methodJoinPoint);
             return;
         }
-        l.a.b_2.q("SingleClick");
-        l.a.b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
+        Timber.tag("SingleClick");
+        Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
     }
 
     // 不声明受检异常而直接抛出

@@ -12,12 +12,13 @@ import com.edu.xpl.aop.SingleClickAspect;
 import com.edu.xpl.ui.activity.BrowserActivity;
 
 import app.aop.SingleClick;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.lang.annotation.Annotation;
 
 import k.a.b.c_2;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 /**
  * 隐私协议弹框
@@ -97,7 +98,7 @@ public final class PrivacyDialogs {
 
             if (view.getId() == R.id.tv_ui_cancel) {
                 builder.l();
-                d.e.a.d.a_2.i();
+                ActivityUtils.finishAllActivities();
             }
         }
 
@@ -128,8 +129,8 @@ public final class PrivacyDialogs {
                 handleClick(builder, view, methodJoinPoint);
                 return;
             }
-            b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), str);
         }
 
         // 不声明受检异常而直接抛出

@@ -30,8 +30,8 @@ import app.image.loader.ImageLoader;
 import app.ui.dialog.AudioDialogs;
 
 import d.c.a.a.a_2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
 
@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One question page of the after-class test. It holds three players: the shared story audio, this
@@ -81,7 +81,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
     public void initData() {
         // Relies on initView having already assigned seekBar and the other views.
         seekBar.setOnSeekBarChangeListener(this);
-        quizDto = f0.h(getString("data"), GetIntTestQuizBean.DtQuizDTO.class);
+        quizDto = GsonUtils.fromJson(getString("data"), GetIntTestQuizBean.DtQuizDTO.class);
         // Without question data, every view keeps its layout defaults.
         if (quizDto == null) return;
         imgAudio.setVisibility(TextUtils.isEmpty(quizDto.getAudioUrl()) ? View.GONE : View.VISIBLE);
@@ -240,7 +240,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
             selectValueBean.setQuizId(Integer.parseInt(quizDto.getQuizId()));
             getAttachActivity().addSelectValue(selectValueBean);
             System.out.println(a_2.g("选择的数量")
-                    .append(toRequestParam(f0.v(getAttachActivity().getSelectValues())))
+                    .append(toRequestParam(GsonUtils.toJson(getAttachActivity().getSelectValues())))
                     .toString());
 
             // On the last page the answers are submitted, and the page change below still runs.
@@ -290,13 +290,13 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
      * sending if no stored student data can be read.
      */
     private void submitAnswers() {
-        String userdata = b1.z("LOCAL_STUDENT_DATA");
-        LoginBean.DtstuDTO user = f0.h(userdata, LoginBean.DtstuDTO.class);
+        String userdata = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+        LoginBean.DtstuDTO user = GsonUtils.fromJson(userdata, LoginBean.DtstuDTO.class);
         if (user == null) return;
         ArrayList<String> params = a_2.l();
         params.add(getArguments().getString("kid"));
         params.add(String.valueOf(user.getStudentId()));
-        params.add(toRequestParam(f0.v(getAttachActivity().getSelectValues())));
+        params.add(toRequestParam(GsonUtils.toJson(getAttachActivity().getSelectValues())));
         ((g_2) a_2.b("SchNet.SaveDiaryTestQuiz", params, b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<String>>(this) {
                     @Override
@@ -304,7 +304,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
                         // Only a successful response posts the status event and closes the
                         // activity. Otherwise the user stays on the page.
                         if (data.isSuccess()) {
-                            c_2.f().q(new ItemInfo("AFTER_CLASS_TEST_STUTAS"));
+                            EventBus.getDefault().post(new ItemInfo("AFTER_CLASS_TEST_STUTAS"));
                             getAttachActivity().finish();
                         }
                     }

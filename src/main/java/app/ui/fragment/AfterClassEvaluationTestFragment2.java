@@ -29,11 +29,11 @@ import app.event.ItemInfo;
 import app.image.loader.ImageLoader;
 import app.ui.adapter.QuizOptionAdapter3;
 import d.c.a.a.a_2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
         optionAdapter.setOnItemClickListener(this);
 
         // 加载数据
-        quizData = f0.h(getStringArgument("data"), GetIntTestQuizBean.DtQuizDTO.class);
+        quizData = GsonUtils.fromJson(getStringArgument("data"), GetIntTestQuizBean.DtQuizDTO.class);
         if (quizData == null) {
             return;
         }
@@ -331,12 +331,12 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
     private void submitTest() {
         // Submission needs the stored student record and silently does nothing without it. The
         // parameters go in the order kid, student id, then the wrapped answer list.
-        LoginBean.DtstuDTO studentData = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentData = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (studentData == null) return;
         List<String> params = a_2.l();
         params.add(getArguments().getString("kid"));
         params.add(String.valueOf(studentData.getStuid()));
-        params.add(wrapJson(f0.v(getAttachActivity().getSelectValues())));
+        params.add(wrapJson(GsonUtils.toJson(getAttachActivity().getSelectValues())));
         ((g_2) a_2.b("SchNet.SaveDiaryTestQuiz", params, b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<String>>(this) {
                     @Override
@@ -344,7 +344,7 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
                         // On success an event is posted for other screens and the activity closes.
                         // On failure nothing happens here.
                         if (result.isSuccess()) {
-                            c_2.f().q(new ItemInfo("AFTER_CLASS_TEST_STUTAS"));
+                            EventBus.getDefault().post(new ItemInfo("AFTER_CLASS_TEST_STUTAS"));
                             getAttachActivity().finish();
                         }
                     }

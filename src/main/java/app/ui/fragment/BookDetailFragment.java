@@ -9,7 +9,7 @@ import com.edu.xpl.ui.activity.CopyActivity;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseFragment;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * Shows one book item, passed as a string under "data". getBook goes to the title and getJieshao
@@ -44,7 +44,7 @@ public final class BookDetailFragment extends BaseFragment<CopyActivity> {
         final String itemString = getStringArg("data");
         // The argument must yield a book item. A null result is used without a check, so the
         // following setText calls would throw.
-        classOutDetailsBean.DtbookData item = f0.h(itemString, classOutDetailsBean.DtbookData.class);
+        classOutDetailsBean.DtbookData item = GsonUtils.fromJson(itemString, classOutDetailsBean.DtbookData.class);
         this.titleText.setText(item.getBook());
         this.authorText.setText(item.getJieshao());
     }

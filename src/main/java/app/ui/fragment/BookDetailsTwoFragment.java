@@ -21,6 +21,9 @@ import app.base.BaseFragment;
 import app.ui.adapter.BookChapterAdapter;
 
 import common.util.AppUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 
@@ -51,10 +54,10 @@ public final class BookDetailsTwoFragment extends BaseFragment<CopyActivity> imp
      * 请求该册的测评数据
      */
     private void requestQuizData(){
-        LoginBean.DtstuDTO student = d.e.a.d.f0.h(d.e.a.d.b1.z("LOCAL_STUDENT_DATA"),LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"),LoginBean.DtstuDTO.class);
         // bookData is set here, not at creation, so onClick ignores the button until lazy load has
         // run.
-        bookData = d.e.a.d.f0.h(getStringArgument("data"), classOutDetailsBean.DtbookData.class);
+        bookData = GsonUtils.fromJson(getStringArgument("data"), classOutDetailsBean.DtbookData.class);
         if (bookData == null) return;
 
         ArrayList<String> param = AppUtils.newArrayList();
@@ -158,7 +161,7 @@ public final class BookDetailsTwoFragment extends BaseFragment<CopyActivity> imp
             }
             Bundle bundle = new Bundle();
             bundle.putString("bookId",String.valueOf(bookData.getBookid()));
-            d.e.a.d.a_2.C0(bundle,evaluationActivity.class);
+            ActivityUtils.startActivity(bundle,evaluationActivity.class);
         }
     }
 

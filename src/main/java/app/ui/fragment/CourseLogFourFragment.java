@@ -27,9 +27,10 @@ import app.base.BaseActivity;
 import app.base.BaseFragment2;
 import app.event.ItemInfo;
 import common.util.AppUtils;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.e.a.d.r0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 
@@ -93,7 +94,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
     private void requestData() {
         // With no stored student record, no request is sent and the views keep their current
         // state.
-        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO dtstuDTO = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (dtstuDTO == null) {
             return;
         }
@@ -109,7 +110,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                 // empty one.
                 dataBean = data.getData();
 
-                if (r0.y(data.getData())) {
+                if (ObjectUtils.isNotEmpty(data.getData())) {
                     dataLayout.setVisibility(View.VISIBLE);
 
                     // The counts are wrapped in font tags so Html.fromHtml colours them. For
@@ -214,7 +215,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
         switch (v.getId()) {
             case R.id.bt_sub:
                 // Taps are ignored until a response has set dataBean.
-                if (r0.n(dataBean)) {
+                if (ObjectUtils.isEmpty(dataBean)) {
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -231,7 +232,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                 } else {
                     return;
                 }
-                d.e.a.d.a_2.C0(bundle, c);
+                ActivityUtils.startActivity(bundle, c);
                 break;
         }
     }

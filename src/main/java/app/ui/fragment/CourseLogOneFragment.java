@@ -19,9 +19,9 @@ import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.layout.WrapRecyclerView;
 
 import d.c.a.a.a_2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.e.a.d.j_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import d.l.b.e_2;
 import d.l.b.m.f_2;
 
@@ -30,6 +30,7 @@ import app.base.BaseActivity;
 import app.base.BaseFragment2;
 import app.ui.adapter.CourseLogDetailAdapter;
 import app.ui.dialog.CourseLogDetailsPage;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
 
     @Override
     public void initData() {
-        courseLog = f0.h(j_2.k().y("COURSE_LOG_DATA"), courseLogDetailsBean.class);
+        courseLog = GsonUtils.fromJson(CacheDiskUtils.getInstance().getString("COURSE_LOG_DATA"), courseLogDetailsBean.class);
         // With no stored course data the notice keeps its layout defaults and the task list stays
         // empty.
         if (courseLog == null)
@@ -191,8 +192,8 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
         task.setDesc(dttaskDTO.getDesc());
 
         Bundle bundle = new Bundle();
-        bundle.putString("JOB_DATA", f0.v(task));
-        d.e.a.d.a_2.C0(bundle, finshRetellJobDetailActivity.class);
+        bundle.putString("JOB_DATA", GsonUtils.toJson(task));
+        ActivityUtils.startActivity(bundle, finshRetellJobDetailActivity.class);
     }
 
     /**
@@ -200,7 +201,7 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
      * id.
      */
     public void loadCourseTasks() {
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }

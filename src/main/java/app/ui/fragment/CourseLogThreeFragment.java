@@ -22,8 +22,8 @@ import app.base.BaseFragment2;
 import app.image.loader.ImageLoader;
 import app.ui.adapter.CourseVideoAdapter;
 
-import d.e.a.d.f0;
-import d.e.a.d.j_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import d.l.b.m.f_2;
 
 /**
@@ -67,7 +67,7 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
 
     @Override
     public void initData() {
-        courseLog = f0.h(j_2.k().y("COURSE_LOG_DATA"), courseLogDetailsBean.class);
+        courseLog = GsonUtils.fromJson(CacheDiskUtils.getInstance().getString("COURSE_LOG_DATA"), courseLogDetailsBean.class);
         if (courseLog == null)
             return;
         if (getIntArgument("COURSE_LOG_DATA_3") == 0) {

@@ -29,10 +29,10 @@ import app.ui.dialog.RewardDialogs;
 
 import common.util.AppUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.c1;
-import d.e.a.d.f0;
-import d.e.a.d.j_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
      */
     private void initList() {
         // Without cached data under "COURSE_LOG_DATA", the list is left with no adapter.
-        courseLogData = f0.h(j_2.k().y("COURSE_LOG_DATA"), courseLogDetailsBean.class);
+        courseLogData = GsonUtils.fromJson(CacheDiskUtils.getInstance().getString("COURSE_LOG_DATA"), courseLogDetailsBean.class);
         if (courseLogData == null) {
             return;
         }
@@ -210,11 +210,11 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
             adapter.setPlayingPosition(-1);
         }
         //判断本地存储中是否有播放记录
-        if(!TextUtils.isEmpty(c1.i().q("LOCAL_PLAY_VIDEO_PRESS"))){
+        if(!TextUtils.isEmpty(SPUtils.getInstance().getString("LOCAL_PLAY_VIDEO_PRESS"))){
             if (courseLogData == null) {
                 return;
             }
-            localVideo = f0.h(c1.i().q("LOCAL_PLAY_VIDEO_PRESS"), localPlayVideoBean.class);
+            localVideo = GsonUtils.fromJson(SPUtils.getInstance().getString("LOCAL_PLAY_VIDEO_PRESS"), localPlayVideoBean.class);
             ArrayList<Object> audioIdList=AppUtils.newArrayList();
             for(int i=0;i<courseLogData.getDtkcmedia().size();i++){
                 audioIdList.add(courseLogData.getDtkcmedia().get(i).getId());
@@ -238,7 +238,7 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
      * server returns "1". Nothing is sent without stored student data.
      */
     private void saveListenTime() {
-        LoginBean.DtstuDTO stuDtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO stuDtstuDTO = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (stuDtstuDTO == null) {
             return;
         }
@@ -268,7 +268,7 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
         localVideo.setId(audioId);
         localVideo.setProgress(progress);
         localVideo.setPosition(position);
-        c1.i().B("LOCAL_PLAY_VIDEO_PRESS", f0.v( localVideo));
+        SPUtils.getInstance().put("LOCAL_PLAY_VIDEO_PRESS", GsonUtils.toJson( localVideo));
         saveListenTime();
     }
 
@@ -282,7 +282,7 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
             // The cached course data is read again here. If it is missing, the service is never
             // configured and is unbound at once; isBound is false, so every play action returns
             // early.
-            courseLogData = f0.h(j_2.k().y("COURSE_LOG_DATA"), courseLogDetailsBean.class);
+            courseLogData = GsonUtils.fromJson(CacheDiskUtils.getInstance().getString("COURSE_LOG_DATA"), courseLogDetailsBean.class);
             if (courseLogData == null) {
                 requireActivity().unbindService(this);
                 isBound = false;
@@ -343,7 +343,7 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
 
         // Opens sharing for this kid and student. Nothing happens without stored student data.
         if (view.getId() == R.id.tv_play_num) {
-            LoginBean.DtstuDTO stuDtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+            LoginBean.DtstuDTO stuDtstuDTO = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
             if (stuDtstuDTO == null) {
                 return;
             }

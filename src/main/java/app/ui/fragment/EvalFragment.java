@@ -27,8 +27,8 @@ import app.ui.dialog.ResultDialog;
 
 import common.util.AppUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public final class EvalFragment extends BaseFragment<evaluationActivity>
         });
         //初始化监听事件
         optionAdapter.setSelectListener(this);
-        currentQuizData = f0.h(getString("data"), GetBookQuizListBean.DtQuizData.class);
+        currentQuizData = GsonUtils.fromJson(getString("data"), GetBookQuizListBean.DtQuizData.class);
         // If parsing fails, the views keep their layout defaults and no options are shown.
         if (currentQuizData == null) {
             return;
@@ -162,7 +162,7 @@ public final class EvalFragment extends BaseFragment<evaluationActivity>
 
 
     private void submitAnswers() {
-        LoginBean.DtstuDTO stuDtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO stuDtstuDTO = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (stuDtstuDTO == null) {
             return;
         }
@@ -172,7 +172,7 @@ public final class EvalFragment extends BaseFragment<evaluationActivity>
         params.add(getString("bookId"));
         params.add(String.valueOf(stuDtstuDTO.getStuId()));
         // All selected answers travel as a single encoded parameter.
-        params.add(BaseFragment.encodeParam(f0.v((getAttachActivity()).getSelectedValues())));
+        params.add(BaseFragment.encodeParam(GsonUtils.toJson((getAttachActivity()).getSelectedValues())));
         // 发送网络请求
         ((d.l.d.n.g_2) AppUtils.createRequest("SchNet.AddStuBookQuiz", params, d.l.d.b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<Void>>(this) {

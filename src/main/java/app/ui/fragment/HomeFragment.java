@@ -41,9 +41,9 @@ import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
 
 import common.util.AppUtils;
-import d.e.a.d.a_2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.g.a.c.a.c_2;
 import app.action.StatusCallback;
 import app.aop.SingleClick;
@@ -57,7 +57,7 @@ import app.ui.adapter.TabAdapter;
 import app.ui.adapter.TabAdapter4;
 import app.ui.adapter.TopWorksAdapter;
 import app.ui.adapter.VideoAudioAdapter;
-import d.k.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
 
@@ -190,7 +190,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         classShowList = findViewById(R.id.class_show_list);
         classShowLayout = findViewById(R.id.class_show_layout);
         goClassCpText = findViewById(R.id.go_class_cp);
-        i_2.a2(getAttachActivity(), toolbar);
+        ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
         collapsingToolbar.setOffsetChangedListener(this);
         jobPlanAdapter = new HomeTaskAdapter(R.layout.item_job_plan);
         jobList.setAdapter(jobPlanAdapter);
@@ -214,7 +214,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         // load callbacks all index their four-entry arrays with this value, so it must parse to
         // 0..3. A non-number throws NumberFormatException and a larger number throws
         // ArrayIndexOutOfBoundsException.
-        skinType= b1.z("LOCAL_SKIN_TYPE");
+        skinType= SPStaticUtils.getString("LOCAL_SKIN_TYPE");
         setOnClickListener(R.id.iv_home_search, R.id.go_class_cp, R.id.tv_job_log,R.id.tv_home_address, R.id.tv_toranking, R.id.bt_points_mall, R.id.tv_see_all_job, R.id.tv_works_all, R.id.tv_act_all);
     }
     @SingleClick
@@ -233,15 +233,15 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
             Bundle bundle = new Bundle();
             // Passes the whole last main-page response, so the activity page gets every activity
             // type. mainPageData is still null until a main-page load has returned.
-            bundle.putString("CLASS_OUT_TYPE_DATA", f0.v(mainPageData));
-            a_2.C0(bundle, classActOutActivity.class);
+            bundle.putString("CLASS_OUT_TYPE_DATA", GsonUtils.toJson(mainPageData));
+            ActivityUtils.startActivity(bundle, classActOutActivity.class);
         }
         if (v.getId() == R.id.tv_works_all) {
             startActivity(worksWallActivity.class);
         }
         if (v.getId() == R.id.tv_toranking) {
             // The flag is stored before the ranking page opens.
-            b1.b0("FRIST_PHB",true);
+            SPStaticUtils.put("FRIST_PHB",true);
             startActivity(rankingActivity.class);
         }
 
@@ -266,8 +266,8 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
             }
             getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(0);
             Bundle bundle = new Bundle();
-            bundle.putString("JOB_DATA", f0.v(jobBean));
-            a_2.C0(bundle, courseLogActivity.class);
+            bundle.putString("JOB_DATA", GsonUtils.toJson(jobBean));
+            ActivityUtils.startActivity(bundle, courseLogActivity.class);
         }
     }
     /**
@@ -280,7 +280,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         // Skin changes are applied through this event, not in initView, so a fresh fragment shows
         // the layout's default look until the event arrives.
         if (itemInfo.getName().equals("LOCAL_SKIN_TYPE_PLAY")) {
-            skinType = b1.z("LOCAL_SKIN_TYPE");
+            skinType = SPStaticUtils.getString("LOCAL_SKIN_TYPE");
             applySkinTheme();
         }
         if (itemInfo.getName().equals("AFTER_CLASS_TEST_STUTAS")) {
@@ -352,11 +352,11 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     @Override
     public boolean onTabSelect(RecyclerView recyclerView, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("CLASS_OUT_TYPE_DATA", f0.v(mainPageData));
+        bundle.putString("CLASS_OUT_TYPE_DATA", GsonUtils.toJson(mainPageData));
         // The tapped tab index goes with the data so the activity page can open on the matching
         // type.
         bundle.putInt("SELECTED_TAB_POSITION", position);
-        a_2.C0(bundle, classActOutActivity.class);
+        ActivityUtils.startActivity(bundle, classActOutActivity.class);
         return true;
     }
 
@@ -383,8 +383,8 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         // Sends the tapped activity item on its own to the detail page.
         worksAdapter.h2((c_2.k_2) (adapter, view, position) -> {
             Bundle bundle = new Bundle();
-            bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", f0.v(worksAdapter.z0().get(position)));
-            a_2.C0(bundle, classActOutDetailsActivity.class);
+            bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", GsonUtils.toJson(worksAdapter.z0().get(position)));
+            ActivityUtils.startActivity(bundle, classActOutDetailsActivity.class);
         });
         opusAdapter.h2((c_2.k_2) (adapter, view, position) -> {
             // Items with no video URL open their link URL and skip the video wall.
@@ -416,10 +416,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
             }
             opusListBean.setOpusList(opusList);
             Bundle bundle = new Bundle();
-            bundle.putString("ALL_VIDEO_URL",f0.v(opusListBean));
+            bundle.putString("ALL_VIDEO_URL",GsonUtils.toJson(opusListBean));
             bundle.putInt("CURRENT_POS_VIDEO", position);
             bundle.putBoolean("IS_HOME_PAGE", true);
-            a_2.C0(bundle, worklsWallDetailsActivity.class);
+            ActivityUtils.startActivity(bundle, worklsWallDetailsActivity.class);
         });
         // Each branch sets all the login-dependent sections, because initData can run again after
         // the login state has changed. Only the visitor branch touches classShowLayout here; the
@@ -455,7 +455,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     //加载节目单
     private void loadItemCatalog( int opusId) {
         // Request values are positional: the opus id, an empty string, then "4".
-        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO stuDTO=GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         List<String> list= AppUtils.l();
         list.add(String.valueOf(opusId));
         list.add("");
@@ -479,7 +479,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     }
     //加载学员主界面
     private void loadStudentMainPage() {
-        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO stuDTO=GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         // With no stored student record no request is sent, and the student sections keep their
         // previous content.
         if (stuDTO==null)return;
@@ -629,7 +629,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     }
     //加载排行榜
      public void loadRankingData(String type) {
-        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO stuDTO=GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (stuDTO==null)return;
         List<String> list=new ArrayList<>();
         list.clear();
@@ -668,16 +668,16 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
              // passes through without navigating but still returns, so a test entry never falls
              // through to the job detail page.
              if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getTestState().equals("1")) {
-                 a_2.C0(bundle, ViewAnswersActivity.class);
+                 ActivityUtils.startActivity(bundle, ViewAnswersActivity.class);
              } else if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getTestState().equals("-1")) {
-                 a_2.C0(bundle, AfterClassIntroductoryTestActivity.class);
+                 ActivityUtils.startActivity(bundle, AfterClassIntroductoryTestActivity.class);
              }
              return;
          }
          getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position);
          Bundle bundle = new Bundle();
-         bundle.putString("JOB_DATA", f0.v(jobBean));
-         a_2.C0(bundle, finshRetellJobDetailActivity.class);
+         bundle.putString("JOB_DATA", GsonUtils.toJson(jobBean));
+         ActivityUtils.startActivity(bundle, finshRetellJobDetailActivity.class);
     }
         public void refreshData() {
          // A full reload: tabs, listeners, visibility and the login-dependent request all run
@@ -686,7 +686,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     }
     public void refreshTaskData() {
         // Reads the stored student record without the null check the other loads have.
-        LoginBean.DtstuDTO stuDTO=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO stuDTO=GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         List<String> list=AppUtils.l();
         list.add(String.valueOf(stuDTO.getStuid()));
         list.add(String.valueOf(stuDTO.getBjid()));

@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
 import app.ui.dialog.ExRecordDialogs.ExRecordDialogBuilder;
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 
 public class LogoutConfirmListener implements ExRecordDialogBuilder.OnSubmitListener {
     private final TeacherMeFragment fragment;
@@ -12,7 +12,7 @@ public class LogoutConfirmListener implements ExRecordDialogBuilder.OnSubmitList
 
     @Override
     public void onSubmit(ExRecordDialogBuilder baseDialog) {
-        b1.T("LOGIN_UID","");
+        SPStaticUtils.put("LOGIN_UID","");
         TeacherMeFragment.getPresenter(fragment).show();
         baseDialog.dismiss();
     }

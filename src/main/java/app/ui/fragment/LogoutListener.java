@@ -7,7 +7,7 @@ import com.edu.xpl.ui.activity.HomeActivity;
 
 import app.ui.dialog.ExRecordDialogs;
 
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 
 /**
  * Confirms logout: clears the stored login values, then shows the login dialog and resets the
@@ -25,9 +25,9 @@ public class LogoutListener implements ExRecordDialogs.ExRecordDialogBuilder.OnS
     @Override
     public void onSubmit(ExRecordDialogs.ExRecordDialogBuilder dialog) {
         // 清除登录数据及学生信息
-        b1.T("LOGIN_JZID", "");
-        b1.T("LOCAL_STUDENT_DATA", "");
-        b1.T("LOCAL_JZ_PHONE", "");
+        SPStaticUtils.put("LOGIN_JZID", "");
+        SPStaticUtils.put("LOCAL_STUDENT_DATA", "");
+        SPStaticUtils.put("LOCAL_JZ_PHONE", "");
         MineFragment.getLoginDialog(fragment).show();
         // Same visibility rule as initView, applied again after the values are cleared.
         if (fragment.isLogin()) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
@@ -26,14 +26,15 @@ import app.aop.SingleClick;
 import app.base.BaseFragment2;
 import app.ui.adapter.MessageAdapter;
 import app.ui.adapter.TabAdapter2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.g.a.c.a.c_2;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
 import d.m.a.a.b.a.f_2;
 import d.m.a.a.b.d.h_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +118,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
      */
     private void loadMessages(com.edu.xpl.http.api.GetGGYypeBean.DtgglxData data) {
 
-        com.edu.xpl.http.api.LoginBean.DtstuDTO mPersonBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), com.edu.xpl.http.api.LoginBean.DtstuDTO.class);
+        com.edu.xpl.http.api.LoginBean.DtstuDTO mPersonBean = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), com.edu.xpl.http.api.LoginBean.DtstuDTO.class);
 
         if (mPersonBean == null) {
             showEmpty(R.drawable.zanwu);
@@ -230,7 +231,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     }
 
     @Override
-    public void M(@k0 f_2 refreshLayout) {
+    public void M(@NonNull f_2 refreshLayout) {
         mMessages.clear();
         mPage = 1;
         mMessageAdapter.notifyDataSetChanged();
@@ -238,7 +239,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     }
 
     @Override
-    public void x0(@k0 f_2 refreshLayout) {
+    public void x0(@NonNull f_2 refreshLayout) {
         mPage++;
         loadMessages(mSelectedType);
 
@@ -249,7 +250,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
 
         Bundle mBundle = new Bundle();
         mBundle.putString("ggid", String.valueOf(((GetGGDataBean.DtggDTO) mMessageAdapter.z0().get(position)).getGgid()));
-        d.e.a.d.a_2.C0(mBundle, richTextActivity.class);
+        ActivityUtils.startActivity(mBundle, richTextActivity.class);
         mMessageAdapter.c1(mListStatus, position, R.id.tv_is_read)
                 .setVisibility(View.INVISIBLE);
         getHomeActivity().refreshUnread();

@@ -40,17 +40,18 @@ import app.ui.dialog.ExRecordDialogs;
 import app.ui.dialog.LoginDialog;
 import app.ui.dialog.ToggleAccountDialog;
 
-import d.e.a.d.b1;
-import d.e.a.d.c1;
-import d.e.a.d.f0;
-import d.f.a.s.h_2;
-import d.f.a.s.r.d.l_2;
-import d.f.a.s.r.d.n;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.m.e_2;
 import d.l.d.n.g_2;
 import d.l.d.n.k_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -59,8 +60,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.b.a.c_2;
-import k.b.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.Call;
 
@@ -131,9 +132,9 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
 
     @Override
     public void initView() {
-        // Pairs with the c_2.f().A(this) call in D2; keep the two together so onMessageEvent is
+        // Pairs with the EventBus.getDefault().unregister(this) call in D2; keep the two together so onMessageEvent is
         // attached and detached symmetrically.
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
 
         loginLayout = (LinearLayout) findViewById(R.id.login_yes);
         loginButton = (TextView) findViewById(R.id.tv_login);
@@ -183,7 +184,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
     private void updateStudentInfo() {
         // Reads the same key that loginStudent and StudentSelectListener write; when nothing
         // usable comes back, the whole view update is skipped.
-        LoginBean.DtstuDTO studentStr = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentStr = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
 
         if (studentStr==null) {
             return;
@@ -200,7 +201,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         // parsing an empty Uri.
         ImageLoader.with(getAttachActivity()).load(TextUtils.isEmpty(studentStr.getStuheadpic()) ? R.drawable.tx : Uri.parse(studentStr.getStuheadpic()))
                 .placeholder(R.drawable.tx)
-                .transform(new h_2<>(new l_2(), new n()))
+                .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                 .into(headImage);
         updateMenuVisibility(studentStr);
     }
@@ -225,7 +226,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
             return;
         }
         ArrayList list = d.c.a.a.a_2.l();
-        list.add(b1.z("LOGIN_JZID"));
+        list.add(SPStaticUtils.getString("LOGIN_JZID"));
         ((g_2) d.c.a.a.a_2.b("SchNet.RefreshRelaStu", list, b_2.f(this))).s(new a_2<HttpData<LoginBean>>(this) {
 
             @Override
@@ -256,7 +257,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         list.add(pwd);
         // Argument order is account, password, then LOGIN_UID; the request depends on this
         // position order.
-        list.add(b1.z("LOGIN_UID"));
+        list.add(SPStaticUtils.getString("LOGIN_UID"));
         ((g_2) d.c.a.a.a_2.b("JobProcess.UserLogin", list, b_2.f(this))).s(new a_2<HttpData<TeacherLoginBean>>(this) {
 
             @Override
@@ -266,22 +267,22 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
                     return;
                 }
                 toast("登录成功");
-                b1.T("LOGIN_USERNAME", account);
+                SPStaticUtils.put("LOGIN_USERNAME", account);
                 loginLayout.setVisibility(View.VISIBLE);
                 loginButton.setVisibility(View.GONE);
 
                 // 老师ID
-                b1.T("LOGIN_UID", result.getData().getUid());
+                SPStaticUtils.put("LOGIN_UID", result.getData().getUid());
                 // 老师部门ID
-                b1.T("LOGIN_BMID", result.getData().getBmid());
+                SPStaticUtils.put("LOGIN_BMID", result.getData().getBmid());
 
                 // 数据存给老师！然后跳转到老师界面
-                c1.i().B("LOGIN_TEACHER_INFO", f0.v(result.getData()));
+                SPUtils.getInstance().put("LOGIN_TEACHER_INFO", GsonUtils.toJson(result.getData()));
                 // 关闭 登录
                 loginDialog.dismissDialog();
                 // 跳转到老师界面
-                d.e.a.d.a_2.I0(TeacherHomeActivity.class);
-                d.e.a.d.a_2.i();
+                ActivityUtils.startActivity(TeacherHomeActivity.class);
+                ActivityUtils.finishAllActivities();
             }
 
             @Override
@@ -299,7 +300,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         list.add(account);
         list.add(pwd);
         // Argument order is account, password, then LOGIN_JZID.
-        list.add(b1.z("LOGIN_JZID"));
+        list.add(SPStaticUtils.getString("LOGIN_JZID"));
         ((g_2) d.c.a.a.a_2.b("SchNet.UserLogin", list, b_2.f(this))).s(new a_2<HttpData<LoginBean>>(this) {
 
             @Override
@@ -315,18 +316,18 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
                     return;
                 }
                 toast("登录成功");
-                b1.T("LOGIN_USERNAME", account);
+                SPStaticUtils.put("LOGIN_USERNAME", account);
                 loginLayout.setVisibility(View.VISIBLE);
                 loginButton.setVisibility(View.GONE);
-                b1.T("LOGIN_JZID", result.getData().getJzid());
-                b1.T("LOCAL_JZ_PHONE", result.getData().getJzphone());
+                SPStaticUtils.put("LOGIN_JZID", result.getData().getJzid());
+                SPStaticUtils.put("LOCAL_JZ_PHONE", result.getData().getJzphone());
                 // 关闭 登录
                 loginDialog.dismissDialog();
 
                 if (result.getData().getDtstu().size() != 0) {
                     studentDialog.setStudents(result.getData().getDtstu());
                     // 存储数据
-                    b1.T("LOCAL_STUDENT_DATA", f0.v(result.getData().getDtstu().get(0)));
+                    SPStaticUtils.put("LOCAL_STUDENT_DATA", GsonUtils.toJson(result.getData().getDtstu().get(0)));
                 }
                 getAttachActivity().refreshData();
             }
@@ -343,7 +344,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
      * 更新皮肤
      */
     private void updateSkinBackground() {
-        String login_skin_str = b1.z("LOCAL_SKIN_TYPE");
+        String login_skin_str = SPStaticUtils.getString("LOCAL_SKIN_TYPE");
         // "0" to "3" select a skin image; any other value falls back to bg_wode.
         if (login_skin_str.equals("0")) {
             skinBgView.setImageResource(R.drawable.home_banner);
@@ -358,7 +359,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ItemInfo itemInfo) {
         // Only the LOCAL_SKIN_TYPE_PLAY event is handled; all other names are ignored.
         // ThreadMode.MAIN is requested because the handler changes an ImageView.
@@ -406,9 +407,9 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         HashMap map = new HashMap();
         map.clear();
         // The upload is tagged with LOGIN_JZID as usermark.
-        map.put("usermark", b1.z("LOGIN_JZID"));
+        map.put("usermark", SPStaticUtils.getString("LOGIN_JZID"));
         ((k_2) b_2.j(this).a(new ResApi().setFiles(file)
-                .setParam(f0.v(map))
+                .setParam(GsonUtils.toJson(map))
                 .setPicMaxSize("50*50")
                 .setOssCatalog("coursetask")))
                 .s(new a_2<HttpData<ResBean>>(this) {
@@ -425,7 +426,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
                         avatarUri =  Uri.parse(result.getData().getFileurl());
                         ImageLoader.with(e1()).load(avatarUri)
                                 .placeholder(R.drawable.tx)
-                                .transform(new h_2<>(new l_2(), new n()))
+                                .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                                 .into(headImage);
 
                         // Only a crop output is deleted, and only after a successful upload
@@ -441,7 +442,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
     private void updateStudentHeadPic() {
         // Without a current student there is no stuid to attach the picture to, so nothing is
         // sent.
-        LoginBean.DtstuDTO studentStr = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentStr = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (studentStr == null) {
             return;
         }
@@ -481,7 +482,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -494,10 +495,10 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
 
         // 在线缴费
         if (i == R.id.school_pay) {
-            String phone = b1.z("LOCAL_JZ_PHONE");
+            String phone = SPStaticUtils.getString("LOCAL_JZ_PHONE");
             // No LOCAL_JZ_PHONE opens OnlineTuitionActivity, otherwise OnlineTuitionListActivity.
             // This branch does not require login.
-            d.e.a.d.a_2.I0(TextUtils.isEmpty(phone)?OnlineTuitionActivity.class:OnlineTuitionListActivity.class);
+            ActivityUtils.startActivity(TextUtils.isEmpty(phone)?OnlineTuitionActivity.class:OnlineTuitionListActivity.class);
         }
 
         if (i == R.id.study_all) {
@@ -519,7 +520,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
 
         // 我的成绩
         if (i == R.id.layout_my_cj) {
-            d.e.a.d.a_2.I0(myGradeActivity.class);
+            ActivityUtils.startActivity(myGradeActivity.class);
         }
         // 点击二维码图片
         if (i == R.id.qr_layout) {
@@ -574,7 +575,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         if (i == R.id.st_name) {
             // The list is read from LOCAL_SDUENT_LIST as a whole LoginBean; if nothing is found,
             // the dialog is not shown.
-            LoginBean studentStrs = f0.h(b1.z("LOCAL_SDUENT_LIST"), LoginBean.class);
+            LoginBean studentStrs = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_SDUENT_LIST"), LoginBean.class);
             if (studentStrs==null) {
                 return;
             }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c0.b.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.edu.xpl.R;
 import com.hjq.widget.layout.NoScrollViewPager;
 
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 import d.l.b.j_2;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
@@ -80,7 +80,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
      */
     @Override
     public boolean onTabSelect(RecyclerView recyclerView, int position) {
-        b1.b0("FRIST_PHB", false);
+        SPStaticUtils.put("FRIST_PHB", false);
         // 切换 ViewPager 的当前页
         pager.setCurrentItem(position, false);
         RankingListFragment item = (RankingListFragment) fragmentAdapter.a(position);

@@ -15,7 +15,7 @@ import app.base.BaseFragment;
 import app.base.TitleBarFragment;
 import app.ui.adapter.RankingTabAdapter;
 
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 import d.l.b.j_2;
 
 /**
@@ -160,7 +160,7 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
 
         // After a tab click, child lists stop loading on init. The visible one is reloaded
         // explicitly below.
-        b1.b0("FRIST_PHB", false);
+        SPStaticUtils.put("FRIST_PHB", false);
 
         // Switches without animation.
         tabPager.setCurrentItem(position, false);

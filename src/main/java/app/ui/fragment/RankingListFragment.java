@@ -15,8 +15,8 @@ import app.ui.adapter.RankingAdapter;
 
 import common.util.AppUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
@@ -80,7 +80,7 @@ public final class RankingListFragment extends TitleBarFragment<BaseActivity> {
 
 
         // Returns silently when no student record is stored.
-        LoginBean.DtstuDTO info = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO info = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
 
         if (info == null) {
             return;
@@ -117,11 +117,11 @@ public final class RankingListFragment extends TitleBarFragment<BaseActivity> {
 
     @Override
     public void initData() {
-        System.out.println("结果" + b1.i("FRIST_PHB"));
+        System.out.println("结果" + SPStaticUtils.getBoolean("FRIST_PHB"));
 
         // Loads on init only while FRIST_PHB reads true. RankingHomeFragment.onTabClick passes
         // false for that key and calls loadRanking itself.
-        if (b1.i("FRIST_PHB")) {
+        if (SPStaticUtils.getBoolean("FRIST_PHB")) {
             loadRanking();
         }
     }

@@ -5,8 +5,8 @@ import com.edu.xpl.ui.activity.HomeActivity;
 
 import app.ui.dialog.ToggleAccountDialog;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * Makes the picked student the current one and redraws the Mine page for it.
@@ -23,7 +23,7 @@ public class StudentSelectListener implements ToggleAccountDialog.OnAccountSelec
     @Override
     public void onAccountSelected(LoginBean.DtstuDTO currentStudent, int studentIndex) {
         // Written before reloadStudentInfo, which reads this same key back to fill the views.
-        b1.T("LOCAL_STUDENT_DATA", f0.v(currentStudent));
+        SPStaticUtils.put("LOCAL_STUDENT_DATA", GsonUtils.toJson(currentStudent));
         fragment.toast("切换成功");
         ((HomeActivity) fragment.getAttachActivity()).refreshData();
         MineFragment.reloadStudentInfo(fragment);

@@ -11,7 +11,10 @@ import com.edu.xpl.ui.activity.TeacherHomeActivity;
 
 import app.aop.SingleClick;
 import app.base.BaseFragment;
-import d.e.a.d.c1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.EncodeUtils;
 
 /**
  * 教师端：主页
@@ -31,9 +34,9 @@ public final class TeacherHomeFragment extends BaseFragment<TeacherHomeActivity>
 
     @Override
     public void initData() {
-        String jsonStr = c1.i().q("LOGIN_TEACHER_INFO");
+        String jsonStr = SPUtils.getInstance().getString("LOGIN_TEACHER_INFO");
         if (TextUtils.isEmpty(jsonStr)) return;
-        teacherLoginBean = d.e.a.d.f0.h(jsonStr, TeacherLoginBean.class);
+        teacherLoginBean = GsonUtils.fromJson(jsonStr, TeacherLoginBean.class);
     }
 
     @Override
@@ -55,13 +58,13 @@ public final class TeacherHomeFragment extends BaseFragment<TeacherHomeActivity>
             }
         }
         if (view.getId() == R.id.class_web) {
-            BrowserActivity.start(getAttachActivity(), "http://courseware.learning.example/index.html?uid=" + d.e.a.d.z.e(teacherLoginBean.getUid().getBytes()) + "&shijianchuo=" + System.currentTimeMillis());
+            BrowserActivity.start(getAttachActivity(), "http://courseware.learning.example/index.html?uid=" + EncodeUtils.base64Encode2String(teacherLoginBean.getUid().getBytes()) + "&shijianchuo=" + System.currentTimeMillis());
         }
         if (view.getId() == R.id.class2_web) {
-            BrowserActivity.start(getAttachActivity(), "http://prelessons.learning.example/index.html?uid=" + d.e.a.d.z.e(teacherLoginBean.getUid().getBytes()) + "&shijianchuo=" + System.currentTimeMillis());
+            BrowserActivity.start(getAttachActivity(), "http://prelessons.learning.example/index.html?uid=" + EncodeUtils.base64Encode2String(teacherLoginBean.getUid().getBytes()) + "&shijianchuo=" + System.currentTimeMillis());
         }
         if (view.getId() == R.id.class_log) {
-            d.e.a.d.a_2.I0(ClassLogActivity.class);
+            ActivityUtils.startActivity(ClassLogActivity.class);
         }
     }
 }

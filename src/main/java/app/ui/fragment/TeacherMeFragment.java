@@ -21,11 +21,16 @@ import app.image.loader.ImageLoader;
 import app.ui.dialog.ExRecordDialogs.ExRecordDialogBuilder;
 import app.ui.dialog.LoginDialog;
 import common.util.AppUtils;
-import d.e.a.d.b1;
-import d.e.a.d.c1;
-import d.e.a.d.o0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import d.l.d.l.a_2;
 import d.l.e.l_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +65,10 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
 
     @Override
     public void initData() {
-        String jsonStr = c1.i().q("LOGIN_TEACHER_INFO");
+        String jsonStr = SPUtils.getInstance().getString("LOGIN_TEACHER_INFO");
         if (TextUtils.isEmpty(jsonStr)) return;
-        TeacherLoginBean teacherLoginBean = d.e.a.d.f0.h(jsonStr, TeacherLoginBean.class);
-        ImageLoader.with(requireContext()).load(teacherLoginBean.getHeadpic()).transform(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n())).into(avatarView);
+        TeacherLoginBean teacherLoginBean = GsonUtils.fromJson(jsonStr, TeacherLoginBean.class);
+        ImageLoader.with(requireContext()).load(teacherLoginBean.getHeadpic()).transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop())).into(avatarView);
         nameView.setText(teacherLoginBean.getUname());
         classNameView.setText(teacherLoginBean.getBmname());
     }
@@ -96,21 +101,21 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
         arrayList.clear();
         arrayList.add(username);
         arrayList.add(password);
-        arrayList.add(b1.z("LOGIN_JZID"));
+        arrayList.add(SPStaticUtils.getString("LOGIN_JZID"));
         ((d.l.d.n.g_2) AppUtils.applyApi("SchNet.UserLogin", arrayList, d.l.d.b_2.f(this))
         ).s(new a_2<HttpData<LoginBean>>(this) {
             @Override
             public void R(HttpData<LoginBean> result) {
                 if (!result.isRequestSucceed()) return;
                 toast("登录成功");
-                b1.T("LOGIN_USERNAME", username);
-                b1.T("LOGIN_JZID", result.getData().getJzid());
+                SPStaticUtils.put("LOGIN_USERNAME", username);
+                SPStaticUtils.put("LOGIN_JZID", result.getData().getJzid());
                 presenter.dismissDialog();
                 if (result.getData().getDtstu().size()!=0) {
-                    b1.T("LOCAL_STUDENT_DATA", d.e.a.d.f0.v(result.getData().getDtstu().get(0)));
+                    SPStaticUtils.put("LOCAL_STUDENT_DATA", GsonUtils.toJson(result.getData().getDtstu().get(0)));
                 }
-                d.e.a.d.a_2.I0(HomeActivity.class);
-                d.e.a.d.a_2.i();
+                ActivityUtils.startActivity(HomeActivity.class);
+                ActivityUtils.finishAllActivities();
             }
         });
     }
@@ -120,17 +125,17 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
         arrayList.clear();
         arrayList.add(username);
         arrayList.add(password);
-        arrayList.add(b1.z("LOGIN_UID"));
+        arrayList.add(SPStaticUtils.getString("LOGIN_UID"));
         ((d.l.d.n.g_2) AppUtils.applyApi("JobProcess.UserLogin", arrayList, d.l.d.b_2.f(this))
         ).s(new a_2<HttpData<TeacherLoginBean>>(this) {
             @Override
             public void R(HttpData<TeacherLoginBean> result) {
                 if (!result.isRequestSucceed()) return;
                 toast("登录成功");
-                b1.T("LOGIN_USERNAME", username);
-                b1.T("LOGIN_UID",result.getData().getUid());
-                b1.T("LOGIN_BMID",result.getData().getBmid());
-                c1.i().B("LOGIN_TEACHER_INFO",d.e.a.d.f0.v(result.getData()));
+                SPStaticUtils.put("LOGIN_USERNAME", username);
+                SPStaticUtils.put("LOGIN_UID",result.getData().getUid());
+                SPStaticUtils.put("LOGIN_BMID",result.getData().getBmid());
+                SPUtils.getInstance().put("LOGIN_TEACHER_INFO",GsonUtils.toJson(result.getData()));
                 presenter.dismissDialog();
                 initData();
             }
@@ -142,7 +147,7 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
     public void onClick(View view) {
         d.l.b.m.f_2.a(this, view);
         if (view.getId() == R.id.tv_scan){
-            if (!o0.w()) {
+            if (!NetworkUtils.isWifiConnected()) {
                 toast("请先连接校区 wifi !");
                 return;
             }
@@ -170,6 +175,6 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
             toast("权限获取失败！");
             return;
         }
-        d.e.a.d.a_2.I0( TeacherTokenLoginScanActivity.class);
+        ActivityUtils.startActivity( TeacherTokenLoginScanActivity.class);
     }
 }

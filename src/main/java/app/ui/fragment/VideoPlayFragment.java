@@ -28,9 +28,12 @@ import app.player.PlayerCallbacks;
 import app.ui.dialog.CommentPopup;
 import app.ui.dialog.share.ShareDialog;
 import d.c.a.a.a_2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.e.a.d.s0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +57,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
     private CommentPopup.CommentPopupBuilder commentPopup;
 
     /**
-     * The string stored here is read back in loadVideoData and passed to f0.h with DtopusData. If
+     * The string stored here is read back in loadVideoData and passed to GsonUtils.fromJson with DtopusData. If
      * that yields null, the views stay empty.
      */
     public static VideoPlayFragment newInstance(String allVideoUrl) {
@@ -104,7 +107,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
         showLoading();
 
         final String data = getStringArg("ALL_VIDEO_URL");
-        this.opusData = f0.h(data, GetStuOpusListBean.DtopusData.class);
+        this.opusData = GsonUtils.fromJson(data, GetStuOpusListBean.DtopusData.class);
         hideDialog();
         if (this.opusData == null) {
             return;
@@ -132,7 +135,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
         ImageLoader.with(this.getContext())
                 .load(this.opusData.getHeadpic())
                 .placeholder(R.drawable.tx)
-                .transform(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
+                .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                 .into(this.avatarImage);
     }
 
@@ -226,8 +229,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
                 return;
             }
             // Get student data
-            final String data = b1.z("LOCAL_STUDENT_DATA");
-            final LoginBean.DtstuDTO student = f0.h(data, LoginBean.DtstuDTO.class);
+            final String data = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+            final LoginBean.DtstuDTO student = GsonUtils.fromJson(data, LoginBean.DtstuDTO.class);
             if (student == null) {
                 return;
             }
@@ -283,7 +286,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
         String name = file.getName();
         d.l.d.b_2.e(this)
                 .H(d.l.d.m.h_2.GET)
-                .B(new File(s0.A(), System.currentTimeMillis() + name))
+                .B(new File(PathUtils.getExternalAppCachePath(), System.currentTimeMillis() + name))
                 .K(this.opusData.getVideoUrl())
                 .F(new DownloadResultListener(this))
                 .I();
@@ -295,8 +298,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
      */
     private void sendZanRequest(final String action, final String commentId) {
         // Get student data
-        final String data = b1.z("LOCAL_STUDENT_DATA");
-        final LoginBean.DtstuDTO student = f0.h(data, LoginBean.DtstuDTO.class);
+        final String data = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+        final LoginBean.DtstuDTO student = GsonUtils.fromJson(data, LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -344,8 +347,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
      */
     private void sendComment(String content) {
         // Get student data
-        final String data = b1.z("LOCAL_STUDENT_DATA");
-        final LoginBean.DtstuDTO student = f0.h(data, LoginBean.DtstuDTO.class);
+        final String data = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+        final LoginBean.DtstuDTO student = GsonUtils.fromJson(data, LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -372,8 +375,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
      */
     private void deleteComment(String commentId) {
         // Get student data
-        final String data = b1.z("LOCAL_STUDENT_DATA");
-        final LoginBean.DtstuDTO student = f0.h(data, LoginBean.DtstuDTO.class);
+        final String data = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+        final LoginBean.DtstuDTO student = GsonUtils.fromJson(data, LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -401,8 +404,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
      */
     private void loadComments() {
         // Get student data
-        final String data = b1.z("LOCAL_STUDENT_DATA");
-        final LoginBean.DtstuDTO student = f0.h(data, LoginBean.DtstuDTO.class);
+        final String data = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+        final LoginBean.DtstuDTO student = GsonUtils.fromJson(data, LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }

@@ -26,13 +26,13 @@ import app.ui.adapter.LevelListAdapter;
 import app.ui.adapter.QuizOptionAdapter;
 import app.ui.dialog.ResultDialog;
 
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One question page of the introductory test. The host activity holds the quiz count and the
@@ -275,7 +275,7 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
         optionAdapter.setSelectListener(this);
 
 
-        quizData = f0.h(getString(ARG_PARAM_QUIZ_DATA), GetIntTestQuizBean.DtQuizDTO.class);
+        quizData = GsonUtils.fromJson(getString(ARG_PARAM_QUIZ_DATA), GetIntTestQuizBean.DtQuizDTO.class);
 
         // On a null parse the views keep their layout defaults and no options are shown, so submit
         // is refused for lack of a selection.
@@ -344,7 +344,7 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
             // One answer is appended per submit, in question order.
             getAttachActivity().addSelectValue(selectedValues.get(0));
 
-            System.out.println("选择的数量" + f0.v(getAttachActivity().getSelectValues()));
+            System.out.println("选择的数量" + GsonUtils.toJson(getAttachActivity().getSelectValues()));
 
             if (getAttachActivity().getQuizCount() - 1 == getInt(ARG_PARAM_QUIZ_POSITION)) {
                 // Only on the last question. Answers with value "1" count as correct, and
@@ -476,7 +476,7 @@ public final class evaluationTestFragment extends BaseFragment<IntroductoryTestA
         public void onFinish() {
             fragment.getAttachActivity().finish();
             if (remaining == 0) {
-                c_2.f().q(new ItemInfo("LEVEL_TYPE", fragment.getString(ARG_PARAM_LEVEL_NAME)));
+                EventBus.getDefault().post(new ItemInfo("LEVEL_TYPE", fragment.getString(ARG_PARAM_LEVEL_NAME)));
             }
         }
     }

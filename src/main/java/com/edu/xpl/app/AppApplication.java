@@ -28,8 +28,6 @@ public final class AppApplication extends Application {
         super.onCreate();
         // 工具类、偏好存储和网络请求都依赖它
         Utils.init(this);
-        // 先装好带索引的 EventBus，再有人调用 getDefault
-        k.b.a.c_2.f();
         TitleBar.setDefaultStyle(new CommonRefreshStyle());
         Toaster.setInterceptor(new ToastLogInterceptor());
     }

@@ -2,8 +2,8 @@ package com.edu.xpl.http.api;
 
 import android.text.TextUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.i.c_2;
 import d.l.d.i.i_2;
 
@@ -18,15 +18,15 @@ public final class LoginApi implements c_2, i_2 {
     private String param;
 
     public LoginApi setParams(String func, List<?> data) {
-        String usermark = b1.z("LOGIN_JZID");
+        String usermark = SPStaticUtils.getString("LOGIN_JZID");
         if (TextUtils.isEmpty(usermark)) {
-            usermark = b1.z("LOGIN_UID");
+            usermark = SPStaticUtils.getString("LOGIN_UID");
         }
         List<String> items = new ArrayList<>();
         for (Object item : data) {
             items.add(String.valueOf(item));
         }
-        this.param = f0.v(new LoginApi2.Param().setUsermark(usermark)
+        this.param = GsonUtils.toJson(new LoginApi2.Param().setUsermark(usermark)
                 .setFunc(func).joinData(items));
         return this;
     }

@@ -2,8 +2,8 @@ package com.edu.xpl.http.api;
 
 import android.text.TextUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.i.c_2;
 import d.l.d.i.i_2;
 
@@ -13,13 +13,13 @@ public final class LoginApi2 implements c_2, i_2 {
     private String param;
 
     /**
-     * Usermark is b1.z("LOGIN_JZID") when hasLoginJzid() is true, else "-1"; each call replaces
+     * Usermark is SPStaticUtils.getString("LOGIN_JZID") when hasLoginJzid() is true, else "-1"; each call replaces
      * param.
      */
     public LoginApi2 requestWithJzid(String func, List<String> data) {
-        Param param1 = new Param().setUsermark(hasLoginJzid() ? b1.z("LOGIN_JZID") : "-1")
+        Param param1 = new Param().setUsermark(hasLoginJzid() ? SPStaticUtils.getString("LOGIN_JZID") : "-1")
                 .setFunc(func).joinData(data);
-        this.param = f0.v(param1);
+        this.param = GsonUtils.toJson(param1);
         return this;
     }
 
@@ -27,9 +27,9 @@ public final class LoginApi2 implements c_2, i_2 {
      * Same as requestWithJzid, keyed on LOGIN_UID instead.
      */
     public LoginApi2 requestWithUid(String func, List<String> data) {
-        Param param1 = new Param().setUsermark(hasLoginUid() ? b1.z("LOGIN_UID") : "-1")
+        Param param1 = new Param().setUsermark(hasLoginUid() ? SPStaticUtils.getString("LOGIN_UID") : "-1")
                 .setFunc(func).joinData(data);
-        this.param = f0.v(param1);
+        this.param = GsonUtils.toJson(param1);
         return this;
     }
 
@@ -37,11 +37,11 @@ public final class LoginApi2 implements c_2, i_2 {
      * TextUtils.isEmpty counts both null and "" as empty, so either gives false.
      */
     public boolean hasLoginJzid() {
-        return !TextUtils.isEmpty(b1.z("LOGIN_JZID"));
+        return !TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_JZID"));
     }
 
     public boolean hasLoginUid() {
-        return !TextUtils.isEmpty(b1.z("LOGIN_UID"));
+        return !TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_UID"));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.edu.xpl.http.api.GetAppVersionBean;
 import com.edu.xpl.http.api.LoginApi;
 import com.edu.xpl.http.model.HttpData;
 
-import d.e.a.d.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
@@ -21,6 +21,7 @@ import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.event.BuildInfo;
 import app.ui.dialog.UpdateDialogs;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public final class AboutActivity extends BaseActivity{
 
     private void loadVersion(){
         ArrayList<String> l = new ArrayList<>();
-        l.add(String.valueOf(d_2.E()));
+        l.add(String.valueOf(AppUtils.getAppVersionCode()));
         ((g_2) b_2.f(this).a(new LoginApi().create("SchNet.GetAppVersion", l)))
                 .s(new d.l.d.l.a_2<HttpData<GetAppVersionBean>>(this) {
                     @Override
@@ -99,7 +100,7 @@ public final class AboutActivity extends BaseActivity{
             case R.id.to_ba:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://beian.miit.gov.cn/"));
-                d.e.a.d.a_2.O0(intent);
+                ActivityUtils.startActivity(intent);
                 return;
             case R.id.updata_studs:
                 url = "https://app.example/mobile/#/user";
@@ -113,7 +114,7 @@ public final class AboutActivity extends BaseActivity{
                 if (TextUtils.isEmpty(latestVersion)) {
                     toast("已经是最新版本");
                 } else {
-                    new UpdateDialogs.Builder(this).setVersionName(d_2.G()).setForceUpdate(false).setUpdateLog("修复Bug\n优化用户体验").setDownloadUrl(latestVersion).show();
+                    new UpdateDialogs.Builder(this).setVersionName(AppUtils.getAppVersionName()).setForceUpdate(false).setUpdateLog("修复Bug\n优化用户体验").setDownloadUrl(latestVersion).show();
                 }
                 return;
             case R.id.tv_about:

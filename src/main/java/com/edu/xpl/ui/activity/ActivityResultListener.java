@@ -3,9 +3,9 @@ package com.edu.xpl.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import b.b.l0;
+import androidx.annotation.Nullable;
 
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.b.d_2;
 
 import java.util.List;
@@ -21,11 +21,11 @@ public class ActivityResultListener implements d_2.a_2 {
     }
 
     @Override
-    public void a(int resultCode, @l0 Intent data) {
+    public void a(int resultCode, @Nullable Intent data) {
         // Only result code 666 carries a list. Any other result leaves imagePaths and the badge
         // unchanged.
         if (resultCode == 666) {
-            finshRetellJobDetailActivity.setImagePaths(activity,  f0.h(data.getExtras().getString("data"), List.class));
+            finshRetellJobDetailActivity.setImagePaths(activity,  GsonUtils.fromJson(data.getExtras().getString("data"), List.class));
             if(finshRetellJobDetailActivity.getImagePaths(activity).size()==0) {
                 finshRetellJobDetailActivity.getSphRedNumText(activity).setVisibility(View.GONE);
             }else{

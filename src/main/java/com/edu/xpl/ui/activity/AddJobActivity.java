@@ -17,8 +17,8 @@ import com.edu.xpl.http.api.TeacherLoginBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.bar.TitleBar;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.b.f_2;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
@@ -146,12 +146,12 @@ public final class AddJobActivity extends BaseActivity {
      * 加载教师信息
      */
     private void loadTeacherInfo() {
-        String jsonStr = b1.z("LOGIN_TEACHER_INFO");
+        String jsonStr = SPStaticUtils.getString("LOGIN_TEACHER_INFO");
         if (TextUtils.isEmpty(jsonStr)) {
             toast("教师信息缺失");
             return;
         }
-        TeacherLoginBean bean = f0.h(jsonStr, TeacherLoginBean.class);
+        TeacherLoginBean bean = GsonUtils.fromJson(jsonStr, TeacherLoginBean.class);
         if (bean == null || TextUtils.isEmpty(bean.getBmid())) {
             toast("教师信息缺失");
             return;

@@ -13,11 +13,12 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.ui.fragment.AfterClassEvaluationTestFragment;
 import app.ui.fragment.AfterClassEvaluationTestFragment2;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.b.j_2;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * The page callbacks below keep the counter and progress bar in step with the visible quiz.
  */
-public final class AfterClassIntroductoryTestActivity extends BaseActivity implements b.c0.b.d_2.j_2 {
+public final class AfterClassIntroductoryTestActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private List<selectValueBean> selectValues;
     private NoScrollViewPager viewPager;
@@ -126,10 +127,10 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
                             // the first.
                             if (item.getType().equals("1")) {
 
-                                pagerAdapter.e(AfterClassEvaluationTestFragment2.newInstance("", i, f0.v(item), getParam("COURSE_LOG_TWO_KID")), "");
+                                pagerAdapter.e(AfterClassEvaluationTestFragment2.newInstance("", i, GsonUtils.toJson(item), getParam("COURSE_LOG_TWO_KID")), "");
                             } else {
 
-                                pagerAdapter.e(AfterClassEvaluationTestFragment.newInstance("", i, f0.v(item), getParam("COURSE_LOG_TWO_KID")), "");
+                                pagerAdapter.e(AfterClassEvaluationTestFragment.newInstance("", i, GsonUtils.toJson(item), getParam("COURSE_LOG_TWO_KID")), "");
                             }
 
 

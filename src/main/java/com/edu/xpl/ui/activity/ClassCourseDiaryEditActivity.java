@@ -28,8 +28,8 @@ import com.edu.xpl.http.model.HttpData;
 import com.hjq.bar.TitleBar;
 import com.hjq.shape.view.ShapeTextView;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.b.f_2;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
@@ -43,6 +43,7 @@ import app.event.LongLog;
 import app.event.OssUploader;
 import app.ui.adapter.AudioListAdapter2;
 import app.ui.dialog.MenuDialog;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -874,7 +875,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         params.add(diaryId <= 0 ? String.valueOf(semesterId) : "");
 
-        LongLog.logDebug("CourseDiary", "参数：" + f0.v(params));
+        LongLog.logDebug("CourseDiary", "参数：" + GsonUtils.toJson(params));
 
         k_2 request = (k_2) b_2.j(this).a(new LoginApi2().requestWithUid("CourseDiaryToApp.SaveCourseDiaryToApp",params));
 
@@ -894,7 +895,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
                 // Other screens are notified with this tag so they can refresh the diary list
                 // before this one closes.
-                k.b.a.c_2.f().q(new ItemInfo("RERFTER_LOG_LIST"));
+                EventBus.getDefault().post(new ItemInfo("RERFTER_LOG_LIST"));
 
                 toast("保存成功");
 
@@ -991,7 +992,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         // 2. 从适配器获取数据列表
         List<AudioListAdapter2.AudioItem> adapterItems = audioAdapter.getItems();
         if (adapterItems == null) {
-            return f0.v(audioItems);
+            return GsonUtils.toJson(audioItems);
         }
 
         // 3. 遍历转换
@@ -1011,7 +1012,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         }
 
         // 4. 序列化
-        return f0.v(audioItems);
+        return GsonUtils.toJson(audioItems);
     }
 
     private void updateAudioStatus() {
@@ -1597,7 +1598,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         HashMap<String, String> paramsMap = new HashMap<>();
 
         // When no login uid is stored, "-1" is sent as usermark.
-        paramsMap.put("usermark", b1.B("LOGIN_UID", "-1"));
+        paramsMap.put("usermark", SPStaticUtils.getString("LOGIN_UID", "-1"));
 
         k_2 request = (k_2) b_2.j(this)
 
@@ -1605,7 +1606,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
                         .setFiles(file)
 
-                        .setParam(f0.v(paramsMap))
+                        .setParam(GsonUtils.toJson(paramsMap))
 
                         .setPicWH("300,400")
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetCourseDiaryInitDataBean;
@@ -26,11 +26,13 @@ import app.event.ItemInfo;
 import app.ui.adapter.CourseDiaryAdapter;
 import app.ui.dialog.MenuDialog;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.b.f_2;
 
-import k.b.a.m;
+import org.greenrobot.eventbus.Subscribe;
+import com.blankj.utilcode.util.ActivityUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,17 +93,17 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
         adapter.setPublishListener(item -> {
             Bundle bundle = new Bundle();
             bundle.putInt("RZID", item.getRzid());
-            d.e.a.d.a_2.C0(bundle, JobAmountActivity.class);
+            ActivityUtils.startActivity(bundle, JobAmountActivity.class);
         });
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
         setOnClickListener(R.id.tv_class_log_campus, R.id.tv_class_log_class, R.id.tv_class_log_status);
         if (getTitleBar() != null) {
-            getTitleBar().getRightView().setOnClickListener(view -> d.e.a.d.a_2.I0(ClassCourseDiaryEditActivity.class));
+            getTitleBar().getRightView().setOnClickListener(view -> ActivityUtils.startActivity(ClassCourseDiaryEditActivity.class));
         }
         showLoading();
-        k.b.a.c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -160,7 +162,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * Load more: the next page is appended to the current rows.
      */
     @Override
-    public void x0(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void x0(@NonNull d.m.a.a.b.a.f_2 refreshLayout) {
         fetchDiaryList(false);
     }
 
@@ -168,17 +170,17 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * Refresh: the list is reloaded from the first page and replaces the current rows.
      */
     @Override
-    public void M(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void M(@NonNull d.m.a.a.b.a.f_2 refreshLayout) {
         fetchDiaryList(true);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        k.b.a.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ItemInfo itemInfo) {
         // Only this exact name, spelled as it stands, triggers a reload. Every other ItemInfo is
         // ignored.
@@ -214,12 +216,12 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * anything.
      */
     private void loadInitData() {
-        String loginInfo = b1.z("LOGIN_TEACHER_INFO");
+        String loginInfo = SPStaticUtils.getString("LOGIN_TEACHER_INFO");
         if (TextUtils.isEmpty(loginInfo)) {
             toast("教师信息缺失");
             return;
         }
-        TeacherLoginBean bean = f0.h(loginInfo, TeacherLoginBean.class);
+        TeacherLoginBean bean = GsonUtils.fromJson(loginInfo, TeacherLoginBean.class);
         if (bean == null || TextUtils.isEmpty(bean.getTeacherNo())) {
             toast("教师信息缺失");
             return;

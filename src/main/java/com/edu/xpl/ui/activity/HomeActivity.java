@@ -19,7 +19,7 @@ import app.ui.fragment.MineFragment;
 
 import com.edu.xpl.R;
 
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 import d.l.b.j_2;
 
 /**
@@ -64,8 +64,8 @@ public final class HomeActivity extends BaseActivity
     public void initView() {
         sInstance = this;
         // The skin pages parse this value as a number.
-        if (b1.z("LOCAL_SKIN_TYPE").isEmpty()) {
-            b1.T("LOCAL_SKIN_TYPE", "0");
+        if (SPStaticUtils.getString("LOCAL_SKIN_TYPE").isEmpty()) {
+            SPStaticUtils.put("LOCAL_SKIN_TYPE", "0");
         }
         viewPager = findViewById(R.id.vp_home_pager);
         navigationView = findViewById(R.id.rv_home_navigation);

@@ -13,11 +13,12 @@ import com.edu.xpl.http.api.selectValueBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.widget.layout.NoScrollViewPager;
 
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.b.j_2;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.List;
  *  摸底测试
  */
 public final class IntroductoryTestActivity extends BaseActivity
-        implements b.c0.b.d_2.j_2 {
+        implements ViewPager.OnPageChangeListener {
 
     private NoScrollViewPager viewPager; // 卡片页面容器
     private ProgressBar progressBar; // 进度条
@@ -72,7 +73,7 @@ public final class IntroductoryTestActivity extends BaseActivity
                 for (int i=0;i<data.b().a().size();i++){
                     // Each page gets its zero-based index i, so fragment i always matches quiz
                     // entry i. Page titles are left empty.
-                    adapter.e(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,f0.v(data.b().a().get(i))),"");
+                    adapter.e(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,GsonUtils.toJson(data.b().a().get(i))),"");
                 }
                adapter.notifyDataSetChanged();
             }

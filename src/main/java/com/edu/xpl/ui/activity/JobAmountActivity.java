@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.action.StatusCallback;
 import app.action.StatusCallbacks;
@@ -81,7 +81,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
                 intent.putExtra("RZID",recordId);
                startActivityForResult(intent, new d.l.b.d_2.a_2() {
                    @Override
-                   public void a(int resultCode, @l0 Intent data) {
+                   public void a(int resultCode, @Nullable Intent data) {
                       // Runs for every result code, including a cancelled add, so the list is
                       // always refreshed on return.
                       refreshLayout.autoRefresh();
@@ -107,7 +107,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
      * Loads the list again: each answer holds the whole list, not a next page.
      */
     @Override
-    public void x0(@k0 f_2 refreshLayout) {
+    public void x0(@NonNull f_2 refreshLayout) {
         loadJobs(false);
     }
 
@@ -116,7 +116,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
      * Clears the list and then fills it again.
      */
     @Override
-    public void M(@k0 f_2 refreshLayout) {
+    public void M(@NonNull f_2 refreshLayout) {
         loadJobs(true);
     }
 
@@ -234,7 +234,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         intent.putExtra("IS_PROVIDE_CLOCK_COUNT", dto.h() ? 1 : 0);
        startActivityForResult(intent, new d.l.b.d_2.a_2() {
             @Override
-            public void a(int resultCode, @l0 Intent data) {
+            public void a(int resultCode, @Nullable Intent data) {
                 refreshLayout.autoRefresh();
             }
         });

@@ -13,8 +13,8 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.ui.listener.LoginRegisterListener;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.b_2;
 
 /**
@@ -70,7 +70,7 @@ public final class LoginActivity extends BaseActivity {
         List<String> param = new ArrayList<>();
         param.add(account);
         param.add(password);
-        param.add(b1.z("LOGIN_JZID"));
+        param.add(SPStaticUtils.getString("LOGIN_JZID"));
         d.c.a.a.a_2.b("SchNet.UserLogin", param, b_2.f(this))
                 .s(new d.l.d.l.a_2<HttpData<LoginBean>>(this) {
                     @Override
@@ -84,11 +84,11 @@ public final class LoginActivity extends BaseActivity {
                             return;
                         }
                         toast("登录成功");
-                        b1.T("LOGIN_USERNAME", account);
-                        b1.T("LOGIN_JZID", result.getData().getJzid());
-                        b1.T("LOCAL_JZ_PHONE", result.getData().getJzphone());
-                        b1.T("LOCAL_SDUENT_LIST", f0.v(result.getData()));
-                        b1.T("LOCAL_STUDENT_DATA", f0.v(result.getData().getDtstu().get(0)));
+                        SPStaticUtils.put("LOGIN_USERNAME", account);
+                        SPStaticUtils.put("LOGIN_JZID", result.getData().getJzid());
+                        SPStaticUtils.put("LOCAL_JZ_PHONE", result.getData().getJzphone());
+                        SPStaticUtils.put("LOCAL_SDUENT_LIST", GsonUtils.toJson(result.getData()));
+                        SPStaticUtils.put("LOCAL_STUDENT_DATA", GsonUtils.toJson(result.getData().getDtstu().get(0)));
                         startActivity(HomeActivity.class);
                         finish();
                     }

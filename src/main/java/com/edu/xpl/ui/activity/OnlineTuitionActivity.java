@@ -18,7 +18,7 @@ import com.edu.xpl.http.model.HttpData;
 import com.hjq.bar.TitleBar;
 import com.hjq.shape.view.ShapeButton;
 
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 import app.base.BaseActivity;
 import app.ui.adapter.StudentSelectAdapter;
 import app.ui.dialog.MenuDialog;
@@ -115,7 +115,7 @@ public final class OnlineTuitionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String localPhone = b1.z("LOCAL_JZ_PHONE");
+        String localPhone = SPStaticUtils.getString("LOCAL_JZ_PHONE");
         if (!TextUtils.isEmpty(localPhone)) {
             phoneEdit.setText(localPhone);
             phoneEdit.setSelection(localPhone.length());
@@ -517,7 +517,7 @@ public final class OnlineTuitionActivity extends BaseActivity {
                         // initData reads it back to prefill the field.
                         String savedPhone = phoneEdit.getText().toString().trim();
                         if (!TextUtils.isEmpty(savedPhone))
-                            b1.T("LOCAL_JZ_PHONE", savedPhone);
+                            SPStaticUtils.put("LOCAL_JZ_PHONE", savedPhone);
                         launchPayment(data);
                     }
                 });

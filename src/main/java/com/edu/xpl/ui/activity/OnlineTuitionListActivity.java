@@ -11,7 +11,7 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.base.RecordListActivity;
 import app.ui.adapter.BillAdapter;
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 import d.l.d.b_2;
 import okhttp3.Call;
 
@@ -33,7 +33,7 @@ public final class OnlineTuitionListActivity extends RecordListActivity<TuitionB
     @Override
     protected void loadList() {
         List<String> param = new ArrayList<>();
-        param.add(b1.z("LOCAL_JZ_PHONE"));    //缴费手机号
+        param.add(SPStaticUtils.getString("LOCAL_JZ_PHONE"));    //缴费手机号
         // The function name is not in the first commit; it is named after SchNet.PayCost.
         d.c.a.a.a_2.b("SchNet.GetPayCostList", param, b_2.f(this))
                 .s(new d.l.d.l.a_2<HttpData<TuitionBillBean>>(this) {

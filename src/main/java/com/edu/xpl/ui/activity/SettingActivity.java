@@ -10,7 +10,7 @@ import com.edu.xpl.http.model.HttpData;
 import app.base.BaseActivity;
 import app.ui.dialog.MenuDialog;
 import app.ui.listener.SettingListener;
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 import d.l.b.f_2;
 import d.l.d.b_2;
 
@@ -59,8 +59,8 @@ public final class SettingActivity extends BaseActivity {
                             toast(result.getMessage());
                             return;
                         }
-                        b1.T("LOGIN_JZID", "");
-                        b1.T("LOCAL_STUDENT_DATA", "");
+                        SPStaticUtils.put("LOGIN_JZID", "");
+                        SPStaticUtils.put("LOCAL_STUDENT_DATA", "");
                         finish();
                     }
                 });

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.aop.SingleClick;
 import app.base.BaseActivity;
@@ -17,10 +17,9 @@ import com.blankj.utilcode.util.SPUtils;
 import com.hjq.shape.view.ShapeTextView;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import d.e.a.d.b1;
-import d.e.a.d.c1;
-import d.k.a.b_2;
-import d.k.a.i_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import d.l.b.f_2;
 
 /**
@@ -50,7 +49,7 @@ public final class SplashActivity extends BaseActivity {
     public void initData() {
 
         // 首次启动先弹出确认框，确认后再开始倒计时
-        if (!c1.i().e("FRIST_START_APP")) {
+        if (!SPUtils.getInstance().getBoolean("FRIST_START_APP")) {
             // On first start nothing runs until the ok button is pressed: SDK setup and the
             // countdown both start from its callback.
             new PrivacyDialogs.PrivacyDialogBuilder(this)
@@ -72,9 +71,9 @@ public final class SplashActivity extends BaseActivity {
     }
 
     @Override
-    @k0
-    public i_2 initStatusBar() {
-        return super.initStatusBar().N0(b_2.FLAG_HIDE_BAR);
+    @NonNull
+    public ImmersionBar initStatusBar() {
+        return super.initStatusBar().hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     private void startCountdown() {
@@ -94,10 +93,10 @@ public final class SplashActivity extends BaseActivity {
             public void onFinish() {
                 // Same routing as onClick; keep the two in step. A stored LOGIN_UID leads to
                 // TeacherHomeActivity, anything else to HomeActivity.
-                if (!TextUtils.isEmpty(b1.z("LOGIN_UID"))) {
+                if (!TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_UID"))) {
                     u0(TeacherHomeActivity.class);
                 } else {
-                    if (TextUtils.isEmpty(b1.z("LOGIN_JZID"))) {
+                    if (TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_JZID"))) {
 
                     } else {
 
@@ -125,10 +124,10 @@ public final class SplashActivity extends BaseActivity {
         // a second time.
         if (view.getId() == R.id.tv_time_skip) {
 
-            if (!TextUtils.isEmpty(b1.z("LOGIN_UID"))) {
+            if (!TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_UID"))) {
                 u0(TeacherHomeActivity.class);
             } else {
-                if (TextUtils.isEmpty(b1.z("LOGIN_JZID"))) {
+                if (TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_JZID"))) {
 
                 } else {
 

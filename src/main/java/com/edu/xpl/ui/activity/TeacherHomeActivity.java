@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseActivity;
 import app.base.BaseFragment;
@@ -24,11 +24,13 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetAppVersionBean;
 import com.edu.xpl.http.model.HttpData;
 
-import d.e.a.d.b1;
-import d.k.a.i_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import d.l.b.j_2;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
+import com.blankj.utilcode.util.AppUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -53,21 +55,21 @@ public final class TeacherHomeActivity extends BaseActivity
     private void checkAppVersion() {
         // 检查新版本
         ArrayList<String> _commandServer = d.c.a.a.a_2.l();
-        _commandServer.add(String.valueOf(d.e.a.d.d_2.E()));
+        _commandServer.add(String.valueOf(AppUtils.getAppVersionCode()));
         ((g_2) d.c.a.a.a_2.b("SchNet.GetAppVersion", _commandServer, b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<GetAppVersionBean>>(this) {
                 @Override
                 public void R(HttpData<GetAppVersionBean> data) {
                     if (!TextUtils.isEmpty(data.getData().getApppackageurl())) {
                         new UpdateDialogs.Builder(TeacherHomeActivity.this)
-                                .setVersionName(d.e.a.d.d_2.G())
+                                .setVersionName(AppUtils.getAppVersionName())
                                 .setForceUpdate(false)
                                 .setUpdateLog("修复Bug\n优化用户体验")
                                 .setDownloadUrl(data.getData().getApppackageurl())
                                 .f0();
                     }
                     // Stored on every successful response, even when no update dialog is shown.
-                    b1.T("THEME_AZT_HB", data.getData().getAzt());
+                    SPStaticUtils.put("THEME_AZT_HB", data.getData().getAzt());
                 }
         });
     }
@@ -124,9 +126,9 @@ public final class TeacherHomeActivity extends BaseActivity
         navigationView = findViewById(R.id.rv_home_navigation);
         navigationAdapter = new SelectableGridAdapter(this);
         navigationAdapter.addItem(new SelectableGridAdapter.NavigationItem(
-                getString(R.string.home_nav_index), b.i.d.c_2.h(this, R.drawable.home_home_selector2)));
+                getString(R.string.home_nav_index), ContextCompat.getDrawable(this, R.drawable.home_home_selector2)));
         navigationAdapter.addItem(new SelectableGridAdapter.NavigationItem(
-                getString(R.string.home_nav_me), b.i.d.c_2.h(this, R.drawable.home_me_selector2)));
+                getString(R.string.home_nav_me), ContextCompat.getDrawable(this, R.drawable.home_me_selector2)));
         navigationAdapter.setSelectionListener(this);
         navigationView.setAdapter(navigationAdapter);
     }
@@ -147,10 +149,10 @@ public final class TeacherHomeActivity extends BaseActivity
 
 
     @Override
-    @k0
-    public i_2 initStatusBar() {
+    @NonNull
+    public ImmersionBar initStatusBar() {
         return super.initStatusBar()
-                .g1(R.color.white);
+                .navigationBarColor(R.color.white);
     }
 
     /**
@@ -205,14 +207,14 @@ public final class TeacherHomeActivity extends BaseActivity
     }
 
     @Override
-    public void onRestoreInstanceState(@k0 Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // getInt returns 0 when the key is absent, which selects the first page.
         switchFragment(savedInstanceState.getInt(FRAGMENT_INDEX_KEY));
     }
 
     @Override
-    public void onSaveInstanceState(@k0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // This value is what onRestoreInstanceState later passes to switchFragment.
         outState.putInt(FRAGMENT_INDEX_KEY, viewPager.getCurrentItem());

@@ -7,7 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import b.b.r0;
+import androidx.annotation.RequiresPermission;
 
 import c.a.a.a.g_2;
 
@@ -20,8 +20,8 @@ import app.event.ScanHelper;
 import com.edu.xpl.R;
 import com.edu.xpl.http.model.HttpData;
 
-import d.e.a.d.b1;
-import d.e.a.d.o0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import d.l.d.b_2;
 import d.l.e.l_2;
 
@@ -101,7 +101,7 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
                 .o(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .q(new PermissionDialogHandler() {
                     @Override
-                    @r0(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+                    @RequiresPermission(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
                     public void b(List<String> permissions, boolean all) {
                         if (all) {
                             requestLocation(result);
@@ -125,7 +125,7 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
         finish();
     }
 
-    @r0(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @RequiresPermission(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     private void requestLocation(String result) {
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -177,12 +177,12 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
         ArrayList<String> _commandServer = new ArrayList<>();
         _commandServer.clear();
         _commandServer.add(Result);
-        _commandServer.add(b1.z("LOGIN_UID"));
-        _commandServer.add(b1.z("LOGIN_BMID"));
+        _commandServer.add(SPStaticUtils.getString("LOGIN_UID"));
+        _commandServer.add(SPStaticUtils.getString("LOGIN_BMID"));
 
         _commandServer.add(_Lat_Lng);
         _commandServer.add(scanResult);
-        _commandServer.add(o0.p());
+        _commandServer.add(NetworkUtils.getSSID());
         ((d.l.d.n.g_2) d.c.a.a.a_2.b("JobProcess.UserScanQRcodeLoginNew", _commandServer, b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<Object>>(this) {
             @Override

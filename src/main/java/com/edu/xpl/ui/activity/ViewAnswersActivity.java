@@ -21,11 +21,12 @@ import com.edu.xpl.http.api.GetDiaryTestQuizAndResultBean;
 import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.model.HttpData;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import app.base.BaseActivity;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public final class ViewAnswersActivity extends BaseActivity {
             b.putString("ALLSCORE", getExtra("ALLSCORE"));// 所有 得分
             // 选中的答案
             b.putString("MY_CLASS_OPTIONS", answersAdapter.z0().get(position).getAnswercontent());
-            d.e.a.d.a_2.C0(b, ViewAnswersOptionsActivity.class);
+            ActivityUtils.startActivity(b, ViewAnswersOptionsActivity.class);
         });
         scoreAdapter.h2((adapter, view, position) -> {
             Bundle b = new Bundle();
@@ -96,7 +97,7 @@ public final class ViewAnswersActivity extends BaseActivity {
             b.putString("MY_CLASS_OPTIONS", scoreAdapter.z0().get(position).getAnswercontent());  // 题目答案
             b.putString("MY_UPDATA_AUDIO", scoreAdapter.z0().get(position).getAudiourl());
             b.putString("QA_ANSWERS_SCORE", String.valueOf(scoreAdapter.z0().get(position).getGetscore()));
-            d.e.a.d.a_2.C0(b, ViewAnswersQaActivity.class);
+            ActivityUtils.startActivity(b, ViewAnswersQaActivity.class);
         });
     }
     @Override
@@ -104,7 +105,7 @@ public final class ViewAnswersActivity extends BaseActivity {
         loadAnswers();
     }
     private void loadAnswers() {
-        LoginBean.DtstuDTO dtStudent = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO dtStudent = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         // Without a stored student no request is sent and the views keep their layout defaults.
         if (dtStudent == null) {
             return;

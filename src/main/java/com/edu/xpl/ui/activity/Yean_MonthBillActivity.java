@@ -3,7 +3,7 @@ package com.edu.xpl.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
@@ -135,7 +135,7 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
     }
 
     @Override
-    public void M(@k0 f_2 refreshLayout) {
+    public void M(@NonNull f_2 refreshLayout) {
         // Clearing the list makes the next request send an empty id list, so the server starts
         // again from the first bills.
         page = 1;
@@ -145,7 +145,7 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
     }
 
     @Override
-    public void x0(@k0 f_2 refreshLayout) {
+    public void x0(@NonNull f_2 refreshLayout) {
         page++;
         loadBills();
     }

@@ -19,8 +19,7 @@ import java.util.List;
 import app.base.BaseActivity;
 import app.event.ShareUtils;
 import app.ui.adapter.AccountAdapter;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
 import d.l.d.b_2;
 
 /**
@@ -55,8 +54,8 @@ public final class actAccountNextActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String phone = b1.z(ShareUtils.ACT_ACCOUNTNEXT_PHONE);
-        List<actAccountBean.StuinfoDTO> list = GsonUtils.fromJson(b1.z(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST),
+        String phone = SPStaticUtils.getString(ShareUtils.ACT_ACCOUNTNEXT_PHONE);
+        List<actAccountBean.StuinfoDTO> list = GsonUtils.fromJson(SPStaticUtils.getString(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST),
                 new TypeToken<List<actAccountBean.StuinfoDTO>>() {}.getType());
         if (!TextUtils.isEmpty(phone) && list != null) {
             phoneView.setText(phone);
@@ -95,8 +94,8 @@ public final class actAccountNextActivity extends BaseActivity {
                         if (list == null) {
                             list = new ArrayList<>();
                         }
-                        b1.T(ShareUtils.ACT_ACCOUNTNEXT_PHONE, phone);
-                        b1.T(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST, f0.v(list));
+                        SPStaticUtils.put(ShareUtils.ACT_ACCOUNTNEXT_PHONE, phone);
+                        SPStaticUtils.put(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST, GsonUtils.toJson(list));
                         adapter.d2(list);
                         toast("验证码已发送");
                         startCountDown(60);
@@ -125,7 +124,7 @@ public final class actAccountNextActivity extends BaseActivity {
     }
 
     private void activate() {
-        String phone = b1.z(ShareUtils.ACT_ACCOUNTNEXT_PHONE);
+        String phone = SPStaticUtils.getString(ShareUtils.ACT_ACCOUNTNEXT_PHONE);
         if (TextUtils.isEmpty(phone) || !phone.equals(phoneView.getText().toString().trim())) {
             toast("请先获取验证码");
             return;
@@ -157,8 +156,8 @@ public final class actAccountNextActivity extends BaseActivity {
                             toast(result.getMessage());
                             return;
                         }
-                        b1.T(ShareUtils.ACT_ACCOUNTNEXT_PHONE, "");
-                        b1.T(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST, "");
+                        SPStaticUtils.put(ShareUtils.ACT_ACCOUNTNEXT_PHONE, "");
+                        SPStaticUtils.put(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST, "");
                         toast("激活成功，请登录");
                         finish();
                     }

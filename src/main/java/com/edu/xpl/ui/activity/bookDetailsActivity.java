@@ -20,18 +20,20 @@ import app.ui.fragment.BookDetailFragment;
 import app.ui.fragment.BookDetailsTwoFragment;
 import com.hjq.widget.layout.NoScrollViewPager;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.b.j_2;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
 
-import k.b.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import androidx.viewpager.widget.ViewPager;
+import org.greenrobot.eventbus.EventBus;
 
 public final class bookDetailsActivity extends BaseActivity
-    implements TabAdapter3.OnTabSelectListener, b.c0.b.d_2.j_2 {
+    implements TabAdapter3.OnTabSelectListener, ViewPager.OnPageChangeListener {
     private ImageView videoImage;
     private ImageView playButton;
     private RecyclerView tabRecycler;
@@ -49,7 +51,7 @@ public final class bookDetailsActivity extends BaseActivity
     
     @Override
     public void initView() {
-        k.b.a.c_2.f().v(this);
+        EventBus.getDefault().register(this);
         this.videoImage = (ImageView) this.findViewById(R.id.img_video);
         this.playButton = (ImageView) this.findViewById(R.id.img_play);
         this.tabRecycler = (RecyclerView) this.findViewById(R.id.rv_class_activity_tab);
@@ -73,14 +75,14 @@ public final class bookDetailsActivity extends BaseActivity
     }
     
     private void bindBookData() {
-        this.bookData = f0.h(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
+        this.bookData = GsonUtils.fromJson(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
         if(bookData == null) {
             return;
         }
         else {
             bookTitle = bookData.getTitle();
-            pagerAdapter.e(BookDetailFragment.newInstance(f0.v(bookData)), ("" ));
-            pagerAdapter.e(BookDetailsTwoFragment.newInstance(f0.v(bookData)), ("" ));
+            pagerAdapter.e(BookDetailFragment.newInstance(GsonUtils.toJson(bookData)), ("" ));
+            pagerAdapter.e(BookDetailsTwoFragment.newInstance(GsonUtils.toJson(bookData)), ("" ));
             pagerAdapter.notifyDataSetChanged();
             ImageLoader.with(getContext()).load(bookData.getCoverUrl()).placeholder(R.drawable.i_zhanwei).into(videoImage);
             // Reward type 1 is shown as points, any other type as coins
@@ -136,7 +138,7 @@ public final class bookDetailsActivity extends BaseActivity
         }
     }
     
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ItemInfo msg) {
         System.out.println("播放完毕");
         if(msg.getMessage().equals("NOTIC_VIDEO_END")) {
@@ -147,12 +149,12 @@ public final class bookDetailsActivity extends BaseActivity
     @Override     
     public void onDestroy() {
         super.onDestroy();
-        k.b.a.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
     
     private void addReadBookRecord() {
-        LoginBean.DtstuDTO getStuDtBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        final classOutDetailsBean.DtbookData bookData = f0.h(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
+        LoginBean.DtstuDTO getStuDtBean = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        final classOutDetailsBean.DtbookData bookData = GsonUtils.fromJson(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
         if(bookData == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
@@ -20,13 +20,14 @@ import app.ui.adapter.ClassActAdapter;
 import com.edu.xpl.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.g.a.c.a.c_2;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
 import d.m.a.a.b.a.f_2;
 import d.m.a.a.b.d.h_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public final class classActOutActivity extends BaseActivity
     public void initData() {
         this.tabAdapter.setOnTabListener(this);
         this.itemAdapter.h2(this);
-        final getStuMainPageDataBean bean = f0.h(this.getString("CLASS_OUT_TYPE_DATA"), getStuMainPageDataBean.class);
+        final getStuMainPageDataBean bean = GsonUtils.fromJson(this.getString("CLASS_OUT_TYPE_DATA"), getStuMainPageDataBean.class);
         if(bean == null) {
             return;
         }
@@ -96,7 +97,7 @@ public final class classActOutActivity extends BaseActivity
     }
     
     @Override     
-    public void M(@k0 f_2 refreshLayout) {
+    public void M(@NonNull f_2 refreshLayout) {
         this.itemList.clear();
         this.itemAdapter.notifyDataSetChanged();
         this.pageIndex = 1;
@@ -104,7 +105,7 @@ public final class classActOutActivity extends BaseActivity
     }
     
     @Override     
-    public void x0(@k0 f_2 refreshLayout) {
+    public void x0(@NonNull f_2 refreshLayout) {
         ++this.pageIndex;
         this.requestItems(this.categoryId, this.pageIndex);
     }
@@ -112,8 +113,8 @@ public final class classActOutActivity extends BaseActivity
     @Override     
     public void M0(c_2 adapter, View view, int position) {
         final Bundle bundle = new Bundle();
-        bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", f0.v(this.itemList.get(position)));
-        d.e.a.d.a_2.C0(bundle, classActOutDetailsActivity.class);
+        bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", GsonUtils.toJson(this.itemList.get(position)));
+        ActivityUtils.startActivity(bundle, classActOutDetailsActivity.class);
     }
     
     @Override     
@@ -133,7 +134,7 @@ public final class classActOutActivity extends BaseActivity
     }
     
     private void requestItems(final int text, final int page) {
-        final LoginBean.DtstuDTO getStuDtBean = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        final LoginBean.DtstuDTO getStuDtBean = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         java.util.List<String> list = d.c.a.a.a_2.l();
         list.add(String.valueOf(text));
         list.add((this.itemList.size() == 0) ? "" : this.joinItemIds());

@@ -14,7 +14,7 @@ import app.base.BaseActivity;
 import app.image.loader.ImageLoader;
 import app.ui.adapter.BookListAdapter;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
@@ -28,16 +28,17 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import common.util.AppUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.e.a.d.v;
-import d.f.a.s.r.d.e0;
-import d.f.a.w.i_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import d.l.b.e_2;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
 import d.m.a.a.b.a.f_2;
 import d.m.a.a.b.d.h_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
     }
 
     @Override
-    public void M(@k0 f_2 refreshLayout) {
+    public void M(@NonNull f_2 refreshLayout) {
         // The list is cleared before reloading so the request sends no loaded ids and the reply is
         // not appended after the old rows.
         bookList.clear();
@@ -125,7 +126,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
     }
 
     @Override
-    public void x0(@k0 f_2 refreshLayout) {
+    public void x0(@NonNull f_2 refreshLayout) {
         page++;
         loadBooks();
     }
@@ -136,8 +137,8 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
     }
 
     private void loadBooks() {
-        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        getStuMainPageDataBean.DtitemxilieDTO dttaskDTO = f0.h(getString("CLASS_OUT_TYPE_WORKS_DATA"), getStuMainPageDataBean.DtitemxilieDTO.class);
+        LoginBean.DtstuDTO dtstuDTO = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        getStuMainPageDataBean.DtitemxilieDTO dttaskDTO = GsonUtils.fromJson(getString("CLASS_OUT_TYPE_WORKS_DATA"), getStuMainPageDataBean.DtitemxilieDTO.class);
         // Without the stored series nothing is shown or requested.
         if (dttaskDTO == null) {
             return;
@@ -145,7 +146,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
         ImageLoader.with(this)
                 .load(dttaskDTO.getCoverUrl())
                 .placeholder(R.drawable.i_zhanwei)
-                .apply(i_2.S0(new e0(v.w(25.0F))))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(ConvertUtils.dp2px(25.0F))))
                 .into(bookCover);
 
         titleView.setText(dttaskDTO.getTitle());
@@ -205,8 +206,8 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
         Bundle bundle = new Bundle();
         // The position indexes the adapter's data, a copy of bookList, and the clicked row is
         // passed on serialized under CLASS_OUT_TYPE_BOOK_DATA.
-        bundle.putString("CLASS_OUT_TYPE_BOOK_DATA", f0.v(adapter.h0().get(position)));
-        d.e.a.d.a_2.C0(bundle, bookDetailsActivity.class);
+        bundle.putString("CLASS_OUT_TYPE_BOOK_DATA", GsonUtils.toJson(adapter.h0().get(position)));
+        ActivityUtils.startActivity(bundle, bookDetailsActivity.class);
     }
 
     /**

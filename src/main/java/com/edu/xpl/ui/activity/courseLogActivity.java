@@ -29,11 +29,14 @@ import com.hjq.widget.layout.NestedViewPager;
 
 import common.util.AppUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.b.j_2;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
+import androidx.viewpager.widget.ViewPager;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -46,7 +49,7 @@ import java.util.Locale;
  * Course diary screen. The four tab pages are created only after the detail reply arrives, and the
  * recording page's audio is bound or unbound as tabs, screen state and activity lifecycle change.
  */
-public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.j_2, TabLayoutAdapter.OnTabSelectListener{
+public final class courseLogActivity extends BaseActivity implements ViewPager.OnPageChangeListener, TabLayoutAdapter.OnTabSelectListener{
     private XCollapsingToolbarLayout collapsingToolbar;
     private Toolbar toolbar;
     private RecyclerView tabRecycler;
@@ -235,12 +238,12 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
     private void loadLogData() {
 
 
-        getStuMainPageDataBean.DttaskDTO dttaskDTO = f0.h(getString("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
+        getStuMainPageDataBean.DttaskDTO dttaskDTO = GsonUtils.fromJson(getString("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
         if (dttaskDTO == null) {
             return;
         }
 
-        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO dtstuDTO = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (dtstuDTO == null) {
             return;
         }
@@ -248,7 +251,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
         List<String> params = new ArrayList<>();
 
         params.add(String.valueOf(dttaskDTO.getTaskId()));
-        params.add(b1.z("LOGIN_JZID"));
+        params.add(SPStaticUtils.getString("LOGIN_JZID"));
         params.add(String.valueOf(dtstuDTO.getStudentId()));
 
         g_2 request = ((g_2) AppUtils.withApi("SchNet.GetCourseDiaryDetail",params, b_2.f(this)));
@@ -261,11 +264,11 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
                 logData = logDataDtBean;
                 // The detail is stored under COURSE_LOG_DATA, and each page also gets its own
                 // serialized copy.
-                d.e.a.d.j_2.k().I("COURSE_LOG_DATA", f0.v(logData));
-                pagerAdapter.e(CourseLogOneFragment.newInstance(f0.v(logData),dttaskDTO.getTaskId()), tabTitles[0]);
-                pagerAdapter.e(CourseLogTwoFragment.newInstance(f0.v(logData),dttaskDTO.getTaskId()), tabTitles[1]);
-                pagerAdapter.e(CourseLogThreeFragment.newInstance(f0.v(logData),1), tabTitles[3]);
-                pagerAdapter.e(CourseLogFourFragment.newInstance(f0.v(logData),dttaskDTO.getTaskId()), tabTitles[4]);
+                CacheDiskUtils.getInstance().put("COURSE_LOG_DATA", GsonUtils.toJson(logData));
+                pagerAdapter.e(CourseLogOneFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[0]);
+                pagerAdapter.e(CourseLogTwoFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[1]);
+                pagerAdapter.e(CourseLogThreeFragment.newInstance(GsonUtils.toJson(logData),1), tabTitles[3]);
+                pagerAdapter.e(CourseLogFourFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[4]);
 
 
                 // Notified once, after all four pages are added.
@@ -295,7 +298,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
 
                 // When the check on finshRetellJobDetailActivity passes, the screen opens on the
                 // recording tab.
-                if (d.e.a.d.a_2.V(finshRetellJobDetailActivity.class)) {
+                if (ActivityUtils.isActivityExistsInStack(finshRetellJobDetailActivity.class)) {
                     tabAdapter.selectPosition(1);
                     pager.setCurrentItem(1);
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
@@ -18,14 +18,15 @@ import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import app.base.BaseActivity;
 import app.ui.adapter.CourseLogAdapter;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
 import d.m.a.a.b.a.f_2;
 import d.m.a.a.b.d.h_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public final class courseLogListActivity extends BaseActivity
 
     private void loadLogList() {
         // Without the stored student record no request is made.
-        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO dtstuDTO = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (dtstuDTO == null) {
             return;
         }
@@ -146,13 +147,13 @@ public final class courseLogListActivity extends BaseActivity
     }
 
     @Override
-    public void x0(@k0 f_2 layout) {
+    public void x0(@NonNull f_2 layout) {
         pageIndex += 1;
         loadLogList();
     }
 
     @Override
-    public void M(@k0 f_2 layout) {
+    public void M(@NonNull f_2 layout) {
         // The list is cleared before loading, so the request goes out with an empty id list and is
         // treated as page 1.
         dataList.clear();
@@ -164,14 +165,14 @@ public final class courseLogListActivity extends BaseActivity
     @Override
     public void E(RecyclerView recyclerView, View itemView, int position) {
         // Opens the course log screen with a DttaskDTO that carries the tapped item's kcid, also as
-        // the taskId that courseLogActivity reads, passed through f0.v under "JOB_DATA".
+        // the taskId that courseLogActivity reads, passed through GsonUtils.toJson under "JOB_DATA".
         courseLogListBean.DtkcDTO courseItem = adapter.getData().get(position);
         getStuMainPageDataBean.DttaskDTO task = new getStuMainPageDataBean.DttaskDTO();
         task.setKcid(String.valueOf(courseItem.getKcid()));
         task.setTaskId(String.valueOf(courseItem.getKcid()));
         Bundle bundle = new Bundle();
-        bundle.putString("JOB_DATA", f0.v(task));
-        d.e.a.d.a_2.C0(bundle, courseLogActivity.class);
+        bundle.putString("JOB_DATA", GsonUtils.toJson(task));
+        ActivityUtils.startActivity(bundle, courseLogActivity.class);
     }
 
     /**

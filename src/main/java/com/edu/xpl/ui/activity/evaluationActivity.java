@@ -8,13 +8,14 @@ import com.edu.xpl.http.api.selectValueBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.widget.layout.NoScrollViewPager;
 
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.GsonUtils;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.ui.fragment.EvalFragment;
 import d.l.b.j_2;
 import d.l.d.b_2;
 import d.l.d.n.g_2;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
  * 【测评】
  */
 public final class evaluationActivity extends BaseActivity
-        implements b.c0.b.d_2.j_2 {
+        implements ViewPager.OnPageChangeListener {
     private NoScrollViewPager viewPager;
     private j_2<BaseFragment<?>> pagerAdapter;
     private List<selectValueBean> selectedValues;
@@ -67,9 +68,9 @@ public final class evaluationActivity extends BaseActivity
                         progressBar.setMax(data.getData().getDtQuiz().size());
                         progressBar.setProgress(1);
                         // Adds one page per quiz, each given the bookId, its 0-based index and its
-                        // quiz item passed through f0.v.
+                        // quiz item passed through GsonUtils.toJson.
                         for (int i = 0; i < data.getData().getDtQuiz().size(); i++) {
-                            pagerAdapter.e(EvalFragment.newInstance(evaluationActivity.this.g1("bookId"), i, f0.v(data.getData().getDtQuiz().get(i))), "");
+                            pagerAdapter.e(EvalFragment.newInstance(evaluationActivity.this.g1("bookId"), i, GsonUtils.toJson(data.getData().getDtQuiz().get(i))), "");
                         }
                         pagerAdapter.notifyDataSetChanged();
                     }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
@@ -16,8 +16,8 @@ import com.edu.xpl.widget.StatusLayout;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import app.action.StatusCallback;
 import app.base.BaseActivity;
 import app.ui.adapter.ExchangeRecordAdapter;
@@ -81,7 +81,7 @@ public final class exchangeRecordActivity extends BaseActivity
 
     private void loadExchangeRecords(int page) {
         // Without the stored student record no request is made.
-        LoginBean.DtstuDTO dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO dtstuDTO = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (dtstuDTO == null) {
             return;
         }
@@ -142,13 +142,13 @@ public final class exchangeRecordActivity extends BaseActivity
     }
 
     @Override
-    public void x0(@k0 f_2 layout) {
+    public void x0(@NonNull f_2 layout) {
         pageIndex += 1;
         loadExchangeRecords(pageIndex);
     }
 
     @Override
-    public void M(@k0 f_2 layout) {
+    public void M(@NonNull f_2 layout) {
         // The list is cleared before loading, so the request goes out with an empty id list and
         // page 1.
         dataList.clear();

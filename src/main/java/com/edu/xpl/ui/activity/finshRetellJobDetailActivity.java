@@ -28,11 +28,11 @@ import com.hjq.shape.view.ShapeButton;
 import com.hjq.shape.view.ShapeEditText;
 import com.hjq.shape.view.ShapeTextView;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.e.a.d.s0;
-import d.f.a.s.r.d.l_2;
-import d.f.a.s.r.d.n;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.action.StatusCallback;
 import app.action.StatusCallbacks;
 import app.aop.SingleClick;
@@ -53,6 +53,9 @@ import app.ui.dialog.ItemPickerDialog;
 import d.l.b.f_2;
 import d.l.d.n.g_2;
 import d.l.d.n.k_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import timber.log.Timber;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
@@ -384,12 +387,12 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * request arguments are positional: task id, course id, student id, date.
      */
     private void loadCourseTaskDetail(String selectedCourseDate) {
-        getStuMainPageDataBean.DttaskDTO jobDetail = f0.h(
+        getStuMainPageDataBean.DttaskDTO jobDetail = GsonUtils.fromJson(
                 getString("JOB_DATA"),
                 getStuMainPageDataBean.DttaskDTO.class);
         if (null == jobDetail) return;
-        LoginBean.DtstuDTO localStudentData = f0.h(
-                b1.z("LOCAL_STUDENT_DATA"),
+        LoginBean.DtstuDTO localStudentData = GsonUtils.fromJson(
+                SPStaticUtils.getString("LOCAL_STUDENT_DATA"),
                 LoginBean.DtstuDTO.class);
         if (null == localStudentData) return;
         ArrayList<String> requestArgs = new ArrayList<>();
@@ -484,7 +487,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                             app.image.loader.ImageLoader.withActivity(finshRetellJobDetailActivity.this)
                                     .load(myClock.getAvatar())
                                     .placeholder(R.drawable.tx)
-                                    .transform(new d.f.a.s.h_2<>(new l_2(), new n()))
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                                     .into(avatarImage);
                             stuNameText.setText(myClock.getName());
                             contentText.setText(myClock.getContent());
@@ -580,7 +583,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
 
                 // The millisecond prefix keeps same-named picks apart: a.jpg picked at millis
                 // 12345 is written as 12345a.jpg.
-                String outputPath = s0.A() + "/" + System.currentTimeMillis() + fileName;
+                String outputPath = PathUtils.getExternalAppCachePath() + "/" + System.currentTimeMillis() + fileName;
                 int quality = 50;
 
                 // 压缩图片
@@ -623,7 +626,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                     String fileName = file.getName();
                     String ssss = fileList.get(0).getPath();
 
-                    String outputPath = s0.A() + "/" + System.currentTimeMillis() + fileName;
+                    String outputPath = PathUtils.getExternalAppCachePath() + "/" + System.currentTimeMillis() + fileName;
                     compressVideo(ssss, outputPath);
                 }
 
@@ -675,8 +678,8 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
     private void uploadResFile(File file, int type, finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO dakafile) {
         HashMap<String, String> params = new HashMap<>();
         params.clear();
-        params.put("usermark", b1.z("LOGIN_JZID"));
-        ((k_2) d.l.d.b_2.j(this).a(new ResApi().setFiles(file).setParam(f0.v(params)).setOssCatalog("coursetask")))
+        params.put("usermark", SPStaticUtils.getString("LOGIN_JZID"));
+        ((k_2) d.l.d.b_2.j(this).a(new ResApi().setFiles(file).setParam(GsonUtils.toJson(params)).setOssCatalog("coursetask")))
                 .s(new d.l.d.l.a_2<HttpData<ResBean>>(this) {
                     @Override
                     public void R(HttpData<ResBean> data) {}
@@ -728,12 +731,12 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                 list.add(fileNameUpData);
             }
         }
-        getStuMainPageDataBean.DttaskDTO jobDetail = f0.h(
+        getStuMainPageDataBean.DttaskDTO jobDetail = GsonUtils.fromJson(
                 getString("JOB_DATA"),
                 getStuMainPageDataBean.DttaskDTO.class);
         if (null == jobDetail) return;
-        LoginBean.DtstuDTO localStudentData = f0.h(
-                b1.z("LOCAL_STUDENT_DATA"),
+        LoginBean.DtstuDTO localStudentData = GsonUtils.fromJson(
+                SPStaticUtils.getString("LOCAL_STUDENT_DATA"),
                 LoginBean.DtstuDTO.class);
         if (null == localStudentData) return;
 
@@ -742,7 +745,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         requestArgs.add(contentEdit.getText().toString().trim());
         requestArgs.add(String.valueOf(localStudentData.getId()));
         requestArgs.add(String.valueOf(jobDetail.getId()));
-        requestArgs.add( list.isEmpty()?"":encodeParam(f0.v(list)));
+        requestArgs.add( list.isEmpty()?"":encodeParam(GsonUtils.toJson(list)));
         ((g_2) d.c.a.a.a_2.b("SchNet.AddOneStuClock", requestArgs, d.l.d.b_2.f(this)))
                 .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
                     @Override
@@ -788,12 +791,12 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * success, so on failure it stays open.
      */
     private void deleteClock(ExRecordDialogs.ExRecordDialogBuilder dialog){
-        getStuMainPageDataBean.DttaskDTO jobDetail = f0.h(
+        getStuMainPageDataBean.DttaskDTO jobDetail = GsonUtils.fromJson(
                 getString("JOB_DATA"),
                 getStuMainPageDataBean.DttaskDTO.class);
         if (null == jobDetail) return;
-        LoginBean.DtstuDTO localStudentData = f0.h(
-                b1.z("LOCAL_STUDENT_DATA"),
+        LoginBean.DtstuDTO localStudentData = GsonUtils.fromJson(
+                SPStaticUtils.getString("LOCAL_STUDENT_DATA"),
                 LoginBean.DtstuDTO.class);
         if (null == localStudentData) return;
         ArrayList<String> requestArgs = new ArrayList<>();
@@ -906,7 +909,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
             // The current image paths go along as JSON in "edata" so the next screen opens with
             // them. Its result is handled by ActivityResultListener.
             if(activity.imagePaths!=null) {
-                intent.putExtra("edata", f0.v(activity.imagePaths));
+                intent.putExtra("edata", GsonUtils.toJson(activity.imagePaths));
             }
             activity.startActivityForResult(intent, new ActivityResultListener(activity));
         }
@@ -933,7 +936,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         if (view.getId() == R.id.bt_dk_ly) {
             Bundle bundle3 = new Bundle();
             bundle3.putString("JOB_DATA", activity.getString("JOB_DATA"));
-            d.e.a.d.a_2.C0(bundle3, courseLogActivity.class);
+            ActivityUtils.startActivity(bundle3, courseLogActivity.class);
         }
 
         if (view.getId() == R.id.tv_content_delet) {
@@ -1020,9 +1023,9 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         // With value() of 500, a second tap on the same view 300 ms later is dropped. The time and
         // tag are updated only when a click passes, so dropped taps do not extend the window.
         if (interval < annotation.value() && key.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspect))) {
-            l.a.b_2.q("SingleClick");
+            Timber.tag("SingleClick");
 
-            l.a.b_2.i("%s 毫秒内发生快速点击：%s", annotation.value(), key);
+            Timber.i("%s 毫秒内发生快速点击：%s", annotation.value(), key);
 
             return;
         }

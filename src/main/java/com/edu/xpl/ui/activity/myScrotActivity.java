@@ -11,8 +11,8 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.base.RecordListActivity;
 import app.ui.adapter.ScoreAdapter2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.b_2;
 import okhttp3.Call;
 
@@ -32,7 +32,7 @@ public final class myScrotActivity extends RecordListActivity<GetMyIntergalDataB
 
     @Override
     protected void loadList() {
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student == null) {
             finishRefresh();
             showEmpty();

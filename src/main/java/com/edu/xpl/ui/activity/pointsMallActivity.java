@@ -21,8 +21,8 @@ import app.base.BaseActivity;
 import app.ui.adapter.PointsMallAdapter;
 import app.ui.dialog.ExRecordDialogs;
 import common.util.AppUtils;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
@@ -98,7 +98,7 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
      * 加载商品信息
      */
     private void loadGoodsList(){
-        LoginBean.DtstuDTO studentData    = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentData    = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if(studentData==null){
             return;
         }
@@ -125,7 +125,7 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
      * 加载我的积分和金币
      */
     private void loadMyScore(){
-        LoginBean.DtstuDTO studentData    = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentData    = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if(studentData==null){
             return;
         }
@@ -183,7 +183,7 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
      * @param dialog 当前对话框
      */
     private void exchangeGoodsConfirmed(GetShopGoodsListBean.DtspDTO goods,ExRecordDialogs.ExRecordDialogBuilder dialog){
-        LoginBean.DtstuDTO studentData    = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentData    = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if(studentData==null){
             return;
         }

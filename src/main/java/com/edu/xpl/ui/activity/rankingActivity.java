@@ -11,13 +11,14 @@ import app.ui.adapter.RankingTabAdapter;
 import app.ui.fragment.RankingFragment;
 import app.ui.fragment.RankingHomeFragment;
 import app.ui.fragment.RankingListFragment;
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 import d.l.b.j_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Two-page ranking screen whose tab list and pager are kept on the same index.
  */
-public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_2, RankingTabAdapter.OnTabClickListener {
+public final class rankingActivity extends BaseActivity implements ViewPager.OnPageChangeListener, RankingTabAdapter.OnTabClickListener {
 
     private RecyclerView tabRecyclerView;
     private NoScrollViewPager pager;
@@ -69,7 +70,7 @@ public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_
 
     @Override
     public boolean onTabClick(RecyclerView recyclerView, int position) {
-        b1.b0("FRIST_PHB",false);
+        SPStaticUtils.put("FRIST_PHB",false);
         pager.setCurrentItem(position, false);
         final RankingHomeFragment homeFragment = (RankingHomeFragment) pagerAdapter.a(position);
         // Any fragment in this chain may not exist yet, so the ranking reloads only when all three
@@ -114,7 +115,7 @@ public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_
         pager.removeOnPageChangeListener(this);
         tabAdapter.setOnTabClickListener(null);
         // This is the same FRIST_PHB call as in onTabClick.
-        b1.b0("FRIST_PHB",false);
+        SPStaticUtils.put("FRIST_PHB",false);
     }
 
 

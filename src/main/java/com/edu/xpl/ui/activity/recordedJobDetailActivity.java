@@ -15,8 +15,8 @@ import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.ui.dialog.ItemPickerDialog;
 import common.util.AppUtils;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
@@ -75,11 +75,11 @@ public final class recordedJobDetailActivity extends BaseActivity {
      */
     private void loadJobDetail(String currentKey){
         // Nothing loads without task data in the JOB_DATA extra and stored student data.
-        final getStuMainPageDataBean.DttaskDTO task = f0.h(getStringExtra("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
+        final getStuMainPageDataBean.DttaskDTO task = GsonUtils.fromJson(getStringExtra("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
         if(task==null){
             return;
         }
-        LoginBean.DtstuDTO studentData    = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentData    = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if(studentData==null){
             return;
         }

@@ -11,11 +11,12 @@ import com.hjq.shape.view.ShapeButton;
 
 import app.base.BaseActivity;
 import app.ui.dialog.ExRecordDialogs;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ public final class signOUTActivity extends BaseActivity {
     @Override
     public void initData() {
         // Fills the student record that logout() requires to be non-null before it sends anything.
-        dtstuDTO = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        dtstuDTO = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
     }
 
     @Override
@@ -84,10 +85,10 @@ public final class signOUTActivity extends BaseActivity {
                 // Both stored keys are overwritten only when the server reports success, so a
                 // failed request leaves the stored login state unchanged.
                 if (data.isRequestSucceed()) {
-                    b1.T("LOGIN_JZID", "");
-                    b1.T("LOCAL_STUDENT_DATA", "");
+                    SPStaticUtils.put("LOGIN_JZID", "");
+                    SPStaticUtils.put("LOCAL_STUDENT_DATA", "");
                     toast("账号注销成功！请重新登录");
-                    d.e.a.d.a_2.i();
+                    ActivityUtils.finishAllActivities();
                 }
             }
         });

@@ -8,8 +8,8 @@ import com.edu.xpl.http.api.skinBean;
 import app.base.BaseActivity;
 import app.event.ItemInfo;
 import app.ui.adapter.SkinAdapter;
-import d.e.a.d.b1;
-import k.b.a.c_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +76,8 @@ public final class skinSelectActivity extends BaseActivity {
             @Override
             public void onUse(skinBean item, int position1) {
                 // the alternate theme lists its skins from index 2 on
-                b1.T("LOCAL_SKIN_TYPE", String.valueOf(theme.equals("1") ? position1 + 2 : position1));
-                c_2.f().q(new ItemInfo("LOCAL_SKIN_TYPE_PLAY"));
+                SPStaticUtils.put("LOCAL_SKIN_TYPE", String.valueOf(theme.equals("1") ? position1 + 2 : position1));
+                EventBus.getDefault().post(new ItemInfo("LOCAL_SKIN_TYPE_PLAY"));
             }
         });
     }
@@ -85,11 +85,11 @@ public final class skinSelectActivity extends BaseActivity {
     @Override
     public void initView() {
         recyclerView = findViewById(R.id.rv_status_list);
-        theme = b1.z("THEME_AZT_HB");
+        theme = SPStaticUtils.getString("THEME_AZT_HB");
         // The stored skin type counts from the default list, so with theme "1" it is shifted back
         // by 2. For example, stored "3" selects position 1 (森林馆感受). parseInt throws if the stored
         // value is not a number.
-        skinAdapter = theme.equals("1") ? new SkinAdapter(Integer.parseInt(b1.z("LOCAL_SKIN_TYPE")) - 2) : new SkinAdapter(Integer.parseInt(b1.z("LOCAL_SKIN_TYPE")));
+        skinAdapter = theme.equals("1") ? new SkinAdapter(Integer.parseInt(SPStaticUtils.getString("LOCAL_SKIN_TYPE")) - 2) : new SkinAdapter(Integer.parseInt(SPStaticUtils.getString("LOCAL_SKIN_TYPE")));
         recyclerView.setAdapter(skinAdapter);
     }
 }

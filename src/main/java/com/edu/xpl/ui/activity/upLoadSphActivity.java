@@ -9,8 +9,8 @@ import com.hjq.bar.TitleBar;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseActivity;
-import d.e.a.d.f0;
-import d.e.a.d.q;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import d.l.b.m.f_2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class upLoadSphActivity extends BaseActivity {
         // "edata" must hold a list of at least four entries, or get() throws
         // IndexOutOfBoundsException. The views must already be found by initView.
         if (getString("edata") != null){
-            List<String> list = f0.h(getString("edata"), List.class);
+            List<String> list = GsonUtils.fromJson(getString("edata"), List.class);
             spNum1View.setText(list.get(0));
             spNum2View.setText(list.get(1));
             spNum3View.setText(list.get(2));
@@ -95,7 +95,7 @@ public final class upLoadSphActivity extends BaseActivity {
             }
 
             Intent intent = new Intent();
-            intent.putExtra("data", f0.v(videoIds));
+            intent.putExtra("data", GsonUtils.toJson(videoIds));
             // The caller has to check for result code 666 and read the list from the "data" extra.
             setResult(666, intent);
             finish();
@@ -106,11 +106,11 @@ public final class upLoadSphActivity extends BaseActivity {
         if (view == paste1View) {
 
             // An empty paste value shows a hint and leaves the slot's current text unchanged.
-            if (TextUtils.isEmpty(q.f())) {
+            if (TextUtils.isEmpty(ClipboardUtils.getText())) {
                 toast("请复制视频ID到剪切板");
                 return;
             }
-            spNum1View.setText(q.f());
+            spNum1View.setText(ClipboardUtils.getText());
         }
 
         if (view == clean1View) {
@@ -120,11 +120,11 @@ public final class upLoadSphActivity extends BaseActivity {
 
         if (view == paste2View) {
 
-            if (TextUtils.isEmpty(q.f())) {
+            if (TextUtils.isEmpty(ClipboardUtils.getText())) {
                 toast("请复制视频ID到剪切板");
                 return;
             }
-            spNum2View.setText(q.f());
+            spNum2View.setText(ClipboardUtils.getText());
         }
 
         if (view == clean2View) {
@@ -134,11 +134,11 @@ public final class upLoadSphActivity extends BaseActivity {
 
         if (view == paste3View) {
 
-            if (TextUtils.isEmpty(q.f())) {
+            if (TextUtils.isEmpty(ClipboardUtils.getText())) {
                 toast("请复制视频ID到剪切板");
                 return;
             }
-            spNum3View.setText(q.f());
+            spNum3View.setText(ClipboardUtils.getText());
         }
 
         if (view == clean3View) {
@@ -148,11 +148,11 @@ public final class upLoadSphActivity extends BaseActivity {
 
         if (view == paste4View) {
 
-            if (TextUtils.isEmpty(q.f())) {
+            if (TextUtils.isEmpty(ClipboardUtils.getText())) {
                 toast("请复制视频ID到剪切板");
                 return;
             }
-            spNum4View.setText(q.f());
+            spNum4View.setText(ClipboardUtils.getText());
         }
 
         if (view == clean4View) {

@@ -16,7 +16,7 @@ import com.edu.xpl.http.model.HttpData;
 
 import app.aop.SingleClick;
 import app.base.BaseActivity;
-import d.e.a.d.b1;
+import com.blankj.utilcode.util.SPStaticUtils;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
@@ -104,7 +104,7 @@ public final class updataPasswordActivity extends BaseActivity implements Compou
     private void updatePassword(String oldPassword, String newPassword) {
         List<String> passWordList = new ArrayList<>();
         // The list is positional: stored LOGIN_JZID, then old password, then new password.
-        passWordList.add(b1.z("LOGIN_JZID"));
+        passWordList.add(SPStaticUtils.getString("LOGIN_JZID"));
         passWordList.add(oldPassword);
         passWordList.add(newPassword);
 

@@ -12,7 +12,7 @@ import com.edu.xpl.http.model.HttpData;
 import app.base.BaseActivity;
 import app.ui.adapter.FragmentListAdapter;
 import app.ui.fragment.VideoPlayFragment;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.b_2;
 import d.l.d.l.a_2;
 import d.l.d.n.g_2;
@@ -94,12 +94,12 @@ public final class worklsWallDetailsActivity extends BaseActivity {
     private void loadInitialVideos() {
 
         // A missing or unreadable extra returns early and leaves the pager empty.
-        GetStuOpusListBean getStuOpusListBean = f0.h(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
+        GetStuOpusListBean getStuOpusListBean = GsonUtils.fromJson(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
 
         if (getStuOpusListBean == null) return;
 
         for (int i = 0; i < getStuOpusListBean.getOpusList().size(); i++) {
-            adapter.addFragment(VideoPlayFragment.newInstance(f0.v(getStuOpusListBean.getOpusList().get(i))));
+            adapter.addFragment(VideoPlayFragment.newInstance(GsonUtils.toJson(getStuOpusListBean.getOpusList().get(i))));
         }
         adapter.notifyDataSetChanged();
         allVideos.addAll(getStuOpusListBean.getOpusList());
@@ -118,7 +118,7 @@ public final class worklsWallDetailsActivity extends BaseActivity {
 
         // Parameters are rebuilt from the extra on every call, so only the substituted entry
         // differs from the original request.
-        GetStuOpusListBean getStuOpusListBean = f0.h(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
+        GetStuOpusListBean getStuOpusListBean = GsonUtils.fromJson(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
 
         if (getStuOpusListBean == null) return;
 
@@ -142,7 +142,7 @@ public final class worklsWallDetailsActivity extends BaseActivity {
                     toast("已经是最后一个了！");
                 }
                 for (int i = 0; i < latestVideos.size(); i++) {
-                    adapter.addFragment(VideoPlayFragment.newInstance(f0.v(latestVideos.get(i))));
+                    adapter.addFragment(VideoPlayFragment.newInstance(GsonUtils.toJson(latestVideos.get(i))));
                 }
                 // the next batch is asked for after every work loaded so far
                 allVideos.addAll(latestVideos);

@@ -11,6 +11,7 @@ import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.model.HttpData;
 import com.edu.xpl.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +19,8 @@ import java.util.List;
 import app.action.StatusCallback;
 import app.base.BaseActivity;
 import app.ui.adapter.WorksWallAdapter;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import d.l.d.b_2;
 import d.m.a.a.b.a.f_2;
 import d.m.a.a.b.d.h_2;
@@ -61,7 +62,7 @@ public final class worksWallActivity extends BaseActivity implements h_2, Status
      * replaces the third-to-last item with the ids it has loaded.
      */
     private List<String> buildParams(String loadedIds) {
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         List<String> param = new ArrayList<>();
         param.add(student == null ? "" : String.valueOf(student.getBjid()));
         param.add(loadedIds);
@@ -123,9 +124,9 @@ public final class worksWallActivity extends BaseActivity implements h_2, Status
         opusListBean.setOpusList(new ArrayList<>(dataList));
         opusListBean.setParams(buildParams(""));
         Bundle bundle = new Bundle();
-        bundle.putString("ALL_VIDEO_URL", f0.v(opusListBean));
+        bundle.putString("ALL_VIDEO_URL", GsonUtils.toJson(opusListBean));
         bundle.putInt("CURRENT_POS_VIDEO", position);
-        d.e.a.d.a_2.C0(bundle, worklsWallDetailsActivity.class);
+        ActivityUtils.startActivity(bundle, worklsWallDetailsActivity.class);
     }
 
     @Override
