@@ -6,18 +6,17 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 
-import d.l.b.f_2;
 
 /**
- * The library dialog d.l.b.f_2 under its readable name; Builder carries the readable spellings.
+ * The library dialog com.hjq.base.BaseDialog under its readable name; Builder carries the readable spellings.
  */
-public class BaseDialog extends f_2 {
+public class BaseDialog extends com.hjq.base.BaseDialog {
 
     public BaseDialog(Context context) {
         super(context);
     }
 
-    public static class Builder<B extends Builder<?>> extends f_2.b_2<B> {
+    public static class Builder<B extends Builder<?>> extends com.hjq.base.BaseDialog.Builder<B> {
 
         public Builder(Context context) {
             super(context);

@@ -14,34 +14,34 @@ import android.widget.TextView;
 
 import com.edu.xpl.R;
 
-import d.l.a.g.b_2;
+import com.hjq.bar.style.CommonBarStyle;
 
 /**
  * A title bar: a left (back) view, a centred title and a right view, styled by the default
- * b_2 style. Layouts set app:title and app:rightTitle (the app's TitleBar styleable); a click on
+ * CommonBarStyle style. Layouts set app:title and app:rightTitle (the app's TitleBar styleable); a click on
  * the left or right view goes to the listener.
  */
 public class TitleBar extends FrameLayout {
 
-    private static b_2 defaultStyle;
+    private static CommonBarStyle defaultStyle;
 
     private final TextView leftView;
     private final TextView titleView;
     private final TextView rightView;
     private OnTitleBarListener listener;
 
-    public static void setDefaultStyle(b_2 style) {
+    public static void setDefaultStyle(CommonBarStyle style) {
         defaultStyle = style;
     }
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        b_2 style = defaultStyle;
+        CommonBarStyle style = defaultStyle;
         Drawable backIcon = null;
         if (style != null) {
-            leftView = style.V(context);
-            titleView = style.X(context);
-            rightView = style.W(context);
+            leftView = style.createLeftView(context);
+            titleView = style.createTitleView(context);
+            rightView = style.createRightView(context);
         } else {
             leftView = new TextView(context);
             titleView = new TextView(context);
@@ -62,29 +62,29 @@ public class TitleBar extends FrameLayout {
 
         if (style != null) {
             if (getBackground() == null) {
-                setBackground(style.G(context));
+                setBackground(style.getTitleBarBackground(context));
             }
-            int horizontal = style.i(context);
-            int vertical = style.a(context);
+            int horizontal = style.getChildHorizontalPadding(context);
+            int vertical = style.getChildVerticalPadding(context);
             for (TextView view : new TextView[]{leftView, titleView, rightView}) {
                 view.setPadding(horizontal, vertical, horizontal, vertical);
             }
-            leftView.setCompoundDrawablePadding(style.c(context));
-            rightView.setCompoundDrawablePadding(style.c(context));
-            leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.t(context));
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.g(context));
-            rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.w(context));
-            if (style.Q(context) != null) {
-                leftView.setBackground(style.Q(context));
-                rightView.setBackground(style.Q(context));
+            leftView.setCompoundDrawablePadding(style.getChildIconPadding(context));
+            rightView.setCompoundDrawablePadding(style.getChildIconPadding(context));
+            leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getLeftTitleSize(context));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getTitleSize(context));
+            rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getRightTitleSize(context));
+            if (style.getChildBackground(context) != null) {
+                leftView.setBackground(style.getChildBackground(context));
+                rightView.setBackground(style.getChildBackground(context));
             }
-            Drawable line = style.S(context);
+            Drawable line = style.getLineDrawable(context);
             if (line != null) {
                 View lineView = new View(context);
                 lineView.setBackground(line);
-                addView(lineView, new LayoutParams(LayoutParams.MATCH_PARENT, style.J(context), Gravity.BOTTOM));
+                addView(lineView, new LayoutParams(LayoutParams.MATCH_PARENT, style.getLineSize(context), Gravity.BOTTOM));
             }
-            backIcon = style.e(context);
+            backIcon = style.getBackButtonDrawable(context);
         }
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);

@@ -3,27 +3,26 @@ package com.hjq.toast;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import d.l.g.n;
-import d.l.g.r.c_2;
+import com.hjq.toast.config.IToastInterceptor;
 
 /**
  * Shows a toast through utilcode's ToastUtils after the interceptor, if one is set, has seen it.
  */
 public final class Toaster {
 
-    private static c_2 interceptor;
+    private static IToastInterceptor interceptor;
 
     private Toaster() {
     }
 
-    public static void setInterceptor(c_2 toastInterceptor) {
+    public static void setInterceptor(IToastInterceptor toastInterceptor) {
         interceptor = toastInterceptor;
     }
 
     public static void show(CharSequence text) {
-        n params = new n();
-        params.d = text;
-        if (interceptor != null && interceptor.a(params)) {
+        ToastParams params = new ToastParams();
+        params.text = text;
+        if (interceptor != null && interceptor.intercept(params)) {
             return;
         }
         ToastUtils.showShort(text);

@@ -18,19 +18,18 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import app.ui.dialog.LoadingDialog;
-import d.l.b.d_2;
-import d.l.b.f_2;
-import d.l.d.l.OnHttpListener;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
 /**
  * 应用的 Activity 基类：标题栏、状态栏、吐司、加载对话框、网络请求回调
  */
-public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>, OnTitleBarListener {
+public abstract class BaseActivity extends com.hjq.base.BaseActivity implements OnHttpListener<Object>, OnTitleBarListener {
 
     private TitleBar mTitleBar;
     private ImmersionBar mStatusBar;
-    private f_2 mDialog;
+    private BaseDialog mDialog;
     private int mDialogCount;
 
     @Override

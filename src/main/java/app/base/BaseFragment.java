@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 
-import d.l.b.m.g_2;
-import d.l.d.l.OnHttpListener;
+import com.hjq.base.action.ClickAction;
+import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
 /**
@@ -25,7 +25,7 @@ import okhttp3.Call;
  * Obfuscated androidx names kept for the callers: e1 = getContext, L = getResources.
  */
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment
-        implements g_2, OnHttpListener<Object> {
+        implements ClickAction, OnHttpListener<Object> {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 

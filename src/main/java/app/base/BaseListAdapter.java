@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import core.base.BaseRecyclerAdapter;
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * 数据列表适配器：持有条目列表
  * Obfuscated names kept for the callers: i0 = getItem, h0 = getData, o0 = setData,
  * c0 = addItem, g0 = getCount.
  */
-public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<e_2<?>.e_3> {
+public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<BaseAdapter<?>.ViewHolder> {
 
     private List<T> mDataSet;
 

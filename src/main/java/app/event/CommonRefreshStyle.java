@@ -9,86 +9,86 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.edu.xpl.R;
 
-import d.l.a.g.b_2;
-import d.l.i.c.l_2;
+import com.hjq.bar.style.CommonBarStyle;
+import com.hjq.widget.view.PressAlphaTextView;
 import androidx.core.content.ContextCompat;
 
 /**
- * Supplies colors, sizes, drawables and text views to b_2 from app resources. Sizes are read from
+ * Supplies colors, sizes, drawables and text views to CommonBarStyle from app resources. Sizes are read from
  * dp or sp dimensions at call time.
  */
-public final class CommonRefreshStyle extends b_2 {
+public final class CommonRefreshStyle extends CommonBarStyle {
 
     @Override
-    public Drawable G(Context context) {
+    public Drawable getTitleBarBackground(Context context) {
         return new ColorDrawable(ContextCompat.getColor(context, R.color.common_primary_color));
     }
 
     @Override
-    public int J(Context context) {
+    public int getLineSize(Context context) {
         // getDimension gives float pixels and the cast truncates: 2dp at density 2.75 is 5.5,
         // which becomes 5.
         return (int) context.getResources().getDimension(R.dimen.dp_2);
     }
 
     @Override
-    public Drawable S(Context context) {
+    public Drawable getLineDrawable(Context context) {
         // No drawable is supplied for this slot, nor for Q.
         return null;
     }
 
     @Override
-    public Drawable Q(Context context) {
+    public Drawable getChildBackground(Context context) {
         return null;
     }
 
     @Override
-    public TextView V(Context context) {
-        return new l_2(context);
+    public TextView createLeftView(Context context) {
+        return new PressAlphaTextView(context);
     }
 
     @Override
-    public TextView W(Context context) {
-        return new l_2(context);
+    public TextView createRightView(Context context) {
+        return new PressAlphaTextView(context);
     }
 
     @Override
-    public TextView X(Context context) {
+    public TextView createTitleView(Context context) {
         return new AppCompatTextView(context);
     }
 
     @Override
-    public int a(Context context) {
+    public int getChildVerticalPadding(Context context) {
         return (int) context.getResources().getDimension(R.dimen.dp_2);
     }
 
     @Override
-    public int c(Context context) {
+    public int getChildIconPadding(Context context) {
         return (int) context.getResources().getDimension(R.dimen.dp_2);
     }
 
     @Override
-    public int i(Context context) {
+    public int getChildHorizontalPadding(Context context) {
         return (int) context.getResources().getDimension(R.dimen.dp_14);
     }
 
     @Override
-    public Drawable e(Context context) {
+    public Drawable getBackButtonDrawable(Context context) {
         return ContextCompat.getDrawable(context, R.drawable.arrows_left_ic);
     }
 
     @Override
-    public float g(Context context) {
+    public float getTitleSize(Context context) {
         return context.getResources().getDimension(R.dimen.sp_15);
     }
 
     @Override
-    public float t(Context context) {
+    public float getLeftTitleSize(Context context) {
         return context.getResources().getDimension(R.dimen.sp_13);
     }
 
     @Override
-    public float w(Context context) {
+    public float getRightTitleSize(Context context) {
         return context.getResources().getDimension(R.dimen.sp_13);
     }
 }

@@ -8,9 +8,9 @@ import com.arthenica.mobileffmpeg.Config;
 import com.blankj.utilcode.util.ToastUtils;
 
 import app.ui.dialog.LoadingDialog;
-import d.d.a.g_2;
-import d.d.a.h_2;
-import d.l.b.f_2;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.hjq.base.BaseDialog;
 
 /**
  * Runs ffmpeg on a worker thread and posts the return code back here. Built with the no-argument
@@ -21,7 +21,7 @@ public class FfmpegCompressHandler extends Handler {
     private Context context;
     private CompletionListener listener;
 
-    private f_2 progressDialog;
+    private BaseDialog progressDialog;
 
     public FfmpegCompressHandler(Context context) {
         this.context = context;
@@ -41,9 +41,9 @@ public class FfmpegCompressHandler extends Handler {
     }
 
     public static void queryEncoders() {
-        h_2.g("-encoders", new g_2 () {
+        FFmpeg.executeAsync("-encoders", new ExecuteCallback() {
             @Override
-            public void a(long executionId, int returnCode) {
+            public void apply(long executionId, int returnCode) {
                 // 0 means success and 255 means cancelled. Any other code prints the last ffmpeg
                 // output.
                 if (returnCode == 0) {
@@ -69,9 +69,9 @@ public class FfmpegCompressHandler extends Handler {
             @Override
             public void run () {
                 String command = " -i " + inputPath + " -c:v libx264 -preset ultrafast -crf 28 " + outputPath;
-                h_2.g(command, new g_2() {
+                FFmpeg.executeAsync(command, new ExecuteCallback() {
                     @Override
-                    public void a(long executionId, int returnCode) {
+                    public void apply(long executionId, int returnCode) {
                         // what=0 routes the result to handleMessage on the handler's thread, with
                         // the return code in arg1.
                         Message message = new Message();

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import app.ui.dialog.LoadingDialog.LoadingDialogBuilder;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ public class ImageCompressTask extends AsyncTask<String, Integer, Boolean> {
     private Context context;
     private Callback callback;
     private String filePath;
-    private f_2 progressDialog;
+    private BaseDialog progressDialog;
 
     public ImageCompressTask(Context context, String filePath) {
         this.context = context;

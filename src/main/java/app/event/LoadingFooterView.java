@@ -12,8 +12,10 @@ import androidx.core.graphics.ColorUtils;
 
 import com.edu.xpl.R;
 
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.e.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -22,8 +24,8 @@ import androidx.annotation.Nullable;
  * redraws on every frame.
  */
 public final class LoadingFooterView
-        extends b_2
-        implements d.m.a.a.b.a.c_2 {
+        extends SimpleComponent
+        implements RefreshFooter {
     private boolean animating = false;
     private boolean colorChanged;
     private final Paint paint;
@@ -48,7 +50,7 @@ public final class LoadingFooterView
         paint.setColor(0xffffffff);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        b_4 = d.m.a.a.b.b.c_2.a;
+        mSpinnerStyle = SpinnerStyle.Translate;
         spacing = getResources().getDimension(R.dimen.dp_2);
         paint.setTextSize(getResources().getDimension(R.dimen.sp_14));
         // Measured once, so later changes to text size or string do not re-centre the text.
@@ -57,7 +59,7 @@ public final class LoadingFooterView
 
     @Override
 
-    public boolean b(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Only stores the flag; the next draw chooses text or dots from it.
         this.noMoreData = noMoreData;
         return true;
@@ -73,7 +75,7 @@ public final class LoadingFooterView
     }
 
     @Override
-    public void d(@ColorInt int... colors) {
+    public void setPrimaryColors(@ColorInt int... colors) {
         // customColorSet is reset afterwards, so only setSingleColor called directly keeps the dot
         // color fixed against later d calls.
         if (!customColorSet && colors.length > 1) {
@@ -132,7 +134,7 @@ public final class LoadingFooterView
     }
 
     @Override
-    public int i(@NonNull f_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // Stops the loop and restores the normal color. Returns 0.
         animating = false;
         startTime = 0;
@@ -141,7 +143,7 @@ public final class LoadingFooterView
     }
 
     @Override
-    public void l(@NonNull f_2 layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
         // Repeated calls must not reset startTime, or the dots would restart their bounce.
         if (animating) {
             return;
@@ -154,7 +156,7 @@ public final class LoadingFooterView
     public LoadingFooterView setNormalColor(@ColorInt int colorCompat) {
         normalColor = colorCompat;
         colorChanged = true;
-        // While animating, the paint keeps the dot colors; the normal color is applied when i ends
+        // While animating, the paint keeps the dot colors; the normal color is applied when onFinish ends
         // the animation.
         if (!animating) {
             paint.setColor(colorCompat);
@@ -162,8 +164,8 @@ public final class LoadingFooterView
         return this;
     }
 
-    public LoadingFooterView setInterpolator(d.m.a.a.b.b.c_2 style) {
-        this.b_4 = style;
+    public LoadingFooterView setInterpolator(SpinnerStyle style) {
+        this.mSpinnerStyle = style;
         return this;
     }
 }

@@ -16,20 +16,20 @@ import androidx.core.content.ContextCompat;
 
 import com.edu.xpl.R;
 
-import d.m.a.a.a.b.CircleImageView;
-import d.m.a.a.a.b.MaterialProgressDrawable;
-import d.m.a.a.b.a.RefreshHeader;
-import d.m.a.a.b.a.RefreshKernel;
-import d.m.a.a.b.a.RefreshLayout;
-import d.m.a.a.b.b.RefreshState;
-import d.m.a.a.b.b.c_2;
-import d.m.a.a.b.e.b_2;
+import com.scwang.smart.refresh.header.material.CircleImageView;
+import com.scwang.smart.refresh.header.material.MaterialProgressDrawable;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
  * Pull-to-refresh header: a circular spinner that follows the drag, optionally over a filled wave
  * that grows with overscroll.
  */
-public final class MaterialHeader extends b_2 implements RefreshHeader {
+public final class MaterialHeader extends SimpleComponent implements RefreshHeader {
     public static final int STYLE_DEFAULT = 0;
     public static final int STYLE_SCALE = 1;
     public static final int BACKGROUND_COLOR = 0xfffafafa;
@@ -56,7 +56,7 @@ public final class MaterialHeader extends b_2 implements RefreshHeader {
 
     public MaterialHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        b_4 = c_2.e;
+        mSpinnerStyle = SpinnerStyle.FixedBehind;
 
         setMinimumHeight((int) getResources().getDimension(R.dimen.dp_100));
         progressDrawable = new MaterialProgressDrawable(this);
@@ -124,7 +124,7 @@ public final class MaterialHeader extends b_2 implements RefreshHeader {
             case STYLE_SCALE:
                 circleSize = (int) getResources().getDimension(style == STYLE_DEFAULT ? R.dimen.dp_56 : R.dimen.dp_40);
                 progressView.setImageDrawable(null);
-                progressDrawable.p(style);
+                progressDrawable.updateSizes(style);
                 progressView.setImageDrawable(progressDrawable);
                 break;
         }
@@ -187,10 +187,10 @@ public final class MaterialHeader extends b_2 implements RefreshHeader {
                 float strokeStart = 0;
                 float strokeEnd = tensionPercent * MAX_ARC;
 
-                progressDrawable.n(true);
-                progressDrawable.l(0, Math.min(MAX_ARC, strokeEnd));
-                progressDrawable.g(Math.min(1, tensionPercent));
-                progressDrawable.i(0.5f * (strokeStart - 0.25f + tensionPercent * 0.4f + 2 * (float) tensionSlingshotPercent));
+                progressDrawable.showArrow(true);
+                progressDrawable.setStartEndTrim(0, Math.min(MAX_ARC, strokeEnd));
+                progressDrawable.setArrowScale(Math.min(1, tensionPercent));
+                progressDrawable.setProgressRotation(0.5f * (strokeStart - 0.25f + tensionPercent * 0.4f + 2 * (float) tensionSlingshotPercent));
             }
             // The circle moves at half the drag plus half its size, never past the drag offset.
             progressView.setTranslationY(Math.min(offset, offset / 2F + circleSize / 2F));
@@ -202,7 +202,7 @@ public final class MaterialHeader extends b_2 implements RefreshHeader {
     @Override
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         if (!autoScale) {
-            kernel.g(this, false);
+            kernel.requestDefaultTranslationContentFor(this, false);
         }
         if (isInEditMode()) {
             // Edit-mode preview only: puts the wave and circle at half height.
@@ -272,9 +272,9 @@ public final class MaterialHeader extends b_2 implements RefreshHeader {
         if (isInEditMode() && waveBase > 0) {
             int tp = waveBase - cHeight / 2;
             child.layout(width / 2 - cWidth / 2, tp, width / 2 + cWidth / 2, tp + cHeight);
-            progressDrawable.n(true);
-            progressDrawable.l(0, 0.8f);
-            progressDrawable.g(1);
+            progressDrawable.showArrow(true);
+            progressDrawable.setStartEndTrim(0, 0.8f);
+            progressDrawable.setArrowScale(1);
             progressView.setAlpha(1);
             progressView.setVisibility(VISIBLE);
         } else {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.edu.xpl.http.model.HttpData;
 import com.google.gson.Gson;
 
-import d.l.d.a_2;
+import com.hjq.http.EasyConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public final class OssUploader {
     public interface DeleteCallback {
         void onSuccess();
 
-        void onFailure(d.b.a.a.a.f_2 error);
+        void onFailure(com.alibaba.sdk.android.oss.ClientException error);
     }
 
     public OssUploader(Context context) {
@@ -87,7 +87,7 @@ public final class OssUploader {
 
             @Override
             public void onFailure(Exception e) {
-                callback.onFailure(new d.b.a.a.a.f_2(e.getMessage()));
+                callback.onFailure(new com.alibaba.sdk.android.oss.ClientException(e.getMessage()));
             }
         });
     }
@@ -117,7 +117,7 @@ public final class OssUploader {
             url = url.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
         }
         Request request = new Request.Builder().url(url).post(body).build();
-        a_2.f().c().newCall(request).enqueue(new Callback() {
+        EasyConfig.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 MAIN.post(new ExceptionNotifier(callback, e));

@@ -10,7 +10,8 @@ import com.edu.xpl.R;
 
 import app.manager.ActivityStackManager;
 import app.ui.dialog.MessageDialog;
-import d.l.e.l_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,20 +20,20 @@ import java.util.List;
  * Handles a denied permission request: a permanent denial opens a dialog naming the denied groups,
  * and any other denial only shows a toast.
  */
-public abstract class PermissionDialogHandler implements d.l.e.e_2 {
+public abstract class PermissionDialogHandler implements OnPermissionCallback {
 
     public static void requestPermissions(Activity activity,
                                           List<String> permissions,
-                                          d.l.e.e_2 callback) {
-        l_2 request = l_2.N(activity);
+                                          OnPermissionCallback callback) {
+        XXPermissions request = XXPermissions.with(activity);
         for (String permission : permissions) {
-            request.o(permission);
+            request.permission(permission);
         }
-        request.q(callback);
+        request.request(callback);
     }
 
     @Override
-    public void a(List<String> permissions, boolean doNotAskAgain) {
+    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
         if (doNotAskAgain) {
             showDeniedDialog(permissions);
         } else {

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import app.ui.dialog.MessageDialog;
 import app.ui.dialog.MessageDialogDefaults;
-import d.l.b.f_2;
-import d.l.e.l_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
 /**
- * On continue, hands the held activity and list to l_2.u; dismiss falls back to
+ * On continue, hands the held activity and list to XXPermissions.startPermissionActivity; dismiss falls back to
  * MessageDialogDefaults.
  */
 public final class PermissionGrantListener implements MessageDialog.OnListener {
@@ -18,8 +18,8 @@ public final class PermissionGrantListener implements MessageDialog.OnListener {
     public final List items;
 
     @Override
-    public final void onContinue(f_2 eventPicker) {
-        l_2.u(this.activity, this.items);
+    public final void onContinue(BaseDialog eventPicker) {
+        XXPermissions.startPermissionActivity(this.activity, this.items);
     }
 
     public PermissionGrantListener(Activity activity, List list) {
@@ -28,7 +28,7 @@ public final class PermissionGrantListener implements MessageDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MessageDialog.OnListener
-    public void onDismiss(f_2 eventPicker) {
+    public void onDismiss(BaseDialog eventPicker) {
         MessageDialogDefaults.onDismiss(this, eventPicker);
     }
 }

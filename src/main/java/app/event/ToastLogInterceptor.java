@@ -3,22 +3,22 @@ package app.event;
 import com.blankj.utilcode.util.ToastUtils;
 
 import app.action.DialogActions;
-import d.l.g.n;
-import d.l.g.r.c_2;
+import com.hjq.toast.ToastParams;
+import com.hjq.toast.config.IToastInterceptor;
 
 import timber.log.Timber;
 
 /**
  * Logs where a toast was raised but never blocks it, since every path returns false.
  */
-public final class ToastLogInterceptor implements c_2 {
+public final class ToastLogInterceptor implements IToastInterceptor {
 
     /**
      * 打印吐司的调用位置，不拦截吐司
      */
 
     @Override
-    public boolean a(n eventSubject) {
+    public boolean intercept(ToastParams params) {
         if (!BuildInfo.isLoggingEnabled()) {
             return false;
         }
@@ -36,7 +36,7 @@ public final class ToastLogInterceptor implements c_2 {
             }
             Timber.tag("ToastUtils");
             Timber.i("(" + elements[index].getFileName() + ":" + lineNumber + ")" + " " +
-                    eventSubject.d.toString());
+                    params.text.toString());
             return false;
         }
         return false;

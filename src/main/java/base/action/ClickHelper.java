@@ -3,7 +3,7 @@ package base.action;
 import android.view.View;
 
 /**
- * Body of the click action's default onClick (a no-op); same role as d.l.b.m.f_2.a.
+ * Body of ClickAction's default onClick (a no-op).
  */
 public final class ClickHelper {
 

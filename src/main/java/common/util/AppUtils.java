@@ -1,14 +1,14 @@
 package common.util;
 
-import d.c.a.a.a_2;
-import d.l.d.n.BaseRequest;
+import com.edu.xpl.http.api.LoginApi2;
+
+import com.hjq.http.request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Readable twin of the outline helpers d.c.a.a.a_2: each request method attaches the backend
- * call func(params) to the request and returns it.
+ * Each request method attaches the backend call func(params) to the request and returns it.
  */
 public final class AppUtils {
 
@@ -16,7 +16,12 @@ public final class AppUtils {
     }
 
     public static <R extends BaseRequest<?>> R b(String func, List<?> params, R request) {
-        return a_2.b(func, params, request);
+        List<String> data = new ArrayList<>();
+        for (Object param : params) {
+            data.add(String.valueOf(param));
+        }
+        request.api(new LoginApi2().requestWithJzid(func, data));
+        return request;
     }
 
     public static <R extends BaseRequest<?>> R applyApi(String func, List<?> params, R request) {
@@ -56,7 +61,7 @@ public final class AppUtils {
     }
 
     public static <T> ArrayList<T> l() {
-        return a_2.l();
+        return new ArrayList<>();
     }
 
     public static <T> ArrayList<T> newArrayList() {
@@ -68,7 +73,7 @@ public final class AppUtils {
     }
 
     public static StringBuilder g(String text) {
-        return a_2.g(text);
+        return new StringBuilder().append(text);
     }
 
     public static StringBuilder newStringBuilder(String text) {

@@ -9,18 +9,18 @@ import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
- * RecyclerView 适配器基类：the library adapter d.l.b.e_2 under its readable names.
+ * RecyclerView 适配器基类：the library adapter BaseAdapter under its readable names.
  */
-public abstract class BaseRecyclerAdapter<VH extends e_2<?>.e_3> extends e_2<VH> {
+public abstract class BaseRecyclerAdapter<VH extends BaseAdapter<?>.ViewHolder> extends BaseAdapter<VH> {
 
     public BaseRecyclerAdapter(Context context) {
         super(context);
     }
 
-    public void setOnItemClickListener(e_2.c_2 listener) {
+    public void setOnItemClickListener(BaseAdapter.OnItemClickListener listener) {
         Y(listener);
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseRecyclerAdapter<VH extends e_2<?>.e_3> extends e_2<VH>
     }
 
     /** 条目点击监听 */
-    public interface ItemClickListener extends e_2.c_2 {
+    public interface ItemClickListener extends BaseAdapter.OnItemClickListener {
 
         void onItemClick(RecyclerView recyclerView, View itemView, int position);
 
@@ -61,7 +61,7 @@ public abstract class BaseRecyclerAdapter<VH extends e_2<?>.e_3> extends e_2<VH>
     }
 
     /** 条目 ViewHolder：onBindView / bind 绑定数据 */
-    public abstract class BaseViewHolder extends e_3 {
+    public abstract class BaseViewHolder extends ViewHolder {
 
         public BaseViewHolder(@LayoutRes int id) {
             super(id);

@@ -26,7 +26,7 @@ public class PermissionDialogHandlerTest extends ServerTest {
         PermissionDialogHandler.requestPermissions(activity, Collections.singletonList(Manifest.permission.CAMERA),
                 new PermissionDialogHandler() {
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         granted.addAll(permissions);
                     }
                 });

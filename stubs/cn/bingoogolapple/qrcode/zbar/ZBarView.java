@@ -4,9 +4,9 @@ package cn.bingoogolapple.qrcode.zbar;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.a.a.a.g_2;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
-public class ZBarView extends g_2 {
+public class ZBarView extends QRCodeView {
 
     public ZBarView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -23,17 +23,9 @@ public final class ShapeDrawableBuilder {
         return this;
     }
 
-    public ShapeDrawableBuilder n0(int color) {
-        return setSolidColor(color);
-    }
-
     public ShapeDrawableBuilder setRadius(float radius) {
         this.radius = radius;
         return this;
-    }
-
-    public ShapeDrawableBuilder b0(float radius) {
-        return setRadius(radius);
     }
 
     public void intoBackground() {
@@ -42,9 +34,5 @@ public final class ShapeDrawableBuilder {
         drawable.setColor(solidColor);
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
-    }
-
-    public void R() {
-        intoBackground();
     }
 }

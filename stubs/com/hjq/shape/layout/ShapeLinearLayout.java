@@ -20,7 +20,7 @@ public class ShapeLinearLayout extends LinearLayout {
         shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
-    public ShapeDrawableBuilder p() {
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
         return shapeDrawableBuilder;
     }
 }

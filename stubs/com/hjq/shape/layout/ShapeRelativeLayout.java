@@ -20,7 +20,7 @@ public class ShapeRelativeLayout extends RelativeLayout {
         shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
-    public ShapeDrawableBuilder p() {
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
         return shapeDrawableBuilder;
     }
 }

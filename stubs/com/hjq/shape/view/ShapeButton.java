@@ -21,7 +21,7 @@ public class ShapeButton extends AppCompatButton {
         shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
-    public ShapeDrawableBuilder p() {
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
         return shapeDrawableBuilder;
     }
 }

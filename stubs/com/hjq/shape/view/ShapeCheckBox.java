@@ -21,7 +21,7 @@ public class ShapeCheckBox extends AppCompatCheckBox {
         shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
-    public ShapeDrawableBuilder p() {
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
         return shapeDrawableBuilder;
     }
 }

@@ -21,7 +21,7 @@ public class ShapeEditText extends AppCompatEditText {
         shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
-    public ShapeDrawableBuilder p() {
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
         return shapeDrawableBuilder;
     }
 }

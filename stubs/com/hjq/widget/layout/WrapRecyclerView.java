@@ -46,10 +46,6 @@ public class WrapRecyclerView extends RecyclerView {
         return view;
     }
 
-    public View C2(int layoutId) {
-        return addHeaderView(layoutId);
-    }
-
     private static final int HEADER_TYPE = Integer.MIN_VALUE;
 
     @SuppressWarnings({"rawtypes", "unchecked"})

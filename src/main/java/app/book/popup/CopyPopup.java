@@ -4,12 +4,11 @@ import android.content.Context;
 
 import com.edu.xpl.R;
 
-import d.l.b.h_2;
+import com.hjq.base.BasePopupWindow;
 
 public final class CopyPopup {
 
-    public static final class CopyPopupBuilder extends h_2.b_2<CopyPopupBuilder> {
-
+    public static final class CopyPopupBuilder extends BasePopupWindow.Builder<CopyPopupBuilder> {
 
         /**
          * Only the layout is set here. All other behaviour comes from the base builder.
@@ -19,7 +18,6 @@ public final class CopyPopup {
 
             // 设置弹窗布局
             t(R.layout.copy_popup);
-
 
         }
     }

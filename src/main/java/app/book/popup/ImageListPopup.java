@@ -18,8 +18,9 @@ import com.edu.xpl.R;
 import app.base.BaseListAdapter;
 import app.event.PopupConfig;
 
-import d.l.b.e_2;
-import d.l.b.h_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BasePopupWindow;
+import com.hjq.base.action.AnimAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,8 +35,8 @@ public final class ImageListPopup {
      * Horizontal image strip in a popup. The builder is also the item-click callback for its
      * adapter.
      */
-    public static final class ImageListPopupBuilder extends h_2.b_2<ImageListPopup.ImageListPopupBuilder>
-            implements e_2.c_2 {
+    public static final class ImageListPopupBuilder extends BasePopupWindow.Builder<ImageListPopup.ImageListPopupBuilder>
+            implements BaseAdapter.OnItemClickListener {
 
         /** 是否自动关闭 */
         private boolean autoDismiss = true;
@@ -46,7 +47,6 @@ public final class ImageListPopup {
         /** 选择监听 */
         @Nullable
         private ItemSelectListener listener;
-
 
         public ImageListPopupBuilder(Context context) {
             super(context);
@@ -98,7 +98,7 @@ public final class ImageListPopup {
         public ImageListPopup.ImageListPopupBuilder x(int gravity) {
             // 居中显示时改用指定的动画样式
             if (gravity == Gravity.CENTER || gravity == Gravity.CENTER_VERTICAL) {
-                p(d.l.b.m.c_2.I);
+                p(AnimAction.I);
             }
 
             return super.x(gravity);
@@ -152,7 +152,7 @@ public final class ImageListPopup {
          * @param position          选中位置
          * @param item              选中的条目
          */
-        void onItemSelected(h_2 popup, int position, T item);
+        void onItemSelected(BasePopupWindow popup, int position, T item);
 
     }
 
@@ -175,7 +175,7 @@ public final class ImageListPopup {
             return new ImageAdapter.ImageViewHolder();
         }
 
-        public final class ImageViewHolder extends e_3 {
+        public final class ImageViewHolder extends ViewHolder {
 
             private final ImageView imageView;
 

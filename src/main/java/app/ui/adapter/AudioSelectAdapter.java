@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.edu.xpl.R;
 
 import app.base.BaseListAdapter;
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 音频选择
@@ -83,7 +83,7 @@ public final  class AudioSelectAdapter extends BaseListAdapter<AudioSelectAdapte
         notifyDataSetChanged();
     }
 
-    public final class AudioSelectViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AudioSelectViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final TextView infoView;

@@ -4,13 +4,13 @@ import com.edu.xpl.R;
 
 import java.util.List;
 
-import d.g.a.c.a.c_2;
-import d.g.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * 册的测评记录（GetBookAnswerQuizDataBean.dttest），每行一次测评
  */
-public final class BookChapterAdapter extends c_2<Object, e_2> {
+public final class BookChapterAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 
     public BookChapterAdapter() {
         super(R.layout.item_book_chapter);
@@ -18,11 +18,11 @@ public final class BookChapterAdapter extends c_2<Object, e_2> {
 
     @SuppressWarnings("unchecked")
     public void setData(List<?> data) {
-        d2((List<Object>) data);
+        setNewData((List<Object>) data);
     }
 
     @Override
-    protected void m0(e_2 holder, Object item) {
-        holder.F0(R.id.tv_chapter_title, "第" + (holder.getLayoutPosition() + 1) + "次测评");
+    protected void convert(BaseViewHolder holder, Object item) {
+        holder.setText(R.id.tv_chapter_title, "第" + (holder.getLayoutPosition() + 1) + "次测评");
     }
 }

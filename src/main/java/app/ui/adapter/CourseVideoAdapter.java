@@ -9,26 +9,26 @@ import com.edu.xpl.http.api.courseLogDetailsBean;
 import com.edu.xpl.ui.activity.VideoPlayActivity;
 
 import app.image.loader.ImageLoader;
-import d.g.a.c.a.c_2;
-import d.g.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  *
  * desc   : 音频视频
  */
-public class CourseVideoAdapter extends c_2<courseLogDetailsBean.DtshowcoursewareDTO, e_2> {
+public class CourseVideoAdapter extends BaseQuickAdapter<courseLogDetailsBean.DtshowcoursewareDTO, BaseViewHolder> {
 
     public CourseVideoAdapter() {
         super(R.layout.three_video_audio_item);
     }
 
     @Override
-    public void m0(e_2 holder, courseLogDetailsBean.DtshowcoursewareDTO item) {
+    public void convert(BaseViewHolder holder, courseLogDetailsBean.DtshowcoursewareDTO item) {
         ImageLoader.with(holder.itemView.getContext())
                 .load(item.getUrl())
                 .placeholder(R.drawable.bg_video_audio)
                 .error(R.drawable.bg_video_audio)
-                .into((ImageView) holder.b0(R.id.img));
+                .into((ImageView) holder.getView(R.id.img));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

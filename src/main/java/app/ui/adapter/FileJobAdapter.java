@@ -9,13 +9,13 @@ import com.edu.xpl.ui.activity.ImagePreviewActivity;
 import com.edu.xpl.ui.activity.VideoPlayActivity;
 
 import app.image.loader.ImageLoader;
-import d.g.a.c.a.c_2;
-import d.g.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  *    desc   : 学生作业回传的作业文件   适配器
  */
-public class FileJobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO, e_2> {
+public class FileJobAdapter extends BaseQuickAdapter<finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO, BaseViewHolder> {
 
     /**
      * Optional. While it is null, long presses are ignored.
@@ -37,19 +37,19 @@ public class FileJobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO.Dak
     }
 
     @Override
-    public void m0(e_2 holder, finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO item) {
-        holder.F0(R.id.tv_file_name,item.getFileName());
+    public void convert(BaseViewHolder holder, finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO item) {
+        holder.setText(R.id.tv_file_name,item.getFileName());
 
 
         ImageLoader.j(holder.itemView.getContext())
                 .load(item.getFileUrl())
                 .placeholder(R.drawable.icon_filei3)
-                .into((ImageView) holder.b0(R.id.img_file));
+                .into((ImageView) holder.getView(R.id.img_file));
         // The play badge shows only for file types 1 and 2. The non-short-circuit | gives the same
         // result here as ||.
-        holder.l0(R.id.img_play,item.getFileType()== 1 | item.getFileType()==2);
+        holder.setGone(R.id.img_play,item.getFileType()== 1 | item.getFileType()==2);
 
-        holder.b0(R.id.img_file).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.img_file).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Type 0 opens the image preview. Every other value, including unknown ones, opens
@@ -64,7 +64,7 @@ public class FileJobAdapter extends c_2<finshRetellJobDetailBean.DtmydakaDTO.Dak
                 }
             }
         });
-        holder.b0(R.id.img_file).setOnLongClickListener(new View.OnLongClickListener() {
+        holder.getView(R.id.img_file).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (null != fileLongClickListener) {

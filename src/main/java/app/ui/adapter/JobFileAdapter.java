@@ -12,30 +12,30 @@ import com.edu.xpl.ui.activity.VideoPlayActivity;
 
 import app.image.loader.ImageLoader;
 import com.blankj.utilcode.util.ActivityUtils;
-import d.g.a.c.a.c_2;
-import d.g.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Lists the files attached to a job. Tapping the thumbnail opens the file in a way chosen by its
  * file type.
  */
-public class JobFileAdapter extends c_2<finshRetellJobDetailBean.DtpigaiDTO.PigaifileDTO, e_2> {
+public class JobFileAdapter extends BaseQuickAdapter<finshRetellJobDetailBean.DtpigaiDTO.PigaifileDTO, BaseViewHolder> {
 
     public JobFileAdapter( ) {
         super(R.layout.item_pf_job);
     }
 
     @Override
-    public void m0(e_2 holder, finshRetellJobDetailBean.DtpigaiDTO.PigaifileDTO pigaifileDTO) {
-        holder.F0(R.id.tv_file_name, pigaifileDTO.getFileName());
+    public void convert(BaseViewHolder holder, finshRetellJobDetailBean.DtpigaiDTO.PigaifileDTO pigaifileDTO) {
+        holder.setText(R.id.tv_file_name, pigaifileDTO.getFileName());
         ImageLoader.with(holder.itemView.getContext())
                 .load(pigaifileDTO.getFileUrl())
                 .placeholder(R.drawable.icon_filei3)
-                .into((ImageView) holder.b0(R.id.img_file));
+                .into((ImageView) holder.getView(R.id.img_file));
         // Types 1 and 2 both go to the player below, so both show the play icon.
         boolean isVideo = (pigaifileDTO.getFileType() == 1 | pigaifileDTO.getFileType() == 2);
-        holder.l0(R.id.img_play, isVideo);
-        holder.b0(R.id.img_file).setOnClickListener(new View.OnClickListener() {
+        holder.setGone(R.id.img_play, isVideo);
+        holder.getView(R.id.img_file).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Type 0 opens the image preview. Types 1 and 2 open the same player, with the URL

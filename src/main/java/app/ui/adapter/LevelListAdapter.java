@@ -23,7 +23,7 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * list.
  */
 public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.DtQuizDTO.OptionsDTO>
-        implements e_2.c_2 {
+        implements BaseAdapter.OnItemClickListener {
 
     /**
      * Created in the constructor and set to null by releasePlayer. Binding and audio clicks use it
@@ -98,7 +98,6 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         }
     }
 
-
     @Override
     public void E(RecyclerView recyclerView, View itemView, int position) {
         // Tapping the row that is already selected changes nothing and is not recorded again.
@@ -149,7 +148,6 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         mSelectListener = listener;
     }
 
-
     @Override
     public RecyclerView.LayoutManager createLayoutManager(Context context) {
         if (isGrid) {
@@ -179,7 +177,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
 
     @Override
     @NonNull
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A layoutId that is neither 1 nor 2 fails here, when the first row is created.
         switch (viewType) {
             case VIEW_TYPE_OPTION:
@@ -191,7 +189,6 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         }
     }
 
-
     public int getSelectedCount() {
         return mSelectedHistory.size();
     }
@@ -200,7 +197,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
      * Row for one option: label, optional text, optional image and optional audio button. The
      * label color marks the selected row.
      */
-    public final class LevelViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class LevelViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private ShapeLinearLayout itemLayout;
         private ShapeTextView type;
         private TextView content;
@@ -210,7 +207,6 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
 
         private LevelViewHolder() {
             super(R.layout.item_level_list);
-
 
             itemLayout = findViewById(R.id.item_layout);
 
@@ -242,13 +238,13 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
             }
             type.setText(i0(position).getOptionitem());
             if(TextUtils.isEmpty(i0(position).getImageurl())) {
-                itemLayout.p()
-                        .b0(50)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(50)
+                        .intoBackground();
             }else{
-                itemLayout.p()
-                        .b0(20)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(20)
+                        .intoBackground();
             }
 
             if(TextUtils.isEmpty(i0(position).getTestcontent())){
@@ -275,9 +271,9 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
                     .placeholder(R.drawable.i_zhanwei)
                     .into(img);
             // The label color depends only on whether this row is the selected one.
-            type.p()
-                    .n0(Color.parseColor(getSelectedPosition() == position ? "#66908A" : "#C5E6E0"))
-                    .R();
+            type.getShapeDrawableBuilder()
+                    .setSolidColor(Color.parseColor(getSelectedPosition() == position ? "#66908A" : "#C5E6E0"))
+                    .intoBackground();
 
             if(getSelectedPosition() != position){
                 // The player is shared, so binding any unselected row stops whatever is playing,
@@ -293,7 +289,6 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
                     .asGif()
                     .load(R.drawable.i_yinpin)
                     .into(imagAudio);
-
 
 
             // The listener captures the position of this bind. A rebind replaces it.
@@ -331,14 +326,13 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
                 }
             });
 
-
         }
     }
 
     /**
      * Tab-style row. The selected tab shows its underline and animates its text size over 100 ms.
      */
-    public final class LevelTabViewHolder extends e_2<e_2<?>.e_3>.e_3
+    public final class LevelTabViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder
             implements ValueAnimator.AnimatorUpdateListener {
 
         private final TextView titleView;
@@ -360,7 +354,6 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
             mNormalSize = (int) L().getDimension(R.dimen.sp_14);
             mSelectedSize = (int) L().getDimension(R.dimen.sp_15);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNormalSize);
-
 
             // 网格模式下横向撑满
             if (isGrid) {

@@ -13,31 +13,31 @@ import com.edu.xpl.ui.activity.VideoPlayActivity;
 import app.event.ShareUtils;
 import app.image.loader.ImageLoader;
 import com.blankj.utilcode.util.ActivityUtils;
-import d.g.a.c.a.c_2;
-import d.g.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  *    desc   : 作改批文件
  */
-public class PfFileAdapter extends c_2<finshRetellJobDetailBean.DttaskfileDTO, e_2> {
+public class PfFileAdapter extends BaseQuickAdapter<finshRetellJobDetailBean.DttaskfileDTO, BaseViewHolder> {
 
     public PfFileAdapter() {
         super(R.layout.item_pf_job);
     }
 
     @Override
-    public void m0(e_2 holder, finshRetellJobDetailBean.DttaskfileDTO item) {
-        holder.F0(R.id.tv_file_name,item.getFileName());
+    public void convert(BaseViewHolder holder, finshRetellJobDetailBean.DttaskfileDTO item) {
+        holder.setText(R.id.tv_file_name,item.getFileName());
 
         ImageLoader.j(holder.itemView.getContext())
                 .load(item.getFileUrl())
                 .placeholder(R.drawable.icon_filei3)
-                .into((ImageView) holder.b0(R.id.img_file));
+                .into((ImageView) holder.getView(R.id.img_file));
         // The play badge shows only for types 1 and 2, the same two types that open the video
         // player below.
-        holder.l0(R.id.img_play,item.getFileType()== 1 | item.getFileType()==2);
+        holder.setGone(R.id.img_play,item.getFileType()== 1 | item.getFileType()==2);
 
-        holder.b0(R.id.img_file).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.img_file).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Type 0 opens the image preview. Types 1 and 2 both open the video player. Type 3
@@ -64,7 +64,7 @@ public class PfFileAdapter extends c_2<finshRetellJobDetailBean.DttaskfileDTO, e
                         ActivityUtils.startActivity(intent);
                     }
                 } else if (item.getFileType() == 4) {
-                    ShareUtils.launchChannelsFeedMiniProgram(W,item.getFileUrl());
+                    ShareUtils.launchChannelsFeedMiniProgram(mContext,item.getFileUrl());
                 }
 
 

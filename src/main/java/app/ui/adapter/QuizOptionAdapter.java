@@ -22,7 +22,7 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * list.
  */
 public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean.DtQuizData.OptionsData>
-        implements e_2.c_2 {
+        implements BaseAdapter.OnItemClickListener {
 
     /**
      * Created in the constructor and set to null by releasePlayer. Binding and audio clicks use it
@@ -73,7 +73,6 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         void onBeforePlay();
     }
 
-
     public QuizOptionAdapter(Context context) {
         this(context, VIEW_TYPE_OPTION, true);
     }
@@ -97,7 +96,6 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
             player = null;
         }
     }
-
 
     @Override
     public void E(RecyclerView recyclerView, View itemView, int position) {
@@ -150,7 +148,6 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         mSelectListener = listener;
     }
 
-
     @Override
     public RecyclerView.LayoutManager createLayoutManager(Context context) {
         if (isGrid) {
@@ -181,7 +178,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
     @Override
     @NonNull
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A layoutId that is neither 1 nor 2 fails here, when the first row is created.
         switch (viewType) {
             case VIEW_TYPE_OPTION:
@@ -193,7 +190,6 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         }
     }
 
-
     public int getSelectedCount() {
         return mSelectedHistory.size();
     }
@@ -202,7 +198,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
      * Row for one option: label, optional text, optional image, optional audio button, and a
      * right/wrong mark shown only on the selected row.
      */
-    public final class OptionViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class OptionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private ShapeLinearLayout itemLayout;
         private ShapeTextView type;
         private TextView content;
@@ -213,7 +209,6 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
         private OptionViewHolder() {
             super(R.layout.item_eval_list);
-
 
             itemLayout = findViewById(R.id.item_layout);
 
@@ -249,13 +244,13 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
            type.setText(i0(position).getOptionitem());
 
             if(TextUtils.isEmpty(i0(position).getImageurl())) {
-                itemLayout.p()
-                        .b0(50)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(50)
+                        .intoBackground();
             }else{
-                itemLayout.p()
-                        .b0(20)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(20)
+                        .intoBackground();
             }
 
             if(TextUtils.isEmpty(i0(position).getTestcontent())){
@@ -289,7 +284,6 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
                 isDuiCuo.setImageResource(R.drawable.i_lcuo);
             }
 
-
             // 设置选中状态
             isDuiCuo.setVisibility(getSelectedPosition() == position ? View.VISIBLE : View.INVISIBLE);
 
@@ -307,7 +301,6 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
                     .asGif()
                     .load(R.drawable.i_yinpin)
                     .into(imagAudio);
-
 
 
             // The listener captures the position of this bind. A rebind replaces it with a
@@ -346,7 +339,6 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
                 }
             });
 
-
         }
     }
 
@@ -354,7 +346,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
      * Tab-style row. The selected tab shows its underline and animates its text from the normal to
      * the selected size over 100 ms.
      */
-    public final class TabViewHolder extends e_2<e_2<?>.e_3>.e_3
+    public final class TabViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder
             implements ValueAnimator.AnimatorUpdateListener {
 
         private final TextView titleView;
@@ -376,7 +368,6 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
             mNormalSize = (int) L().getDimension(R.dimen.sp_14);
             mSelectedSize = (int) L().getDimension(R.dimen.sp_15);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNormalSize);
-
 
             // 网格模式下横向撑满
             if (isGrid) {

@@ -258,13 +258,13 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
             // is set.
             typeText.setText(getItem(position).getType());
             if (TextUtils.isEmpty(getItem(position).getImage())) {
-                itemLayout.p()
-                        .b0(50)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(50)
+                        .intoBackground();
             } else {
-                itemLayout.p()
-                        .b0(20)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(20)
+                        .intoBackground();
             }
 
             itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -286,9 +286,9 @@ public final class QuizOptionAdapter2 extends BaseListAdapter<GetDiaryTestQuizOn
             if (correctAnswers.contains(getItem(position).getType())) {
                 // The option letter is coloured as correct when its type occurs in correctAnswers,
                 // e.g. "BC" marks both B and C.
-                typeText.p().n0(Color.parseColor("#66908A")).R();
+                typeText.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#66908A")).intoBackground();
             } else {
-                typeText.p().n0(Color.parseColor("#C5E6E0")).R();
+                typeText.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#C5E6E0")).intoBackground();
             }
 
 

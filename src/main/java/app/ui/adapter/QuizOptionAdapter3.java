@@ -26,6 +26,7 @@ import com.hjq.shape.view.ShapeCheckBox;
 
 import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
+import com.hjq.base.BaseAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.List;
  * per item, a selectedOptions list, and one MediaPlayer shared by all rows for option audio.
  */
 public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean.DtQuizDTO.OptionsDTO>
-        implements d.l.b.e_2.c_2 {
+        implements BaseAdapter.OnItemClickListener {
 
     /** 选项样式 */
     public static final int TYPE_OPTION = 1;
@@ -61,7 +62,6 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
      */
     private List<Integer> selectedOptions;
 
-
     /**
      * 需要拦截选项条目选中状态，请求{@link #setOptionInterceptor} 方法设置一个监听
      */
@@ -72,7 +72,6 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         // Defaults to the option style in a grid.
         this(context, TYPE_OPTION, true);
     }
-
 
 
     public QuizOptionAdapter3(Context context, int itemViewType, boolean multiChoice) {
@@ -111,10 +110,9 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
     }
 
 
-
     @NonNull
     @Override
-    public d.l.b.e_2<d.l.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // getItemViewType always returns the constructor's type, so every row uses one style. Any
         // type other than 1 or 2 throws.
         switch (viewType) {
@@ -133,7 +131,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         recyclerView.setItemAnimator(null);
     }
 
-    public final class OptionViewHolder extends d.l.b.e_2<d.l.b.e_2<?>.e_3>.e_3 {
+    public final class OptionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private ShapeLinearLayout itemLayout;
         private ShapeCheckBox checkBox;
@@ -175,15 +173,14 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             // The value passed depends only on whether the option has an image: 50f without one,
             // 20f with one.
             if (TextUtils.isEmpty(getItem(position).getImageUrl())){
-                itemLayout.p()
-                        .b0(50f)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(50f)
+                        .intoBackground();
             }else{
-                itemLayout.p()
-                        .b0(20f)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(20f)
+                        .intoBackground();
             }
-
 
             // setChecked on the box also fires the checked listener below. Row taps and box taps
             // therefore both update selectedOptions and the colour.
@@ -212,7 +209,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             // setting the box neither writes to the item shown before nor counts a selection.
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(getItem(position).isChecked());
-            checkBox.p().n0(Color.parseColor(getItem(position).isChecked() ? "#66908A" : "#C5E6E0")).R();
+            checkBox.getShapeDrawableBuilder().setSolidColor(Color.parseColor(getItem(position).isChecked() ? "#66908A" : "#C5E6E0")).intoBackground();
             // Replaced on every bind so a recycled holder never writes to the item it showed
             // before.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -220,7 +217,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(b){
                         selectedOptions.add(selectedPosition);
-                        checkBox.p().n0(Color.parseColor("#66908A")).R();
+                        checkBox.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#66908A")).intoBackground();
                     }else{
                         // The Integer is unboxed for the comparison. remove(i) with an int removes
                         // by index, not by value. One box was unchecked, so one entry goes.
@@ -230,7 +227,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                                 break;
                             }
                         }
-                        checkBox.p().n0(Color.parseColor("#C5E6E0")).R();
+                        checkBox.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#C5E6E0")).intoBackground();
                     }
                     getItem(position).setChecked(b);
                 }
@@ -329,7 +326,6 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         return selectedPosition;
     }
 
-
     /**
      * 选项条目被点击
      */
@@ -350,11 +346,10 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             notifyDataSetChanged();
         }
 
-
     }
 
     /** 滑动选项卡 */
-    public final class TabSlidingHolder extends d.l.b.e_2<d.l.b.e_2<?>.e_3>.e_3 implements ValueAnimator.AnimatorUpdateListener {
+    public final class TabSlidingHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder implements ValueAnimator.AnimatorUpdateListener {
 
         private final TextView titleView;
         private final View lineView;
@@ -384,7 +379,6 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 itemView.setLayoutParams(layoutParams);
             }
-
 
         }
 

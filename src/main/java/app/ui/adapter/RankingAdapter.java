@@ -9,13 +9,13 @@ import com.edu.xpl.http.api.getStuMainPageDataBean;
 import java.util.List;
 
 import app.image.loader.ImageLoader;
-import d.g.a.c.a.c_2;
-import d.g.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * 排行榜列表：名次（前三名显示奖牌）、头像、姓名班级、分数
  */
-public final class RankingAdapter extends c_2<getStuMainPageDataBean.DtscoresortDTO, e_2> {
+public final class RankingAdapter extends BaseQuickAdapter<getStuMainPageDataBean.DtscoresortDTO, BaseViewHolder> {
 
     private static final int[] MEDALS = {R.drawable.top_1, R.drawable.top_2, R.drawable.top_3};
 
@@ -24,25 +24,25 @@ public final class RankingAdapter extends c_2<getStuMainPageDataBean.Dtscoresort
     }
 
     public void setItems(List<getStuMainPageDataBean.DtscoresortDTO> items) {
-        d2(items);
+        setNewData(items);
     }
 
     @Override
-    protected void m0(e_2 holder, getStuMainPageDataBean.DtscoresortDTO item) {
+    protected void convert(BaseViewHolder holder, getStuMainPageDataBean.DtscoresortDTO item) {
         int position = holder.getLayoutPosition();
-        holder.F0(R.id.tv_name_class, item.getStuName() + " " + item.getGrade() + item.getClassName())
-                .F0(R.id.tv_jf_jb, item.getScore());
+        holder.setText(R.id.tv_name_class, item.getStuName() + " " + item.getGrade() + item.getClassName())
+                .setText(R.id.tv_jf_jb, item.getScore());
         if (position < MEDALS.length) {
-            ((ImageView) holder.b0(R.id.img_pm)).setImageResource(MEDALS[position]);
-            holder.l0(R.id.img_pm, true).l0(R.id.tv_pm, false);
+            ((ImageView) holder.getView(R.id.img_pm)).setImageResource(MEDALS[position]);
+            holder.setGone(R.id.img_pm, true).setGone(R.id.tv_pm, false);
         } else {
-            holder.l0(R.id.img_pm, false).l0(R.id.tv_pm, true)
-                    .F0(R.id.tv_pm, String.valueOf(position + 1));
+            holder.setGone(R.id.img_pm, false).setGone(R.id.tv_pm, true)
+                    .setText(R.id.tv_pm, String.valueOf(position + 1));
         }
         ImageLoader.with(holder.itemView.getContext())
                 .load(item.getHeadPic())
                 .placeholder(R.drawable.tx)
                 .transform(new CircleCrop())
-                .into((ImageView) holder.b0(R.id.img_tx));
+                .into((ImageView) holder.getView(R.id.img_tx));
     }
 }

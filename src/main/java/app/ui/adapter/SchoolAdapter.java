@@ -11,14 +11,14 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.SchoolBean;
 
 import app.base.BaseListAdapter;
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 import androidx.annotation.NonNull;
 
 /**
  * School picker list. A tap passes the school and its position to the click listener.
  */
 public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
-        implements e_2.c_2{
+        implements BaseAdapter.OnItemClickListener{
 
     public SchoolAdapter(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
         return this;
     }
 
-    public final class SchoolViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SchoolViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView SchoolNameView;
         private final TextView SchoolAddressView;
 

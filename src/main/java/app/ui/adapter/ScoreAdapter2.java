@@ -10,7 +10,7 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetMyIntergalDataBean;
 
 import app.base.BaseListAdapter;
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 积分明细
@@ -27,7 +27,7 @@ public final class ScoreAdapter2 extends BaseListAdapter<GetMyIntergalDataBean.D
         return new ScoreViewHolder();
     }
 
-    public final class ScoreViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ScoreViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         /**
          * Field initializers run after the super constructor returns, so these lookups happen only
@@ -36,7 +36,6 @@ public final class ScoreAdapter2 extends BaseListAdapter<GetMyIntergalDataBean.D
         private TextView  timeView = findViewById(R.id.tv_time);
         private TextView  classNameView = findViewById(R.id.tv_class_name);
         private TextView  scoreView = findViewById(R.id.tv_yw_num);
-
 
         private ScoreViewHolder() {
             super(R.layout.item_list_myscort);

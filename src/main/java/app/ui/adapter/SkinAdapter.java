@@ -9,10 +9,10 @@ import com.edu.xpl.http.api.skinBean;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.image.loader.ImageLoader;
-import d.g.a.c.a.c_2;
-import d.g.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public class SkinAdapter extends c_2<skinBean, e_2> {
+public class SkinAdapter extends BaseQuickAdapter<skinBean, BaseViewHolder> {
     /**
      * Compared with holder.getLayoutPosition() when binding, so it holds the same kind of value as holder.getLayoutPosition(), not
      * a field of skinBean.
@@ -25,28 +25,28 @@ public class SkinAdapter extends c_2<skinBean, e_2> {
     }
 
     @Override
-    public void onBindViewHolder(e_2 holder,  int position) {
+    public void onBindViewHolder(BaseViewHolder holder,  int position) {
         // The button state is applied after the base bind so it always reflects currentSkinId.
         super.onBindViewHolder(holder, position);
-        ShapeTextView bt = (ShapeTextView) holder.b0(R.id.bt_is_use);
+        ShapeTextView bt = (ShapeTextView) holder.getView(R.id.bt_is_use);
         if (holder.getLayoutPosition() == currentSkinId) {
-            bt.p().n0(Color.parseColor("#BEEFE4")).R();
+            bt.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#BEEFE4")).intoBackground();
             bt.setText("使用中");
         } else {
-            bt.p().n0(Color.parseColor("#00826C")).R();
+            bt.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#00826C")).intoBackground();
             bt.setText("立即使用");
         }
     }
 
     @Override
-    public void m0(e_2 holder, skinBean skinBean) {
-        holder.F0(R.id.tv_title, skinBean.getTitle())
-                .F0(R.id.tv_desc, skinBean.getDesc());
+    public void convert(BaseViewHolder holder, skinBean skinBean) {
+        holder.setText(R.id.tv_title, skinBean.getTitle())
+                .setText(R.id.tv_desc, skinBean.getDesc());
         ImageLoader.with(holder.itemView.getContext())
                 .load(skinBean.getImage())
                 .placeholder(R.drawable.icon_fssm)
-                .into((ImageView) holder.b0(R.id.img));
-        holder.b0(R.id.bt_is_use).setOnClickListener(new View.OnClickListener() {
+                .into((ImageView) holder.getView(R.id.img));
+        holder.getView(R.id.bt_is_use).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Updated before the listener and notifyDataSetChanged() run, so rows bound afterwards see the new

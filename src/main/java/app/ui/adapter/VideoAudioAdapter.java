@@ -14,38 +14,38 @@ import com.edu.xpl.ui.activity.courseLogActivity;
 import app.image.loader.ImageLoader;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.g.a.c.a.c_2;
-import d.g.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public class VideoAudioAdapter extends c_2<getStuMainPageDataBean.DtshowcoursewarefileDTO, e_2> {
+public class VideoAudioAdapter extends BaseQuickAdapter<getStuMainPageDataBean.DtshowcoursewarefileDTO, BaseViewHolder> {
 
     public VideoAudioAdapter() {
         super(R.layout.three_video_audio_item2);
     }
 
     @Override
-    public void m0(e_2 holder, getStuMainPageDataBean.DtshowcoursewarefileDTO ware) {
+    public void convert(BaseViewHolder holder, getStuMainPageDataBean.DtshowcoursewarefileDTO ware) {
         RequestBuilder<Drawable> draw = null;
         // A row for which holder.getLayoutPosition() is 0 gets the fixed local cover, no play button and the text
         // labels. Every other row loads its cover from the file URL and shows the play button.
         if (holder.getLayoutPosition() == 0) {
             draw = ImageLoader.with(holder.itemView.getContext())
                     .load(R.drawable.kechengrizhi);
-            holder.l0(R.id.bt_play, false);
-            holder.l0(R.id.text, true);
-            holder.l0(R.id.text1, true);
+            holder.setGone(R.id.bt_play, false);
+            holder.setGone(R.id.text, true);
+            holder.setGone(R.id.text1, true);
         } else {
             draw = ImageLoader.with(holder.itemView.getContext())
                     .load(ware.getFileUrl());
-            holder.l0(R.id.bt_play, true);
-            holder.l0(R.id.text, false);
-            holder.l0(R.id.text1, false);
+            holder.setGone(R.id.bt_play, true);
+            holder.setGone(R.id.text, false);
+            holder.setGone(R.id.text1, false);
         }
         // Both branches assign draw, so it is set here. The same placeholder and error image apply
         // to both kinds of row.
         draw.error(R.drawable.bg_video_audio)
                 .placeholder(R.drawable.bg_video_audio)
-                .into((ImageView) holder.b0(R.id.img));
+                .into((ImageView) holder.getView(R.id.img));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,8 +10,8 @@ import com.edu.xpl.http.api.GetStuOpusListBean;
 import app.event.ShareUtils;
 import app.image.loader.ImageLoader;
 
-import d.g.a.c.a.c_2;
-import d.g.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -22,7 +22,7 @@ import java.util.List;
  * Works wall list. Each row shows the student's name line, description, like count, cover and
  * avatar.
  */
-public class WorksWallAdapter extends c_2<GetStuOpusListBean.DtopusData, e_2> {
+public class WorksWallAdapter extends BaseQuickAdapter<GetStuOpusListBean.DtopusData, BaseViewHolder> {
 
 
     public interface WorkPlayListener {
@@ -41,12 +41,12 @@ public class WorksWallAdapter extends c_2<GetStuOpusListBean.DtopusData, e_2> {
 
 
     @Override
-    public void m0(e_2 holder, GetStuOpusListBean.DtopusData item) {
+    public void convert(BaseViewHolder holder, GetStuOpusListBean.DtopusData item) {
         // The name line joins grade, class, the literal "班" and the student name with no
         // separators.
-        holder.F0(R.id.tv_name, item.getGradeName() + item.getClassName() + "班" + item.getStudentName())
-                .F0(R.id.tv_desc, item.getDescription())
-                .F0(R.id.tv_zan_num, String.valueOf(item.getLikeCount()))
+        holder.setText(R.id.tv_name, item.getGradeName() + item.getClassName() + "班" + item.getStudentName())
+                .setText(R.id.tv_desc, item.getDescription())
+                .setText(R.id.tv_zan_num, String.valueOf(item.getLikeCount()))
         ;
 
 
@@ -54,21 +54,21 @@ public class WorksWallAdapter extends c_2<GetStuOpusListBean.DtopusData, e_2> {
                 .asBitmap()
                     .load(item.getVideoUrl())
                     .placeholder(TextUtils.isEmpty(item.getVideoUrl()) ? R.drawable.bg_video_audio : R.drawable.i_zhanwei)
-                .into((ImageView) holder.b0(R.id.img));
+                .into((ImageView) holder.getView(R.id.img));
 
         ImageLoader.with(holder.itemView.getContext())
                 .load(item.getAvatarUrl())
                 .placeholder(R.drawable.tx)
                 .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
-                .into((ImageView) holder.b0(R.id.img_tx));
+                .into((ImageView) holder.getView(R.id.img_tx));
 
-        holder.b0(R.id.img_play).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.img_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Works without a video URL open through the mini program using their feed id. All
                 // others go to the item listener, which must be set before any tap.
                 if(TextUtils.isEmpty(item.getVideoUrl())){
-                    ShareUtils.launchChannelsFeedMiniProgram(W,item.getFeedId());
+                    ShareUtils.launchChannelsFeedMiniProgram(mContext,item.getFeedId());
                 }else{
                     itemListener.onPlayItem(item,holder.getLayoutPosition());
                 }

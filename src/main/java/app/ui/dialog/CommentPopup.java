@@ -19,7 +19,7 @@ import com.edu.xpl.http.api.GetOpusPingLunBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Comments of a work, shown from the bottom: the work (avatar, title, text), its comments with a
@@ -30,7 +30,7 @@ public final class CommentPopup {
     private CommentPopup() {
     }
 
-    public static final class CommentPopupBuilder extends f_2.b_2<CommentPopupBuilder> {
+    public static final class CommentPopupBuilder extends BaseDialog.Builder<CommentPopupBuilder> {
 
         private final TextView titleView;
         private final ImageView avatarView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.edu.xpl.R;
 import com.edu.xpl.widget.BrowserView;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Bottom page that shows a course log notice: its title and the page at its URL.
@@ -20,7 +20,7 @@ public final class CourseLogDetailsPage {
     private CourseLogDetailsPage() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView titleView;
         private final BrowserView browserView;

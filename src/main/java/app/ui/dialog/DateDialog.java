@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * The date picker's listener under the names some callers use; the dialog is
@@ -13,22 +13,22 @@ public final class DateDialog {
 
     public interface OnListener extends PickerDialogs.OnDateSetListener {
 
-        void onStudentResult(f_2 dialog, int year, int month, int day);
+        void onStudentResult(BaseDialog dialog, int year, int month, int day);
 
         /**
          * The picker was cancelled.
          */
-        default void onBind(f_2 dialog) {
+        default void onBind(BaseDialog dialog) {
             DateDialogDefaults.onBind(this, dialog);
         }
 
         @Override
-        default void onDateSet(f_2 dialog, int year, int month, int day) {
+        default void onDateSet(BaseDialog dialog, int year, int month, int day) {
             onStudentResult(dialog, year, month, day);
         }
 
         @Override
-        default void onCancel(f_2 dialog) {
+        default void onCancel(BaseDialog dialog) {
             onBind(dialog);
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Default bodies of {@link DateDialog.OnListener}.
@@ -11,6 +11,6 @@ public final class DateDialogDefaults {
     }
 
     /** Cancelling the picker does nothing by default. */
-    public static void onBind(DateDialog.OnListener self, f_2 dialog) {
+    public static void onBind(DateDialog.OnListener self, BaseDialog dialog) {
     }
 }

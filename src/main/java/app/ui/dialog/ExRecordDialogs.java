@@ -8,10 +8,15 @@ import com.edu.xpl.R;
 import com.edu.xpl.aop.SingleClickAspect;
 
 import app.aop.SingleClick;
+import org.aspectj.lang.reflect.CodeSignature;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import base.action.ClickHelper;
+import com.hjq.base.BaseDialog;
 
 import java.lang.annotation.Annotation;
 
-import k.a.b.c_2;
+import org.aspectj.lang.JoinPoint;
 
 import timber.log.Timber;
 
@@ -22,9 +27,9 @@ public final class ExRecordDialogs {
      * filter before handleClick runs.
      */
     public static final class ExRecordDialogBuilder
-            extends d.l.b.f_2.b_2<ExRecordDialogBuilder> {
+            extends BaseDialog.Builder<ExRecordDialogBuilder> {
 
-        private static c_2.b_2 clickJoinPoint = null;
+        private static JoinPoint.StaticPart clickJoinPoint = null;
 
         private static Annotation clickAnnotation;
 
@@ -44,8 +49,8 @@ public final class ExRecordDialogs {
         }
 
         private static void initClickJoinPoint() {
-            k.a.c.c.e_2 factory = new k.a.c.c.e_2("isExRecordDialog.java", ExRecordDialogBuilder.class);
-            clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "d.h.a.i.c.s0$a", "android.view.View", "view", "", "void"), 41);
+            Factory factory = new Factory("isExRecordDialog.java", ExRecordDialogBuilder.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "d.h.a.i.c.s0$a", "android.view.View", "view", "", "void"), 41);
         }
 
         private OnSubmitListener submitListener;
@@ -67,9 +72,9 @@ public final class ExRecordDialogs {
         @SingleClick
         public void onClick(View v) {
             try {
-                c_2 joinPoint = k.a.c.c.e_2.F(clickJoinPoint, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
                 SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
-                k.a.b.f_2 methodJoinPoint = (k.a.b.f_2) joinPoint;
+                ProceedingJoinPoint methodJoinPoint = (ProceedingJoinPoint) joinPoint;
                 Annotation annotation = clickAnnotation;
                 // The SingleClick annotation is read by reflection on the first click only, then
                 // kept in a static field for later clicks.
@@ -84,8 +89,8 @@ public final class ExRecordDialogs {
             }
         }
 
-        private static void handleClick(ExRecordDialogBuilder builder, View v, c_2 joinPoint) {
-            d.l.b.m.f_2.a(builder, v);
+        private static void handleClick(ExRecordDialogBuilder builder, View v, JoinPoint joinPoint) {
+            ClickHelper.handleClick(builder, v);
 
             if (v.getId() == R.id.tv_dismiss) {
                 builder.l();
@@ -96,15 +101,15 @@ public final class ExRecordDialogs {
             }
         }
 
-        private static void checkFastClick(ExRecordDialogBuilder builder, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
-            k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
-            String name = methodSignature.a().getName();
+        private static void checkFastClick(ExRecordDialogBuilder builder, View view, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint methodJoinPoint, SingleClick singleClick) {
+            CodeSignature methodSignature = (CodeSignature) methodJoinPoint.getSignature();
+            String name = methodSignature.getDeclaringType().getName();
             String name2 = methodSignature.getName();
             // The tag is "Class.method(args)" and includes the view's toString, so a click on
             // another view counts as a different tag.
             StringBuilder stringBuilder = new StringBuilder(name + "." + name2);
             stringBuilder.append("(");
-            Object[] args = methodJoinPoint.a();
+            Object[] args = methodJoinPoint.getArgs();
             for (int i = 0; i < args.length; i++) {
                 Object obj = args[i];
                 if (i != 0) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Picks one or more labels of a list. Confirming passes the chosen positions with their labels.
@@ -24,7 +24,7 @@ public final class ItemPickerDialog {
     private ItemPickerDialog() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final ListView listView;
         private final List<String> items = new ArrayList<>();
@@ -88,13 +88,13 @@ public final class ItemPickerDialog {
                 if (data.isEmpty()) {
                     return;
                 }
-                f_2 dialog = p();
+                BaseDialog dialog = p();
                 l();
                 if (listener != null) {
                     listener.onSelected(dialog, data);
                 }
             } else if (id == R.id.tv_picker_cancel) {
-                f_2 dialog = p();
+                BaseDialog dialog = p();
                 l();
                 if (listener != null) {
                     listener.onCancel(dialog);
@@ -108,8 +108,8 @@ public final class ItemPickerDialog {
         /**
          * @param data the chosen positions and their labels
          */
-        void onSelected(f_2 dialog, HashMap<Integer, T> data);
+        void onSelected(BaseDialog dialog, HashMap<Integer, T> data);
 
-        void onCancel(f_2 dialog);
+        void onCancel(BaseDialog dialog);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.edu.xpl.R;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Waiting dialog: a progress wheel and a message.
@@ -18,7 +18,7 @@ public final class LoadingDialog {
     private LoadingDialog() {
     }
 
-    public static final class LoadingDialogBuilder extends f_2.b_2<LoadingDialogBuilder> {
+    public static final class LoadingDialogBuilder extends BaseDialog.Builder<LoadingDialogBuilder> {
 
         private final TextView messageView;
 
@@ -39,7 +39,7 @@ public final class LoadingDialog {
             return F(cancelable);
         }
 
-        public f_2 create() {
+        public BaseDialog create() {
             return j();
         }
     }

@@ -21,24 +21,27 @@ import com.hjq.shape.view.ShapeEditText;
 import app.action.DialogActions;
 import app.aop.SingleClick;
 import app.event.BuildInfo;
-import d.l.b.m.b_2;
-import d.l.b.m.g_2;
-import d.l.b.m.k_2;
-import d.l.b.m.m;
+import com.hjq.base.action.ActivityAction;
+import com.hjq.base.action.ClickAction;
+import com.hjq.base.action.KeyboardAction;
+import com.hjq.base.action.ResourcesAction;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import timber.log.Timber;
 import androidx.annotation.NonNull;
+import org.aspectj.lang.reflect.CodeSignature;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.lang.annotation.Annotation;
 
-import k.a.b.c_2;
+import org.aspectj.lang.JoinPoint;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 登录
  */
 public class LoginDialog extends BottomSheetDialog implements
-        g_2, k_2, b_2, m,
+        ClickAction, KeyboardAction, ActivityAction, ResourcesAction,
         DialogActions, RadioGroup.OnCheckedChangeListener {
 
     /**
@@ -115,7 +118,7 @@ public class LoginDialog extends BottomSheetDialog implements
     }
 
     // 初始化的点击事件
-    private static c_2.b_2 clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
 
     private static Annotation clickAnnotation;
 
@@ -125,17 +128,17 @@ public class LoginDialog extends BottomSheetDialog implements
     }
 
     private static void initClickJoinPoint() {
-        k.a.c.c.e_2 factory = new k.a.c.c.e_2("LoginBottomSheetDialog.java", LoginDialog.class);
-        clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "d.h.a.i.c.t", "android.view.View", "view", "", "void"), 113);
+        Factory factory = new Factory("LoginBottomSheetDialog.java", LoginDialog.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "d.h.a.i.c.t", "android.view.View", "view", "", "void"), 113);
     }
 
     @Override
     @SingleClick
     public void onClick(View v) {
         try {
-            c_2 joinPoint = k.a.c.c.e_2.F(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
-            k.a.b.f_2 methodJoinPoint = (k.a.b.f_2) joinPoint;
+            ProceedingJoinPoint methodJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = clickAnnotation;
             // The SingleClick annotation is looked up once by reflection and cached for later
             // clicks.
@@ -150,7 +153,7 @@ public class LoginDialog extends BottomSheetDialog implements
         }
     }
 
-    private static void handleClick(LoginDialog dialog, View v, c_2 joinPoint) {
+    private static void handleClick(LoginDialog dialog, View v, JoinPoint joinPoint) {
         int id = v.getId();
         if (id == R.id.ys_layout) {
             BrowserActivity.start(dialog.getContext(), "https://portal.example/mobile/#/private");
@@ -190,15 +193,15 @@ public class LoginDialog extends BottomSheetDialog implements
         }
     }
 
-    private static void checkFastClick(LoginDialog dialog, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
-        k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
-        String name = methodSignature.a().getName();
+    private static void checkFastClick(LoginDialog dialog, View view, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint methodJoinPoint, SingleClick singleClick) {
+        CodeSignature methodSignature = (CodeSignature) methodJoinPoint.getSignature();
+        String name = methodSignature.getDeclaringType().getName();
         String name2 = methodSignature.getName();
         // The tag "Class.method(args)" includes the clicked view, so different views do not block
         // each other.
         StringBuilder stringBuilder = new StringBuilder(name + "." + name2);
         stringBuilder.append("(");
-        Object[] args = methodJoinPoint.a();
+        Object[] args = methodJoinPoint.getArgs();
         for (int i = 0; i < args.length; i++) {
             Object obj = args[i];
             if (i != 0) {

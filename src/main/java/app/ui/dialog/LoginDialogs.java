@@ -5,7 +5,8 @@ import android.view.Gravity;
 
 import com.edu.xpl.R;
 
-import d.l.b.m.c_2;
+import com.hjq.base.action.AnimAction;
+import com.hjq.base.BaseDialog;
 
 /**
  * 登录
@@ -13,7 +14,7 @@ import d.l.b.m.c_2;
 public final class LoginDialogs {
 
     public static final class LoginDialogBuilder
-            extends d.l.b.f_2.b_2<LoginDialogBuilder> {
+            extends BaseDialog.Builder<LoginDialogBuilder> {
 
         /**
          * Uses the same login_dialog layout as LoginDialog, but adds no click handling of its own.
@@ -21,7 +22,7 @@ public final class LoginDialogs {
         public LoginDialogBuilder(Context context) {
             super(context);
             H(R.layout.login_dialog);
-            v(c_2.M);
+            v(AnimAction.M);
             J(Gravity.BOTTOM);
         }
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Bottom menu: a list of labels and a cancel button. A tap on a label closes the dialog and
@@ -23,7 +23,7 @@ public final class MenuDialog {
     private MenuDialog() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final ListView listView;
         private final List<String> items = new ArrayList<>();
@@ -35,7 +35,7 @@ public final class MenuDialog {
             J(Gravity.BOTTOM);
             listView = findViewById(R.id.lv_menu_list);
             listView.setOnItemClickListener((parent, view, position, id) -> {
-                f_2 dialog = p();
+                BaseDialog dialog = p();
                 l();
                 if (listener != null) {
                     listener.onSelected(dialog, position, items.get(position));
@@ -77,7 +77,7 @@ public final class MenuDialog {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.tv_menu_cancel) {
-                f_2 dialog = p();
+                BaseDialog dialog = p();
                 l();
                 if (listener != null) {
                     listener.onBind(dialog);
@@ -91,12 +91,12 @@ public final class MenuDialog {
         /**
          * A label was chosen.
          */
-        void onSelected(f_2 dialog, int position, Object item);
+        void onSelected(BaseDialog dialog, int position, Object item);
 
         /**
          * The menu was cancelled.
          */
-        default void onBind(f_2 dialog) {
+        default void onBind(BaseDialog dialog) {
             MenuDialogDefaults.onBind(this, dialog);
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 
 import com.edu.xpl.R;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Message with a confirm button and an optional cancel button.
@@ -20,7 +20,7 @@ public final class MessageDialog {
     private MessageDialog() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView titleView;
         private final TextView messageView;
@@ -71,7 +71,7 @@ public final class MessageDialog {
 
         @Override
         public void onClick(View view) {
-            f_2 dialog = p();
+            BaseDialog dialog = p();
             l();
             if (listener == null) {
                 return;
@@ -86,9 +86,9 @@ public final class MessageDialog {
 
     public interface OnListener {
 
-        void onContinue(f_2 dialog);
+        void onContinue(BaseDialog dialog);
 
-        default void onDismiss(f_2 dialog) {
+        default void onDismiss(BaseDialog dialog) {
             MessageDialogDefaults.onDismiss(this, dialog);
         }
     }

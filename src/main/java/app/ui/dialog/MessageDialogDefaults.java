@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Default bodies of {@link MessageDialog.OnListener}.
@@ -11,6 +11,6 @@ public final class MessageDialogDefaults {
     }
 
     /** Cancelling does nothing by default. */
-    public static void onDismiss(MessageDialog.OnListener self, f_2 dialog) {
+    public static void onDismiss(MessageDialog.OnListener self, BaseDialog dialog) {
     }
 }

@@ -17,8 +17,8 @@ import com.edu.xpl.widget.PasswordView;
 
 import app.aop.SingleClick;
 import app.base.BaseListAdapter;
-import d.l.b.e_2;
-import d.l.b.f_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -41,17 +41,17 @@ public final class PayPasswords {
          *
          * @param password          输入完成的密码
          */
-        void onComplete(f_2 dialog, String password);
+        void onComplete(BaseDialog dialog, String password);
 
         /**
          * 点击关闭时回调
          */
-        void onCancel(f_2 dialog);
+        void onCancel(BaseDialog dialog);
     }
 
     public static final class Builder
-            extends f_2.b_2<Builder>
-            implements e_2.c_2 {
+            extends BaseDialog.Builder<Builder>
+            implements BaseAdapter.OnItemClickListener {
 
         private final TextView mTitleView;
         private final ImageView mCloseView;
@@ -253,7 +253,7 @@ public final class PayPasswords {
 
             @NonNull
             @Override
-            public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 // Blank and delete cells use fixed layouts with no bound text. Only number keys
                 // get a KeyViewHolder that sets a label.
                 switch (viewType) {
@@ -266,7 +266,7 @@ public final class PayPasswords {
                 }
             }
 
-            public final class KeyViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+            public final class KeyViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
                 private final TextView textView;
 

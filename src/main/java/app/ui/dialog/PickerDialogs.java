@@ -11,7 +11,7 @@ import com.edu.xpl.R;
 
 import java.util.Calendar;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Date picker dialog. The listener gets the year, the month (1 to 12) and the day.
@@ -21,7 +21,7 @@ public final class PickerDialogs {
     private PickerDialogs() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView titleView;
         private final TextView cancelView;
@@ -97,7 +97,7 @@ public final class PickerDialogs {
 
         @Override
         public void onClick(View view) {
-            f_2 dialog = p();
+            BaseDialog dialog = p();
             l();
             if (listener == null) {
                 return;
@@ -117,9 +117,9 @@ public final class PickerDialogs {
         /**
          * @param month 1 to 12
          */
-        void onDateSet(f_2 dialog, int year, int month, int day);
+        void onDateSet(BaseDialog dialog, int year, int month, int day);
 
-        default void onCancel(f_2 dialog) {
+        default void onCancel(BaseDialog dialog) {
         }
     }
 }

@@ -13,10 +13,15 @@ import com.edu.xpl.ui.activity.BrowserActivity;
 
 import app.aop.SingleClick;
 import com.blankj.utilcode.util.ActivityUtils;
+import org.aspectj.lang.reflect.CodeSignature;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import base.action.ClickHelper;
+import com.hjq.base.BaseDialog;
 
 import java.lang.annotation.Annotation;
 
-import k.a.b.c_2;
+import org.aspectj.lang.JoinPoint;
 
 import timber.log.Timber;
 
@@ -30,7 +35,7 @@ public final class PrivacyDialogs {
      * 隐私协议
      */
     public static final class PrivacyDialogBuilder
-            extends d.l.b.f_2.b_2<PrivacyDialogBuilder> {
+            extends BaseDialog.Builder<PrivacyDialogBuilder> {
 
         private TextView hint;
 
@@ -55,7 +60,7 @@ public final class PrivacyDialogs {
             X0(R.id.tv_ui_cancel, R.id.tv_hint);
         }
 
-        private static c_2.b_2 clickJoinPoint = null;
+        private static JoinPoint.StaticPart clickJoinPoint = null;
 
         private static Annotation clickAnnotation;
 
@@ -65,17 +70,17 @@ public final class PrivacyDialogs {
         }
 
         private static void initClickJoinPoint() {
-            k.a.c.c.e_2 factory = new k.a.c.c.e_2("privacyDialog.java", PrivacyDialogBuilder.class);
-            clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "d.h.a.i.c.t0$a", "android.view.View", "view", "", "void"), 45);
+            Factory factory = new Factory("privacyDialog.java", PrivacyDialogBuilder.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "d.h.a.i.c.t0$a", "android.view.View", "view", "", "void"), 45);
         }
 
         @Override
         @SingleClick
         public void onClick(View view) {
             try {
-                c_2 joinPoint = k.a.c.c.e_2.F(clickJoinPoint, this, this, view);
+                JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
                 SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
-                k.a.b.f_2 methodJoinPoint = (k.a.b.f_2) joinPoint;
+                ProceedingJoinPoint methodJoinPoint = (ProceedingJoinPoint) joinPoint;
                 Annotation annotation = clickAnnotation;
                 // The annotation is read by reflection on the first click, then reused from the
                 // static field.
@@ -90,8 +95,8 @@ public final class PrivacyDialogs {
             }
         }
 
-        private static void handleClick(PrivacyDialogBuilder builder, View view, c_2 joinPoint) {
-            d.l.b.m.f_2.a(builder, view);
+        private static void handleClick(PrivacyDialogBuilder builder, View view, JoinPoint joinPoint) {
+            ClickHelper.handleClick(builder, view);
             if (view.getId() == R.id.tv_hint) {
                 BrowserActivity.start(builder.getContext(), "https://portal.example/mobile/#/private");
             }
@@ -102,15 +107,15 @@ public final class PrivacyDialogs {
             }
         }
 
-        private static void checkFastClick(PrivacyDialogBuilder builder, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
-            k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
-            String name = methodSignature.a().getName();
+        private static void checkFastClick(PrivacyDialogBuilder builder, View view, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint methodJoinPoint, SingleClick singleClick) {
+            CodeSignature methodSignature = (CodeSignature) methodJoinPoint.getSignature();
+            String name = methodSignature.getDeclaringType().getName();
             String name2 = methodSignature.getName();
             // The tag combines class, method and the clicked view, so each view is filtered
             // separately.
             StringBuilder stringBuilder = new StringBuilder(name + "." + name2);
             stringBuilder.append("(");
-            Object[] args = methodJoinPoint.a();
+            Object[] args = methodJoinPoint.getArgs();
             for (int i = 0; i < args.length; i++) {
                 Object obj = args[i];
                 if (i != 0) {

@@ -10,7 +10,7 @@ import androidx.annotation.IdRes;
 
 import com.edu.xpl.R;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Result of a test: question total, right answers and (optionally) wrong answers. Closing it
@@ -21,7 +21,7 @@ public final class ResultDialog {
     private ResultDialog() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private OnDismissListener listener;
 

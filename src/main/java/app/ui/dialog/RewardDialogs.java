@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
 
-import d.l.b.m.c_2;
+import com.hjq.base.action.AnimAction;
+import com.hjq.base.BaseDialog;
 
 import java.io.IOException;
 
@@ -19,19 +20,19 @@ import java.io.IOException;
  */
 public final class RewardDialogs {
 
-    public static final class RewardDialogBuilder   extends d.l.b.f_2.b_2<RewardDialogBuilder> {
+    public static final class RewardDialogBuilder   extends BaseDialog.Builder<RewardDialogBuilder> {
         private ImageView closeButton;
         private MediaPlayer player;
 
         public RewardDialogBuilder(Context context) {
             super(context);
             H(R.layout.reward_points_dialog);
-            v(c_2.I);
+            v(AnimAction.I);
             J(Gravity.CENTER);
             bindCloseButton();
-            i(new d.l.b.f_2.m() {
+            i(new BaseDialog.OnShowListener() {
                 @Override
-                public void c(d.l.b.f_2 baseDialog) {
+                public void c(BaseDialog baseDialog) {
                     String audioSource = "android.resource://" + RewardDialogBuilder.this.e1().getPackageName() + "/" + R.raw.excellent;
                     Uri uri = Uri.parse(audioSource);
 

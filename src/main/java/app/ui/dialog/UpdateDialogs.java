@@ -17,11 +17,13 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.model.HttpMethod;
 
 import java.io.File;
 
-import d.l.b.f_2;
-import d.l.d.l.c_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.OnDownloadListener;
 
 /**
  * New version dialog: shows the version and its log, downloads the APK with progress and then
@@ -32,7 +34,7 @@ public final class UpdateDialogs {
     private UpdateDialogs() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView nameView;
         private final TextView contentView;
@@ -108,12 +110,12 @@ public final class UpdateDialogs {
                 dir = e1().getFilesDir();
             }
             apkFile = new File(dir, e1().getPackageName() + "_" + versionName + ".apk");
-            d.l.d.b_2.e((LifecycleOwner) e1())
-                    .H(d.l.d.m.h_2.GET)
-                    .B(apkFile)
-                    .K(downloadUrl)
-                    .F(new DownloadListener())
-                    .I();
+            EasyHttp.download((LifecycleOwner) e1())
+                    .method(HttpMethod.GET)
+                    .file(apkFile)
+                    .url(downloadUrl)
+                    .listener(new DownloadListener())
+                    .start();
         }
 
         private void installApk() {
@@ -138,11 +140,11 @@ public final class UpdateDialogs {
         /**
          * Shows the download on the dialog; a finished download opens the installer.
          */
-        private final class DownloadListener implements c_2 {
+        private final class DownloadListener implements OnDownloadListener {
 
             /** Download started. */
             @Override
-            public void f(File file) {
+            public void onStart(File file) {
                 downloading = true;
                 downloadComplete = false;
                 closeView.setVisibility(View.GONE);
@@ -152,26 +154,26 @@ public final class UpdateDialogs {
             }
 
             @Override
-            public void b(File file, int progress) {
+            public void onProgress(File file, int progress) {
                 progressView.setProgress(progress);
                 updateView.setText("下载中 " + progress + "%");
             }
 
             @Override
-            public void a(File file) {
+            public void onComplete(File file) {
                 downloadComplete = true;
                 updateView.setText("下载完成，点击安装");
                 installApk();
             }
 
             @Override
-            public void d(File file, Exception e) {
+            public void onError(File file, Exception e) {
                 updateView.setText("下载失败，点击重试");
                 file.delete();
             }
 
             @Override
-            public void e(File file) {
+            public void onEnd(File file) {
                 downloading = false;
                 progressView.setVisibility(downloadComplete ? View.VISIBLE : View.GONE);
                 if (!forceUpdate) {

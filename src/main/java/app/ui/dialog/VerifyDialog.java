@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Listener of the verify dialog (two entered values, e.g. old and new phone).
@@ -12,9 +12,9 @@ public final class VerifyDialog {
 
     public interface OnListener {
 
-        void onConfirm(f_2 dialog, String first, String second);
+        void onConfirm(BaseDialog dialog, String first, String second);
 
-        default void onBind(f_2 dialog) {
+        default void onBind(BaseDialog dialog) {
             VerifyDialogDefaults.onBind(this, dialog);
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Default bodies of {@link VerifyDialog.OnListener}.
@@ -11,6 +11,6 @@ public final class VerifyDialogDefaults {
     }
 
     /** Cancelling does nothing by default. */
-    public static void onBind(VerifyDialog.OnListener self, f_2 dialog) {
+    public static void onBind(VerifyDialog.OnListener self, BaseDialog dialog) {
     }
 }

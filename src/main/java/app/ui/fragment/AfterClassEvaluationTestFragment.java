@@ -29,11 +29,12 @@ import app.event.OssUploader;
 import app.image.loader.ImageLoader;
 import app.ui.dialog.AudioDialogs;
 
-import d.c.a.a.a_2;
+import common.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.listener.HttpCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,7 +124,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         if (TextUtils.isEmpty(getString("mainaudio"))) {
             mainAudioLayout.setVisibility(View.GONE);
         } else {
-            fileNameText.setText(a_2.g("【听故事作答下列").append(getAttachActivity().getQuizCount()).append("个小题】").toString());
+            fileNameText.setText(AppUtils.newStringBuilder("【听故事作答下列").append(getAttachActivity().getQuizCount()).append("个小题】").toString());
             ImageLoader.withActivity(getAttachActivity())
                     .asGif()
                     .load(R.drawable.i_yinpin)
@@ -239,7 +240,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
             // stored.
             selectValueBean.setQuizId(Integer.parseInt(quizDto.getQuizId()));
             getAttachActivity().addSelectValue(selectValueBean);
-            System.out.println(a_2.g("选择的数量")
+            System.out.println(AppUtils.newStringBuilder("选择的数量")
                     .append(toRequestParam(GsonUtils.toJson(getAttachActivity().getSelectValues())))
                     .toString());
 
@@ -293,14 +294,14 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
         String userdata = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
         LoginBean.DtstuDTO user = GsonUtils.fromJson(userdata, LoginBean.DtstuDTO.class);
         if (user == null) return;
-        ArrayList<String> params = a_2.l();
+        ArrayList<String> params = AppUtils.newArrayList();
         params.add(getArguments().getString("kid"));
         params.add(String.valueOf(user.getStudentId()));
         params.add(toRequestParam(GsonUtils.toJson(getAttachActivity().getSelectValues())));
-        ((g_2) a_2.b("SchNet.SaveDiaryTestQuiz", params, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<String>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.SaveDiaryTestQuiz", params, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void R(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         // Only a successful response posts the status event and closes the
                         // activity. Otherwise the user stays on the page.
                         if (data.isSuccess()) {
@@ -498,7 +499,7 @@ public final class AfterClassEvaluationTestFragment extends BaseFragment<AfterCl
             @Override
             public void onFailure(Exception e) {
                 hideDialog();
-                toast(a_2.g("音频上传失败:").append(e.getMessage()).toString());
+                toast(AppUtils.newStringBuilder("音频上传失败:").append(e.getMessage()).toString());
             }
         });
     }

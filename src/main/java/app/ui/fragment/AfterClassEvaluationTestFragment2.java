@@ -28,12 +28,13 @@ import app.base.BaseFragment;
 import app.event.ItemInfo;
 import app.image.loader.ImageLoader;
 import app.ui.adapter.QuizOptionAdapter3;
-import d.c.a.a.a_2;
+import common.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
 import org.greenrobot.eventbus.EventBus;
+import com.hjq.http.listener.HttpCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -333,14 +334,14 @@ public final class AfterClassEvaluationTestFragment2 extends BaseFragment<AfterC
         // parameters go in the order kid, student id, then the wrapped answer list.
         LoginBean.DtstuDTO studentData = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (studentData == null) return;
-        List<String> params = a_2.l();
+        List<String> params = AppUtils.newArrayList();
         params.add(getArguments().getString("kid"));
         params.add(String.valueOf(studentData.getStuid()));
         params.add(wrapJson(GsonUtils.toJson(getAttachActivity().getSelectValues())));
-        ((g_2) a_2.b("SchNet.SaveDiaryTestQuiz", params, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<String>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.SaveDiaryTestQuiz", params, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void R(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         // On success an event is posted for other screens and the activity closes.
                         // On failure nothing happens here.
                         if (result.isSuccess()) {

@@ -24,6 +24,9 @@ import common.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 
@@ -67,9 +70,9 @@ public final class BookDetailsTwoFragment extends BaseFragment<CopyActivity> imp
         param.add(student == null ? "" : String.valueOf(student.getStuid()));
         String api = "SchNet.GetBookAnswerQuizData";
 
-        ((d.l.d.n.g_2) AppUtils.newPostRequest(api,param, d.l.d.b_2.f(this))).s(new d.l.d.l.a_2<HttpData<GetBookAnswerQuizDataBean>>(this) {
+        ((GetRequest) AppUtils.newPostRequest(api,param, EasyHttp.get(this))).request(new HttpCallback<HttpData<GetBookAnswerQuizDataBean>>(this) {
             @Override
-            public void R(HttpData<GetBookAnswerQuizDataBean> data) {
+            public void onSucceed(HttpData<GetBookAnswerQuizDataBean> data) {
                 titleText.setText(AppUtils.newStringBuilder("已测评").append(data.getData().getTestcount()).append("次  历史最高答对").append(data.getData().getMaxrightcount()).toString());
                 totalNumText.setText(AppUtils.newStringBuilder("总题数:").append(data.getData().getQuizcount()).toString());
                 // quizcount is compared as text, so only the exact value "0" counts as no quiz.

@@ -31,6 +31,10 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ActivityUtils;
+import base.action.ClickHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 
@@ -102,9 +106,9 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
         // Parameters are sent in this order: the course log kid first, then the student id.
         params.add(g1("COURSE_LOG_TWO_KID"));
         params.add(String.valueOf(dtstuDTO.getStuid()));
-        ((d.l.d.n.g_2) AppUtils.postRequest("SchNet.GetInitDiaryTestData", params, d.l.d.b_2.f(this))).s(new d.l.d.l.a_2<HttpData<GetInitDiaryTestDataBean>>(this) {
+        ((GetRequest) AppUtils.postRequest("SchNet.GetInitDiaryTestData", params, EasyHttp.get(this))).request(new HttpCallback<HttpData<GetInitDiaryTestDataBean>>(this) {
             @Override
-            public void R(HttpData<GetInitDiaryTestDataBean> data) {
+            public void onSucceed(HttpData<GetInitDiaryTestDataBean> data) {
 
                 // Stored before the check, so onClick always sees the latest response, even an
                 // empty one.
@@ -135,7 +139,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                         scoreView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.course_four_wwc, 0);
                         submitButton.setText("开始测评");
                         submitButton.setClickable(true);
-                        submitButton.p().n0(CourseLogFourFragment.this.L().getColor(R.color.common_accent_color)).R();
+                        submitButton.getShapeDrawableBuilder().setSolidColor(CourseLogFourFragment.this.L().getColor(R.color.common_accent_color)).intoBackground();
                     } else if (data.getData().getStatus().equals("0")) {
                         //未批改状态
                         titleView.setText("未批改状态");
@@ -143,7 +147,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                         scoreView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.course_four_wpg, 0);
                         submitButton.setText("等待老师批改中");
                         submitButton.setClickable(false);
-                        submitButton.p().n0(CourseLogFourFragment.this.L().getColor(R.color.home_color_CCF3EB)).R();
+                        submitButton.getShapeDrawableBuilder().setSolidColor(CourseLogFourFragment.this.L().getColor(R.color.home_color_CCF3EB)).intoBackground();
                     } else {
                         titleView.setText("已批改状态");
                         commentLayout.setVisibility(View.VISIBLE);
@@ -154,7 +158,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                         scoreView.setText(createSpannable(score, 3, score.length(), CourseLogFourFragment.this.L().getColor(R.color.common_accent_color), 2));
                         submitButton.setText("查看答题");
                         submitButton.setClickable(true);
-                        submitButton.p().n0(CourseLogFourFragment.this.L().getColor(R.color.common_accent_color)).R();
+                        submitButton.getShapeDrawableBuilder().setSolidColor(CourseLogFourFragment.this.L().getColor(R.color.common_accent_color)).intoBackground();
                         String pyStr = "总评语：";
                         // Here the span covers the four-character label "总评语：" from 0 to 4,
                         // leaving the comment text plain.
@@ -211,7 +215,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
 
     @Override
     public void onClick(View v) {
-        d.l.b.m.f_2.a(this, v);
+        ClickHelper.handleClick(this, v);
         switch (v.getId()) {
             case R.id.bt_sub:
                 // Taps are ignored until a response has set dataBean.

@@ -18,12 +18,11 @@ import com.edu.xpl.ui.activity.finshRetellJobDetailActivity;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.layout.WrapRecyclerView;
 
-import d.c.a.a.a_2;
+import common.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.CacheDiskUtils;
-import d.l.b.e_2;
-import d.l.b.m.f_2;
+import com.hjq.base.BaseAdapter;
 
 import app.aop.SingleClick;
 import app.base.BaseActivity;
@@ -31,6 +30,10 @@ import app.base.BaseFragment2;
 import app.ui.adapter.CourseLogDetailAdapter;
 import app.ui.dialog.CourseLogDetailsPage;
 import com.blankj.utilcode.util.ActivityUtils;
+import base.action.ClickHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +42,7 @@ import java.util.List;
  * Shows the course notice and the course tasks split into an unfinished tab and a finished tab;
  * tapping a task opens its detail screen.
  */
-public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> implements e_2.c_2 {
+public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> implements BaseAdapter.OnItemClickListener {
 
     private courseLogDetailsBean courseLog;
     private List<courseLogDetailsBean.DttaskDTO> tasks;
@@ -67,7 +70,7 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
     @SingleClick
     @Override
     public void onClick(View view) {
-        f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
     }
 
     @Override
@@ -105,7 +108,7 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
         taskAdapter = new CourseLogDetailAdapter(getAttachActivity());
         taskAdapter.setOnItemClickListener(this);
         taskList.setAdapter(taskAdapter);
-        View infoView = taskList.C2(R.layout.head_course_log_one);
+        View infoView = taskList.addHeaderView(R.layout.head_course_log_one);
         noticeText = infoView.findViewById(R.id.tv_notic);
         seeButton = infoView.findViewById(R.id.tv_see);
         unfinishedButton = infoView.findViewById(R.id.tv_wwc);
@@ -125,16 +128,16 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
             @Override
             public void onClick(View view) {
                 // The selected tab is drawn white and the other grey.
-                unfinishedButton.p().n0(Color.parseColor("#FFFFFFFF")).R();
-                finishedButton.p().n0(Color.parseColor("#EBEDEE")).R();
+                unfinishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFFFFFFF")).intoBackground();
+                finishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#EBEDEE")).intoBackground();
                 showTasks(0);
             }
         });
         finishedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unfinishedButton.p().n0(Color.parseColor("#EBEDEE")).R();
-                finishedButton.p().n0(Color.parseColor("#FFFFFFFF")).R();
+                unfinishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#EBEDEE")).intoBackground();
+                finishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFFFFFFF")).intoBackground();
                 showTasks(1);
             }
         });
@@ -159,8 +162,8 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
                 homeHW.add(tasks.get(i));
             }
         }
-        unfinishedButton.setText(a_2.g("未完成（").append(homeUnHW.size()).append("）").toString());
-        finishedButton.setText(a_2.g("已完成（").append(homeHW.size()).append("）").toString());
+        unfinishedButton.setText(AppUtils.newStringBuilder("未完成（").append(homeUnHW.size()).append("）").toString());
+        finishedButton.setText(AppUtils.newStringBuilder("已完成（").append(homeHW.size()).append("）").toString());
         taskAdapter.clear();
         if (home_tabIndex == 0) {
             taskAdapter.setData(homeUnHW);
@@ -205,13 +208,13 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
         if (student == null) {
             return;
         }
-        List<String> argsList = a_2.l();
+        List<String> argsList = AppUtils.newArrayList();
         argsList.add(getStringArgument("kid"));
         argsList.add(String.valueOf(student.getStuid()));
-        ((d.l.d.n.g_2) a_2.b("SchNet.RefreshCourseTaskList", argsList, d.l.d.b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<courseLogDetailsBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.RefreshCourseTaskList", argsList, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<courseLogDetailsBean>>(this) {
             @Override
-            public void R(HttpData<courseLogDetailsBean> result) {
+            public void onSucceed(HttpData<courseLogDetailsBean> result) {
                 // An answer without data keeps the list shown.
                 if (result.getData() == null) {
                     return;
@@ -220,8 +223,8 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
                 tasks.clear();
                 tasks.addAll(result.getData().getTasks());
                 // Resets the tab highlight to unfinished so it matches showTasks(0).
-                unfinishedButton.p().n0(Color.parseColor("#FFFFFFFF")).R();
-                finishedButton.p().n0(Color.parseColor("#EBEDEE")).R();
+                unfinishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFFFFFFF")).intoBackground();
+                finishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#EBEDEE")).intoBackground();
                 showTasks(0);
             }
         });

@@ -24,7 +24,7 @@ import app.ui.adapter.CourseVideoAdapter;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.CacheDiskUtils;
-import d.l.b.m.f_2;
+import base.action.ClickHelper;
 
 /**
  * Shows one part of a course log from stored data: a single image, or HTML content with its
@@ -92,7 +92,7 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
                 }else{
                     videoSingLayout.setVisibility(View.VISIBLE);
                 }
-                audioAdapter.d2(courseLog.getVideos());
+                audioAdapter.setNewData(courseLog.getVideos());
                 // Stored HTML encodes quotes as backticks
                 String str5 = courseLog.getContent().replace("``", "'").replace("`", "\"");
                 browserView.loadDataWithBaseURL(null, str5, "text/html", "UTF-8", null);
@@ -103,7 +103,7 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
     @SingleClick
     @Override
     public void onClick(View view) {
-        f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
         // The score button opens the course image in the full preview; with no stored course log
         // there is no image.
         if (view.getId() == R.id.bt_see_score && courseLog != null) {

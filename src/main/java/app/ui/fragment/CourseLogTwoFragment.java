@@ -33,6 +33,9 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.CacheDiskUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 
@@ -246,9 +249,9 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
         ArrayList<Object> params = AppUtils.newArrayList();
         params.add(getString("COURSE_LOG_TWO_KID"));
         params.add(String.valueOf(stuDtstuDTO.getStuId()));
-        ((d.l.d.n.g_2) AppUtils.createRequest("SchNet.SaveStuListenTapeTime", params, d.l.d.b_2.f(this))).s(new d.l.d.l.a_2<HttpData<String>>(this) {
+        ((GetRequest) AppUtils.createRequest("SchNet.SaveStuListenTapeTime", params, EasyHttp.get(this))).request(new HttpCallback<HttpData<String>>(this) {
             @Override
-            public void R(HttpData<String> o) {
+            public void onSucceed(HttpData<String> o) {
                 if(o.getData().equals("1")){
                     loadingHelper.f0();
                 }

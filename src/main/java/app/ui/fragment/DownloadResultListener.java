@@ -2,15 +2,17 @@ package app.ui.fragment;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import d.c.a.a.a_2;
+import common.util.AppUtils;
+import com.hjq.http.listener.OnDownloadListener;
 
 import java.io.File;
 
 /**
- * Shows download feedback for VideoPlayFragment. f shows a progress dialog, e dismisses it, a
- * toasts success and d toasts the error message. Percentage updates in b are ignored.
+ * Shows download feedback for VideoPlayFragment. onStart shows a progress dialog, onEnd dismisses
+ * it, onComplete toasts success and onError toasts the error message. Percentage updates in
+ * onProgress are ignored.
  */
-public class DownloadResultListener implements d.l.d.l.c_2 {
+public class DownloadResultListener implements OnDownloadListener {
 
     private final VideoPlayFragment fragment;
 
@@ -22,12 +24,12 @@ public class DownloadResultListener implements d.l.d.l.c_2 {
      * 交给接口的默认实现
      */
     @Override
-    public void c(File file, long downloadedByteNum, long totalByteNum) {
-        d.l.d.l.b_2.a(this, file, downloadedByteNum, totalByteNum);
+    public void onByte(File file, long downloadedByteNum, long totalByteNum) {
+        OnDownloadListener.super.onByte(file, downloadedByteNum, totalByteNum);
     }
 
     @Override
-    public void b(File file, int progress) {
+    public void onProgress(File file, int progress) {
 
     }
 
@@ -37,7 +39,7 @@ public class DownloadResultListener implements d.l.d.l.c_2 {
      * @param file 下载的文件对象
      */
     @Override
-    public void a(File file) {
+    public void onComplete(File file) {
         ToastUtils.showShort("下载完成");
     }
 
@@ -48,8 +50,8 @@ public class DownloadResultListener implements d.l.d.l.c_2 {
      * @param e    错误对象
      */
     @Override
-    public void d(File file, Exception e) {
-        ToastUtils.showShort(a_2.g("下载失败：")
+    public void onError(File file, Exception e) {
+        ToastUtils.showShort(AppUtils.newStringBuilder("下载失败：")
                 .append(e.getMessage())
                 .toString());
     }
@@ -60,7 +62,7 @@ public class DownloadResultListener implements d.l.d.l.c_2 {
      * @param file 下载的文件对象
      */
     @Override
-    public void e(File file) {
+    public void onEnd(File file) {
         fragment.dismissDialog();
     }
 
@@ -70,7 +72,7 @@ public class DownloadResultListener implements d.l.d.l.c_2 {
      * @param file 下载的文件对象
      */
     @Override
-    public void f(File file) {
+    public void onStart(File file) {
         fragment.showDialog("正在下载...");
     }
 }

@@ -29,6 +29,9 @@ import common.util.AppUtils;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -174,10 +177,10 @@ public final class EvalFragment extends BaseFragment<evaluationActivity>
         // All selected answers travel as a single encoded parameter.
         params.add(BaseFragment.encodeParam(GsonUtils.toJson((getAttachActivity()).getSelectedValues())));
         // 发送网络请求
-        ((d.l.d.n.g_2) AppUtils.createRequest("SchNet.AddStuBookQuiz", params, d.l.d.b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        ((GetRequest) AppUtils.createRequest("SchNet.AddStuBookQuiz", params, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> response) {
+                    public void onSucceed(HttpData<Void> response) {
                         if(response.isRequestSucceed()) {
 
                             //统计答对的题目

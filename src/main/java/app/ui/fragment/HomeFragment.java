@@ -44,7 +44,7 @@ import common.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.g.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.action.StatusCallback;
 import app.aop.SingleClick;
 import app.base.BaseFragment2;
@@ -58,8 +58,9 @@ import app.ui.adapter.TabAdapter4;
 import app.ui.adapter.TopWorksAdapter;
 import app.ui.adapter.VideoAudioAdapter;
 import com.gyf.immersionbar.ImmersionBar;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * events, and for tab and item clicks from its lists.
  */
 public final class HomeFragment extends BaseFragment2<HomeActivity>
-         implements XCollapsingToolbarLayout.OffsetChangedListener, TabAdapter.TabSwitchListener, c_2.k_2, TabAdapter4.TabSelectListener, StatusCallback
+         implements XCollapsingToolbarLayout.OffsetChangedListener, TabAdapter.TabSwitchListener, BaseQuickAdapter.OnItemClickListener, TabAdapter4.TabSelectListener, StatusCallback
 {
      private XCollapsingToolbarLayout collapsingToolbar;
      private Toolbar toolbar;
@@ -261,10 +262,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         if (v.getId() == R.id.tv_see_all_job) {
             // Returns without navigating when there are no tasks. Otherwise only the first task is
             // passed to the course log page.
-            if (jobPlanAdapter.z0().isEmpty()) {
+            if (jobPlanAdapter.getData().isEmpty()) {
                 return;
             }
-            getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(0);
+            getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(0);
             Bundle bundle = new Bundle();
             bundle.putString("JOB_DATA", GsonUtils.toJson(jobBean));
             ActivityUtils.startActivity(bundle, courseLogActivity.class);
@@ -304,13 +305,13 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         int[] textColores = {R.color.white,R.color.white,R.color.black,R.color.black};
         xhsTitleText.setTextColor(L().getColor(textColores[Integer.parseInt(skinType)]));
         gameTitleText.setTextColor(L().getColor(textColores[Integer.parseInt(skinType)]));
-        gameLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
+        gameLayout.getShapeDrawableBuilder().setSolidColor(Color.parseColor(iconColors[Integer.parseInt(skinType)])).intoBackground();
         gameImage.setImageResource(emptyImages[Integer.parseInt(skinType)]);
         kwhdTitleText.setTextColor(L().getColor(textColores[Integer.parseInt(skinType)]));
-        kwhdLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
-        xhsLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
-        jfBgLayout.p().n0(Color.parseColor(bgColors[Integer.parseInt(skinType)])).R();
-        jfBottomLayout.p().n0(Color.parseColor(textColors[Integer.parseInt(skinType)])).R();
+        kwhdLayout.getShapeDrawableBuilder().setSolidColor(Color.parseColor(iconColors[Integer.parseInt(skinType)])).intoBackground();
+        xhsLayout.getShapeDrawableBuilder().setSolidColor(Color.parseColor(iconColors[Integer.parseInt(skinType)])).intoBackground();
+        jfBgLayout.getShapeDrawableBuilder().setSolidColor(Color.parseColor(bgColors[Integer.parseInt(skinType)])).intoBackground();
+        jfBottomLayout.getShapeDrawableBuilder().setSolidColor(Color.parseColor(textColors[Integer.parseInt(skinType)])).intoBackground();
         int[] bannerImages = {R.drawable.home_banner,R.drawable.main_nav_2, R.drawable.main_nav_3, R.drawable.main_nav_4};
         skinBgImage.setImageResource(bannerImages[Integer.parseInt(skinType)]);
         int[] jobBgImages = {R.drawable.bg_1, R.drawable.bg_1,R.drawable.bg_1_1,R.drawable.bg_1_2};
@@ -378,23 +379,23 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
             tabAdapter.addItem(tabTitles[i]);
         }
         tabAdapter.setTabSwitchListener(this);
-        jobPlanAdapter.h2(this);
+        jobPlanAdapter.setOnItemClickListener(this);
         classActAdapter.setOnTabSelectListener(this);
         // Sends the tapped activity item on its own to the detail page.
-        worksAdapter.h2((c_2.k_2) (adapter, view, position) -> {
+        worksAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             Bundle bundle = new Bundle();
-            bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", GsonUtils.toJson(worksAdapter.z0().get(position)));
+            bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", GsonUtils.toJson(worksAdapter.getData().get(position)));
             ActivityUtils.startActivity(bundle, classActOutDetailsActivity.class);
         });
-        opusAdapter.h2((c_2.k_2) (adapter, view, position) -> {
+        opusAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             // Items with no video URL open their link URL and skip the video wall.
-            if (TextUtils.isEmpty(opusAdapter.N0(position).getVideoUrl())) {
-                ShareUtils.openLink(e1(),opusAdapter.N0(position).getLinkUrl());
+            if (TextUtils.isEmpty(opusAdapter.getItem(position).getVideoUrl())) {
+                ShareUtils.openLink(e1(),opusAdapter.getItem(position).getLinkUrl());
                 return;
             }
             // Every top item is copied in adapter order so that CURRENT_POS_VIDEO still points at
             // the tapped item in the copied list.
-            List<getStuMainPageDataBean.Dttop5opusDTO> mList=opusAdapter.z0();
+            List<getStuMainPageDataBean.Dttop5opusDTO> mList=opusAdapter.getData();
             GetStuOpusListBean opusListBean=new GetStuOpusListBean();
             List<GetStuOpusListBean.DtopusData> opusList=AppUtils.l();
             for(int i=0;i<mList.size();i++){
@@ -460,10 +461,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         list.add(String.valueOf(opusId));
         list.add("");
         list.add("4");
-        g_2 post=(g_2) AppUtils.b("SchNet.GetItemCatalogXiLie", list, b_2.f(this));
-        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetItemCatalogXiLie", list, EasyHttp.get(this));
+        post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
-             public void R(HttpData<getStuMainPageDataBean> data) {
+             public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                 if (data.getData().getActList().isEmpty()) {
                     showEmpty(emptyImages[Integer.parseInt(skinType)],R.string.common_build);
                 }else {
@@ -472,7 +473,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                 actAllText.setVisibility(View.GONE);
                 // Fills the same list as the main-page loads, so whichever response arrives last
                 // is what shows.
-                worksAdapter.d2(data.getData().getActList());
+                worksAdapter.setNewData(data.getData().getActList());
 
              }
         });
@@ -489,10 +490,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         list.add(String.valueOf(stuDTO.getBjid()));
         list.add(String.valueOf(stuDTO.getBmid()));
         list.add(String.valueOf(stuDTO.getDqid()));
-        g_2 post=(g_2) AppUtils.b("SchNet.GetStuMainPageData", list, b_2.f(this));
-        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetStuMainPageData", list, EasyHttp.get(this));
+        post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
-             public void R(HttpData<getStuMainPageDataBean> data) {
+             public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                  // Stored for the activity pages, the course-file tab and refreshTaskData, which
                  // reuses its kid and jdid.
                  mainPageData=data.getData();
@@ -504,7 +505,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                      noJobLayout.setVisibility(View.GONE);
                  }
 
-                 jobPlanAdapter.d2(data.getData().getTaskList());
+                 jobPlanAdapter.setNewData(data.getData().getTaskList());
                  // cpType 1 appends a made-up task with type 99 after the real tasks. M0 treats
                  // type 99 as the after-class test entry rather than a retell job, so the 99 here
                  // and there must match.
@@ -522,7 +523,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                      tastItem.setKid(data.getData().getKid());
                      tastItem.setJdid(data.getData().getJdid());
                      tastItem.setAllScore(data.getData().getAllScore());
-                     jobPlanAdapter.V(tastItem);
+                     jobPlanAdapter.addData(tastItem);
                  }else{
                      cpTypeText.setVisibility(View.GONE);
                  }
@@ -532,10 +533,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                  shapJfText.setText(AppUtils.g("积分: ").append(data.getData().getIntegral()).toString());
                  stuNameText.setText(data.getData().getStuName());
                  nextClassTimeText.setText(data.getData().getNextClassTime());
-                 scoreAdapter.d2(data.getData().getRankList());
+                 scoreAdapter.setNewData(data.getData().getRankList());
                  myScoreText.setText(AppUtils.g("我的    ").append(data.getData().getMyScore()).append("分").toString());
                  myRankText.setText(AppUtils.g("排名    ").append(data.getData().getMyRank()).toString());
-                 opusAdapter.d2(data.getData().getTop5OpusList());
+                 opusAdapter.setNewData(data.getData().getTop5OpusList());
                  // The count text is set either way. An empty count only hides the view.
                  if(TextUtils.isEmpty(data.getData().getWeekOpusCount())){
                      worksNumsText.setVisibility(View.GONE);
@@ -553,7 +554,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                     getStatusLayout().hide();
                 }
                 actAllText.setVisibility(View.GONE);
-                worksAdapter.d2(data.getData().getActList());
+                worksAdapter.setNewData(data.getData().getActList());
                 // The badge count is capped at 99: a count of 150 shows 99, a count of 12 shows
                 // 12.
                 if (data.getData().getMessageCount()>=99){
@@ -583,14 +584,14 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                  // Each load replaces the course-file list: the entry built from mainPageData's kid
                  // first (only when kid is non-empty), then each file from the response in server
                  // order.
-                 classShowAdapter.d2(null);
+                 classShowAdapter.setNewData(null);
                  getStuMainPageDataBean.DtshowcoursewarefileDTO addTab=new getStuMainPageDataBean.DtshowcoursewarefileDTO();
                  addTab.setKid(mainPageData.getKid());
                  if (!TextUtils.isEmpty(mainPageData.getKid())){
-                     classShowAdapter.V(addTab);
+                     classShowAdapter.addData(addTab);
                  }
                  for(getStuMainPageDataBean.DtshowcoursewarefileDTO dtshowcoursewarefileDTO:data.getData().getShowCoursewareFileList()){
-                     classShowAdapter.V(dtshowcoursewarefileDTO);
+                     classShowAdapter.addData(dtshowcoursewarefileDTO);
                  }
 
              }
@@ -602,14 +603,14 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         List<String> list=new ArrayList<>();
         list.clear();
         list.add("");
-        g_2 post=(g_2) AppUtils.b("SchNet.GetVisitorMainPageData", list, b_2.f(this));
-        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetVisitorMainPageData", list, EasyHttp.get(this));
+        post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
-            public void R(HttpData<getStuMainPageDataBean> data) {
+            public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                 // Visitor data does not fill tasks, ranking, points or course files; those
                 // sections stay hidden from initData.
                 mainPageData=data.getData();
-                opusAdapter.d2(data.getData().getTop5OpusList());
+                opusAdapter.setNewData(data.getData().getTop5OpusList());
                 if(TextUtils.isEmpty(data.getData().getWeekOpusCount())){
                     worksNumsText.setVisibility(View.GONE);
                 }else{
@@ -623,7 +624,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                     getStatusLayout().hide();
                 }
                 actAllText.setVisibility(View.GONE);
-                worksAdapter.d2(data.getData().getActList());
+                worksAdapter.setNewData(data.getData().getActList());
             }
         });
     }
@@ -641,40 +642,40 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         list.add("");
         list.add(type);
         list.add("-1");
-        g_2 post=(g_2) AppUtils.b("SchNet.GetIntergalSortData", list, b_2.f(this));
-        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetIntergalSortData", list, EasyHttp.get(this));
+        post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
-            public void R(HttpData<getStuMainPageDataBean> data) {
+            public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                 // Replaces only the ranking list and the student's own score and rank. The rest of
                 // the page keeps its last main-page data.
-                scoreAdapter.d2(data.getData().getRankList());
+                scoreAdapter.setNewData(data.getData().getRankList());
                 myScoreText.setText(AppUtils.g("我的    ").append(data.getData().getMyScore()).append("分").toString());
                 myRankText.setText(AppUtils.g("排名    ").append(data.getData().getMyRank()).toString());
             }
         });
     }
     @Override
-    public void M0(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
          // Type 99 is the after-class test entry added by the load callbacks. It opens a test page
          // instead of the job detail page.
-         if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getType()==99){
+         if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getType()==99){
              //进入课后测评
              Bundle bundle = new Bundle();
-             bundle.putString("PARAM_JDID", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getJdid());
-             bundle.putString("COURSE_LOG_TWO_KID", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getKid());
-             bundle.putString("ALLSCORE", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getAllScore());
+             bundle.putString("PARAM_JDID", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getJdid());
+             bundle.putString("COURSE_LOG_TWO_KID", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getKid());
+             bundle.putString("ALLSCORE", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getAllScore());
              bundle.putBoolean("FROM_HOME", true);
              // A test state of "1" opens the answers and "-1" opens the test. Any other state
              // passes through without navigating but still returns, so a test entry never falls
              // through to the job detail page.
-             if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getTestState().equals("1")) {
+             if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getTestState().equals("1")) {
                  ActivityUtils.startActivity(bundle, ViewAnswersActivity.class);
-             } else if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getTestState().equals("-1")) {
+             } else if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getTestState().equals("-1")) {
                  ActivityUtils.startActivity(bundle, AfterClassIntroductoryTestActivity.class);
              }
              return;
          }
-         getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position);
+         getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position);
          Bundle bundle = new Bundle();
          bundle.putString("JOB_DATA", GsonUtils.toJson(jobBean));
          ActivityUtils.startActivity(bundle, finshRetellJobDetailActivity.class);
@@ -690,13 +691,13 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         List<String> list=AppUtils.l();
         list.add(String.valueOf(stuDTO.getStuid()));
         list.add(String.valueOf(stuDTO.getBjid()));
-        g_2 post=(g_2) AppUtils.b("SchNet.RefreshStuTaskData", list, b_2.f(this));
-        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+        GetRequest post=(GetRequest) AppUtils.b("SchNet.RefreshStuTaskData", list, EasyHttp.get(this));
+        post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
-             public void R(HttpData<getStuMainPageDataBean> data) {
+             public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                  // The task list is replaced before the null check, so it still updates even when
                  // no main page has loaded yet.
-                 jobPlanAdapter.d2(data.getData().getTaskList());
+                 jobPlanAdapter.setNewData(data.getData().getTaskList());
                  // The test entry needs kid and jdid from the last main-page response. Without
                  // one, no test entry is added.
                  if (mainPageData==null){
@@ -717,7 +718,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                      tastItem.setKid(mainPageData.getKid());
                      tastItem.setJdid(mainPageData.getJdid());
                      tastItem.setAllScore(data.getData().getAllScore());
-                     jobPlanAdapter.V(tastItem);
+                     jobPlanAdapter.addData(tastItem);
                  }
              }
         });

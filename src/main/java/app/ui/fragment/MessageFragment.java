@@ -28,13 +28,14 @@ import app.ui.adapter.MessageAdapter;
 import app.ui.adapter.TabAdapter2;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.g.a.c.a.c_2;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.blankj.utilcode.util.ActivityUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ import okhttp3.Call;
  */
 
 public final class MessageFragment extends BaseFragment2<HomeActivity> implements TabAdapter2.OnTabSelectListener,
-        h_2, c_2.k_2, StatusCallback {
+        OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener, StatusCallback {
 
     private String[] tabTitles = {"全部消息", "校园公告", "活动通知"};
     private RecyclerView rv_home_tab_2;
@@ -71,7 +72,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     @Override
     public void initData() {
         mTabAdapter.setTabSelectListener(this);//开始设置TabView监听
-        mMessageAdapter.h2(this);//开始设置下面的内容listview的监听
+        mMessageAdapter.setOnItemClickListener(this);//开始设置下面的内容listview的监听
         loadTabs();
     }
 
@@ -82,11 +83,11 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     private void loadTabs() {
         String requset = "SchNet.GetGGYype";
 
-        g_2 getGGYypeRequest = (g_2) d.c.a.a.a_2.b(requset, d.c.a.a.a_2.l(), b_2.f(this));
+        GetRequest getGGYypeRequest = (GetRequest) AppUtils.applyApi(requset, AppUtils.newArrayList(), EasyHttp.get(this));
 
-        getGGYypeRequest.s(new a_2<HttpData<com.edu.xpl.http.api.GetGGYypeBean>>(this) {
+        getGGYypeRequest.request(new HttpCallback<HttpData<com.edu.xpl.http.api.GetGGYypeBean>>(this) {
             @Override
-            public void R(HttpData<com.edu.xpl.http.api.GetGGYypeBean> data) {
+            public void onSucceed(HttpData<com.edu.xpl.http.api.GetGGYypeBean> data) {
                 mTabAdapter.clear();
 
                 com.edu.xpl.http.api.GetGGYypeBean.DtgglxData tab = new GetGGYypeBean.DtgglxData();
@@ -102,8 +103,8 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
             }
 
             @Override
-            public void r1(final Call call) {
-                super.r1(call);
+            public void onEnd(final Call call) {
+                super.onEnd(call);
 
                 mPage = 1;
                 mMessages.clear();
@@ -129,7 +130,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
             return;
         }
 
-        ArrayList<Object> jsonData = d.c.a.a.a_2.l();
+        ArrayList<Object> jsonData = AppUtils.newArrayList();
 
         jsonData.add(String.valueOf(mPersonBean.getDqid()));
         jsonData.add(String.valueOf(mPersonBean.getBmid()));
@@ -146,10 +147,10 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
         }
         jsonData.add("10");
         String requset = "SchNet.GetGGData";
-        g_2 getGGDataRequest = (g_2) d.c.a.a.a_2.b(requset, jsonData, b_2.f(this));
-        getGGDataRequest.s(new a_2<HttpData<com.edu.xpl.http.api.GetGGDataBean>>(this) {
+        GetRequest getGGDataRequest = (GetRequest) AppUtils.applyApi(requset, jsonData, EasyHttp.get(this));
+        getGGDataRequest.request(new HttpCallback<HttpData<com.edu.xpl.http.api.GetGGDataBean>>(this) {
             @Override
-            public void R(HttpData<com.edu.xpl.http.api.GetGGDataBean> getggDataBeanList) {
+            public void onSucceed(HttpData<com.edu.xpl.http.api.GetGGDataBean> getggDataBeanList) {
                 List<com.edu.xpl.http.api.GetGGDataBean.DtggDTO> messages = getggDataBeanList.getData().getDtgg();
 
                 if (messages.size() > 0) {
@@ -231,7 +232,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     }
 
     @Override
-    public void M(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mMessages.clear();
         mPage = 1;
         mMessageAdapter.notifyDataSetChanged();
@@ -239,19 +240,19 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     }
 
     @Override
-    public void x0(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         mPage++;
         loadMessages(mSelectedType);
 
     }
 
     @Override
-    public void M0(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
         Bundle mBundle = new Bundle();
-        mBundle.putString("ggid", String.valueOf(((GetGGDataBean.DtggDTO) mMessageAdapter.z0().get(position)).getGgid()));
+        mBundle.putString("ggid", String.valueOf(((GetGGDataBean.DtggDTO) mMessageAdapter.getData().get(position)).getGgid()));
         ActivityUtils.startActivity(mBundle, richTextActivity.class);
-        mMessageAdapter.c1(mListStatus, position, R.id.tv_is_read)
+        mMessageAdapter.getViewByPosition(mListStatus, position, R.id.tv_is_read)
                 .setVisibility(View.INVISIBLE);
         getHomeActivity().refreshUnread();
     }
@@ -263,7 +264,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
 
     /*-------------------------------- 生成messageIds -----------------------------------*/
     private String joinMessageIds() {
-        List<String> messageIds = d.c.a.a.a_2.l();
+        List<String> messageIds = AppUtils.newArrayList();
         for (int i = 0; i < mMessages.size(); i++)
             messageIds.add(String.valueOf(mMessages.get(i).getGgid()));
 

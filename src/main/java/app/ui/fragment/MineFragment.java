@@ -46,12 +46,13 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.m.e_2;
-import d.l.d.n.g_2;
-import d.l.d.n.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.model.FileContentResolver;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 import com.blankj.utilcode.util.ActivityUtils;
+import common.util.AppUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -190,7 +191,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
             return;
         }
         nameText.setText(studentStr.getStuname());
-        accountText.setText(d.c.a.a.a_2.g("<")
+        accountText.setText(AppUtils.newStringBuilder("<")
                 .append(studentStr.getBm())
                 .append(studentStr.getBj())
                 .append("班>")
@@ -225,12 +226,12 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
             toast("请先登录");
             return;
         }
-        ArrayList list = d.c.a.a.a_2.l();
+        ArrayList list = AppUtils.newArrayList();
         list.add(SPStaticUtils.getString("LOGIN_JZID"));
-        ((g_2) d.c.a.a.a_2.b("SchNet.RefreshRelaStu", list, b_2.f(this))).s(new a_2<HttpData<LoginBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.RefreshRelaStu", list, EasyHttp.get(this))).request(new HttpCallback<HttpData<LoginBean>>(this) {
 
             @Override
-            public void R(HttpData<LoginBean> result) {
+            public void onSucceed(HttpData<LoginBean> result) {
                 if (!result.isSuccess()) {
                     return;
                 }
@@ -258,10 +259,10 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         // Argument order is account, password, then LOGIN_UID; the request depends on this
         // position order.
         list.add(SPStaticUtils.getString("LOGIN_UID"));
-        ((g_2) d.c.a.a.a_2.b("JobProcess.UserLogin", list, b_2.f(this))).s(new a_2<HttpData<TeacherLoginBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("JobProcess.UserLogin", list, EasyHttp.get(this))).request(new HttpCallback<HttpData<TeacherLoginBean>>(this) {
 
             @Override
-            public void R(HttpData<TeacherLoginBean> result) {
+            public void onSucceed(HttpData<TeacherLoginBean> result) {
                 if (!result.isSuccess()) {
                     toast(result.getMessage());
                     return;
@@ -286,8 +287,8 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
             }
 
             @Override
-            public void r1(Call call) {
-                super.r1(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
                 updateStudentInfo();
             }
         });
@@ -301,10 +302,10 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         list.add(pwd);
         // Argument order is account, password, then LOGIN_JZID.
         list.add(SPStaticUtils.getString("LOGIN_JZID"));
-        ((g_2) d.c.a.a.a_2.b("SchNet.UserLogin", list, b_2.f(this))).s(new a_2<HttpData<LoginBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.UserLogin", list, EasyHttp.get(this))).request(new HttpCallback<HttpData<LoginBean>>(this) {
 
             @Override
-            public void R(HttpData<LoginBean> result) {
+            public void onSucceed(HttpData<LoginBean> result) {
                 if (!result.isSuccess()) {
                     toast(result.getMessage());
                     return;
@@ -333,8 +334,8 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
             }
 
             @Override
-            public void r1(Call call) {
-                super.r1(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
                 updateStudentInfo();
             }
         });
@@ -373,10 +374,10 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
             @Override
             public void onCrop(Uri uri, String fileName) {
                 File compressedFile;
-                // From API 29 the cropped result is wrapped from the Uri and file name by e_2;
+                // From API 29 the cropped result is wrapped from the Uri and file name by FileContentResolver;
                 // older versions turn the Uri into a file path.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    compressedFile = new e_2(e1(), uri, fileName);
+                    compressedFile = new FileContentResolver(e1(), uri, fileName);
                 } else {
                     try {
                         compressedFile = new File(new URI(uri.toString()));
@@ -408,14 +409,14 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
         map.clear();
         // The upload is tagged with LOGIN_JZID as usermark.
         map.put("usermark", SPStaticUtils.getString("LOGIN_JZID"));
-        ((k_2) b_2.j(this).a(new ResApi().setFiles(file)
+        ((PostRequest) EasyHttp.post(this).api(new ResApi().setFiles(file)
                 .setParam(GsonUtils.toJson(map))
                 .setPicMaxSize("50*50")
                 .setOssCatalog("coursetask")))
-                .s(new a_2<HttpData<ResBean>>(this) {
+                .request(new HttpCallback<HttpData<ResBean>>(this) {
 
                     @Override
-                    public void R(HttpData<ResBean> result) {
+                    public void onSucceed(HttpData<ResBean> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;
@@ -447,15 +448,15 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
             return;
         }
 
-        ArrayList list = d.c.a.a.a_2.l();
+        ArrayList list = AppUtils.newArrayList();
         // Argument order is student id, then the uploaded file name.
         list.add(String.valueOf(studentStr.getStuid()));
         list.add(avatarUrl);
 
-        ((g_2) d.c.a.a.a_2.b("SchNet.UpdateStuHeadPic", list, b_2.f(this))).s(new a_2<HttpData<LoginBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.UpdateStuHeadPic", list, EasyHttp.get(this))).request(new HttpCallback<HttpData<LoginBean>>(this) {
 
             @Override
-            public void R(HttpData<LoginBean> result) {
+            public void onSucceed(HttpData<LoginBean> result) {
                 if (!result.isSuccess()) {
                     return;
                 }

@@ -11,7 +11,7 @@ import com.edu.xpl.R;
 import com.hjq.widget.layout.NoScrollViewPager;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import d.l.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.base.BaseFragment2;
@@ -30,7 +30,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
     private NoScrollViewPager pager;
 
     private TabAdapter tabAdapter;
-    private j_2<BaseFragment<?>> fragmentAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> fragmentAdapter;
     private TextView typeLabel;
     private String firstTitle;
     private String secondTitle;
@@ -130,7 +130,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
         tabList = findViewById(R.id.rv_home_tab);
         pager = findViewById(R.id.vp_home_pager);
         typeLabel = findViewById(R.id.tv_type);
-        fragmentAdapter = new j_2<>(this);
+        fragmentAdapter = new FragmentPagerAdapter<>(this);
         // The last argument is i + 1, so 本周, 本月 and 总榜 get 1, 2 and 3.
         for (int i = 0; i < tabTitles.length; i++) {
             fragmentAdapter.e(RankingListFragment.newInstance(

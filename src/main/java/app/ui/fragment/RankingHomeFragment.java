@@ -16,7 +16,7 @@ import app.base.TitleBarFragment;
 import app.ui.adapter.RankingTabAdapter;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import d.l.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  * Hosts three scope tabs, each page a RankingFragment. The tab strip and the pager are kept on the
@@ -25,14 +25,10 @@ import d.l.b.j_2;
 public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
         implements ViewPager.OnPageChangeListener, RankingTabAdapter.OnTabSelectListener {
 
-
     /**
      * Same key string as in RankingListFragment, but each fragment reads its own bundle.
      */
     private static final String KEY_ONE_TYPE = "RANKING_ONE_TYPE";
-
-
-
 
 
 
@@ -47,11 +43,9 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
     private TextView rankText;
 
     private RankingTabAdapter tabAdapter;
-    private j_2<BaseFragment<?>> pagerAdapter;
-
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
 
     private String[] tabTitles = { "本班级", "本校区", "全部校区" };
-
 
 
 
@@ -66,10 +60,8 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
     }
 
 
-
     @Override
     public int getLayoutId() {
-
 
         return R.layout.ranking_one_fragment;
     }
@@ -79,14 +71,12 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
 
 
 
-
-
         tabRecycler = (RecyclerView)findViewById(R.id.rv_home_tab);
         tabPager = (NoScrollViewPager)findViewById(R.id.vp_home_pager);
         bannerImage = (ImageView)findViewById(R.id.rank_img);
         scoreText = (TextView)findViewById(R.id.tv_my_jf);
         rankText = (TextView)findViewById(R.id.tv_my_pm);
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         // Tab index i maps to scope i + 1, so 0 is class, 1 is campus and 2 is all campuses. The
         // loop bound of 3 must match tabTitles.
         for(int i = 0; i < 3; i = i + 1) {
@@ -94,12 +84,10 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
         }
 
 
-
         tabPager.setAdapter(pagerAdapter);
         tabPager.addOnPageChangeListener(this);
         tabAdapter = new RankingTabAdapter(getAttachActivity());
         tabRecycler.setAdapter(tabAdapter);
-
 
         // Type 1 shows the points banner; any other value shows the price banner.
         if(getInt(KEY_ONE_TYPE) == 1){
@@ -108,7 +96,6 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
             bannerImage.setImageResource(R.drawable.banner_price);
 
         }
-
 
 
 
@@ -153,10 +140,8 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
         tabAdapter.setOnTabListener(null);
     }
 
-
     @Override
     public boolean onTabClick(RecyclerView recyclerView, int position) {
-
 
         // After a tab click, child lists stop loading on init. The visible one is reloaded
         // explicitly below.
@@ -166,14 +151,12 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
         tabPager.setCurrentItem(position, false);
 
 
-
         RankingFragment rankingFragment = (RankingFragment) pagerAdapter.a(position);
 
         // The page may not exist yet, so a missing child just skips the reload.
         if (rankingFragment != null) {
 
             RankingListFragment viewpager2Fragment = rankingFragment.getCurrentFragment();
-
 
             if (viewpager2Fragment != null) {
 
@@ -195,6 +178,5 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
         scoreText.setText("我的" + "    " + jifen + "分");
         rankText.setText("排名" + "    " + paiming);
     }
-
 
 }

@@ -17,9 +17,9 @@ import common.util.AppUtils;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +100,9 @@ public final class RankingListFragment extends TitleBarFragment<BaseActivity> {
 
 
 
-        ((g_2) AppUtils.applyApi("SchNet.GetIntergalSortData",methodParamlist, b_2.f(this))).s(new a_2<HttpData<GetIntergalSortDataBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.GetIntergalSortData",methodParamlist, EasyHttp.get(this))).request(new HttpCallback<HttpData<GetIntergalSortDataBean>>(this) {
             @Override
-            public void R(HttpData<GetIntergalSortDataBean> result) {
+            public void onSucceed(HttpData<GetIntergalSortDataBean> result) {
                 // Fills the list and pushes score and rank to the host, which must be a
                 // rankingActivity for the cast to hold.
                 rankingAdapter.setItems(result.getData().getList());

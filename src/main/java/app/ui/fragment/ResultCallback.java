@@ -1,14 +1,13 @@
 package app.ui.fragment;
 
-import d.l.e.d_2;
-import d.l.e.e_2;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
 /**
  * Forwards permission results to the fragment given at construction.
  */
-public final class ResultCallback implements e_2 {
+public final class ResultCallback implements OnPermissionCallback {
 
     public final TeacherMeFragment target;
 
@@ -17,12 +16,12 @@ public final class ResultCallback implements e_2 {
     }
 
     @Override
-    public void a(List permissions, boolean doNotAskAgain) {
-        d_2.a(this, permissions, doNotAskAgain);
+    public void onDenied(List permissions, boolean doNotAskAgain) {
+        OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
     }
 
     @Override
-    public final void b(List permissions, boolean allGranted) {
+    public final void onGranted(List permissions, boolean allGranted) {
         target.onPermissionResult(permissions, allGranted);
     }
 

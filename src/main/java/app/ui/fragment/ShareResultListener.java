@@ -1,12 +1,13 @@
 package app.ui.fragment;
 
-import d.l.h.i_2;
+import com.hjq.umeng.Platform;
+import com.hjq.umeng.UmengShare;
 
 /**
  * Reports the outcome of a share started from VideoPlayFragment as a toast. On failure it shows
  * the throwable's message unchanged.
  */
-public class ShareResultListener implements d.l.h.h_2.b_2 {
+public class ShareResultListener implements UmengShare.OnShareListener {
 
     private final VideoPlayFragment fragment;
 
@@ -18,7 +19,7 @@ public class ShareResultListener implements d.l.h.h_2.b_2 {
      * 分享成功
      */
     @Override
-    public void a(d.l.h.c_2 shareAction) {
+    public void onSucceed(Platform shareAction) {
         fragment.showToast("分享成功");
     }
 
@@ -26,8 +27,8 @@ public class ShareResultListener implements d.l.h.h_2.b_2 {
      * 交给接口的默认实现
      */
     @Override
-    public void c(d.l.h.c_2 shareAction) {
-        i_2.c(this, shareAction);
+    public void onStart(Platform shareAction) {
+        UmengShare.OnShareListener.super.onStart(shareAction);
     }
 
     /**
@@ -36,7 +37,7 @@ public class ShareResultListener implements d.l.h.h_2.b_2 {
      * @param throwable   失败原因
      */
     @Override
-    public void e(d.l.h.c_2 shareAction, Throwable throwable) {
+    public void onError(Platform shareAction, Throwable throwable) {
         fragment.showToast(throwable.getMessage());
     }
 
@@ -44,7 +45,7 @@ public class ShareResultListener implements d.l.h.h_2.b_2 {
      * 分享取消
      */
     @Override
-    public void h(d.l.h.c_2 shareAction) {
+    public void onCancel(Platform shareAction) {
         fragment.showToast("分享取消");
     }
 }

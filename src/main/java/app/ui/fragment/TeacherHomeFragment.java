@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.EncodeUtils;
+import base.action.ClickHelper;
 
 /**
  * 教师端：主页
@@ -48,7 +49,7 @@ public final class TeacherHomeFragment extends BaseFragment<TeacherHomeActivity>
     @SingleClick
     @Override
     public void onClick(View view) {
-        d.l.b.m.f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
         if (view.getId() == R.id.class_web || view.getId() == R.id.class2_web) {
             // Read at each tap: the 我的 page can sign a teacher in after this page loaded.
             initData();

@@ -24,13 +24,16 @@ import common.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import d.l.d.l.a_2;
-import d.l.e.l_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.permissions.XXPermissions;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import base.action.ClickHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,10 +105,10 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
         arrayList.add(username);
         arrayList.add(password);
         arrayList.add(SPStaticUtils.getString("LOGIN_JZID"));
-        ((d.l.d.n.g_2) AppUtils.applyApi("SchNet.UserLogin", arrayList, d.l.d.b_2.f(this))
-        ).s(new a_2<HttpData<LoginBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.UserLogin", arrayList, EasyHttp.get(this))
+        ).request(new HttpCallback<HttpData<LoginBean>>(this) {
             @Override
-            public void R(HttpData<LoginBean> result) {
+            public void onSucceed(HttpData<LoginBean> result) {
                 if (!result.isRequestSucceed()) return;
                 toast("登录成功");
                 SPStaticUtils.put("LOGIN_USERNAME", username);
@@ -126,10 +129,10 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
         arrayList.add(username);
         arrayList.add(password);
         arrayList.add(SPStaticUtils.getString("LOGIN_UID"));
-        ((d.l.d.n.g_2) AppUtils.applyApi("JobProcess.UserLogin", arrayList, d.l.d.b_2.f(this))
-        ).s(new a_2<HttpData<TeacherLoginBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("JobProcess.UserLogin", arrayList, EasyHttp.get(this))
+        ).request(new HttpCallback<HttpData<TeacherLoginBean>>(this) {
             @Override
-            public void R(HttpData<TeacherLoginBean> result) {
+            public void onSucceed(HttpData<TeacherLoginBean> result) {
                 if (!result.isRequestSucceed()) return;
                 toast("登录成功");
                 SPStaticUtils.put("LOGIN_USERNAME", username);
@@ -145,15 +148,15 @@ public final class TeacherMeFragment extends BaseFragment<TeacherHomeActivity> i
     @SingleClick
     @Override
     public void onClick(View view) {
-        d.l.b.m.f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
         if (view.getId() == R.id.tv_scan){
             if (!NetworkUtils.isWifiConnected()) {
                 toast("请先连接校区 wifi !");
                 return;
             }
-            l_2.N(getContext())
-                    .o(Manifest.permission.CAMERA)
-                    .q((permissions, all) -> onPermissionResult(permissions, all));
+            XXPermissions.with(getContext())
+                    .permission(Manifest.permission.CAMERA)
+                    .request((permissions, all) -> onPermissionResult(permissions, all));
         }
         if (view.getId() == R.id.bt_out_login){
             if (isLogin()) {

@@ -27,13 +27,17 @@ import app.image.loader.ImageLoader;
 import app.player.PlayerCallbacks;
 import app.ui.dialog.CommentPopup;
 import app.ui.dialog.share.ShareDialog;
-import d.c.a.a.a_2;
+import common.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.model.HttpMethod;
+import com.hjq.http.request.GetRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -236,7 +240,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
             }
             // The link carries the opus id, student id, video URL, avatar, content and school name
             // as query values, in this order; the text values are percent-encoded.
-            String url = a_2.g("https://video-share.example/mobile/#/video?mediaid=")
+            String url = AppUtils.newStringBuilder("https://video-share.example/mobile/#/video?mediaid=")
                     .append(this.opusData.getId())
                     .append("&stuid=")
                     .append(student.getStuid())
@@ -284,12 +288,12 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
         // "1700000000000clip.mp4".
         File file = new File(this.opusData.getVideoUrl());
         String name = file.getName();
-        d.l.d.b_2.e(this)
-                .H(d.l.d.m.h_2.GET)
-                .B(new File(PathUtils.getExternalAppCachePath(), System.currentTimeMillis() + name))
-                .K(this.opusData.getVideoUrl())
-                .F(new DownloadResultListener(this))
-                .I();
+        EasyHttp.download(this)
+                .method(HttpMethod.GET)
+                .file(new File(PathUtils.getExternalAppCachePath(), System.currentTimeMillis() + name))
+                .url(this.opusData.getVideoUrl())
+                .listener(new DownloadResultListener(this))
+                .start();
     }
 
     /**
@@ -307,15 +311,15 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
             return;
         }
 
-        ArrayList<String> params = a_2.l();
+        ArrayList<String> params = AppUtils.newArrayList();
         params.add(String.valueOf(this.opusData.getId()));
         params.add(commentId);
         params.add(String.valueOf(student.getStuid()));
 
-        d.l.d.n.g_2 request = (d.l.d.n.g_2) a_2.b(action, params, d.l.d.b_2.f(this));
-        request.s(new d.l.d.l.a_2<HttpData<GetStuOpusListBean>>(this) {
+        GetRequest request = (GetRequest) AppUtils.applyApi(action, params, EasyHttp.get(this));
+        request.request(new HttpCallback<HttpData<GetStuOpusListBean>>(this) {
             @Override
-            public void R(HttpData<GetStuOpusListBean> result) {
+            public void onSucceed(HttpData<GetStuOpusListBean> result) {
                 // A failed result leaves count and icon untouched, so the screen only shows
                 // changes that were confirmed.
                 if (result.isSuccess()) {
@@ -356,15 +360,15 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
             return;
         }
 
-        ArrayList<String> params = a_2.l();
+        ArrayList<String> params = AppUtils.newArrayList();
         params.add(String.valueOf(this.opusData.getId()));
         params.add(String.valueOf(student.getStuid()));
         params.add(content);
 
-        d.l.d.n.g_2 request = (d.l.d.n.g_2) a_2.b("SchNet.AddOpusPingLun", params, d.l.d.b_2.f(this));
-        request.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        GetRequest request = (GetRequest) AppUtils.applyApi("SchNet.AddOpusPingLun", params, EasyHttp.get(this));
+        request.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void R(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 loadComments();
             }
         });
@@ -389,10 +393,10 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
         params.add(commentId);
         params.add(String.valueOf(this.opusData.getId()));
 
-        d.l.d.n.g_2 request = (d.l.d.n.g_2) a_2.b("SchNet.DelOpusPingLun", params, d.l.d.b_2.f(this));
-        request.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        GetRequest request = (GetRequest) AppUtils.applyApi("SchNet.DelOpusPingLun", params, EasyHttp.get(this));
+        request.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void R(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 loadComments();
             }
         });
@@ -413,14 +417,14 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
             return;
         }
 
-        ArrayList<String> params = a_2.l();
+        ArrayList<String> params = AppUtils.newArrayList();
         params.add(String.valueOf(this.opusData.getId()));
         params.add(String.valueOf(student.getStuid()));
 
-        d.l.d.n.g_2 request = (d.l.d.n.g_2) a_2.b("SchNet.GetOpusPingLun", params, d.l.d.b_2.f(this));
-        request.s(new d.l.d.l.a_2<HttpData<GetOpusPingLunBean>>(this) {
+        GetRequest request = (GetRequest) AppUtils.applyApi("SchNet.GetOpusPingLun", params, EasyHttp.get(this));
+        request.request(new HttpCallback<HttpData<GetOpusPingLunBean>>(this) {
             @Override
-            public void R(HttpData<GetOpusPingLunBean> result) {
+            public void onSucceed(HttpData<GetOpusPingLunBean> result) {
                 commentPopup
                         .setTitle(opusData.getGrade() + opusData.getClassNo() + "班" + opusData.getSchoolName())
                         .setCancelable(false)

@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.AddJobActivity;
 
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.MenuDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Forwards a chosen job type, its position and the raw item to AddJobActivity.onJobTypePicked;
@@ -18,12 +18,12 @@ public final class AddJobResultListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 eventPicker, int position, Object jobEntity) {
+    public final void onSelected(BaseDialog eventPicker, int position, Object jobEntity) {
         this.activity.onJobTypePicked(eventPicker, position, jobEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 eventPicker) {
+    public void onBind(BaseDialog eventPicker) {
         MenuDialogDefaults.onBind(this, eventPicker);
     }
 }

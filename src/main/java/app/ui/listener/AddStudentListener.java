@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.AddStudentActivity;
 
 import app.ui.dialog.DateDialog;
 import app.ui.dialog.DateDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Passes the picked year, month and day unchanged to AddStudentActivity.applyBirthday; binding
@@ -18,12 +18,12 @@ public final class AddStudentListener implements DateDialog.OnListener {
     }
 
     @Override // app.ui.dialog.DateDialog.OnListener
-    public final void onStudentResult(f_2 eventPicker, int year, int month, int day) {
+    public final void onStudentResult(BaseDialog eventPicker, int year, int month, int day) {
         this.activity.applyBirthday(eventPicker, year, month, day);
     }
 
     @Override // app.ui.dialog.DateDialog.OnListener
-    public void onBind(f_2 eventPicker) {
+    public void onBind(BaseDialog eventPicker) {
         DateDialogDefaults.onBind(this, eventPicker);
     }
 }

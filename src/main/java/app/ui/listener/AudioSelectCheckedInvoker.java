@@ -2,22 +2,22 @@ package app.ui.listener;
 
 import com.edu.xpl.ui.activity.AudioSelectActivity;
 
-import d.l.b.d_2;
+import com.hjq.base.BaseActivity;
 
-import k.a.b.c_2;
-import k.a.c.b.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class AudioSelectCheckedInvoker extends a_2 {
+public class AudioSelectCheckedInvoker extends AroundClosure {
     public AudioSelectCheckedInvoker(Object[] state) {
         super(state);
     }
 
     @Override
-    public Object g(Object[] args) throws NoSuchMethodException {
-        Object[] state = this.a;
+    public Object run(Object[] args) throws NoSuchMethodException {
+        Object[] state = this.state;
         // Same three-entry state layout as AudioSelectLaunchInvoker, but it goes through
         // startPermissionChecked instead.
-        AudioSelectActivity.startPermissionChecked((d_2) state[0], (AudioSelectActivity.OnAudioSelectListener) state[1], (c_2) state[2]);
+        AudioSelectActivity.startPermissionChecked((BaseActivity) state[0], (AudioSelectActivity.OnAudioSelectListener) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,22 +2,22 @@ package app.ui.listener;
 
 import com.edu.xpl.ui.activity.AudioSelectActivity;
 
-import d.l.b.d_2;
+import com.hjq.base.BaseActivity;
 
-import k.a.b.c_2;
-import k.a.c.b.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class AudioSelectLaunchInvoker extends a_2 {
+public class AudioSelectLaunchInvoker extends AroundClosure {
     public AudioSelectLaunchInvoker(Object[] state) {
         super(state);
     }
 
     @Override
-    public Object g(Object[] args) {
-        Object[] state = this.a;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // state holds three entries in this order; unlike the video invokers, none is converted
         // through e_2.
-        AudioSelectActivity.launchForResult((d_2) state[0], (AudioSelectActivity.OnAudioSelectListener) state[1], (c_2) state[2]);
+        AudioSelectActivity.launchForResult((BaseActivity) state[0], (AudioSelectActivity.OnAudioSelectListener) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

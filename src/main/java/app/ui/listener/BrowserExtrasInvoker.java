@@ -5,20 +5,20 @@ import android.os.Bundle;
 
 import com.edu.xpl.ui.activity.BrowserActivity;
 
-import k.a.b.c_2;
-import k.a.c.b.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class BrowserExtrasInvoker extends a_2 {
+public class BrowserExtrasInvoker extends AroundClosure {
     public BrowserExtrasInvoker(Object[] state) {
         super(state);
     }
 
     @Override
-    public Object g(Object[] args) throws NoSuchMethodException {
-        Object[] state = this.a;
-        // state holds four entries in this order: Context, String, Bundle and c_2; casts fail
+    public Object run(Object[] args) throws NoSuchMethodException {
+        Object[] state = this.state;
+        // state holds four entries in this order: Context, String, Bundle and JoinPoint; casts fail
         // otherwise.
-        BrowserActivity.startWithExtras((Context) state[0], (String) state[1], (Bundle) state[2], (c_2) state[3]);
+        BrowserActivity.startWithExtras((Context) state[0], (String) state[1], (Bundle) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

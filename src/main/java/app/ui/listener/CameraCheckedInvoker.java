@@ -2,23 +2,23 @@ package app.ui.listener;
 
 import com.edu.xpl.ui.activity.CameraActivity;
 
-import d.l.b.d_2;
+import com.hjq.base.BaseActivity;
 
-import k.a.b.c_2;
-import k.a.c.b.a_2;
-import k.a.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class CameraCheckedInvoker extends a_2 {
+public class CameraCheckedInvoker extends AroundClosure {
     public CameraCheckedInvoker(Object[] state) {
         super(state);
     }
 
     @Override
-    public Object g(Object[] args) throws NoSuchMethodException {
-        Object[] state = this.a;
+    public Object run(Object[] args) throws NoSuchMethodException {
+        Object[] state = this.state;
         // Same four-entry state layout as CameraLaunchInvoker, but it goes through
         // startPermissionChecked instead.
-        CameraActivity.startPermissionChecked((d_2) state[0], e_2.b(state[1]), (CameraActivity.OnCameraListener) state[2], (c_2) state[3]);
+        CameraActivity.startPermissionChecked((BaseActivity) state[0], Conversions.booleanValue(state[1]), (CameraActivity.OnCameraListener) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

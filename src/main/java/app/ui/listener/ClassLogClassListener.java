@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.ClassLogActivity;
 
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.MenuDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Handles the class menu of ClassLogActivity; the status and campus menus use separate listeners
@@ -18,12 +18,12 @@ public final class ClassLogClassListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 eventPicker, int position, Object logEntity) {
+    public final void onSelected(BaseDialog eventPicker, int position, Object logEntity) {
         this.activity.onClassSelected(eventPicker, position, logEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 eventPicker) {
+    public void onBind(BaseDialog eventPicker) {
         MenuDialogDefaults.onBind(this, eventPicker);
     }
 }

@@ -2,20 +2,20 @@ package app.ui.listener;
 
 import com.edu.xpl.ui.activity.CopyActivity;
 
-import d.l.b.h_2;
+import com.hjq.base.BasePopupWindow;
 
 /**
  * Only shows a toast through CopyActivity when the popup is dismissed.
  */
-public final class CopyPopupDismissListener implements h_2.f_2 {
+public final class CopyPopupDismissListener implements BasePopupWindow.OnDismissListener {
     public final CopyActivity activity;
 
     public CopyPopupDismissListener(CopyActivity activity) {
         this.activity = activity;
     }
 
-    @Override // d.l.b.h_2.f_2
-    public final void b(h_2 popupWindow) {
+    @Override // BasePopupWindow.OnDismissListener
+    public final void b(BasePopupWindow popupWindow) {
         this.activity.toast("PopupWindow 销毁了");
     }
 }

@@ -2,20 +2,20 @@ package app.ui.listener;
 
 import com.edu.xpl.ui.activity.CopyActivity;
 
-import d.l.b.h_2;
+import com.hjq.base.BasePopupWindow;
 
 /**
  * Only shows a toast through CopyActivity when the popup is shown.
  */
-public final class CopyPopupShowListener implements h_2.g_2 {
+public final class CopyPopupShowListener implements BasePopupWindow.OnShowListener {
     public final CopyActivity activity;
 
     public CopyPopupShowListener(CopyActivity activity) {
         this.activity = activity;
     }
 
-    @Override // d.l.b.h_2.g_2
-    public final void a(h_2 popupWindow) {
+    @Override // BasePopupWindow.OnShowListener
+    public final void a(BasePopupWindow popupWindow) {
         this.activity.toast("PopupWindow 显示了");
     }
 }

@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.OnlineTuitionActivity;
 
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.MenuDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Handles the class menu of OnlineTuitionActivity; the teacher menu has a separate listener,
@@ -18,12 +18,12 @@ public final class OnlineTuitionClassListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 eventPicker, int position, Object tuitionEntity) {
+    public final void onSelected(BaseDialog eventPicker, int position, Object tuitionEntity) {
         this.activity.onClassSelected(eventPicker, position, tuitionEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 eventPicker) {
+    public void onBind(BaseDialog eventPicker) {
         MenuDialogDefaults.onBind(this, eventPicker);
     }
 }

@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.finshRetellJobDetailActivity;
 
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.MenuDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Forwards the chosen menu position and the raw item to
@@ -18,12 +18,12 @@ public final class RetellJobDetailListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 eventPicker, int position, Object detailEntity) {
+    public final void onSelected(BaseDialog eventPicker, int position, Object detailEntity) {
         this.activity.onVideoSourceSelected(eventPicker, position, detailEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 eventPicker) {
+    public void onBind(BaseDialog eventPicker) {
         MenuDialogDefaults.onBind(this, eventPicker);
     }
 }

@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.SettingActivity;
 
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.MenuDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 public final class SettingListener implements MenuDialog.OnListener {
     public final SettingActivity activity;
@@ -14,14 +14,14 @@ public final class SettingListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 eventPicker, int position, Object settingItem) {
+    public final void onSelected(BaseDialog eventPicker, int position, Object settingItem) {
         // Menu items must be Strings; any other item type makes this cast throw ClassCastException
         // before the activity is called.
         this.activity.onMenuItemSelected(eventPicker, position, (String) settingItem);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 eventPicker) {
+    public void onBind(BaseDialog eventPicker) {
         MenuDialogDefaults.onBind(this, eventPicker);
     }
 }

@@ -5,7 +5,7 @@ import com.edu.xpl.ui.activity.SettingActivity;
 
 import app.ui.dialog.VerifyDialog;
 import app.ui.dialog.VerifyDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Both the old and the new password are passed to PasswordResetActivity.start, using the held
@@ -19,12 +19,12 @@ public final class SettingPasswordResetListener implements VerifyDialog.OnListen
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public final void onConfirm(f_2 eventPicker, String oldPassword, String newPassword) {
+    public final void onConfirm(BaseDialog eventPicker, String oldPassword, String newPassword) {
         PasswordResetActivity.start(this.activity.getContext(), oldPassword, newPassword);
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public void onBind(f_2 eventPicker) {
+    public void onBind(BaseDialog eventPicker) {
         VerifyDialogDefaults.onBind(this, eventPicker);
     }
 }

@@ -5,7 +5,7 @@ import com.edu.xpl.ui.activity.SettingActivity;
 
 import app.ui.dialog.VerifyDialog;
 import app.ui.dialog.VerifyDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Only newPhone reaches PhoneResetActivity.start; oldPhone is received but not used. The context
@@ -19,12 +19,12 @@ public final class SettingPhoneResetListener implements VerifyDialog.OnListener 
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public final void onConfirm(f_2 eventPicker, String oldPhone, String newPhone) {
+    public final void onConfirm(BaseDialog eventPicker, String oldPhone, String newPhone) {
         PhoneResetActivity.start(this.activity.getContext(), newPhone);
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public void onBind(f_2 eventPicker) {
+    public void onBind(BaseDialog eventPicker) {
         VerifyDialogDefaults.onBind(this, eventPicker);
     }
 }

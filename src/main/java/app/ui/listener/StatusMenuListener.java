@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.StatusActivity;
 
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.MenuDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Forwards the chosen position and the raw item to StatusActivity.onMenuItemSelected; binding uses
@@ -18,12 +18,12 @@ public final class StatusMenuListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 eventPicker, int position, Object statusEntity) {
+    public final void onSelected(BaseDialog eventPicker, int position, Object statusEntity) {
         this.activity.onMenuItemSelected(eventPicker, position, statusEntity);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 eventPicker) {
+    public void onBind(BaseDialog eventPicker) {
         MenuDialogDefaults.onBind(this, eventPicker);
     }
 }

@@ -125,10 +125,10 @@ public class HomeFragmentTest extends ServerTest {
         RecyclerView jobs = home.findViewById(R.id.job_list);
         HomeTaskAdapter adapter = (HomeTaskAdapter) jobs.getAdapter();
         // a homework card without a description, then the after-class test, not done, in its place
-        adapter.d2(new ArrayList<>(List.of(new Gson().fromJson("{\"name\":\"书面作业\",\"desc\":\"\"}",
+        adapter.setNewData(new ArrayList<>(List.of(new Gson().fromJson("{\"name\":\"书面作业\",\"desc\":\"\"}",
                 getStuMainPageDataBean.DttaskDTO.class))));
         layout(jobs);
-        adapter.d2(new ArrayList<>(List.of(new Gson().fromJson("{\"name\":\"课后测评\",\"type\":99,\"testState\":\"-1\"}",
+        adapter.setNewData(new ArrayList<>(List.of(new Gson().fromJson("{\"name\":\"课后测评\",\"type\":99,\"testState\":\"-1\"}",
                 getStuMainPageDataBean.DttaskDTO.class))));
         layout(jobs);
         TextView desc = jobs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.job_desc);

@@ -10,18 +10,18 @@ import android.view.View;
 import com.edu.xpl.R;
 import com.umeng.socialize.media.UMWeb;
 
-import d.l.b.f_2;
-import d.l.h.c_2;
-import d.l.h.h_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.umeng.Platform;
+import com.hjq.umeng.UmengShare;
 
 /**
  * Share panel (WeChat, Moments, QQ, QQ zone). The share SDK is not here, so the chosen platform
  * gets the link through the system share sheet.
  */
-public final class ShareDialog extends f_2.b_2<ShareDialog> {
+public final class ShareDialog extends BaseDialog.Builder<ShareDialog> {
 
     private UMWeb shareMedia;
-    private h_2.b_2 callback;
+    private UmengShare.OnShareListener callback;
 
     public ShareDialog(Activity activity) {
         super(activity);
@@ -36,7 +36,7 @@ public final class ShareDialog extends f_2.b_2<ShareDialog> {
         return this;
     }
 
-    public ShareDialog setShareCallback(h_2.b_2 callback) {
+    public ShareDialog setShareCallback(UmengShare.OnShareListener callback) {
         this.callback = callback;
         return this;
     }
@@ -45,27 +45,27 @@ public final class ShareDialog extends f_2.b_2<ShareDialog> {
     public void onClick(View view) {
         int id = view.getId();
         l();
-        c_2 platform;
+        Platform platform;
         if (id == R.id.tv_share_wechat) {
-            platform = c_2.WECHAT;
+            platform = Platform.WECHAT;
         } else if (id == R.id.tv_share_circle) {
-            platform = c_2.CIRCLE;
+            platform = Platform.CIRCLE;
         } else if (id == R.id.tv_share_qq) {
-            platform = c_2.QQ;
+            platform = Platform.QQ;
         } else if (id == R.id.tv_share_qzone) {
-            platform = c_2.QZONE;
+            platform = Platform.QZONE;
         } else {
             if (callback != null) {
-                callback.h(null);
+                callback.onCancel(null);
             }
             return;
         }
         if (callback != null) {
-            callback.c(platform);
+            callback.onStart(platform);
         }
         if (shareMedia == null) {
             if (callback != null) {
-                callback.e(platform, new IllegalStateException("no share media"));
+                callback.onError(platform, new IllegalStateException("no share media"));
             }
             return;
         }
@@ -78,11 +78,11 @@ public final class ShareDialog extends f_2.b_2<ShareDialog> {
         try {
             e1().startActivity(Intent.createChooser(intent, null));
             if (callback != null) {
-                callback.a(platform);
+                callback.onSucceed(platform);
             }
         } catch (ActivityNotFoundException e) {
             if (callback != null) {
-                callback.e(platform, e);
+                callback.onError(platform, e);
             }
         }
     }

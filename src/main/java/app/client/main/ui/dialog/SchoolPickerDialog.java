@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.adapter.SchoolAdapter;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Search for a school by name: each change of the key goes to the query listener, whose answer
  * comes back through setSchools; a tap on a school chooses it and closes the dialog.
  */
-public final class SchoolPickerDialog extends f_2.b_2<SchoolPickerDialog> {
+public final class SchoolPickerDialog extends BaseDialog.Builder<SchoolPickerDialog> {
 
     private final SchoolAdapter adapter;
     private OnQueryListener queryListener;

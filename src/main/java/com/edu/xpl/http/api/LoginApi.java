@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.i.c_2;
-import d.l.d.i.i_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * One call of the backend: param = {usermark, func, data} as in LoginApi2. The usermark is the
  * parent id (LOGIN_JZID), else the teacher id (LOGIN_UID), else "-1".
  */
-public final class LoginApi implements c_2, i_2 {
+public final class LoginApi implements IRequestApi, IRequestHost {
     private String param;
 
     public LoginApi setParams(String func, List<?> data) {
@@ -48,12 +48,12 @@ public final class LoginApi implements c_2, i_2 {
     }
 
     @Override
-    public String e() {
+    public String getHost() {
         return "http://app.example";
     }
 
     @Override
-    public String f() {
+    public String getApi() {
         return "/GetDataToApp.ashx";
     }
 }

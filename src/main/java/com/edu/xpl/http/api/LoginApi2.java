@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.i.c_2;
-import d.l.d.i.i_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
 
 import java.util.List;
 
-public final class LoginApi2 implements c_2, i_2 {
+public final class LoginApi2 implements IRequestApi, IRequestHost {
     private String param;
 
     /**
@@ -45,12 +45,12 @@ public final class LoginApi2 implements c_2, i_2 {
     }
 
     @Override
-    public String e() {
+    public String getHost() {
         return "http://app.example";
     }
 
     @Override
-    public String f() {
+    public String getApi() {
         return "/GetDataToApp.ashx";
     }
 

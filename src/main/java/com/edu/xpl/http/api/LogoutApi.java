@@ -1,14 +1,14 @@
 package com.edu.xpl.http.api;
 
-import d.l.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class LogoutApi implements c_2 {
+public final class LogoutApi implements IRequestApi {
 
     /**
      * The path has no leading slash, unlike the LoginApi2 and ResApi paths.
      */
     @Override
-    public String f() {
+    public String getApi() {
         return "user/logout";
     }
 }

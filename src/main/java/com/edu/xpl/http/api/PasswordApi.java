@@ -1,11 +1,11 @@
 package com.edu.xpl.http.api;
 
-import d.l.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 修改密码
  */
-public final class PasswordApi implements c_2 {
+public final class PasswordApi implements IRequestApi {
 
     /** 手机验证码 */
     private String code;
@@ -36,7 +36,7 @@ public final class PasswordApi implements c_2 {
      * The path has no leading slash, unlike LoginApi2 and ResApi.
      */
     @Override
-    public String f() {
+    public String getApi() {
         return "user/password";
     }
 }

@@ -1,8 +1,8 @@
 package com.edu.xpl.http.api;
 
-import d.l.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class PhoneApi implements c_2 {
+public final class PhoneApi implements IRequestApi {
 
     /** 手机验证码 */
     private String code;
@@ -32,7 +32,7 @@ public final class PhoneApi implements c_2 {
      * The path has no leading slash, unlike LoginApi2 and ResApi.
      */
     @Override
-    public String f() {
+    public String getApi() {
         return "user/phone";
     }
 }

@@ -1,8 +1,8 @@
 package com.edu.xpl.http.api;
 
-import d.l.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class RegisterApi implements c_2 {
+public final class RegisterApi implements IRequestApi {
 
     /** 短信验证码 */
     private String code;
@@ -33,7 +33,7 @@ public final class RegisterApi implements c_2 {
      * The path has no leading slash, unlike LoginApi2 and ResApi.
      */
     @Override
-    public String f() {
+    public String getApi() {
         return "user/register";
     }
 

@@ -1,17 +1,18 @@
 package com.edu.xpl.http.api;
 
-import d.l.d.a_2;
-import d.l.d.i.c_2;
-import d.l.d.i.f_2;
-import d.l.d.i.i_2;
-import d.l.d.i.n;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.config.IRequestHost;
+import com.hjq.http.config.IRequestClient;
+import com.hjq.http.model.BodyType;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public final class Res2Api implements c_2, i_2, f_2, n {
+public final class Res2Api implements IRequestApi, IRequestHost, IRequestType, IRequestClient {
     private File files;
     private String isyasuo;
     private String pic_WH;
@@ -19,28 +20,28 @@ public final class Res2Api implements c_2, i_2, f_2, n {
     private String param;
 
     @Override
-    public d.l.d.m.a_2 d() {
-        return d.l.d.m.a_2.FORM;
+    public BodyType getBodyType() {
+        return BodyType.FORM;
     }
 
 
     @Override
-    public OkHttpClient c() {
-        // Starts from a_2.f().c() so its other settings carry over, and only the three timeouts
+    public OkHttpClient getOkHttpClient() {
+        // Starts from EasyConfig.getInstance().getClient() so its other settings carry over, and only the three timeouts
         // change. 999999 ms is about 16 min 40 s.
-        return a_2.f().c().newBuilder()
+        return EasyConfig.getInstance().getClient().newBuilder()
                 .readTimeout(999999, TimeUnit.MILLISECONDS)
                 .writeTimeout(999999, TimeUnit.MILLISECONDS)
                 .connectTimeout(999999, TimeUnit.MILLISECONDS).build();
     }
 
     @Override
-    public String e() {
+    public String getHost() {
         return "http://app.example";
     }
 
     @Override
-    public String f() {
+    public String getApi() {
         // Null fields become empty values, e.g. isyasuo "1" with the rest unset gives
         // "/UpLoadFileAZ.ashx?isyasuo=1&pic_WH=&upmlm=".
         return "/UpLoadFileAZ.ashx?isyasuo=" + (isyasuo == null ? "" : isyasuo) + "&pic_WH=" + (pic_WH == null ? "" : pic_WH) + "&upmlm=" + (upmlm == null ? "" : upmlm);

@@ -1,39 +1,40 @@
 package com.edu.xpl.http.api;
 
-import d.l.d.a_2;
-import d.l.d.i.c_2;
-import d.l.d.i.f_2;
-import d.l.d.i.i_2;
-import d.l.d.i.n;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.config.IRequestHost;
+import com.hjq.http.config.IRequestClient;
+import com.hjq.http.model.BodyType;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public final class ResApi implements c_2, i_2, f_2, n {
+public final class ResApi implements IRequestApi, IRequestHost, IRequestType, IRequestClient {
     private File files;
     private String ossCatalog;
     private String picMaxSize;
     private String param;
 
     @Override
-    public d.l.d.m.a_2 d() {
-        return d.l.d.m.a_2.FORM;
+    public BodyType getBodyType() {
+        return BodyType.FORM;
     }
 
     @Override
-    public OkHttpClient c() {
+    public OkHttpClient getOkHttpClient() {
         // Same timeouts as Res2Api, 999999 ms or about 16 min 40 s, on top of the other settings
-        // of a_2.f().c().
-        return a_2.f().c().newBuilder()
+        // of EasyConfig.getInstance().getClient().
+        return EasyConfig.getInstance().getClient().newBuilder()
                 .readTimeout(999999,TimeUnit.MILLISECONDS)
                 .writeTimeout(999999,TimeUnit.MILLISECONDS)
                 .connectTimeout(999999,TimeUnit.MILLISECONDS).build();
     }
 
     @Override
-    public String e() {
+    public String getHost() {
         // This host differs from the one in LoginApi2 and Res2Api.
         return "http://upload.example";
     }
@@ -42,7 +43,7 @@ public final class ResApi implements c_2, i_2, f_2, n {
      * Unlike in Res2Api, ossCatalog and picMaxSize are not put into the path.
      */
     @Override
-    public String f() {
+    public String getApi() {
         return "/UpLoadFile.ashx";
     }
 

@@ -1,10 +1,10 @@
 package com.edu.xpl.http.api;
 
-import d.l.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.File;
 
-public final class UpdateImageApi implements c_2 {
+public final class UpdateImageApi implements IRequestApi {
 
     private File image;
 
@@ -17,7 +17,7 @@ public final class UpdateImageApi implements c_2 {
      * The path has no leading slash, unlike LoginApi2 and ResApi.
      */
     @Override
-    public String f() {
+    public String getApi() {
         return "update/image";
     }
 }

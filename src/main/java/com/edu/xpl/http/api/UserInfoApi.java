@@ -1,11 +1,11 @@
 package com.edu.xpl.http.api;
 
-import d.l.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class UserInfoApi implements c_2 {
+public final class UserInfoApi implements IRequestApi {
 
     @Override
-    public String f() {
+    public String getApi() {
         return "user/info";
     }
 

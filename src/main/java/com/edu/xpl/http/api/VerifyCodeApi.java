@@ -1,8 +1,8 @@
 package com.edu.xpl.http.api;
 
-import d.l.d.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class VerifyCodeApi implements c_2 {
+public final class VerifyCodeApi implements IRequestApi {
 
     /** 验证码 */
     private String code;
@@ -26,7 +26,7 @@ public final class VerifyCodeApi implements c_2 {
      * The path has no leading slash.
      */
     @Override
-    public String f() {
+    public String getApi() {
         return "code/checkout";
     }
 }

@@ -14,9 +14,9 @@ import com.edu.xpl.http.api.LoginApi;
 import com.edu.xpl.http.model.HttpData;
 
 import com.blankj.utilcode.util.AppUtils;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.event.BuildInfo;
@@ -72,10 +72,10 @@ public final class AboutActivity extends BaseActivity{
     private void loadVersion(){
         ArrayList<String> l = new ArrayList<>();
         l.add(String.valueOf(AppUtils.getAppVersionCode()));
-        ((g_2) b_2.f(this).a(new LoginApi().create("SchNet.GetAppVersion", l)))
-                .s(new d.l.d.l.a_2<HttpData<GetAppVersionBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new LoginApi().create("SchNet.GetAppVersion", l)))
+                .request(new HttpCallback<HttpData<GetAppVersionBean>>(this) {
                     @Override
-                    public void R(HttpData<GetAppVersionBean> result) {
+                    public void onSucceed(HttpData<GetAppVersionBean> result) {
                         // An empty package URL from the server means there is no newer version, so
                         // the label keeps its plain text.
                         if (TextUtils.isEmpty(result.getData().getApppackageurl())) {

@@ -6,13 +6,13 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.b.d_2;
+import com.hjq.base.BaseActivity;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 // 实现回调接口
-public class ActivityResultListener implements d_2.a_2 {
+public class ActivityResultListener implements BaseActivity.OnActivityCallback {
 
     // 通过这个构造方法传递 Activity 的引用
     public final finshRetellJobDetailActivity activity;

@@ -19,10 +19,10 @@ import com.hjq.bar.TitleBar;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.b.f_2;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
 import d.project.app.ui.dialog.InputDialog;
@@ -159,10 +159,10 @@ public final class AddJobActivity extends BaseActivity {
 
         ArrayList<String> str = new ArrayList<>();
         str.add(bean.getBmid());
-        ((g_2) b_2.f(this).a(new LoginApi().create("JobProcess.GetCourseDiaryInitData", str)))
-                .s(new d.l.d.l.a_2<HttpData<GetCourseDiaryInitDataBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new LoginApi().create("JobProcess.GetCourseDiaryInitData", str)))
+                .request(new HttpCallback<HttpData<GetCourseDiaryInitDataBean>>(this) {
                     @Override
-                    public void R(HttpData<GetCourseDiaryInitDataBean> result) {
+                    public void onSucceed(HttpData<GetCourseDiaryInitDataBean> result) {
                         // On failure or missing data, jobTypes stays null and the type dialog only
                         // shows a toast.
                         if (result.isSuccess() && result.getData() != null && result.getData().getDtzytype() != null) {
@@ -210,7 +210,7 @@ public final class AddJobActivity extends BaseActivity {
     /**
      * 作业类型选择回调
      */
-    public void onJobTypePicked(f_2 dialog, int position, Object value) {
+    public void onJobTypePicked(BaseDialog dialog, int position, Object value) {
         GetCourseDiaryInitDataBean.DtzytypeDTO selected = jobTypes.get(position);
         jobTypeId = selected.getZytypeid();
         jobTypeName = selected.getZytype();
@@ -241,7 +241,7 @@ public final class AddJobActivity extends BaseActivity {
                 .setHint("请输入打卡次数")
                 .setListener(new InputDialog.OnInputListener() {
                     @Override
-                    public void onConfirm(f_2 dialog, String content) {
+                    public void onConfirm(BaseDialog dialog, String content) {
                         try {
                             // Blank, non-numeric and out-of-int-range input all throw
                             // NumberFormatException and only show a toast. The old count is kept.
@@ -258,7 +258,7 @@ public final class AddJobActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel(f_2 dialog) {}
+                    public void onCancel(BaseDialog dialog) {}
                 })
                 .show();
     }
@@ -279,7 +279,7 @@ public final class AddJobActivity extends BaseActivity {
                 .setDate(submitTime)
                 .setListener(new PickerDialogs.OnDateSetListener() {
                     @Override
-                    public void onDateSet(f_2 dialog, int y, int m, int d) {
+                    public void onDateSet(BaseDialog dialog, int y, int m, int d) {
                         // 校验不能早于当前日期
                         Calendar selected = Calendar.getInstance();
                         // The picker month is 1-based. For example, m = 3 becomes Calendar index
@@ -304,7 +304,7 @@ public final class AddJobActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel(f_2 dialog) {}
+                    public void onCancel(BaseDialog dialog) {}
                 })
                 .show();
     }
@@ -352,10 +352,10 @@ public final class AddJobActivity extends BaseActivity {
         params.add(submitTime);
         params.add(String.valueOf(clockCount));
 
-        ((g_2) b_2.f(this).a(new LoginApi().create("JobProcess.SaveOneCourseTask", params)))
-                .s(new d.l.d.l.a_2<HttpData<SaveOneCourseTaskBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new LoginApi().create("JobProcess.SaveOneCourseTask", params)))
+                .request(new HttpCallback<HttpData<SaveOneCourseTaskBean>>(this) {
                     @Override
-                    public void R(HttpData<SaveOneCourseTaskBean> result) {
+                    public void onSucceed(HttpData<SaveOneCourseTaskBean> result) {
                         // On an unsuccessful result the screen stays open and no message is shown
                         // here.
                         if (result.isSuccess()) {

@@ -16,10 +16,11 @@ import com.hjq.shape.view.ShapeEditText;
 import common.util.AppUtils;
 import app.base.BaseActivity;
 import app.ui.dialog.PickerDialogs;
-import d.l.b.f_2;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import base.action.ClickHelper;
 
 import java.util.ArrayList;
 
@@ -143,7 +144,7 @@ public final class AddStudentActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        d.l.b.m.f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
         int viewId = view.getId();
         if (viewId == R.id.layout_birthday) {
             showBirthdayPicker();
@@ -161,8 +162,7 @@ public final class AddStudentActivity extends BaseActivity {
                 .show();
     }
 
-
-    public void applyBirthday(f_2 dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void applyBirthday(BaseDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         // Month and day are zero-padded to two digits, e.g. 2015, 3, 7 gives "2015-03-07".
         String month = monthOfYear < 10 ? "0" + monthOfYear : String.valueOf(monthOfYear);
         String day = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
@@ -217,10 +217,10 @@ public final class AddStudentActivity extends BaseActivity {
         params.add(teacherUid);        // 老师uid
         params.add(campusId);          // 校区id
 
-        ((g_2) AppUtils.prepareRequest("SchNet.SaveClientInfo", params, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<String>>(this) {
+        ((GetRequest) AppUtils.prepareRequest("SchNet.SaveClientInfo", params, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void R(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;
@@ -246,8 +246,8 @@ public final class AddStudentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void Y0(Exception e) {
-                        super.Y0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         toast(e.getMessage());
                     }
                 });

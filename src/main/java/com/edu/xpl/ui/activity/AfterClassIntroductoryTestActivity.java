@@ -14,10 +14,10 @@ import app.base.BaseFragment;
 import app.ui.fragment.AfterClassEvaluationTestFragment;
 import app.ui.fragment.AfterClassEvaluationTestFragment2;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
 
     private ProgressBar progressBar;
 
-    private j_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
 
     private GetIntTestQuizBean quizBean;
 
@@ -82,7 +82,7 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
 
         viewPager = findViewById(R.id.viewPage);
 
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
 
         viewPager.setOffscreenPageLimit(0);
 
@@ -101,10 +101,10 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
         ArrayList<String> list = new ArrayList<>();
         list.add(getParam("PARAM_JDID"));
 
-        ((g_2) AppUtils.prepareRequest("SchNet.GetDiaryTestQuiz", list, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
+        ((GetRequest) AppUtils.prepareRequest("SchNet.GetDiaryTestQuiz", list, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<GetIntTestQuizBean>>(this) {
                     @Override
-                    public void R(HttpData<GetIntTestQuizBean> result) {
+                    public void onSucceed(HttpData<GetIntTestQuizBean> result) {
                         quizBean = result.getData();
 
                         // Counter and progress start at the first of N quizzes, e.g. 5 quizzes
@@ -132,7 +132,6 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
 
                                 pagerAdapter.e(AfterClassEvaluationTestFragment.newInstance("", i, GsonUtils.toJson(item), getParam("COURSE_LOG_TWO_KID")), "");
                             }
-
 
                         }
 

@@ -29,8 +29,7 @@ import core.base.BaseRecyclerAdapter;
 import com.lib.permissions.PermissionUtils;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import d.l.b.d_2;
-import k.a.b.c_2;
+import org.aspectj.lang.JoinPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +91,7 @@ public final class AudioSelectActivity extends BaseActivity
 
   /** Asks for the storage permissions first; refused, the listener gets onCancel. */
   public static void startPermissionChecked(
-      d_2 activity, OnAudioSelectListener listener, c_2 joinPoint) {
+      com.hjq.base.BaseActivity activity, OnAudioSelectListener listener, JoinPoint joinPoint) {
     XXPermissions.with(activity)
         .permission(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -115,7 +114,7 @@ public final class AudioSelectActivity extends BaseActivity
   }
 
   public static void launchForResult(
-      d_2 activity, OnAudioSelectListener listener, c_2 joinPoint) {
+      com.hjq.base.BaseActivity activity, OnAudioSelectListener listener, JoinPoint joinPoint) {
     activity.startActivityForResult(
         new Intent(activity, AudioSelectActivity.class),
         (resultCode, data) -> {

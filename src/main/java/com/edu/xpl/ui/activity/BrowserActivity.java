@@ -24,7 +24,7 @@ import com.edu.xpl.R;
 import com.edu.xpl.widget.BrowserView;
 import com.edu.xpl.widget.StatusLayout;
 
-import k.a.b.c_2;
+import org.aspectj.lang.JoinPoint;
 
 /**
  *  浏览器界面
@@ -45,11 +45,11 @@ public final class BrowserActivity extends BaseActivity implements StatusCallbac
         startWithExtras(context, url, extras, null);
     }
 
-    public static void startWithUrl(Context context, String url, c_2 joinPoint) {
+    public static void startWithUrl(Context context, String url, JoinPoint joinPoint) {
         startWithExtras(context, url, null, joinPoint);
     }
 
-    public static void startWithExtras(Context context, String url, Bundle extras, c_2 joinPoint) {
+    public static void startWithExtras(Context context, String url, Bundle extras, JoinPoint joinPoint) {
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -13,8 +13,7 @@ import app.ui.listener.CameraHelper;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
-import d.l.b.d_2;
-import k.a.b.c_2;
+import org.aspectj.lang.JoinPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +38,7 @@ public final class CameraActivity extends BaseActivity {
      * Asks for the camera (and, before Android 10, storage) permission first; refused, the
      * listener gets onCancel.
      */
-    public static void startPermissionChecked(d_2 activity, boolean video, OnCameraListener listener, c_2 joinPoint) {
+    public static void startPermissionChecked(com.hjq.base.BaseActivity activity, boolean video, OnCameraListener listener, JoinPoint joinPoint) {
         XXPermissions permissions = XXPermissions.with(activity).permission(Manifest.permission.CAMERA);
         if (Build.VERSION.SDK_INT < 29) {
             permissions.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -61,7 +60,7 @@ public final class CameraActivity extends BaseActivity {
         });
     }
 
-    public static void launchForResult(d_2 activity, boolean video, OnCameraListener listener, c_2 joinPoint) {
+    public static void launchForResult(com.hjq.base.BaseActivity activity, boolean video, OnCameraListener listener, JoinPoint joinPoint) {
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra(INTENT_KEY_IN_VIDEO, video);
         activity.startActivityForResult(intent, (resultCode, data) -> {

@@ -30,10 +30,10 @@ import com.hjq.shape.view.ShapeTextView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.b.f_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
-import d.l.d.n.k_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import app.aop.SingleClick;
 import app.base.BaseActivity;
@@ -44,6 +44,7 @@ import app.event.OssUploader;
 import app.ui.adapter.AudioListAdapter2;
 import app.ui.dialog.MenuDialog;
 import org.greenrobot.eventbus.EventBus;
+import com.hjq.http.listener.HttpCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -228,7 +229,6 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         return R.layout.class_course_diary_edit_activity;
     }
 
-
     @Override
     public void initView() {
 
@@ -282,13 +282,11 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         contentEditor.setOnInitialLoadListener(value -> applyStyleWithCss(value));
 
-
         // 处理编辑器与外层滚动容器的触摸冲突
 
         float[] touchY = {0f};
 
         contentEditor.setOnTouchListener((v, event) -> onScrollTouch(touchY, v, event));
-
 
         fontSmallView = findViewById(R.id.tv_font_small);
 
@@ -401,7 +399,6 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         templateSelectorLayout.setVisibility(View.GONE);
 
     }
-
 
     // ========================= 初始化数据 =========================
 
@@ -573,17 +570,17 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         List<String> params = Collections.emptyList();
 
-        g_2 request = (g_2) b_2.f(this)
+        GetRequest request = (GetRequest) EasyHttp.get(this)
 
-                .a(new LoginApi()
+                .api(new LoginApi()
 
                         .request("JobProcess.AddCourseDiaryInitData", params));
 
-        request.s(new d.l.d.l.a_2<HttpData<AddCourseDiaryInitDataBean>>(this) {
+        request.request(new HttpCallback<HttpData<AddCourseDiaryInitDataBean>>(this) {
 
             @Override
 
-            public void R(HttpData<AddCourseDiaryInitDataBean> result) {
+            public void onSucceed(HttpData<AddCourseDiaryInitDataBean> result) {
 
                 if (!result.isSuccess() || result.getData() == null) {
 
@@ -639,17 +636,17 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         params.add(String.valueOf(diaryId));
 
-        g_2 request = (g_2) b_2.f(this)
+        GetRequest request = (GetRequest) EasyHttp.get(this)
 
-                .a(new LoginApi()
+                .api(new LoginApi()
 
                         .request("JobProcess.GetCourseDiaryDetail", params));
 
-        request.s(new d.l.d.l.a_2<HttpData<GetCourseDiaryDetailBean>>(this) {
+        request.request(new HttpCallback<HttpData<GetCourseDiaryDetailBean>>(this) {
 
             @Override
 
-            public void R(HttpData<GetCourseDiaryDetailBean> result) {
+            public void onSucceed(HttpData<GetCourseDiaryDetailBean> result) {
 
                 if (!result.isSuccess() || result.getData() == null) {
 
@@ -741,17 +738,17 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         jdParams.add(queryClassId > 0 ? String.valueOf(queryClassId) : "");
 
-        g_2 request = (g_2) b_2.f(this)
+        GetRequest request = (GetRequest) EasyHttp.get(this)
 
-                .a(new LoginApi()
+                .api(new LoginApi()
 
                         .request("JobProcess.GetJinDuLogList", jdParams));
 
-        request.s(new d.l.d.l.a_2<HttpData<GetJinDuLogListBean>>(this) {
+        request.request(new HttpCallback<HttpData<GetJinDuLogListBean>>(this) {
 
             @Override
 
-            public void R(HttpData<GetJinDuLogListBean> result) {
+            public void onSucceed(HttpData<GetJinDuLogListBean> result) {
 
                 if (!result.isSuccess() || result.getData() == null) {
 
@@ -858,7 +855,6 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         params.add(escapeQuotes(contentHtml).replace("|",""));
 
-
         // 得分图片文件名
 
         params.add(uploadedImageUrl);
@@ -877,13 +873,13 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         LongLog.logDebug("CourseDiary", "参数：" + GsonUtils.toJson(params));
 
-        k_2 request = (k_2) b_2.j(this).a(new LoginApi2().requestWithUid("CourseDiaryToApp.SaveCourseDiaryToApp",params));
+        PostRequest request = (PostRequest) EasyHttp.post(this).api(new LoginApi2().requestWithUid("CourseDiaryToApp.SaveCourseDiaryToApp",params));
 
-        request.s(new d.l.d.l.a_2<HttpData<SaveCourseDiaryBean>>(this) {
+        request.request(new HttpCallback<HttpData<SaveCourseDiaryBean>>(this) {
 
             @Override
 
-            public void R(HttpData<SaveCourseDiaryBean> result) {
+            public void onSucceed(HttpData<SaveCourseDiaryBean> result) {
 
                 if (!result.isSuccess()) {
 
@@ -1079,7 +1075,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-    private void onCampusPicked(f_2 picker, int position, Object data) {
+    private void onCampusPicked(BaseDialog picker, int position, Object data) {
 
         AddCourseDiaryInitDataBean.DtbmDTO item = campusList.get(position);
 
@@ -1126,7 +1122,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-    private void onClassPicked(f_2 picker, int position, Object data) {
+    private void onClassPicked(BaseDialog picker, int position, Object data) {
 
         AddCourseDiaryInitDataBean.BjlistDTO item = classList.get(position);
 
@@ -1196,7 +1192,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-    private void onSemesterPicked(f_2 picker, int position, Object data) {
+    private void onSemesterPicked(BaseDialog picker, int position, Object data) {
 
         AddCourseDiaryInitDataBean.DtxlDTO item = semesterList.get(position);
 
@@ -1261,7 +1257,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-    private void onDatePicked(f_2 picker, int position, Object data) {
+    private void onDatePicked(BaseDialog picker, int position, Object data) {
 
         selectedDate = dateList.get(position).getCdate();
 
@@ -1291,12 +1287,11 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-
     /**
      * Picking a template replaces whatever is in the editor with the template content. An empty
      * template clears the editor.
      */
-    public void onTemplatePicked(f_2 picker, int position, Object data) {
+    public void onTemplatePicked(BaseDialog picker, int position, Object data) {
 
         selectedTemplate = templateList.get(position);
 
@@ -1330,8 +1325,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-
-    private void onRepeatPicked(f_2 picker, int position, Object data) {
+    private void onRepeatPicked(BaseDialog picker, int position, Object data) {
 
         // Picker rows are "1" to "10", so row position 0–9 maps to 1–10.
         int repeatCount = position + 1;
@@ -1416,13 +1410,13 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         params.add("");
 
-        g_2 request = (g_2) b_2.f(this)
+        GetRequest request = (GetRequest) EasyHttp.get(this)
 
-                .a(new LoginApi()
+                .api(new LoginApi()
 
                         .request("JobProcess.DelCourseDiaryMedia", params));
 
-        request.s(new d.l.d.l.a_2<HttpData<String>>(this) {
+        request.request(new HttpCallback<HttpData<String>>(this) {
 
         });
 
@@ -1485,7 +1479,6 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
                 addAudioItem(remoteFileName,showName,localPath);
 
             }
-
 
             @Override
 
@@ -1562,7 +1555,6 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
             }
 
-
             @Override
 
             public void onCancel() {
@@ -1600,9 +1592,9 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         // When no login uid is stored, "-1" is sent as usermark.
         paramsMap.put("usermark", SPStaticUtils.getString("LOGIN_UID", "-1"));
 
-        k_2 request = (k_2) b_2.j(this)
+        PostRequest request = (PostRequest) EasyHttp.post(this)
 
-                .a(new Res2Api()
+                .api(new Res2Api()
 
                         .setFiles(file)
 
@@ -1616,11 +1608,11 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
                 );
 
-        request.s(new d.l.d.l.a_2<HttpData<ResBean>>(this) {
+        request.request(new HttpCallback<HttpData<ResBean>>(this) {
 
             @Override
 
-            public void R(HttpData<ResBean> result) {
+            public void onSucceed(HttpData<ResBean> result) {
 
                 if (!result.isSuccess() || result.getData() == null) {
 
@@ -1664,7 +1656,6 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
                 break;
 
-
             case MotionEvent.ACTION_MOVE:
 
                 float preY = mInitialMotionY[0];
@@ -1677,7 +1668,6 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
                 float dy = destY - preY;
 
                 mInitialMotionY[0] = event.getY();
-
 
                 //如果是上滑则不依赖 scrollview
 
@@ -1705,7 +1695,6 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
                 }
 
                 break;
-
 
             case MotionEvent.ACTION_UP:
 
@@ -1757,6 +1746,5 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         greenColorView.setSelected(selectedButton == greenColorView);
 
     }
-
 
 }

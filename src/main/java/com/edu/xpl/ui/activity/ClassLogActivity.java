@@ -18,6 +18,8 @@ import com.edu.xpl.widget.StatusLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.action.StatusCallback;
 import app.aop.SingleClick;
@@ -28,11 +30,14 @@ import app.ui.dialog.MenuDialog;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import com.blankj.utilcode.util.ActivityUtils;
 import org.greenrobot.eventbus.EventBus;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the course diaries for one campus and one class, filtered by status. The lists that fill
  * the selectors come from the teacher info saved at login.
  */
-public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.h_2, d.l.b.e_2.c_2, StatusCallback {
+public final class ClassLogActivity extends BaseActivity implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener, StatusCallback {
 
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -162,7 +167,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * Load more: the next page is appended to the current rows.
      */
     @Override
-    public void x0(@NonNull d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         fetchDiaryList(false);
     }
 
@@ -170,7 +175,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * Refresh: the list is reloaded from the first page and replaces the current rows.
      */
     @Override
-    public void M(@NonNull d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         fetchDiaryList(true);
     }
 
@@ -231,10 +236,10 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
         ArrayList<String> page = new ArrayList<>();
         page.clear();
         page.add(bean.getTeacherNo());
-        d.l.d.b_2.f(this).a(new LoginApi().setRequest("JobProcess.GetCourseDiaryInitData", page))
-                .s(new d.l.d.l.a_2<HttpData<GetCourseDiaryInitDataBean>>(this) {
+        EasyHttp.get(this).api(new LoginApi().setRequest("JobProcess.GetCourseDiaryInitData", page))
+                .request(new HttpCallback<HttpData<GetCourseDiaryInitDataBean>>(this) {
                     @Override
-                    public void R(HttpData<GetCourseDiaryInitDataBean> data) {
+                    public void onSucceed(HttpData<GetCourseDiaryInitDataBean> data) {
                         // Only a successful response with data changes state. Any other response
                         // leaves the screen as it was.
                         if (data.isRequestSucceed() && data.getData() != null) {
@@ -295,10 +300,10 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
             args.add(joinDiaryIds());
         }
         args.add(statusIndex != -1 ? String.valueOf(statusIndex) : "");
-        d.l.d.b_2.f(this).a(new LoginApi().setRequest("JobProcess.GetCourseDiaryList", args))
-                .s(new d.l.d.l.a_2<HttpData<GetCourseDiaryListBean>>(this) {
+        EasyHttp.get(this).api(new LoginApi().setRequest("JobProcess.GetCourseDiaryList", args))
+                .request(new HttpCallback<HttpData<GetCourseDiaryListBean>>(this) {
                     @Override
-                    public void R(HttpData<GetCourseDiaryListBean> data) {
+                    public void onSucceed(HttpData<GetCourseDiaryListBean> data) {
                         if (data.isRequestSucceed() && data.getData() != null) {
                             List<GetCourseDiaryListBean.DtrzDTO> list = data.getData().getDtrz();
                             if (list == null) {
@@ -340,7 +345,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * Changing the campus clears the class selection, so reloadIfSelected loads nothing until a
      * class is picked again.
      */
-    public void onCampusSelected(f_2 dialog, int position, Object data) {
+    public void onCampusSelected(BaseDialog dialog, int position, Object data) {
         GetCourseDiaryInitDataBean.DtbmDTO campus = campusList.get(position);
         campusView.setText(campus.getBmname());
         campusIndex = position;
@@ -349,7 +354,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
         reloadIfSelected();
     }
 
-    public void onClassSelected(f_2 dialog, int position, Object data) {
+    public void onClassSelected(BaseDialog dialog, int position, Object data) {
         GetCourseDiaryInitDataBean.BjlistDTO classBean = classList.get(position);
         classView.setText(classBean.getLabel());
         classIndex = position;
@@ -361,7 +366,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * The label comes from the chosen item. Any position outside 0 to 2 keeps the previous status
      * but still reloads.
      */
-    public void onStatusSelected(f_2 dialog, int position, Object data) {
+    public void onStatusSelected(BaseDialog dialog, int position, Object data) {
         statusView.setText(data.toString());
         // Published = 1, disabled = 0, all = -1 (sent as an empty value)
         switch (position) {
@@ -394,16 +399,16 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
     private void postDiaryState(int rzid, boolean isOn, int position) {
         List<String> args = new ArrayList<>();
         args.add(String.valueOf(rzid));
-        d.l.d.b_2.f(this).a(new LoginApi().setRequest("JobProcess.SetCourseDiaryState", args))
-                .s(new d.l.d.l.a_2<HttpData<String>>(this) {
+        EasyHttp.get(this).api(new LoginApi().setRequest("JobProcess.SetCourseDiaryState", args))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void Y0(Exception e) {
-                        super.Y0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         adapter.notifyItemChanged(position);
                     }
 
                     @Override
-                    public void R(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         if (!data.isRequestSucceed()) {
                             toast(data.getMessage());
                             adapter.notifyItemChanged(position);

@@ -8,8 +8,8 @@ import com.edu.xpl.R;
 import app.base.BaseActivity;
 import app.book.popup.ImageListPopup;
 
-import d.l.b.h_2;
-import d.l.b.m.f_2;
+import com.hjq.base.BasePopupWindow;
+import base.action.ClickHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +25,6 @@ public final class CopyActivity extends BaseActivity {
     private ImageButton undoButton;
     private ImageButton redoButton;
     private ImageButton fontButton;
-
 
     @Override
     public int getLayoutId() {
@@ -48,7 +47,7 @@ public final class CopyActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
         if (view.getId() == R.id.action_set_font) {
             // The three drawable ids are boxed into a List<Integer>, which is the form setItems is
             // given.
@@ -65,16 +64,15 @@ public final class CopyActivity extends BaseActivity {
         }
     }
 
-
-    private void showPopupShownToast(h_2 popup) {
+    private void showPopupShownToast(BasePopupWindow popup) {
         toast("PopupWindow 显示了");
     }
 
-    private void showPopupDismissedToast(h_2 popup) {
+    private void showPopupDismissedToast(BasePopupWindow popup) {
         toast("PopupWindow 销毁了");
     }
 
-    private void showClickedItemToast(h_2 popup, int position, Integer item) {
+    private void showClickedItemToast(BasePopupWindow popup, int position, Integer item) {
         toast("点击了：" + item);
     }
 }

@@ -9,7 +9,7 @@ import app.base.BaseActivity;
 import app.ui.dialog.LoginDialogs;
 import app.ui.dialog.PayPasswords;
 import app.ui.listener.DialogKeyListener;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * 对话框演示（template screen）: opens the login sheet and the payment-password dialog; keys
@@ -39,12 +39,12 @@ public final class DialogActivity extends BaseActivity {
                     .setTitle("请输入支付密码")
                     .setListener(new PayPasswords.Callback() {
                         @Override
-                        public void onComplete(f_2 dialog, String password) {
+                        public void onComplete(BaseDialog dialog, String password) {
                             toast(password);
                         }
 
                         @Override
-                        public void onCancel(f_2 dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             toast("取消了");
                         }
                     })
@@ -52,7 +52,7 @@ public final class DialogActivity extends BaseActivity {
         }
     }
 
-    public void onDialogKey(f_2 dialog, KeyEvent event) {
+    public void onDialogKey(BaseDialog dialog, KeyEvent event) {
         toast("按键代码：" + event.getKeyCode());
     }
 }

@@ -20,7 +20,7 @@ import app.ui.fragment.MineFragment;
 import com.edu.xpl.R;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import d.l.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  *  家长/学生端 Home 页
@@ -43,7 +43,7 @@ public final class HomeActivity extends BaseActivity
     private RecyclerView navigationView;
 
     private NavigationAdapter navigationAdapter;
-    private j_2<BaseFragment<?>> fragmentAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> fragmentAdapter;
     private HomeFragment homeFragment;
     private MessageFragment messageFragment;
 
@@ -84,7 +84,7 @@ public final class HomeActivity extends BaseActivity
     public void initData() {
         homeFragment = HomeFragment.newInstance();
         messageFragment = MessageFragment.newInstance();
-        fragmentAdapter = new j_2<>(this);
+        fragmentAdapter = new FragmentPagerAdapter<>(this);
         fragmentAdapter.d(homeFragment);
         fragmentAdapter.d(messageFragment);
         fragmentAdapter.d(MineFragment.newInstance());

@@ -14,10 +14,10 @@ import com.edu.xpl.http.model.HttpData;
 import com.hjq.widget.layout.NoScrollViewPager;
 
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class IntroductoryTestActivity extends BaseActivity
 
     private NoScrollViewPager viewPager; // 卡片页面容器
     private ProgressBar progressBar; // 进度条
-    private j_2<BaseFragment<?>> adapter; // 页面适配器
+    private FragmentPagerAdapter<BaseFragment<?>> adapter; // 页面适配器
     private GetIntTestQuizBean quizBean; // 题目数据
 
     private List<selectValueBean> selectValues; // 选项值集合
@@ -46,7 +46,7 @@ public final class IntroductoryTestActivity extends BaseActivity
        // here.
        selectValues= new ArrayList<selectValueBean>();
         viewPager=findViewById(R.id.viewPage);
-        adapter = new j_2<>(this);
+        adapter = new FragmentPagerAdapter<>(this);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
@@ -61,9 +61,9 @@ public final class IntroductoryTestActivity extends BaseActivity
     private void loadQuiz(){
         ArrayList<String> pars= new ArrayList<>();
         pars.add(String.valueOf(getParameter("levelid")));
-        ((g_2) b_2.f(this).a(new LoginApi().d("SchNet.GetIntTestQuiz",pars))).s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new LoginApi().d("SchNet.GetIntTestQuiz",pars))).request(new HttpCallback<HttpData<GetIntTestQuizBean>>(this) {
             @Override
-            public void R(HttpData<GetIntTestQuizBean> data) {
+            public void onSucceed(HttpData<GetIntTestQuizBean> data) {
               quizBean=data.b();
               // Positions are zero-based, so page 0 is shown as "1/N" and the progress bar starts
               // at 1 of N. onPageSelected keeps the same position+1 rule.

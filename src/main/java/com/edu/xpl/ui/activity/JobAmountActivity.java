@@ -22,10 +22,12 @@ import com.edu.xpl.widget.StatusLayout;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.m.a.a.b.a.f_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +35,8 @@ import java.util.List;
 /**
  * 作业量管理
  */
-public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d.h_2,
-        d.l.b.e_2.c_2,StatusCallback {
+public final class JobAmountActivity extends BaseActivity implements OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener,StatusCallback {
 
     private int recordId;
     private SmartRefreshLayout refreshLayout; // 下拉刷新布局
@@ -52,7 +54,6 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
     public void initView() {
         statusLayout = findViewById(R.id.layout_status);
         refreshLayout = findViewById(R.id.rl_job_amount_refresh);
-
 
         recyclerView = findViewById(R.id.rv_job_amount_list);
 
@@ -79,7 +80,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
             public void onClick(View v) {
                Intent intent=new Intent(JobAmountActivity.this,AddJobActivity.class);
                 intent.putExtra("RZID",recordId);
-               startActivityForResult(intent, new d.l.b.d_2.a_2() {
+               startActivityForResult(intent, new com.hjq.base.BaseActivity.OnActivityCallback() {
                    @Override
                    public void a(int resultCode, @Nullable Intent data) {
                       // Runs for every result code, including a cancelled add, so the list is
@@ -102,26 +103,23 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
     }
 
 
-
     /**
      * Loads the list again: each answer holds the whole list, not a next page.
      */
     @Override
-    public void x0(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadJobs(false);
     }
-
 
     /**
      * Clears the list and then fills it again.
      */
     @Override
-    public void M(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadJobs(true);
     }
 
     private void loadJobs(boolean isReload) {
-
 
         // A missing or non-positive record id makes every load a silent no-op. Only reloadJobs
         // shows a toast for it.
@@ -132,12 +130,12 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         ArrayList<String> params = new ArrayList<>();
         params.add(String.valueOf(recordId));
 
-        b_2.f(this)
-                .a(new LoginApi()
+        EasyHttp.get(this)
+                .api(new LoginApi()
                 .d("JobProcess.GetOneCourseTask", params))
-                .s(new d.l.d.l.a_2<HttpData<GetOneCourseTaskBean>>(this) {
+                .request(new HttpCallback<HttpData<GetOneCourseTaskBean>>(this) {
                     @Override
-                    public void R(HttpData<GetOneCourseTaskBean> data) {
+                    public void onSucceed(HttpData<GetOneCourseTaskBean> data) {
                         // A response not marked successful, or one without a body, changes
                         // nothing but finishing the refresh or load-more.
                         if (!data.e() || data.b() == null) {
@@ -204,12 +202,12 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         }
         ArrayList<String> params = new ArrayList<>();
         params.add(String.valueOf(jobId));
-        b_2.f(this)
-                .a(new LoginApi()
+        EasyHttp.get(this)
+                .api(new LoginApi()
                 .d("JobProcess.DelOneCourseTask", params))
-                .s(new d.l.d.l.a_2<HttpData<Object>>(this) {
+                .request(new HttpCallback<HttpData<Object>>(this) {
                     @Override
-                    public void R(HttpData<Object> data) {
+                    public void onSucceed(HttpData<Object> data) {
                         if (data.e()) {
                             toast("删除成功");
                             // After a successful delete, the whole list is reloaded rather than
@@ -232,7 +230,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         intent.putExtra("JOB_DESCRIPTION", dto.e());
         // The boolean is sent as an int extra, with 1 for true and 0 for false.
         intent.putExtra("IS_PROVIDE_CLOCK_COUNT", dto.h() ? 1 : 0);
-       startActivityForResult(intent, new d.l.b.d_2.a_2() {
+       startActivityForResult(intent, new com.hjq.base.BaseActivity.OnActivityCallback() {
             @Override
             public void a(int resultCode, @Nullable Intent data) {
                 refreshLayout.autoRefresh();
@@ -244,7 +242,6 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
     public void E(RecyclerView parent, View itemView, int position) {
 
     }
-
 
 
     @Override

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.model.HttpData;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +17,7 @@ import app.base.BaseActivity;
 import app.ui.listener.LoginRegisterListener;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.b_2;
+import com.hjq.http.EasyHttp;
 
 /**
  * 登录（template screen: the app logs in through LoginDialog). Register opens RegisterActivity,
@@ -71,10 +73,10 @@ public final class LoginActivity extends BaseActivity {
         param.add(account);
         param.add(password);
         param.add(SPStaticUtils.getString("LOGIN_JZID"));
-        d.c.a.a.a_2.b("SchNet.UserLogin", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<LoginBean>>(this) {
+        AppUtils.applyApi("SchNet.UserLogin", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<LoginBean>>(this) {
                     @Override
-                    public void R(HttpData<LoginBean> result) {
+                    public void onSucceed(HttpData<LoginBean> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;

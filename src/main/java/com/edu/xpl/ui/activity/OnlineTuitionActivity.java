@@ -23,9 +23,12 @@ import app.base.BaseActivity;
 import app.ui.adapter.StudentSelectAdapter;
 import app.ui.dialog.MenuDialog;
 import app.client.main.ui.dialog.SchoolPickerDialog;
-import d.l.b.f_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import common.util.AppUtils;
+import base.action.ClickHelper;
+import com.hjq.http.listener.HttpCallback;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -125,7 +128,7 @@ public final class OnlineTuitionActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        d.l.b.m.f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
         int id = view.getId();
         if (id == R.id.layout_school) {
             showSchoolPicker();
@@ -176,10 +179,10 @@ public final class OnlineTuitionActivity extends BaseActivity {
         }
         List<Object> params = new ArrayList<>();
         params.add(key);
-        ((g_2) d.c.a.a.a_2.b("SchNet.QueryT4SchoolList", params, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<SchoolBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.QueryT4SchoolList", params, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<SchoolBean>>(this) {
                     @Override
-                    public void R(HttpData<SchoolBean> result) {
+                    public void onSucceed(HttpData<SchoolBean> result) {
                         // A reply that arrives after the picker has closed is dropped.
                         if (schoolPicker != null && schoolPicker.isShowing()) {
                             if (!result.isSuccess()) return;
@@ -194,16 +197,16 @@ public final class OnlineTuitionActivity extends BaseActivity {
     private void loadSchoolInfo(SchoolBean.SchoolDTO bean) {
         List<Object> params = new ArrayList<>();
         params.add(String.valueOf(bean.getBmid()));
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetSchoolBaseInfo", params, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<SchoolBaseInfoBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.GetSchoolBaseInfo", params, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<SchoolBaseInfoBean>>(this) {
                     @Override
-                    public void Y0(Exception e) {
-                        super.Y0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         toast(e.getMessage());
                     }
 
                     @Override
-                    public void R(HttpData<SchoolBaseInfoBean> result) {
+                    public void onSucceed(HttpData<SchoolBaseInfoBean> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;
@@ -273,19 +276,19 @@ public final class OnlineTuitionActivity extends BaseActivity {
      * position indexes classList directly, because the picker labels were built from the same list
      * in the same order.
      */
-    public void onClassSelected(f_2 picker, int position, Object data) {
+    public void onClassSelected(BaseDialog picker, int position, Object data) {
         SchoolBaseInfoBean.DtbjDTO bj = classList.get(position);
         classId = String.valueOf(bj.getBjid());
         classValueView.setText(bj.getBjname());
     }
 
-    public void onTeacherSelected(f_2 picker, int position, Object data) {
+    public void onTeacherSelected(BaseDialog picker, int position, Object data) {
         SchoolBaseInfoBean.DtuserDTO t = teacherList.get(position);
         teacherUid = t.getUid();
         teacherValueView.setText(t.getUname());
     }
 
-    private void onDurationSelected(f_2 picker, int position, Object data) {
+    private void onDurationSelected(BaseDialog picker, int position, Object data) {
         // data is the chosen label, e.g. "3个月". The total is recomputed from it.
         durationView.setText(data.toString());
         updateTotalAmount();
@@ -380,16 +383,16 @@ public final class OnlineTuitionActivity extends BaseActivity {
         // Tells the server whether a student has already been added or loaded locally, as "1" or
         // "0".
         params.add(hasNewStudent ? "1" : "0");
-        ((g_2) d.c.a.a.a_2.b("SchNet.SendDuanXinAndGetStuList", params, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<StuListBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.SendDuanXinAndGetStuList", params, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<StuListBean>>(this) {
                     @Override
-                    public void Y0(Exception e) {
-                        super.Y0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         toast(e.getMessage());
                     }
 
                     @Override
-                    public void R(HttpData<StuListBean> result) {
+                    public void onSucceed(HttpData<StuListBean> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;
@@ -497,16 +500,16 @@ public final class OnlineTuitionActivity extends BaseActivity {
         params.add(TextUtils.isEmpty(classId) ? "" : classId);
         params.add(TextUtils.isEmpty(teacherUid) ? "" : teacherUid);
 
-        ((g_2) d.c.a.a.a_2.b("SchNet.PayCost", params, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<PayCostBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.PayCost", params, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<PayCostBean>>(this) {
                     @Override
-                    public void Y0(Exception e) {
-                        super.Y0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         toast(e.getMessage());
                     }
 
                     @Override
-                    public void R(HttpData<PayCostBean> result) {
+                    public void onSucceed(HttpData<PayCostBean> result) {
                         if (!result.isSuccess()) { toast(result.getMessage()); return; }
                         PayCostBean data = result.getData();
                         if (data == null || TextUtils.isEmpty(data.getPrepayId())) {

@@ -4,6 +4,8 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.TuitionBillBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.bar.TitleBar;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +14,7 @@ import app.base.BaseListAdapter;
 import app.base.RecordListActivity;
 import app.ui.adapter.BillAdapter;
 import com.blankj.utilcode.util.SPStaticUtils;
-import d.l.d.b_2;
+import com.hjq.http.EasyHttp;
 import okhttp3.Call;
 
 /**
@@ -35,16 +37,16 @@ public final class OnlineTuitionListActivity extends RecordListActivity<TuitionB
         List<String> param = new ArrayList<>();
         param.add(SPStaticUtils.getString("LOCAL_JZ_PHONE"));    //缴费手机号
         // The function name is not in the first commit; it is named after SchNet.PayCost.
-        d.c.a.a.a_2.b("SchNet.GetPayCostList", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<TuitionBillBean>>(this) {
+        AppUtils.applyApi("SchNet.GetPayCostList", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<TuitionBillBean>>(this) {
                     @Override
-                    public void R(HttpData<TuitionBillBean> data) {
+                    public void onSucceed(HttpData<TuitionBillBean> data) {
                         showList(data.getData() == null ? null : data.getData().getDtpay());
                     }
 
                     @Override
-                    public void r1(Call call) {
-                        super.r1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         finishRefresh();
                     }
                 });

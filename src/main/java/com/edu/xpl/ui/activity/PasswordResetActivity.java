@@ -11,7 +11,8 @@ import com.edu.xpl.http.api.PasswordApi;
 import com.edu.xpl.http.model.HttpData;
 
 import app.base.BaseActivity;
-import d.l.d.b_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 重置密码（template screen）: the two values confirmed in SettingActivity's verify dialog, the
@@ -61,11 +62,11 @@ public final class PasswordResetActivity extends BaseActivity {
             toast("两次输入的密码不一致");
             return;
         }
-        b_2.j(this)
-                .a(new PasswordApi().setPhone(getString(INTENT_KEY_PHONE)).setCode(getString(INTENT_KEY_CODE)).setPassword(password))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        EasyHttp.post(this)
+                .api(new PasswordApi().setPhone(getString(INTENT_KEY_PHONE)).setCode(getString(INTENT_KEY_CODE)).setPassword(password))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;

@@ -11,7 +11,8 @@ import com.edu.xpl.http.api.PhoneApi;
 import com.edu.xpl.http.model.HttpData;
 
 import app.base.BaseActivity;
-import d.l.d.b_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 更换手机（template screen）: the code confirmed for the current phone in SettingActivity's
@@ -61,11 +62,11 @@ public final class PhoneResetActivity extends BaseActivity {
             toast("请输入验证码");
             return;
         }
-        b_2.j(this)
-                .a(new PhoneApi().setPreCode(getString(INTENT_KEY_PRE_CODE)).setPhone(phone).setCode(code))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        EasyHttp.post(this)
+                .api(new PhoneApi().setPreCode(getString(INTENT_KEY_PRE_CODE)).setPhone(phone).setCode(code))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;

@@ -12,7 +12,8 @@ import com.edu.xpl.http.model.HttpData;
 
 import app.base.BaseActivity;
 import app.ui.listener.RegisterCancelHelper;
-import d.l.d.b_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 注册（template screen）: phone, code and password go to RegisterApi; the phone is the new
@@ -89,11 +90,11 @@ public final class RegisterActivity extends BaseActivity {
             toast("请输入密码");
             return;
         }
-        b_2.j(this)
-                .a(new RegisterApi().setPhone(phone).setCode(code).setPassword(password))
-                .s(new d.l.d.l.a_2<HttpData<RegisterApi.Bean>>(this) {
+        EasyHttp.post(this)
+                .api(new RegisterApi().setPhone(phone).setCode(code).setPassword(password))
+                .request(new HttpCallback<HttpData<RegisterApi.Bean>>(this) {
                     @Override
-                    public void R(HttpData<RegisterApi.Bean> result) {
+                    public void onSucceed(HttpData<RegisterApi.Bean> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;

@@ -11,8 +11,9 @@ import app.base.BaseActivity;
 import app.ui.dialog.MenuDialog;
 import app.ui.listener.SettingListener;
 import com.blankj.utilcode.util.SPStaticUtils;
-import d.l.b.f_2;
-import d.l.d.b_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 设置（template screen）: a menu row whose choice is shown on it (SettingListener), and logout
@@ -45,16 +46,16 @@ public final class SettingActivity extends BaseActivity {
         }
     }
 
-    public void onMenuItemSelected(f_2 dialog, int position, String item) {
+    public void onMenuItemSelected(BaseDialog dialog, int position, String item) {
         menuValueView.setText(item);
     }
 
     private void logout() {
-        b_2.j(this)
-                .a(new LogoutApi())
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        EasyHttp.post(this)
+                .api(new LogoutApi())
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;

@@ -20,7 +20,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  *  闪屏页
@@ -55,9 +55,9 @@ public final class SplashActivity extends BaseActivity {
             new PrivacyDialogs.PrivacyDialogBuilder(this)
                     .F(false)
                     .G(false)
-                    .T(R.id.tv_ui_ok, new f_2.i_2<View>() {
+                    .T(R.id.tv_ui_ok, new BaseDialog.OnClickListener<View>() {
                         @Override
-                        public void a(f_2 dialog, View view) {
+                        public void a(BaseDialog dialog, View view) {
                             dialog.dismiss();
                             SPUtils.getInstance().put("FRIST_START_APP", true);
                             startCountdown();
@@ -111,11 +111,10 @@ public final class SplashActivity extends BaseActivity {
     }
 
     private void initSdk() {
-        d.l.h.e_2.b(getApplication(), BuildInfo.isLogEnabled());
+        com.hjq.umeng.UmengClient.init(getApplication(), BuildInfo.isLogEnabled());
         CrashReport.initCrashReport(getApplication(), BuildInfo.getBuglyId(),
                 BuildInfo.isDebug());
     }
-
 
     @Override
     @SingleClick

@@ -11,7 +11,7 @@ import app.base.BaseActivity;
 import app.ui.dialog.MenuDialog;
 import app.ui.listener.StatusMenuListener;
 import app.ui.listener.StatusRetryListener;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * 状态布局演示（template screen）: the title bar's right view opens a menu of the states.
@@ -46,7 +46,7 @@ public final class StatusActivity extends BaseActivity implements StatusCallback
                 .show();
     }
 
-    public void onMenuItemSelected(f_2 dialog, int position, Object item) {
+    public void onMenuItemSelected(BaseDialog dialog, int position, Object item) {
         switch (position) {
             case 0:
                 showLoading();

@@ -26,11 +26,12 @@ import com.edu.xpl.http.model.HttpData;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.gyf.immersionbar.ImmersionBar;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
-import com.blankj.utilcode.util.AppUtils;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import common.util.AppUtils;
 import androidx.core.content.ContextCompat;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 
@@ -47,22 +48,22 @@ public final class TeacherHomeActivity extends BaseActivity
     private RecyclerView navigationView;
 
     private SelectableGridAdapter navigationAdapter;
-    private j_2<BaseFragment<?>> fragmentAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> fragmentAdapter;
     /**
      * Sends one argument. The update dialog appears only when the response carries a non-empty
      * package URL, and it is never forced.
      */
     private void checkAppVersion() {
         // 检查新版本
-        ArrayList<String> _commandServer = d.c.a.a.a_2.l();
-        _commandServer.add(String.valueOf(AppUtils.getAppVersionCode()));
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetAppVersion", _commandServer, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<GetAppVersionBean>>(this) {
+        ArrayList<String> _commandServer = AppUtils.newArrayList();
+        _commandServer.add(String.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionCode()));
+        ((GetRequest) AppUtils.applyApi("SchNet.GetAppVersion", _commandServer, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<GetAppVersionBean>>(this) {
                 @Override
-                public void R(HttpData<GetAppVersionBean> data) {
+                public void onSucceed(HttpData<GetAppVersionBean> data) {
                     if (!TextUtils.isEmpty(data.getData().getApppackageurl())) {
                         new UpdateDialogs.Builder(TeacherHomeActivity.this)
-                                .setVersionName(AppUtils.getAppVersionName())
+                                .setVersionName(com.blankj.utilcode.util.AppUtils.getAppVersionName())
                                 .setForceUpdate(false)
                                 .setUpdateLog("修复Bug\n优化用户体验")
                                 .setDownloadUrl(data.getData().getApppackageurl())
@@ -135,7 +136,7 @@ public final class TeacherHomeActivity extends BaseActivity
     @Override
     public void initData() {
 
-        fragmentAdapter = new j_2<>(this);
+        fragmentAdapter = new FragmentPagerAdapter<>(this);
         fragmentAdapter.d(TeacherHomeFragment.newInstance());
         fragmentAdapter.d(TeacherMeFragment.newInstance());
         viewPager.setAdapter(fragmentAdapter);
@@ -146,7 +147,6 @@ public final class TeacherHomeActivity extends BaseActivity
 
         checkAppVersion();
     }
-
 
     @Override
     @NonNull

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.annotation.RequiresPermission;
 
-import c.a.a.a.g_2;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
@@ -22,8 +22,11 @@ import com.edu.xpl.http.model.HttpData;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import d.l.d.b_2;
-import d.l.e.l_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.permissions.XXPermissions;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +35,7 @@ import java.util.List;
  *  机构扫码登录页
  */
 public final class TeacherTokenLoginScanActivity extends BaseActivity
-        implements g_2.f_2 {
+        implements QRCodeView.Delegate {
     /**
      * Filled asynchronously by ScanHelper and left unset on error. submitLogin sends it as it is,
      * possibly null.
@@ -51,7 +54,7 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
     @Override
     public void initView() {
         scanView = findViewById(R.id.zbarview);
-        scanView.y(this);
+        scanView.setDelegate(this);
 
     }
     @Override
@@ -72,20 +75,20 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
         if (locationListener != null) {
             locationManager.removeUpdates(locationListener);
         }
-        scanView.r();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        scanView.D();
-        scanView.H();
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
     }
 
     @Override
     public void onStop() {
-        scanView.I();
+        scanView.stopCamera();
         super.onStop();
     }
 
@@ -94,15 +97,15 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
      * location granted.
      */
     @Override
-    public void j0(String result) {
+    public void onScanQRCodeSuccess(String result) {
         // 申请定位权限，授权后定位并提交登录
-        l_2.N(this)
-                .o(Manifest.permission.ACCESS_FINE_LOCATION)
-                .o(Manifest.permission.ACCESS_COARSE_LOCATION)
-                .q(new PermissionDialogHandler() {
+        XXPermissions.with(this)
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .request(new PermissionDialogHandler() {
                     @Override
                     @RequiresPermission(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             requestLocation(result);
                         } else {
@@ -115,12 +118,12 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
     }
 
     @Override
-    public void t0(boolean isDark) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
 
     }
 
     @Override
-    public void U() {
+    public void onScanQRCodeOpenCameraError() {
         f0("相机损坏！请检查相机是否正常工作！");
         finish();
     }
@@ -183,10 +186,10 @@ public final class TeacherTokenLoginScanActivity extends BaseActivity
         _commandServer.add(_Lat_Lng);
         _commandServer.add(scanResult);
         _commandServer.add(NetworkUtils.getSSID());
-        ((d.l.d.n.g_2) d.c.a.a.a_2.b("JobProcess.UserScanQRcodeLoginNew", _commandServer, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<Object>>(this) {
+        ((GetRequest) AppUtils.applyApi("JobProcess.UserScanQRcodeLoginNew", _commandServer, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<Object>>(this) {
             @Override
-            public void R(HttpData<Object> data) {
+            public void onSucceed(HttpData<Object> data) {
                 // Only success shows the message and closes the screen; any other response leaves
                 // the scanner open.
                 if (data.isSuccess()) {

@@ -1,7 +1,7 @@
 package com.edu.xpl.ui.activity;
 
 import app.ui.dialog.ItemPickerDialog;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 import java.util.HashMap;
 
@@ -24,12 +24,12 @@ public class TimeSelectListener implements ItemPickerDialog.OnPickListener<Strin
     }
 
     @Override
-    public void onCancel(f_2 dialog) {
+    public void onCancel(BaseDialog dialog) {
 
     }
 
     @Override
-    public void onSelected(f_2 dialog, HashMap<Integer, String> data) {
+    public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
         // 选中的日期取自 "{key=value}" 形式中 "=" 之后、末尾 "}" 之前的部分，例如 "{2=abc}" 得 "abc"
         int equalsIndex = data.toString().indexOf("=");
         String date = data.toString().substring(equalsIndex + 1, data.toString().length() - 1);

@@ -21,8 +21,7 @@ import com.hjq.bar.TitleBar;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
-import d.l.b.d_2;
-import k.a.b.c_2;
+import org.aspectj.lang.JoinPoint;
 
 import java.io.File;
 import java.io.Serializable;
@@ -52,7 +51,7 @@ public final class VideoSelectActivity extends BaseActivity
     /**
      * Asks for the storage permission first; refused, the listener gets onCancel.
      */
-    public static void startPermissionChecked(d_2 activity, int maxSelect, OnVideoSelectListener listener, c_2 joinPoint) {
+    public static void startPermissionChecked(com.hjq.base.BaseActivity activity, int maxSelect, OnVideoSelectListener listener, JoinPoint joinPoint) {
         XXPermissions.with(activity).permission(readPermission()).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
@@ -69,7 +68,7 @@ public final class VideoSelectActivity extends BaseActivity
     }
 
     @SuppressWarnings("unchecked")
-    public static void launchForResult(d_2 activity, int maxSelect, OnVideoSelectListener listener, c_2 joinPoint) {
+    public static void launchForResult(com.hjq.base.BaseActivity activity, int maxSelect, OnVideoSelectListener listener, JoinPoint joinPoint) {
         Intent intent = new Intent(activity, VideoSelectActivity.class);
         intent.putExtra(INTENT_KEY_IN_MAX_SELECT, maxSelect);
         activity.startActivityForResult(intent, (resultCode, data) -> {

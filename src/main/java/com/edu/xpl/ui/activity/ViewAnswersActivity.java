@@ -24,9 +24,10 @@ import com.edu.xpl.http.model.HttpData;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import app.base.BaseActivity;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,32 +72,32 @@ public final class ViewAnswersActivity extends BaseActivity {
         scoreAdapter = new ScoreAdapter();
         scoreListView.setAdapter(scoreAdapter);
 
-        answersAdapter.h2((adapter, view, position) -> {
+        answersAdapter.setOnItemClickListener((adapter, view, position) -> {
             Bundle b = new Bundle();
             b.putString("PARAM_JDID", getExtra("PARAM_JDID"));
-            b.putString("PARAM_QUIZID", String.valueOf(answersAdapter.z0().get(position).getQuizid()));
+            b.putString("PARAM_QUIZID", String.valueOf(answersAdapter.getData().get(position).getQuizid()));
             // position + 1 is summed as an int before the empty string turns it into text, so the
             // third item of ten gives "3/10", not "21/10".
             b.putString("PARAM_PROCESS_CALSS_TEST", position + 1 + "" + "/" + allQuestions.size());
             b.putString("ALLSCORE", getExtra("ALLSCORE"));// 所有 得分
             // 选中的答案
-            b.putString("MY_CLASS_OPTIONS", answersAdapter.z0().get(position).getAnswercontent());
+            b.putString("MY_CLASS_OPTIONS", answersAdapter.getData().get(position).getAnswercontent());
             ActivityUtils.startActivity(b, ViewAnswersOptionsActivity.class);
         });
-        scoreAdapter.h2((adapter, view, position) -> {
+        scoreAdapter.setOnItemClickListener((adapter, view, position) -> {
             Bundle b = new Bundle();
             b.putString("PARAM_JDID", getExtra("PARAM_JDID"));
-            b.putString("PARAM_QUIZID", String.valueOf(scoreAdapter.z0().get(position).getQuizid()));
+            b.putString("PARAM_QUIZID", String.valueOf(scoreAdapter.getData().get(position).getQuizid()));
             // Question-answer items are numbered after the choice items. With 4 choice items,
             // position 0 gives "5/N". The sum must stay left of the "" or it becomes string
             // concatenation.
             b.putString("PARAM_PROCESS_CALSS_TEST",
-                    answersAdapter.z0().size() + position + 1 + // 问答题 排在 选择题 之后
+                    answersAdapter.getData().size() + position + 1 + // 问答题 排在 选择题 之后
                             "" + "/" + allQuestions.size());
             b.putString("ALLSCORE", getExtra("ALLSCORE"));// 所有 得分
-            b.putString("MY_CLASS_OPTIONS", scoreAdapter.z0().get(position).getAnswercontent());  // 题目答案
-            b.putString("MY_UPDATA_AUDIO", scoreAdapter.z0().get(position).getAudiourl());
-            b.putString("QA_ANSWERS_SCORE", String.valueOf(scoreAdapter.z0().get(position).getGetscore()));
+            b.putString("MY_CLASS_OPTIONS", scoreAdapter.getData().get(position).getAnswercontent());  // 题目答案
+            b.putString("MY_UPDATA_AUDIO", scoreAdapter.getData().get(position).getAudiourl());
+            b.putString("QA_ANSWERS_SCORE", String.valueOf(scoreAdapter.getData().get(position).getGetscore()));
             ActivityUtils.startActivity(b, ViewAnswersQaActivity.class);
         });
     }
@@ -117,22 +118,22 @@ public final class ViewAnswersActivity extends BaseActivity {
         data.add(String.valueOf(dtStudent.getStuid()));
 
 
-        g_2 request = (g_2) AppUtils.newRequest("SchNet.GetDiaryTestQuizAndResult", data, b_2.f(this));
+        GetRequest request = (GetRequest) AppUtils.newRequest("SchNet.GetDiaryTestQuizAndResult", data, EasyHttp.get(this));
 
-        request.s(new d.l.d.l.a_2<HttpData<GetDiaryTestQuizAndResultBean>>(this) {
+        request.request(new HttpCallback<HttpData<GetDiaryTestQuizAndResultBean>>(this) {
             @Override
-            public void R(HttpData<GetDiaryTestQuizAndResultBean> t) {
+            public void onSucceed(HttpData<GetDiaryTestQuizAndResultBean> t) {
                 if (t.isSuccess()) {
                     allQuestions = t.getData().getDtdata();// 保存 所有题目
                     for (GetDiaryTestQuizAndResultBean.DtdataDTO dataDTO : t.getData().getDtdata()) {// 根据 类型 将选择题  和 问答题 收集起来
                         (dataDTO.getQuiztype() == 1 ? choiceList : answerList).add(dataDTO);
                     }
-                    answersAdapter.d2(choiceList);
+                    answersAdapter.setNewData(choiceList);
 
                     // Gets the same choice-count offset that the second click handler adds to its
                     // title number.
                     scoreAdapter.setQuestionIndex(choiceList.size());
-                    scoreAdapter.d2(answerList);
+                    scoreAdapter.setNewData(answerList);
 
                     // Renders like "共10题  选择题6题  问答题4题" with both counts in the accent colour.
                     String htmlCode = "共" + t.getData().getDtdata().size() + "题" + "  选择题"

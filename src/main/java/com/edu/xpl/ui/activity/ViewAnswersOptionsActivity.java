@@ -22,9 +22,9 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.image.loader.ImageLoader;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -111,11 +111,11 @@ public final class ViewAnswersOptionsActivity extends BaseActivity {
         data.add(getExtra("PARAM_JDID"));
         data.add(getExtra("PARAM_QUIZID"));
 
-        g_2 request = (g_2) AppUtils.newRequest("SchNet.GetDiaryTestQuizOneResult", data, b_2.f(this));
+        GetRequest request = (GetRequest) AppUtils.newRequest("SchNet.GetDiaryTestQuizOneResult", data, EasyHttp.get(this));
 
-        request.s(new d.l.d.l.a_2<HttpData<GetDiaryTestQuizOneResultBean>>(this) {
+        request.request(new HttpCallback<HttpData<GetDiaryTestQuizOneResultBean>>(this) {
             @Override
-            public void R(HttpData<GetDiaryTestQuizOneResultBean> t) {
+            public void onSucceed(HttpData<GetDiaryTestQuizOneResultBean> t) {
                 if (t.isSuccess()) {
                     // An empty result leaves the screen as laid out; only the first entry is ever
                     // shown.

@@ -15,9 +15,9 @@ import com.edu.xpl.http.api.GetDiaryTestQuizOneResultBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.shape.layout.ShapeLinearLayout;
 
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.image.loader.ImageLoader;
@@ -61,10 +61,10 @@ public final class ViewAnswersQaActivity extends BaseActivity {
         ArrayList<String> httpParams = new ArrayList<>();
         httpParams.add(getParam("PARAM_JDID"));
         httpParams.add(getParam("PARAM_QUIZID"));
-        g_2 request = (g_2) AppUtils.createPostRequest("SchNet.GetDiaryTestQuizOneResult", httpParams, b_2.f(this));
-        request.s(new d.l.d.l.a_2<HttpData<GetDiaryTestQuizOneResultBean>>(this) {
+        GetRequest request = (GetRequest) AppUtils.createPostRequest("SchNet.GetDiaryTestQuizOneResult", httpParams, EasyHttp.get(this));
+        request.request(new HttpCallback<HttpData<GetDiaryTestQuizOneResultBean>>(this) {
             @Override
-            public void R(HttpData<GetDiaryTestQuizOneResultBean> result) {
+            public void onSucceed(HttpData<GetDiaryTestQuizOneResultBean> result) {
                 if (result.isSuccess()){
                     // On an empty list, quizData stays unset and the page keeps its layout
                     // defaults.

@@ -14,12 +14,12 @@ import com.edu.xpl.widget.StatusLayout;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.g.a.c.a.c_2;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.action.StatusCallback;
 import app.base.BaseActivity;
 import app.ui.adapter.BillAdapter2;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Yean_MonthBillActivity extends BaseActivity implements
-        h_2,StatusCallback, c_2.k_2 {
+        OnRefreshLoadMoreListener,StatusCallback, BaseQuickAdapter.OnItemClickListener {
     private List<BillBean.DtstubillDTO> bills;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -76,10 +76,10 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
         httpParams.add(String.valueOf(stuInfo.getStuid()));
         httpParams.add(bills.size() == 0 ? "": joinBillIds());
         httpParams.add("10");
-        g_2 request = (g_2) AppUtils.createPostRequest("SchNet.GetStudyBill", httpParams, b_2.f(this));
-        request.s(new d.l.d.l.a_2<HttpData<BillBean>>(this) {
+        GetRequest request = (GetRequest) AppUtils.createPostRequest("SchNet.GetStudyBill", httpParams, EasyHttp.get(this));
+        request.request(new HttpCallback<HttpData<BillBean>>(this) {
             @Override
-            public void R(HttpData<BillBean> result) {
+            public void onSucceed(HttpData<BillBean> result) {
                 List<BillBean.DtstubillDTO> pageBill = result.getData().getDtstubill();
                 if (pageBill.size() > 0){
                     bills.addAll(pageBill);
@@ -130,12 +130,12 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
         statusLayout = findViewById(R.id.layout_status);
         billAdapter = new BillAdapter2(bills);
         recyclerView.setAdapter(billAdapter);
-        billAdapter.h2(this);
+        billAdapter.setOnItemClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void M(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Clearing the list makes the next request send an empty id list, so the server starts
         // again from the first bills.
         page = 1;
@@ -145,22 +145,22 @@ public final class Yean_MonthBillActivity extends BaseActivity implements
     }
 
     @Override
-    public void x0(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadBills();
     }
 
     @Override
-    public void M0(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle b = new Bundle();
-        b.putString("billyear", billAdapter.z0().get(position).getBillyear());
-        b.putString("billmonth", billAdapter.z0().get(position).getBillmonth());
+        b.putString("billyear", billAdapter.getData().get(position).getBillyear());
+        b.putString("billmonth", billAdapter.getData().get(position).getBillmonth());
         String type;
         // A bill month of "0" marks a yearly bill; any other month opens the monthly view.
-        type = billAdapter.z0().get(position).getBillmonth().equals("0") ? "year" : "month";
+        type = billAdapter.getData().get(position).getBillmonth().equals("0") ? "year" : "month";
         BrowserActivity.start(getActivity(), new StringBuilder("https://portal.example/studybill/index.html?type=").
-                append(type).append("&listen=").append(ShareUtils.formatHours(billAdapter.z0().get(position).getListentapeduration()))
-                .append("&test=").append(billAdapter.z0().get(position).getTestdonecount())
-                .append("&repeat=").append(billAdapter.z0().get(position).getFushucount()).toString(), b);
+                append(type).append("&listen=").append(ShareUtils.formatHours(billAdapter.getData().get(position).getListentapeduration()))
+                .append("&test=").append(billAdapter.getData().get(position).getTestdonecount())
+                .append("&repeat=").append(billAdapter.getData().get(position).getFushucount()).toString(), b);
     }
 }

@@ -12,6 +12,8 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.actAccountBean;
 import com.edu.xpl.http.model.HttpData;
 import com.google.gson.reflect.TypeToken;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +22,7 @@ import app.base.BaseActivity;
 import app.event.ShareUtils;
 import app.ui.adapter.AccountAdapter;
 import com.blankj.utilcode.util.SPStaticUtils;
-import d.l.d.b_2;
+import com.hjq.http.EasyHttp;
 
 /**
  * 【激活账号】the parent's phone gets a code and lists the students linked to it; code and a new
@@ -59,7 +61,7 @@ public final class actAccountNextActivity extends BaseActivity {
                 new TypeToken<List<actAccountBean.StuinfoDTO>>() {}.getType());
         if (!TextUtils.isEmpty(phone) && list != null) {
             phoneView.setText(phone);
-            adapter.d2(list);
+            adapter.setNewData(list);
         }
     }
 
@@ -82,10 +84,10 @@ public final class actAccountNextActivity extends BaseActivity {
         List<String> param = new ArrayList<>();
         param.add(phone);
         // Function name not in the first commit: sends the code and answers the phone's students.
-        d.c.a.a.a_2.b("SchNet.GetActAccountStuList", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<actAccountBean>>(this) {
+        AppUtils.applyApi("SchNet.GetActAccountStuList", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<actAccountBean>>(this) {
                     @Override
-                    public void R(HttpData<actAccountBean> result) {
+                    public void onSucceed(HttpData<actAccountBean> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;
@@ -96,7 +98,7 @@ public final class actAccountNextActivity extends BaseActivity {
                         }
                         SPStaticUtils.put(ShareUtils.ACT_ACCOUNTNEXT_PHONE, phone);
                         SPStaticUtils.put(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST, GsonUtils.toJson(list));
-                        adapter.d2(list);
+                        adapter.setNewData(list);
                         toast("验证码已发送");
                         startCountDown(60);
                     }
@@ -129,7 +131,7 @@ public final class actAccountNextActivity extends BaseActivity {
             toast("请先获取验证码");
             return;
         }
-        if (adapter.z0().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             toast("该手机号没有可激活的学员，请联系管理员");
             return;
         }
@@ -148,10 +150,10 @@ public final class actAccountNextActivity extends BaseActivity {
         param.add(code);
         param.add(password);
         // Function name not in the first commit.
-        d.c.a.a.a_2.b("SchNet.ActAccount", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        AppUtils.applyApi("SchNet.ActAccount", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;

@@ -22,15 +22,17 @@ import com.hjq.widget.layout.NoScrollViewPager;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import androidx.viewpager.widget.ViewPager;
 import org.greenrobot.eventbus.EventBus;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 public final class bookDetailsActivity extends BaseActivity
     implements TabAdapter3.OnTabSelectListener, ViewPager.OnPageChangeListener {
@@ -40,7 +42,7 @@ public final class bookDetailsActivity extends BaseActivity
     private TextView scoreText;
     private NoScrollViewPager viewPager;
     private TabAdapter3 tabAdapter;
-    private j_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     private classOutDetailsBean.DtbookData bookData;
     private String bookTitle;
     
@@ -59,7 +61,7 @@ public final class bookDetailsActivity extends BaseActivity
         this.viewPager = (NoScrollViewPager) this.findViewById(R.id.viewPage);
         this.tabAdapter = new TabAdapter3(this);
         this.tabRecycler.setAdapter(this.tabAdapter);
-        this.pagerAdapter = new j_2<BaseFragment<?>>(this);
+        this.pagerAdapter = new FragmentPagerAdapter<BaseFragment<?>>(this);
         this.viewPager.setOffscreenPageLimit(0);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(this);
@@ -159,15 +161,15 @@ public final class bookDetailsActivity extends BaseActivity
             return;
         }
         else {
-            java.util.List<String> list = d.c.a.a.a_2.l();
+            java.util.List<String> list = AppUtils.newArrayList();
             list.add(String.valueOf(bookData.getId()));
             list.add(String.valueOf(getStuDtBean.getStuId()));
             list.add(String.valueOf(bookData.getRewardType()));
             list.add(String.valueOf(bookData.getRewardCount()));
-            ((g_2) d.c.a.a.a_2.b("SchNet.AddReadBookRecord", list, b_2.f(this))).s(new d.l.d.l.a_2<HttpData<String>>(this){
+            ((GetRequest) AppUtils.applyApi("SchNet.AddReadBookRecord", list, EasyHttp.get(this))).request(new HttpCallback<HttpData<String>>(this){
     
                 @Override     
-                public void R(HttpData<String> result) {
+                public void onSucceed(HttpData<String> result) {
                     bookDetailsActivity.this.bookTitle = result.getData();
                 }
             });

@@ -22,18 +22,20 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.g.a.c.a.c_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.blankj.utilcode.util.ActivityUtils;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class classActOutActivity extends BaseActivity
-    implements TabAdapter4.OnTabSelectListener, c_2.k_2, h_2, StatusCallback {
+    implements TabAdapter4.OnTabSelectListener, BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener, StatusCallback {
     private RecyclerView tabRecycler;
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -80,7 +82,7 @@ public final class classActOutActivity extends BaseActivity
     @Override
     public void initData() {
         this.tabAdapter.setOnTabListener(this);
-        this.itemAdapter.h2(this);
+        this.itemAdapter.setOnItemClickListener(this);
         final getStuMainPageDataBean bean = GsonUtils.fromJson(this.getString("CLASS_OUT_TYPE_DATA"), getStuMainPageDataBean.class);
         if(bean == null) {
             return;
@@ -97,7 +99,7 @@ public final class classActOutActivity extends BaseActivity
     }
     
     @Override     
-    public void M(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         this.itemList.clear();
         this.itemAdapter.notifyDataSetChanged();
         this.pageIndex = 1;
@@ -105,13 +107,13 @@ public final class classActOutActivity extends BaseActivity
     }
     
     @Override     
-    public void x0(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         ++this.pageIndex;
         this.requestItems(this.categoryId, this.pageIndex);
     }
     
     @Override     
-    public void M0(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         final Bundle bundle = new Bundle();
         bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", GsonUtils.toJson(this.itemList.get(position)));
         ActivityUtils.startActivity(bundle, classActOutDetailsActivity.class);
@@ -135,14 +137,14 @@ public final class classActOutActivity extends BaseActivity
     
     private void requestItems(final int text, final int page) {
         final LoginBean.DtstuDTO getStuDtBean = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        java.util.List<String> list = d.c.a.a.a_2.l();
+        java.util.List<String> list = AppUtils.newArrayList();
         list.add(String.valueOf(text));
         list.add((this.itemList.size() == 0) ? "" : this.joinItemIds());
         list.add("15");
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetItemCatalogXiLie", list, b_2.f(this))).s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this){
+        ((GetRequest) AppUtils.applyApi("SchNet.GetItemCatalogXiLie", list, EasyHttp.get(this))).request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this){
     
             @Override     
-            public void R(HttpData<getStuMainPageDataBean> result) {
+            public void onSucceed(HttpData<getStuMainPageDataBean> result) {
                 final List<getStuMainPageDataBean.DtitemxilieDTO> itemData = result.getData().getSeriesList();
                 if(itemData.size() > 0) {
                     classActOutActivity.this.getStatusLayout().hide();
@@ -168,7 +170,7 @@ public final class classActOutActivity extends BaseActivity
     
     // Comma-separated ids of the items already loaded
     private String joinItemIds() {
-        final List<String> idList = d.c.a.a.a_2.l();
+        final List<String> idList = AppUtils.newArrayList();
         for(int i = 0; i < this.itemList.size(); ++i) {
             idList.add(String.valueOf(this.itemList.get(i).getId()));
         }

@@ -33,12 +33,13 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import d.l.b.e_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ import java.util.List;
  * Shows one stored series (cover, title, book count, description) and pages its book list;
  * pull-to-refresh restarts at page 1, and load-more increments the page before requesting.
  */
-public final class classActOutDetailsActivity extends BaseActivity implements h_2, StatusCallback, e_2.c_2 {
+public final class classActOutDetailsActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusCallback, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
 
@@ -109,14 +110,13 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
     }
 
 
-
     @Override
     public void initData() {
         loadBooks();
     }
 
     @Override
-    public void M(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The list is cleared before reloading so the request sends no loaded ids and the reply is
         // not appended after the old rows.
         bookList.clear();
@@ -126,7 +126,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
     }
 
     @Override
-    public void x0(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadBooks();
     }
@@ -172,10 +172,10 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
         // With no stored student an empty id is still sent rather than skipping the request.
         params.add(dtstuDTO != null ? String.valueOf(dtstuDTO.getStudentId()) : "");
 
-        g_2 request = ((g_2) AppUtils.withApi("SchNet.GetBookList", params, b_2.f(this)));
-        request.s(new d.l.d.l.a_2<HttpData<classOutDetailsBean>>(this) {
+        GetRequest request = ((GetRequest) AppUtils.withApi("SchNet.GetBookList", params, EasyHttp.get(this)));
+        request.request(new HttpCallback<HttpData<classOutDetailsBean>>(this) {
             @Override
-            public void R(HttpData<classOutDetailsBean> result) {
+            public void onSucceed(HttpData<classOutDetailsBean> result) {
                 List<classOutDetailsBean.DtbookData> datas = result.getData().getBookList();
                 if (datas.size() > 0) {
                     getStatusLayout().hide();
@@ -199,7 +199,6 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
             }
         });
     }
-
 
     @Override
     public void E(RecyclerView recyclerView, View itemView, int position) {

@@ -31,12 +31,13 @@ import common.util.AppUtils;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CacheDiskUtils;
 import androidx.viewpager.widget.ViewPager;
+import com.hjq.http.listener.HttpCallback;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -62,7 +63,7 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
      */
     private String[] tabTitles = {"课后作业", "随堂录音", "得分情况","课堂表现","课后测评"};
     private TabLayoutAdapter tabAdapter;
-    private j_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     private getStuMainPageDataBean.DttaskDTO taskDTO;
     private courseLogDetailsBean logData;
     private ScreenReceiver screenReceiver;
@@ -74,12 +75,10 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
         return R.layout.courselog_activity;
     }
 
-
     @Override
     public void initView() {
         // 保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
 
         collapsingToolbar = (XCollapsingToolbarLayout) findViewById(R.id.ctl_home_bar);
         toolbar = (Toolbar) findViewById(R.id.tb_home_title);
@@ -88,7 +87,7 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
         dayView = (TextView) findViewById(R.id.tv_day);
         weekView = (TextView) findViewById(R.id.tv_week);
 
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
 
@@ -140,7 +139,6 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
 
     }
 
-
     @Override
     public void onPageScrollStateChanged(int state) {
 
@@ -152,7 +150,6 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
             return;
         }
         tabAdapter.selectPosition(position);
-
 
         if (pagerAdapter.getCount() == 0) {
             return;
@@ -237,7 +234,6 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
 
     private void loadLogData() {
 
-
         getStuMainPageDataBean.DttaskDTO dttaskDTO = GsonUtils.fromJson(getString("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
         if (dttaskDTO == null) {
             return;
@@ -254,11 +250,11 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
         params.add(SPStaticUtils.getString("LOGIN_JZID"));
         params.add(String.valueOf(dtstuDTO.getStudentId()));
 
-        g_2 request = ((g_2) AppUtils.withApi("SchNet.GetCourseDiaryDetail",params, b_2.f(this)));
-        request.s(new d.l.d.l.a_2<HttpData<courseLogDetailsBean>>(this) {
+        GetRequest request = ((GetRequest) AppUtils.withApi("SchNet.GetCourseDiaryDetail",params, EasyHttp.get(this)));
+        request.request(new HttpCallback<HttpData<courseLogDetailsBean>>(this) {
 
             @Override
-            public void R(HttpData<courseLogDetailsBean> result) {
+            public void onSucceed(HttpData<courseLogDetailsBean> result) {
 
                 courseLogDetailsBean logDataDtBean = result.getData();
                 logData = logDataDtBean;
@@ -269,7 +265,6 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
                 pagerAdapter.e(CourseLogTwoFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[1]);
                 pagerAdapter.e(CourseLogThreeFragment.newInstance(GsonUtils.toJson(logData),1), tabTitles[3]);
                 pagerAdapter.e(CourseLogFourFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[4]);
-
 
                 // Notified once, after all four pages are added.
                 pagerAdapter.notifyDataSetChanged();

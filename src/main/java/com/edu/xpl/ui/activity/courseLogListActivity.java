@@ -22,11 +22,14 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import app.base.BaseActivity;
 import app.ui.adapter.CourseLogAdapter;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.blankj.utilcode.util.ActivityUtils;
+import common.util.AppUtils;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +38,8 @@ import java.util.List;
  * 【课程日志列表】
  */
 public final class courseLogListActivity extends BaseActivity
-        implements h_2,
-        d.l.b.e_2.c_2 {
+        implements OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener {
     /**
      * The list only grows between refreshes. The ids of every loaded item are sent back with the
      * next request.
@@ -66,7 +69,7 @@ public final class courseLogListActivity extends BaseActivity
         adapter.Y(this);
         recyclerView.setAdapter(adapter);
         adapter.setData(dataList);
-        headerView = (ShapeTextView) recyclerView.C2(R.layout.head_item_course_log_list);
+        headerView = (ShapeTextView) recyclerView.addHeaderView(R.layout.head_item_course_log_list);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -102,10 +105,10 @@ public final class courseLogListActivity extends BaseActivity
         param.add(dataList.size() == 0 ? "" : buildCourseIds());
         param.add("10");
         param.add(String.valueOf(dtstuDTO.getStuid()));
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetDiaryListNew", param, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<courseLogListBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.GetDiaryListNew", param, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<courseLogListBean>>(this) {
                     @Override
-                    public void R(HttpData<courseLogListBean> data) {
+                    public void onSucceed(HttpData<courseLogListBean> data) {
                         List<courseLogListBean.DtkcDTO> list = data.getData().getDtkc();
                         // An empty batch leaves the list unchanged and only shows the "no more
                         // data" toast.
@@ -125,7 +128,6 @@ public final class courseLogListActivity extends BaseActivity
                     }
                 });
     }
-
 
     /**
      * Joins the kcid of every loaded item with commas, e.g. kcids 5, 8, 13 give "5,8,13". The
@@ -147,13 +149,13 @@ public final class courseLogListActivity extends BaseActivity
     }
 
     @Override
-    public void x0(@NonNull f_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         pageIndex += 1;
         loadLogList();
     }
 
     @Override
-    public void M(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // The list is cleared before loading, so the request goes out with an empty id list and is
         // treated as page 1.
         dataList.clear();

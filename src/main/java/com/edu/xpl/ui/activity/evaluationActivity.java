@@ -12,10 +12,12 @@ import com.blankj.utilcode.util.GsonUtils;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.ui.fragment.EvalFragment;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
 import androidx.viewpager.widget.ViewPager;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +28,7 @@ import java.util.List;
 public final class evaluationActivity extends BaseActivity
         implements ViewPager.OnPageChangeListener {
     private NoScrollViewPager viewPager;
-    private j_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     private List<selectValueBean> selectedValues;
     private ProgressBar progressBar;
     private GetBookQuizListBean quizData;
@@ -40,7 +42,7 @@ public final class evaluationActivity extends BaseActivity
     public void r2() {
         selectedValues = new ArrayList<>();
         viewPager = findViewById(R.id.viewPage);
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
@@ -55,10 +57,10 @@ public final class evaluationActivity extends BaseActivity
     private void loadQuizList() {
         ArrayList<String> param = new ArrayList<>();
         param.add(g1("bookId"));
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetBookQuizList", param, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<GetBookQuizListBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.GetBookQuizList", param, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<GetBookQuizListBean>>(this) {
                     @Override
-                    public void R(HttpData<GetBookQuizListBean> data) {
+                    public void onSucceed(HttpData<GetBookQuizListBean> data) {
                         // Kept so the page count can be read later. Until this response arrives it
                         // is null.
                         quizData = data.getData();

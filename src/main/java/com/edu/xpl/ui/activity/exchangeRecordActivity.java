@@ -21,10 +21,13 @@ import com.blankj.utilcode.util.GsonUtils;
 import app.action.StatusCallback;
 import app.base.BaseActivity;
 import app.ui.adapter.ExchangeRecordAdapter;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import common.util.AppUtils;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +36,8 @@ import java.util.List;
  * 【兑换记录】
  */
 public final class exchangeRecordActivity extends BaseActivity
-        implements h_2,
-        d.l.b.e_2.c_2,
+        implements OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener,
         StatusCallback {
     private WrapRecyclerView recyclerView;
     private StatusLayout statusLayout;
@@ -91,10 +94,10 @@ public final class exchangeRecordActivity extends BaseActivity
         // batch is keyed on what is loaded.
         param.add(dataList.size() == 0 ? "" : buildGoodsIds());
         param.add("10");   //每页记录数
-        ((g_2) d.c.a.a.a_2.b("SchNet.QueryExchangeGoods", param, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<QueryExchangeGoodsBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.QueryExchangeGoods", param, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<QueryExchangeGoodsBean>>(this) {
                     @Override
-                    public void R(HttpData<QueryExchangeGoodsBean> data) {
+                    public void onSucceed(HttpData<QueryExchangeGoodsBean> data) {
                         List<QueryExchangeGoodsBean.DtdhspDTO> list = data.getData().getDtdhsp();
                         // An empty batch leaves the list unchanged and only shows the "no more
                         // data" toast.
@@ -142,13 +145,13 @@ public final class exchangeRecordActivity extends BaseActivity
     }
 
     @Override
-    public void x0(@NonNull f_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         pageIndex += 1;
         loadExchangeRecords(pageIndex);
     }
 
     @Override
-    public void M(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // The list is cleared before loading, so the request goes out with an empty id list and
         // page 1.
         dataList.clear();

@@ -50,12 +50,21 @@ import app.ui.adapter.PfFileAdapter;
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.ExRecordDialogs;
 import app.ui.dialog.ItemPickerDialog;
-import d.l.b.f_2;
-import d.l.d.n.g_2;
-import d.l.d.n.k_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import timber.log.Timber;
+import org.aspectj.lang.reflect.CodeSignature;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.runtime.reflect.Factory;
+import common.util.AppUtils;
+import base.action.ClickHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
@@ -247,13 +256,11 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         fileAdapter = new PfFileAdapter();
         fileList.setAdapter(fileAdapter);
 
-
         otherListAdapter = new JobAdapter();
         otherList.setAdapter(otherListAdapter);
 
         pfAdapter = new JobFileAdapter();
         pfList.setAdapter(pfAdapter);
-
 
 
         resAdapter = new FileJobAdapter();
@@ -401,10 +408,10 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         requestArgs.add(String.valueOf(localStudentData.getId()));
         requestArgs.add(selectedCourseDate);
 
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetCourseTaskDetail", requestArgs, d.l.d.b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<finshRetellJobDetailBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.GetCourseTaskDetail", requestArgs, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<finshRetellJobDetailBean>>(this) {
                     @Override
-                    public void R(HttpData<finshRetellJobDetailBean> courseDetailResponse) {
+                    public void onSucceed(HttpData<finshRetellJobDetailBean> courseDetailResponse) {
                         contentTypeText.setText(jobDetail.getTaskType());
                         contentDescText.setText(jobDetail.getTaskDesc());
 
@@ -614,7 +621,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * handleClick. A recorded video is uploaded as is, while a picked video goes through
      * compression first.
      */
-    private void onVideoSourceChosen(f_2 dialog, int position, Object object) {
+    private void onVideoSourceChosen(BaseDialog dialog, int position, Object object) {
         if (position == 0) {
             Intent intent = new Intent(finshRetellJobDetailActivity.this, VideoRecordActivity.class);
             startActivityForResult(intent, (resultCode, data) -> onVideoRecorded(resultCode, data));
@@ -639,7 +646,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
     }
 
     // 视频来源选择对话框的回调入口
-    public void onVideoSourceSelected(f_2 dialog, int position, Object object) {
+    public void onVideoSourceSelected(BaseDialog dialog, int position, Object object) {
         onVideoSourceChosen(dialog, position, object);
     }
 
@@ -679,10 +686,10 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         HashMap<String, String> params = new HashMap<>();
         params.clear();
         params.put("usermark", SPStaticUtils.getString("LOGIN_JZID"));
-        ((k_2) d.l.d.b_2.j(this).a(new ResApi().setFiles(file).setParam(GsonUtils.toJson(params)).setOssCatalog("coursetask")))
-                .s(new d.l.d.l.a_2<HttpData<ResBean>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new ResApi().setFiles(file).setParam(GsonUtils.toJson(params)).setOssCatalog("coursetask")))
+                .request(new HttpCallback<HttpData<ResBean>>(this) {
                     @Override
-                    public void R(HttpData<ResBean> data) {}
+                    public void onSucceed(HttpData<ResBean> data) {}
                 });
     }
 
@@ -740,16 +747,15 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                 LoginBean.DtstuDTO.class);
         if (null == localStudentData) return;
 
-
         ArrayList<String> requestArgs = new ArrayList<>();
         requestArgs.add(contentEdit.getText().toString().trim());
         requestArgs.add(String.valueOf(localStudentData.getId()));
         requestArgs.add(String.valueOf(jobDetail.getId()));
         requestArgs.add( list.isEmpty()?"":encodeParam(GsonUtils.toJson(list)));
-        ((g_2) d.c.a.a.a_2.b("SchNet.AddOneStuClock", requestArgs, d.l.d.b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.AddOneStuClock", requestArgs, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if(data.isSuccess()){
                             // The reload uses the date currently shown in the picker, or "" when
                             // the picker is hidden.
@@ -802,10 +808,10 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         ArrayList<String> requestArgs = new ArrayList<>();
         requestArgs.add(String.valueOf(myClock.getId()));
         requestArgs.add(String.valueOf(myClock.getStudentId()));
-        ((g_2) d.c.a.a.a_2.b("SchNet.DelOneStuClock", requestArgs, d.l.d.b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.DelOneStuClock", requestArgs, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if(data.isSuccess()){
                             dialog.dismiss();
                             reloadJobDetail(finshRetellJobDetailActivity.this,timeSelectText.getVisibility() == View.VISIBLE ?
@@ -815,7 +821,6 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                     }
                 });
     }
-
 
     /**
      * Date names come back in the same order as otherDates. Only the date picker calls this, and
@@ -883,7 +888,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
             }
 
             @Override
-            public void onFailure(d.b.a.a.a.f_2 error) {
+            public void onFailure(com.alibaba.sdk.android.oss.ClientException error) {
                 toast("删除失败");
             }
         });
@@ -893,7 +898,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * The join point and the annotation are cached statically. The join point is built once, when
      * the class loads.
      */
-    private static k.a.b.c_2.b_2 onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickJoinPoint;
     private static Annotation onClickAnnotation;
     static {
         initJoinPoints();
@@ -902,8 +907,8 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * Dispatches on view id. The ids are distinct, so at most one branch runs per click.
      */
     private static final void handleClick
-            (finshRetellJobDetailActivity activity, View view, k.a.b.c_2 joinPoint){
-        d.l.b.m.f_2.a(activity, view);
+            (finshRetellJobDetailActivity activity, View view, JoinPoint joinPoint){
+        ClickHelper.handleClick(activity, view);
         if (view.getId() == R.id.img_sph) {
             Intent intent = new Intent(activity, upLoadSphActivity.class);
             // The current image paths go along as JSON in "edata" so the next screen opens with
@@ -961,9 +966,9 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
     @Override
     public void onClick(View v) {
         try {
-            k.a.b.c_2 linkClosure = k.a.c.c.e_2.F(onClickJoinPoint, this, this, v);
+            JoinPoint linkClosure = Factory.makeJP(onClickJoinPoint, this, this, v);
             SingleClickAspect singleClickAspect = SingleClickAspect.aspectOf();
-            k.a.b.f_2 proceedingJoinPoint = (k.a.b.f_2) linkClosure;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) linkClosure;
             Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 // The annotation is looked up by reflection only on the first click and then
@@ -981,26 +986,26 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
     }
 
     private static void initJoinPoints() {
-        k.a.c.c.e_2 rq= new k.a.c.c.e_2("finshRetellJobDetailActivity.java", finshRetellJobDetailActivity.class);
+        Factory rq= new Factory("finshRetellJobDetailActivity.java", finshRetellJobDetailActivity.class);
         // The name, parameter type and return type in this signature must match onClick exactly.
-        onClickJoinPoint = rq.V("method-execution",
-                rq.S("1", "onClick", "com.edu.xpl.ui.activity.finshRetellJobDetailActivity", "android.view.View", "view", "", "void"), 287);
+        onClickJoinPoint = rq.makeSJP("method-execution",
+                rq.makeMethodSig("1", "onClick", "com.edu.xpl.ui.activity.finshRetellJobDetailActivity", "android.view.View", "view", "", "void"), 287);
     }
     // 防止重复点击：同一方法在注解给定的间隔内再次调用时直接丢弃
     private static final void onClickAspect (finshRetellJobDetailActivity activity, View view,
-                                                k.a.b.c_2 joinPoint,SingleClickAspect aspect,
-                                                k.a.b.f_2 proceedingJoinPoint,
+                                                JoinPoint joinPoint,SingleClickAspect aspect,
+                                                ProceedingJoinPoint proceedingJoinPoint,
                                                 SingleClick annotation){
 
         // The key is "class.onClick(view)", built from the view's toString, so only repeated taps
         // on the same view are filtered. A tap on another view always passes.
-        k.a.b.g_2 baseSign = (k.a.b.k.g_2) proceedingJoinPoint.h();
-        String simpleName = baseSign.a().getName();
+        Signature baseSign = (CodeSignature) proceedingJoinPoint.getSignature();
+        String simpleName = baseSign.getDeclaringType().getName();
         String methodName = baseSign.getName();
         StringBuilder builder = new StringBuilder(simpleName + "." + methodName);
         builder.append("(");
 
-        Object[] args = proceedingJoinPoint.a();
+        Object[] args = proceedingJoinPoint.getArgs();
 
         for (int i = 0; i < args.length; i++) {
 

@@ -6,12 +6,14 @@ import android.widget.EditText;
 
 import com.edu.xpl.R;
 import com.edu.xpl.http.model.HttpData;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseActivity;
-import d.l.d.b_2;
+import com.hjq.http.EasyHttp;
 
 /**
  * 【忘记密码】sends a code to the parent's phone (SchNet.SendDuanXinAndGetStuList, as online
@@ -70,10 +72,10 @@ public final class forgetPasswordActivity extends BaseActivity {
         param.add(code);
         param.add(password);
         // Function name not in the first commit.
-        d.c.a.a.a_2.b("SchNet.ResetLoginPwd", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        AppUtils.applyApi("SchNet.ResetLoginPwd", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;
@@ -92,10 +94,10 @@ public final class forgetPasswordActivity extends BaseActivity {
         }
         List<String> param = new ArrayList<>();
         param.add(phone);
-        d.c.a.a.a_2.b("SchNet.SendDuanXinAndGetStuList", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        AppUtils.applyApi("SchNet.SendDuanXinAndGetStuList", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;

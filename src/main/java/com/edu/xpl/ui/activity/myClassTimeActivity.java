@@ -4,6 +4,8 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetStuPeriodDataBean;
 import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.model.HttpData;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +15,7 @@ import app.base.RecordListActivity;
 import app.ui.adapter.AttendanceAdapter;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.b_2;
+import com.hjq.http.EasyHttp;
 import okhttp3.Call;
 
 /**
@@ -40,16 +42,16 @@ public final class myClassTimeActivity extends RecordListActivity<GetStuPeriodDa
         }
         List<String> param = new ArrayList<>();
         param.add(String.valueOf(student.getStuid()));    //学生ID
-        d.c.a.a.a_2.b("SchNet.GetStuPeriodData", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<GetStuPeriodDataBean>>(this) {
+        AppUtils.applyApi("SchNet.GetStuPeriodData", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<GetStuPeriodDataBean>>(this) {
                     @Override
-                    public void R(HttpData<GetStuPeriodDataBean> data) {
+                    public void onSucceed(HttpData<GetStuPeriodDataBean> data) {
                         showList(data.getData() == null ? null : data.getData().getDtkaoqin());
                     }
 
                     @Override
-                    public void r1(Call call) {
-                        super.r1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         finishRefresh();
                     }
                 });

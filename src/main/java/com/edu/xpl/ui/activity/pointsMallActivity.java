@@ -23,9 +23,9 @@ import app.ui.dialog.ExRecordDialogs;
 import common.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 
@@ -105,10 +105,10 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         ArrayList params = AppUtils.newArrayList();
         // The goods list is keyed by school id, not student id.
         params.add(String.valueOf(studentData.getSchoolId()));
-        g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.GetShopGoodsList",params,b_2.f(this));
-        httpService.s(new d.l.d.l.a_2<HttpData<GetShopGoodsListBean>>(this) {
+        GetRequest httpService = (GetRequest) AppUtils.buildRequest("SchNet.GetShopGoodsList",params,EasyHttp.get(this));
+        httpService.request(new HttpCallback<HttpData<GetShopGoodsListBean>>(this) {
             @Override
-            public void R(HttpData<GetShopGoodsListBean> data) {
+            public void onSucceed(HttpData<GetShopGoodsListBean> data) {
                 // An empty list shows the empty state and any other list hides the status layout.
                 // The list is handed to the adapter in both cases.
                 if(data.getData().getGoodsList().size()==0){
@@ -132,10 +132,10 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         ArrayList params = AppUtils.newArrayList();
         // Scores are keyed by student id.
         params.add(String.valueOf(studentData.getStudentId()));
-        g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.RefreshMyScore",params,b_2.f(this));
-        httpService.s(new d.l.d.l.a_2<HttpData<RefreshMyScoreBean>>(this) {
+        GetRequest httpService = (GetRequest) AppUtils.buildRequest("SchNet.RefreshMyScore",params,EasyHttp.get(this));
+        httpService.request(new HttpCallback<HttpData<RefreshMyScoreBean>>(this) {
             @Override
-            public void R(HttpData<RefreshMyScoreBean> data) {
+            public void onSucceed(HttpData<RefreshMyScoreBean> data) {
                 // For 120 coins this shows "金币:  120", with two spaces after the colon.
                 priceView.setText(AppUtils.newStringBuilder("金币:  ").append(data.getData().getCoins()).toString());
                 scoreView.setText(AppUtils.newStringBuilder("积分:  ").append(data.getData().getScore()).toString());
@@ -195,10 +195,10 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         params.add(String.valueOf(goods.getGoodsId()));
         params.add(String.valueOf(goods.getPayType()));
         params.add(String.valueOf(goods.getPrice()));
-        g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.ExchangeGoods",params,b_2.f(this));
-        httpService.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        GetRequest httpService = (GetRequest) AppUtils.buildRequest("SchNet.ExchangeGoods",params,EasyHttp.get(this));
+        httpService.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void R(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 // The success dialog appears only for a successful exchange; otherwise the
                 // server's message is shown.
                 if(data.isSuccess()){

@@ -12,7 +12,7 @@ import app.ui.fragment.RankingFragment;
 import app.ui.fragment.RankingHomeFragment;
 import app.ui.fragment.RankingListFragment;
 import com.blankj.utilcode.util.SPStaticUtils;
-import d.l.b.j_2;
+import com.hjq.base.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -22,9 +22,8 @@ public final class rankingActivity extends BaseActivity implements ViewPager.OnP
 
     private RecyclerView tabRecyclerView;
     private NoScrollViewPager pager;
-    private j_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     private RankingTabAdapter tabAdapter;
-
 
 
 
@@ -37,7 +36,7 @@ public final class rankingActivity extends BaseActivity implements ViewPager.OnP
     public void initView() {
         tabRecyclerView = findViewById(R.id.rv_home_tab);
         pager = findViewById(R.id.vp_home_pager);
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         // The order of these pages fixes what each index means: 0 ranks by points and 1 by coins.
         // The tabs in initData must be added in the same order.
         pagerAdapter.e(RankingHomeFragment.newInstance(1),"按积分排名");
@@ -66,7 +65,6 @@ public final class rankingActivity extends BaseActivity implements ViewPager.OnP
         tabAdapter.addTab("按金币排名");
         tabAdapter.setOnTabClickListener(this);
     }
-
 
     @Override
     public boolean onTabClick(RecyclerView recyclerView, int position) {
@@ -117,6 +115,5 @@ public final class rankingActivity extends BaseActivity implements ViewPager.OnP
         // This is the same FRIST_PHB call as in onTabClick.
         SPStaticUtils.put("FRIST_PHB",false);
     }
-
 
 }

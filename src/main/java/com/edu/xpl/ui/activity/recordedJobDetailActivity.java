@@ -17,9 +17,9 @@ import app.ui.dialog.ItemPickerDialog;
 import common.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,10 +89,10 @@ public final class recordedJobDetailActivity extends BaseActivity {
         params.add(String.valueOf(task.getDetailId()));
         params.add(String.valueOf(studentData.getStudentId()));
         params.add(currentKey);
-        g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.GetCourseTaskDetail",params,b_2.f(this));
-        httpService.s(new d.l.d.l.a_2<HttpData<finshRetellJobDetailBean>>(this) {
+        GetRequest httpService = (GetRequest) AppUtils.buildRequest("SchNet.GetCourseTaskDetail",params,EasyHttp.get(this));
+        httpService.request(new HttpCallback<HttpData<finshRetellJobDetailBean>>(this) {
             @Override
-            public void R(HttpData<finshRetellJobDetailBean> data) {
+            public void onSucceed(HttpData<finshRetellJobDetailBean> data) {
                 contentTypeView.setText(task.getTypeName());
                 contentDescView.setText(task.getDesc());
                 unsubmittedView.setText(data.getData().getUnsubmitted());

@@ -6,9 +6,9 @@ import com.edu.xpl.widget.BrowserView;
 
 import app.base.BaseActivity;
 import common.util.AppUtils;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 
@@ -49,10 +49,10 @@ public final class richTextActivity extends BaseActivity  {
         ArrayList params = AppUtils.newArrayList();
         // The ggid extra is the only request parameter.
         params.add(getStringExtra("ggid"));
-        g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.GetGGDetail",params,b_2.f(this));
-        httpService.s(new d.l.d.l.a_2<HttpData<String>>(this) {
+        GetRequest httpService = (GetRequest) AppUtils.buildRequest("SchNet.GetGGDetail",params,EasyHttp.get(this));
+        httpService.request(new HttpCallback<HttpData<String>>(this) {
             @Override
-            public void R(HttpData<String> data) {
+            public void onSucceed(HttpData<String> data) {
                 // Double backticks must be replaced before single ones. "``a``" becomes "'a'",
                 // while the reverse order would put two double quotes on each side.
                 String html = data.getData().replace("``", "'").replace("`","\"");

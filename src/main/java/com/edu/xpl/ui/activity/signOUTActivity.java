@@ -13,9 +13,9 @@ import app.base.BaseActivity;
 import app.ui.dialog.ExRecordDialogs;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
@@ -78,10 +78,10 @@ public final class signOUTActivity extends BaseActivity {
         // With no stored student record, no request is sent and the user gets no message.
         if (dtstuDTO == null) return;
         // SchNet.LogoutUser is sent with an empty parameter list.
-        g_2 MyTestPostRequest = b_2.f(this).a(new LoginApi().setParams("SchNet.LogoutUser", new ArrayList<>()));
-        MyTestPostRequest.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        GetRequest MyTestPostRequest = EasyHttp.get(this).api(new LoginApi().setParams("SchNet.LogoutUser", new ArrayList<>()));
+        MyTestPostRequest.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void R(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 // Both stored keys are overwritten only when the server reports success, so a
                 // failed request leaves the stored login state unchanged.
                 if (data.isRequestSucceed()) {

@@ -11,7 +11,7 @@ import com.hjq.shape.view.ShapeTextView;
 import app.base.BaseActivity;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ClipboardUtils;
-import d.l.b.m.f_2;
+import base.action.ClickHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public final class upLoadSphActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
         if (view == okUploadView) {
             // Cleared first so the list always holds exactly the four slots in order 1–4. Empty
             // slots are included as empty strings.

@@ -17,9 +17,9 @@ import com.edu.xpl.http.model.HttpData;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,10 +108,10 @@ public final class updataPasswordActivity extends BaseActivity implements Compou
         passWordList.add(oldPassword);
         passWordList.add(newPassword);
 
-        g_2 MyTestPostRequest = b_2.f(this).a(new LoginApi().setParams("SchNet.UpdateLoginPwd", passWordList));
-        MyTestPostRequest.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        GetRequest MyTestPostRequest = EasyHttp.get(this).api(new LoginApi().setParams("SchNet.UpdateLoginPwd", passWordList));
+        MyTestPostRequest.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void R(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
 
                 // On failure the screen stays open with both fields as entered.
                 if (data.isRequestSucceed()){

@@ -13,9 +13,9 @@ import app.base.BaseActivity;
 import app.ui.adapter.FragmentListAdapter;
 import app.ui.fragment.VideoPlayFragment;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,11 +131,11 @@ public final class worklsWallDetailsActivity extends BaseActivity {
             getStuOpusListBean.getParams().set(getStuOpusListBean.getParams().size() - 3, allVideos.size() == 0 ? "" : buildVideoIds());
         }
 
-        g_2 MyTestPostRequest = b_2.f(this)
-                .a(new LoginApi().setParams("SchNet.GetStuOpusList", getStuOpusListBean.getParams()));
-        MyTestPostRequest.s(new d.l.d.l.a_2<HttpData<GetStuOpusListBean>>(this) {
+        GetRequest MyTestPostRequest = EasyHttp.get(this)
+                .api(new LoginApi().setParams("SchNet.GetStuOpusList", getStuOpusListBean.getParams()));
+        MyTestPostRequest.request(new HttpCallback<HttpData<GetStuOpusListBean>>(this) {
             @Override
-            public void R(HttpData<GetStuOpusListBean> data) {
+            public void onSucceed(HttpData<GetStuOpusListBean> data) {
                 // An empty batch only shows a toast, and the pager keeps its current pages.
                 latestVideos = data.getData().getOpusList();
                 if (latestVideos.size() == 0) {

@@ -12,6 +12,8 @@ import com.edu.xpl.http.model.HttpData;
 import com.edu.xpl.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.blankj.utilcode.util.ActivityUtils;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,16 +23,16 @@ import app.base.BaseActivity;
 import app.ui.adapter.WorksWallAdapter;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import d.l.d.b_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import okhttp3.Call;
 
 /**
  * 【学员风采】all works, 10 at a time keyed on the ids already loaded. Playing a work opens the
  * swipe player with the loaded list and the request parameters, so it can load further works.
  */
-public final class worksWallActivity extends BaseActivity implements h_2, StatusCallback {
+public final class worksWallActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusCallback {
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
     private WorksWallAdapter adapter;
@@ -72,10 +74,10 @@ public final class worksWallActivity extends BaseActivity implements h_2, Status
     }
 
     private void loadWorks(boolean refresh) {
-        d.c.a.a.a_2.b("SchNet.GetStuOpusList", buildParams(refresh ? "" : buildWorkIds()), b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<GetStuOpusListBean>>(this) {
+        AppUtils.applyApi("SchNet.GetStuOpusList", buildParams(refresh ? "" : buildWorkIds()), EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<GetStuOpusListBean>>(this) {
                     @Override
-                    public void R(HttpData<GetStuOpusListBean> data) {
+                    public void onSucceed(HttpData<GetStuOpusListBean> data) {
                         List<GetStuOpusListBean.DtopusData> list = data.getData() == null ? null : data.getData().getOpusList();
                         if (refresh) {
                             dataList.clear();
@@ -94,8 +96,8 @@ public final class worksWallActivity extends BaseActivity implements h_2, Status
                     }
 
                     @Override
-                    public void r1(Call call) {
-                        super.r1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         if (refresh) {
                             refreshLayout.finishRefresh();
                         } else {
@@ -130,12 +132,12 @@ public final class worksWallActivity extends BaseActivity implements h_2, Status
     }
 
     @Override
-    public void M(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         loadWorks(true);
     }
 
     @Override
-    public void x0(@NonNull f_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         loadWorks(false);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.edu.xpl.R;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * One line of input with cancel and confirm.
@@ -18,7 +18,7 @@ public final class InputDialog {
     private InputDialog() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView titleView;
         private final EditText inputView;
@@ -56,7 +56,7 @@ public final class InputDialog {
 
         @Override
         public void onClick(View view) {
-            f_2 dialog = p();
+            BaseDialog dialog = p();
             l();
             if (listener == null) {
                 return;
@@ -71,8 +71,8 @@ public final class InputDialog {
 
     public interface OnInputListener {
 
-        void onConfirm(f_2 dialog, String content);
+        void onConfirm(BaseDialog dialog, String content);
 
-        void onCancel(f_2 dialog);
+        void onCancel(BaseDialog dialog);
     }
 }

@@ -41,6 +41,7 @@ import app.ui.adapter.QuizOptionAdapter3;
 import app.ui.fragment.AfterClassEvaluationTestFragment;
 import app.ui.fragment.AfterClassEvaluationTestFragment2;
 import app.ui.fragment.evaluationTestFragment;
+import com.hjq.base.FragmentPagerAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
     /** The question page at a pager position. */
     private static View page(android.app.Activity activity, int position) {
         androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewPage);
-        return ((d.l.b.j_2<?>) pager.getAdapter()).a(position).getView();
+        return ((FragmentPagerAdapter<?>) pager.getAdapter()).a(position).getView();
     }
 
     private static void pick(View page, int option) {

@@ -44,7 +44,7 @@ public class TeacherTokenLoginScanActivityTest extends ServerTest {
     @Test
     public void scannedCodeAuthorisesAndCloses() {
         TeacherTokenLoginScanActivity activity = open();
-        activity.j0("LOGIN-QR-7f3a");
+        activity.onScanQRCodeSuccess("LOGIN-QR-7f3a");
         settle();
         assertEquals("授权登录成功", toast);
         assertTrue(activity.isFinishing());
@@ -53,7 +53,7 @@ public class TeacherTokenLoginScanActivityTest extends ServerTest {
     @Test
     public void refusedCodeKeepsScannerOpen() {
         TeacherTokenLoginScanActivity activity = open();
-        activity.j0("");
+        activity.onScanQRCodeSuccess("");
         settle();
         assertFalse(activity.isFinishing());
     }
@@ -62,9 +62,9 @@ public class TeacherTokenLoginScanActivityTest extends ServerTest {
     public void eachScanListensOnceTillTheScreenCloses() {
         TeacherTokenLoginScanActivity activity = open();
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        activity.j0("");
+        activity.onScanQRCodeSuccess("");
         settle();
-        activity.j0("");
+        activity.onScanQRCodeSuccess("");
         settle();
         assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
         controller.pause().stop().destroy();

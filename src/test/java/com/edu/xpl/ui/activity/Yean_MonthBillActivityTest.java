@@ -28,7 +28,7 @@ public class Yean_MonthBillActivityTest extends ServerTest {
         assertEquals("听录音2.0小时", text(list.getChildAt(1), R.id.tv_bill_listen));
 
         // no more bills: the rows stay
-        activity.x0(null);
+        activity.onLoadMore(null);
         settle();
         assertEquals("没有更多数据了", lastToast());
         assertEquals(2, list.getAdapter().getItemCount());

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.adapter.QuizOptionAdapter;
+import com.hjq.base.FragmentPagerAdapter;
 
 /** P29 book detail and reward when the video ends, P30 the book quiz. */
 public class bookDetailsActivityTest extends ServerTest {
@@ -146,7 +147,7 @@ public class bookDetailsActivityTest extends ServerTest {
 
     /** The view of the page at that position of the pager. */
     private static View page(androidx.viewpager.widget.ViewPager pager, int position) {
-        return ((d.l.b.j_2<?>) pager.getAdapter()).getItem(position).getView();
+        return ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(position).getView();
     }
 
     private static RecyclerView optionList(androidx.viewpager.widget.ViewPager pager, int position) {

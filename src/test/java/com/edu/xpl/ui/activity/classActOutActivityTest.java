@@ -54,7 +54,7 @@ public class classActOutActivityTest extends ServerTest {
     public void loadMoreWithNothingLeftKeepsTheRows() {
         classActOutActivity activity = openFromHome(0);
         RecyclerView list = activity.findViewById(R.id.rv_status_list);
-        activity.x0(null);
+        activity.onLoadMore(null);
         settle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("没有更多数据了", lastToast());
@@ -63,7 +63,7 @@ public class classActOutActivityTest extends ServerTest {
         assertEquals(802, series.get("id").getAsInt());
 
         // pull-to-refresh starts again from page 1
-        activity.M(null);
+        activity.onRefresh(null);
         settle();
         assertEquals(2, list.getAdapter().getItemCount());
     }
@@ -92,7 +92,7 @@ public class classActOutActivityTest extends ServerTest {
 
         // a refresh whose request fails keeps none of the old rows
         server.stop();
-        activity.M(null);
+        activity.onRefresh(null);
         settle();
         assertEquals(0, list.getAdapter().getItemCount());
     }

@@ -84,7 +84,7 @@ public class courseLogActivityTest extends ServerTest {
         assertEquals(3, rv.getAdapter().getItemCount());
 
         // load more sends the loaded kcids; nothing older is left
-        list.x0(null);
+        list.onLoadMore(null);
         settle();
         assertEquals("没有更多数据了", lastToast());
         assertEquals(3, rv.getAdapter().getItemCount());

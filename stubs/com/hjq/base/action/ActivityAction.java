@@ -1,0 +1,23 @@
+// Stand-in for com.hjq.base.action.ActivityAction (AndroidProject), written from its callers.
+package com.hjq.base.action;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Context and activity start for whatever implements it. u0 = startActivity(Class).
+ */
+public interface ActivityAction {
+
+    Context getContext();
+
+    default void u0(Class<? extends Activity> clazz) {
+        Context context = getContext();
+        Intent intent = new Intent(context, clazz);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
