@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 
-
 /**
  * The library dialog com.hjq.base.BaseDialog under its readable name; Builder carries the readable spellings.
  */
@@ -22,20 +21,5 @@ public class BaseDialog extends com.hjq.base.BaseDialog {
             super(context);
         }
 
-        public B setContentView(@LayoutRes int id) {
-            return H(id);
-        }
-
-        public B setAnimStyle(int id) {
-            return v(id);
-        }
-
-        public B setGravity(int gravity) {
-            return J(gravity);
-        }
-
-        public void setOnClickListener(@IdRes int... ids) {
-            X0(ids);
-        }
     }
 }

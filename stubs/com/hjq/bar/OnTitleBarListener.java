@@ -2,15 +2,15 @@
 package com.hjq.bar;
 
 /**
- * Clicks on a TitleBar's views; obfuscated names as the callers override them.
+ * Clicks on a TitleBar's views.
  */
 public interface OnTitleBarListener {
 
     /** The left view was clicked. */
-    default void i(TitleBar titleBar) {
+    default void onLeftClick(TitleBar titleBar) {
     }
 
     /** The right view was clicked. */
-    default void j(TitleBar titleBar) {
+    default void onRightClick(TitleBar titleBar) {
     }
 }

@@ -100,12 +100,12 @@ public class TitleBar extends FrameLayout {
 
         leftView.setOnClickListener(view -> {
             if (listener != null) {
-                listener.i(this);
+                listener.onLeftClick(this);
             }
         });
         rightView.setOnClickListener(view -> {
             if (listener != null) {
-                listener.j(this);
+                listener.onRightClick(this);
             }
         });
     }

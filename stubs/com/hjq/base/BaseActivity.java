@@ -21,9 +21,8 @@ import com.hjq.base.action.KeyboardAction;
 import com.hjq.base.action.ResourcesAction;
 
 /**
- * Activity base: sets the layout m2() (getLayoutId), then calls r2() (initView) and o2()
- * (initData). Reads the intent extras (g1 = getString, G = getSerializable), posts to the main
- * thread (G0 = postDelayed) and starts activities for a result with a callback.
+ * Activity base: sets the layout getLayoutId(), then calls initView() and initData(). Reads the
+ * intent extras, posts to the main thread and starts activities for a result with a callback.
  */
 public abstract class BaseActivity extends AppCompatActivity implements ActivityAction, ClickAction, KeyboardAction, ResourcesAction {
 
@@ -39,21 +38,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected void initActivity() {
         initLayout();
-        r2();
-        o2();
+        initView();
+        initData();
     }
 
     protected void initLayout() {
-        if (m2() > 0) {
-            setContentView(m2());
+        if (getLayoutId() > 0) {
+            setContentView(getLayoutId());
         }
     }
 
-    public abstract int m2();
+    public abstract int getLayoutId();
 
-    public abstract void r2();
+    public abstract void initView();
 
-    public abstract void o2();
+    public abstract void initData();
 
     @Override
     public Context getContext() {
@@ -65,17 +64,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return getIntent().getExtras();
     }
 
-    public String g1(String key) {
+    public String getString(String key) {
         Bundle bundle = getBundle();
         return bundle == null ? null : bundle.getString(key);
     }
 
-    public Serializable G(String key) {
+    public Serializable getSerializable(String key) {
         Bundle bundle = getBundle();
         return bundle == null ? null : bundle.getSerializable(key);
     }
 
-    public boolean G0(Runnable runnable, long delayMillis) {
+    public boolean postDelayed(Runnable runnable, long delayMillis) {
         return HANDLER.postAtTime(runnable, this, SystemClock.uptimeMillis() + Math.max(delayMillis, 0));
     }
 
@@ -95,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             return;
         }
         mActivityCallbacks.remove(requestCode);
-        callback.a(resultCode, data);
+        callback.onActivityResult(resultCode, data);
     }
 
     @Override
@@ -106,6 +105,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     /** Result of an activity started with startActivityForResult(Intent, OnActivityCallback). */
     public interface OnActivityCallback {
-        void a(int resultCode, @Nullable Intent data);
+        void onActivityResult(int resultCode, @Nullable Intent data);
     }
 }

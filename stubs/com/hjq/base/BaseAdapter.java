@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.base.action.ResourcesAction;
 
 /**
- * RecyclerView adapter whose holders (ViewHolder) inflate their own layout and bind in T(position).
- * Y = setOnItemClickListener, U = getRecyclerView, T(Context) = the layout manager given to a
- * RecyclerView that has none.
+ * RecyclerView adapter whose holders (ViewHolder) inflate their own layout and bind in
+ * onBindView(position); generateDefaultLayoutManager gives the layout manager of a RecyclerView
+ * that has none.
  */
 public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends RecyclerView.Adapter<VH> implements ResourcesAction {
 
@@ -34,7 +34,7 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        holder.T(position);
+        holder.onBindView(position);
     }
 
     @Override
@@ -43,16 +43,16 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
     }
 
     @Nullable
-    public RecyclerView U() {
+    public RecyclerView getRecyclerView() {
         return mRecyclerView;
     }
 
-    public void Y(@Nullable OnItemClickListener listener) {
+    public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
         mItemClickListener = listener;
     }
 
     @Nullable
-    public RecyclerView.LayoutManager T(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         return new LinearLayoutManager(context);
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
         if (recyclerView.getLayoutManager() == null) {
-            RecyclerView.LayoutManager layoutManager = T(mContext);
+            RecyclerView.LayoutManager layoutManager = generateDefaultLayoutManager(mContext);
             if (layoutManager != null) {
                 recyclerView.setLayoutManager(layoutManager);
             }
@@ -86,13 +86,13 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
             }
         }
 
-        public abstract void T(int position);
+        public abstract void onBindView(int position);
 
-        public View R() {
+        public View getItemView() {
             return itemView;
         }
 
-        public int S() {
+        public int getViewHolderPosition() {
             // In a WrapRecyclerView the rows come after its headers: the position is the item's own.
             RecyclerView.Adapter<?> shown = mRecyclerView == null ? null : mRecyclerView.getAdapter();
             return getLayoutPosition() - (shown == null || shown == BaseAdapter.this ? 0 : shown.getItemCount() - getItemCount());
@@ -104,15 +104,15 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
 
         @Override
         public void onClick(View view) {
-            int position = S();
+            int position = getViewHolderPosition();
             if (mItemClickListener != null && position >= 0 && position < getItemCount()) {
-                mItemClickListener.E(mRecyclerView, view, position);
+                mItemClickListener.onItemClick(mRecyclerView, view, position);
             }
         }
     }
 
     /** A row was clicked. */
     public interface OnItemClickListener {
-        void E(RecyclerView recyclerView, View itemView, int position);
+        void onItemClick(RecyclerView recyclerView, View itemView, int position);
     }
 }

@@ -54,32 +54,26 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
     @Override
     public void onShow(DialogInterface dialog) {
         for (OnShowListener listener : new ArrayList<>(mShowListeners)) {
-            listener.c(this);
+            listener.onShow(this);
         }
     }
 
-    /** A view of the dialog was clicked (Builder.T). */
+    /** A view of the dialog was clicked (Builder.setOnClickListener). */
     public interface OnClickListener<V extends View> {
-        void a(BaseDialog dialog, V view);
+        void onClick(BaseDialog dialog, V view);
     }
 
     /** A key event reached the dialog. */
     public interface OnKeyListener {
-        boolean a(BaseDialog dialog, KeyEvent event);
+        boolean onKey(BaseDialog dialog, KeyEvent event);
     }
 
     /** The dialog was shown. */
     public interface OnShowListener {
-        void c(BaseDialog dialog);
+        void onShow(BaseDialog dialog);
     }
 
-    /**
-     * Builder of a BaseDialog: H = setContentView, J = setGravity, v = setAnimStyle, F = setCancelable,
-     * G = setCanceledOnTouchOutside, T = setOnClickListener(id, OnClickListener), X = setText, a0 =
-     * setVisibility, i =
-     * addOnShowListener, j = create, f0 = show, l = dismiss, p = getDialog, u = postDelayed,
-     * e1 = getContext.
-     */
+    /** Builder of a BaseDialog. */
     @SuppressWarnings("unchecked")
     public static class Builder<B extends Builder<?>> implements ActivityAction, ClickAction, ResourcesAction {
 
@@ -105,11 +99,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return mContext;
         }
 
-        public Context e1() {
-            return getContext();
-        }
-
-        public B H(@LayoutRes int id) {
+        public B setContentView(@LayoutRes int id) {
             return setContentView(LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false));
         }
 
@@ -121,7 +111,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return (B) this;
         }
 
-        public B J(int gravity) {
+        public B setGravity(int gravity) {
             mGravity = gravity;
             if (mDialog != null && mDialog.getWindow() != null) {
                 mDialog.getWindow().setGravity(gravity);
@@ -129,7 +119,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return (B) this;
         }
 
-        public B v(int id) {
+        public B setAnimStyle(int id) {
             mAnimStyle = id;
             if (mDialog != null && mDialog.getWindow() != null && id != -1) {
                 mDialog.getWindow().setWindowAnimations(id);
@@ -137,7 +127,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return (B) this;
         }
 
-        public B F(boolean cancelable) {
+        public B setCancelable(boolean cancelable) {
             mCancelable = cancelable;
             if (mDialog != null) {
                 mDialog.setCancelable(cancelable);
@@ -145,7 +135,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return (B) this;
         }
 
-        public B G(boolean cancel) {
+        public B setCanceledOnTouchOutside(boolean cancel) {
             mCanceledOnTouchOutside = cancel;
             if (mDialog != null) {
                 mDialog.setCanceledOnTouchOutside(cancel);
@@ -153,7 +143,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return (B) this;
         }
 
-        public B i(OnShowListener listener) {
+        public B addOnShowListener(OnShowListener listener) {
             mShowListeners.add(listener);
             if (mDialog != null) {
                 mDialog.addOnShowListener(listener);
@@ -166,7 +156,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return (B) this;
         }
 
-        public B T(@IdRes int viewId, OnClickListener<? extends View> listener) {
+        public B setOnClickListener(@IdRes int viewId, OnClickListener<? extends View> listener) {
             mClickArray.put(viewId, listener);
             if (mDialog != null) {
                 bindClick(viewId, listener);
@@ -174,25 +164,17 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return (B) this;
         }
 
-        public B X(@IdRes int viewId, CharSequence text) {
+        public B setText(@IdRes int viewId, CharSequence text) {
             ((TextView) findViewById(viewId)).setText(text);
             return (B) this;
         }
 
-        public B a0(@IdRes int viewId, int visibility) {
+        public B setVisibility(@IdRes int viewId, int visibility) {
             findViewById(viewId).setVisibility(visibility);
             return (B) this;
         }
 
-        public B setText(@IdRes int viewId, CharSequence text) {
-            return X(viewId, text);
-        }
-
-        public B setVisibility(@IdRes int viewId, int visibility) {
-            return a0(viewId, visibility);
-        }
-
-        public BaseDialog j() {
+        public BaseDialog create() {
             mDialog = new BaseDialog(mContext);
             if (mContentView != null) {
                 mDialog.setContentView(mContentView);
@@ -215,7 +197,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
                 mDialog.addOnShowListener(listener);
             }
             if (mKeyListener != null) {
-                mDialog.setOnKeyListener((dialog, keyCode, event) -> mKeyListener.a(mDialog, event));
+                mDialog.setOnKeyListener((dialog, keyCode, event) -> mKeyListener.onKey(mDialog, event));
             }
             for (int i = 0; i < mClickArray.size(); i++) {
                 bindClick(mClickArray.keyAt(i), mClickArray.valueAt(i));
@@ -227,33 +209,25 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
         private void bindClick(int viewId, OnClickListener listener) {
             View view = findViewById(viewId);
             if (view != null) {
-                view.setOnClickListener(v -> listener.a(mDialog, v));
+                view.setOnClickListener(v -> listener.onClick(mDialog, v));
             }
         }
 
         public BaseDialog show() {
-            return f0();
-        }
-
-        public BaseDialog f0() {
             if (mDialog == null) {
-                j();
+                create();
             }
             mDialog.show();
             return mDialog;
         }
 
-        public void l() {
+        public void dismiss() {
             if (mDialog != null) {
                 mDialog.dismiss();
             }
         }
 
-        public void dismiss() {
-            l();
-        }
-
-        public BaseDialog p() {
+        public BaseDialog getDialog() {
             return mDialog;
         }
 
@@ -261,7 +235,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return mDialog != null && mDialog.isShowing();
         }
 
-        public boolean u(Runnable runnable, long delayMillis) {
+        public boolean postDelayed(Runnable runnable, long delayMillis) {
             return HANDLER.postAtTime(runnable, this, SystemClock.uptimeMillis() + Math.max(delayMillis, 0));
         }
 

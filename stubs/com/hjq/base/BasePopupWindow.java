@@ -49,7 +49,7 @@ public class BasePopupWindow extends PopupWindow implements PopupWindow.OnDismis
             return;
         }
         for (OnShowListener listener : new ArrayList<>(mShowListeners)) {
-            listener.a(this);
+            listener.onShow(this);
         }
         super.showAsDropDown(anchor, xOff, yOff, gravity);
     }
@@ -57,18 +57,18 @@ public class BasePopupWindow extends PopupWindow implements PopupWindow.OnDismis
     @Override
     public void onDismiss() {
         for (OnDismissListener listener : new ArrayList<>(mDismissListeners)) {
-            listener.b(this);
+            listener.onDismiss(this);
         }
     }
 
     /** The popup was dismissed. */
     public interface OnDismissListener {
-        void b(BasePopupWindow popupWindow);
+        void onDismiss(BasePopupWindow popupWindow);
     }
 
     /** The popup is about to show. */
     public interface OnShowListener {
-        void a(BasePopupWindow popupWindow);
+        void onShow(BasePopupWindow popupWindow);
     }
 
     /**
@@ -95,11 +95,11 @@ public class BasePopupWindow extends PopupWindow implements PopupWindow.OnDismis
             return mContext;
         }
 
-        public B t(@LayoutRes int id) {
-            return u(LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false));
+        public B setContentView(@LayoutRes int id) {
+            return setContentView(LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false));
         }
 
-        public B u(View view) {
+        public B setContentView(View view) {
             mContentView = view;
             if (mPopupWindow != null) {
                 mPopupWindow.setContentView(view);
@@ -107,12 +107,12 @@ public class BasePopupWindow extends PopupWindow implements PopupWindow.OnDismis
             return (B) this;
         }
 
-        public B x(int gravity) {
+        public B setGravity(int gravity) {
             mGravity = gravity;
             return (B) this;
         }
 
-        public B p(int id) {
+        public B setAnimStyle(int id) {
             mAnimStyle = id;
             if (mPopupWindow != null && id != -1) {
                 mPopupWindow.setAnimationStyle(id);
@@ -120,12 +120,12 @@ public class BasePopupWindow extends PopupWindow implements PopupWindow.OnDismis
             return (B) this;
         }
 
-        public B b(OnShowListener listener) {
+        public B addOnShowListener(OnShowListener listener) {
             mShowListeners.add(listener);
             return (B) this;
         }
 
-        public B a(OnDismissListener listener) {
+        public B addOnDismissListener(OnDismissListener listener) {
             mDismissListeners.add(listener);
             return (B) this;
         }
@@ -150,20 +150,20 @@ public class BasePopupWindow extends PopupWindow implements PopupWindow.OnDismis
             return mPopupWindow;
         }
 
-        public void V(View anchor) {
+        public void showAsDropDown(View anchor) {
             if (mPopupWindow == null) {
                 create();
             }
             mPopupWindow.showAsDropDown(anchor, 0, 0, mGravity);
         }
 
-        public void e() {
+        public void dismiss() {
             if (mPopupWindow != null) {
                 mPopupWindow.dismiss();
             }
         }
 
-        public BasePopupWindow g() {
+        public BasePopupWindow getPopupWindow() {
             return mPopupWindow;
         }
 

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ViewPager adapter over a list of fragments with titles: e/d = addFragment, a = getItem,
- * f = index of the first fragment of a class. Only the shown fragment is resumed; every page is
+ * ViewPager adapter over a list of fragments with titles; getFragmentIndex gives the index of the
+ * first fragment of a class. Only the shown fragment is resumed; every page is
  * kept, so a page's view lives as long as its fragment.
  */
 public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.app.FragmentPagerAdapter {
@@ -48,10 +48,6 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
         return mFragmentSet.get(position);
     }
 
-    public F a(int position) {
-        return getItem(position);
-    }
-
     @Override
     public int getCount() {
         return mFragmentSet.size();
@@ -63,16 +59,16 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
         return mFragmentTitle.get(position);
     }
 
-    public void e(F fragment, CharSequence title) {
+    public void addFragment(F fragment, CharSequence title) {
         mFragmentSet.add(fragment);
         mFragmentTitle.add(title);
     }
 
-    public void d(F fragment) {
-        e(fragment, null);
+    public void addFragment(F fragment) {
+        addFragment(fragment, null);
     }
 
-    public int f(Class<? extends Fragment> clazz) {
+    public int getFragmentIndex(Class<? extends Fragment> clazz) {
         if (clazz == null) {
             return -1;
         }

@@ -65,21 +65,6 @@ public abstract class BaseActivity extends com.hjq.base.BaseActivity implements 
     public void initData() {
     }
 
-    @Override
-    public int m2() {
-        return getLayoutId();
-    }
-
-    @Override
-    public void r2() {
-        initView();
-    }
-
-    @Override
-    public void o2() {
-        initData();
-    }
-
     public ImmersionBar createStatusBarConfig() {
         return ImmersionBar.with(this).statusBarDarkFont(true);
     }
@@ -115,7 +100,7 @@ public abstract class BaseActivity extends com.hjq.base.BaseActivity implements 
 
     /** Title bar left view: back. */
     @Override
-    public void i(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         onBackPressed();
     }
 
@@ -143,50 +128,34 @@ public abstract class BaseActivity extends com.hjq.base.BaseActivity implements 
         toast(id);
     }
 
-    public void setOnClickListener(int... ids) {
-        X0(ids);
-    }
-
     public void setOnClickListeners(int... ids) {
-        X0(ids);
+        setOnClickListener(ids);
     }
 
     public void setClickListener(int... ids) {
-        X0(ids);
-    }
-
-    public void startActivity(Class<? extends Activity> clazz) {
-        u0(clazz);
-    }
-
-    public boolean postDelayed(Runnable runnable, long delayMillis) {
-        return G0(runnable, delayMillis);
+        setOnClickListener(ids);
     }
 
     // Intent extras
 
-    public String getString(String key) {
-        return g1(key);
-    }
-
     public String getExtra(String key) {
-        return g1(key);
+        return getString(key);
     }
 
     public String getParam(String key) {
-        return g1(key);
+        return getString(key);
     }
 
     public String getParameter(String key) {
-        return g1(key);
+        return getString(key);
     }
 
     public String getStringParameter(String key) {
-        return g1(key);
+        return getString(key);
     }
 
     public String getStringExtra(String key) {
-        return g1(key);
+        return getString(key);
     }
 
     public int getInt(String key) {
@@ -241,8 +210,8 @@ public abstract class BaseActivity extends com.hjq.base.BaseActivity implements 
         if (mDialog == null) {
             LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this);
             builder.setMessage(message);
-            builder.F(false);
-            mDialog = builder.j();
+            builder.setCancelable(false);
+            mDialog = builder.create();
         }
         if (!mDialog.isShowing()) {
             mDialog.show();

@@ -141,10 +141,6 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
         return mRootView == null ? null : mRootView.findViewById(id);
     }
 
-    public void setOnClickListener(int... ids) {
-        X0(ids);
-    }
-
     public void setClickListeners(int... ids) {
         setOnClickListener(ids);
     }

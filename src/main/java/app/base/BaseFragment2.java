@@ -24,12 +24,12 @@ public abstract class BaseFragment2<A extends BaseActivity> extends BaseFragment
         if (titleBar != null) {
             titleBar.setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
                 @Override
-                public void i(TitleBar bar) {
+                public void onLeftClick(TitleBar bar) {
                     onTitleBarLeftClick(bar);
                 }
 
                 @Override
-                public void j(TitleBar bar) {
+                public void onRightClick(TitleBar bar) {
                     onTitleBarRightClick(bar);
                 }
             });

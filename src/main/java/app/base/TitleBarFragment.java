@@ -22,17 +22,17 @@ public abstract class TitleBarFragment<A extends BaseActivity> extends BaseFragm
 
     @Override
     public void onTitleBarLeftClick(TitleBar titleBar) {
-        i(titleBar);
+        onLeftClick(titleBar);
     }
 
     @Override
     public void onTitleBarRightClick(TitleBar titleBar) {
-        j(titleBar);
+        onRightClick(titleBar);
     }
 
-    public void i(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
     }
 
-    public void j(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
     }
 }

@@ -28,8 +28,8 @@ public class FfmpegCompressHandler extends Handler {
         // The dialog shows as soon as the handler is built, before any compression starts.
         progressDialog = new LoadingDialog.LoadingDialogBuilder(context)
                 .setMessage("压缩中...")
-                .F(false)
-                .j();
+                .setCancelable(false)
+                .create();
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }

@@ -58,10 +58,10 @@ public abstract class PermissionDialogHandler implements OnPermissionCallback {
 
         MessageDialog.Builder builder = (MessageDialog.Builder)
                 new MessageDialog.Builder(activity).setTitle(R.string.common_permission_alert).setMessage(buildDeniedMessage(activity, permissions))
-                .setConfirm(R.string.common_permission_goto).setCancel(null).F(false);
+                .setConfirm(R.string.common_permission_goto).setCancel(null).setCancelable(false);
 
         // The listener gets the same activity and permission list that the message was built from.
-        builder.setListener(new PermissionGrantListener(activity, permissions)).f0();
+        builder.setListener(new PermissionGrantListener(activity, permissions)).show();
     }
 
     /**

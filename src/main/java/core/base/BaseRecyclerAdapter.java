@@ -20,16 +20,8 @@ public abstract class BaseRecyclerAdapter<VH extends BaseAdapter<?>.ViewHolder> 
         super(context);
     }
 
-    public void setOnItemClickListener(BaseAdapter.OnItemClickListener listener) {
-        Y(listener);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return U();
-    }
-
     @Override
-    public RecyclerView.LayoutManager T(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         return createLayoutManager(context);
     }
 
@@ -37,23 +29,10 @@ public abstract class BaseRecyclerAdapter<VH extends BaseAdapter<?>.ViewHolder> 
         return new LinearLayoutManager(context);
     }
 
-    public Resources getResources() {
-        return L();
-    }
-
-    public String getString(@StringRes int id) {
-        return P(id);
-    }
-
     /** 条目点击监听 */
     public interface ItemClickListener extends BaseAdapter.OnItemClickListener {
 
         void onItemClick(RecyclerView recyclerView, View itemView, int position);
-
-        @Override
-        default void E(RecyclerView recyclerView, View itemView, int position) {
-            onItemClick(recyclerView, itemView, position);
-        }
     }
 
     /** 条目点击监听 */
@@ -71,11 +50,6 @@ public abstract class BaseRecyclerAdapter<VH extends BaseAdapter<?>.ViewHolder> 
             super(itemView);
         }
 
-        @Override
-        public void T(int position) {
-            onBindView(position);
-        }
-
         public void onBindView(int position) {
             bind(position);
         }
@@ -83,16 +57,8 @@ public abstract class BaseRecyclerAdapter<VH extends BaseAdapter<?>.ViewHolder> 
         public void bind(int position) {
         }
 
-        public View getItemView() {
-            return R();
-        }
-
-        public int getViewHolderPosition() {
-            return S();
-        }
-
         public int getHolderPosition() {
-            return S();
+            return getViewHolderPosition();
         }
     }
 }

@@ -6,13 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Context and activity start for whatever implements it. u0 = startActivity(Class).
+ * Context and activity start for whatever implements it.
  */
 public interface ActivityAction {
 
     Context getContext();
 
-    default void u0(Class<? extends Activity> clazz) {
+    default void startActivity(Class<? extends Activity> clazz) {
         Context context = getContext();
         Intent intent = new Intent(context, clazz);
         if (!(context instanceof Activity)) {

@@ -2,12 +2,12 @@
 package com.hjq.base.action;
 
 /**
- * Window animation styles for dialogs and popups. I = the centred (scale) animation, M = the
- * bottom (slide up) animation; the framework's own styles stand in for the library's.
+ * Window animation styles for dialogs and popups. ANIM_SCALE is the centred (scale) animation, ANIM_BOTTOM
+ * the bottom (slide up) animation; the framework's own styles stand in for the library's.
  */
 public interface AnimAction {
 
-    int I = android.R.style.Animation_Dialog;
+    int ANIM_SCALE = android.R.style.Animation_Dialog;
 
-    int M = android.R.style.Animation_InputMethod;
+    int ANIM_BOTTOM = android.R.style.Animation_InputMethod;
 }

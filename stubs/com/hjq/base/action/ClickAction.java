@@ -6,19 +6,19 @@ import android.view.View;
 import androidx.annotation.IdRes;
 
 /**
- * Click handling: X0 = setOnClickListener(@IdRes int...), n = setOnClickListener(View...).
+ * Click handling: this listens to the views given by id or as views.
  */
 public interface ClickAction extends View.OnClickListener {
 
     <V extends View> V findViewById(@IdRes int id);
 
-    default void X0(@IdRes int... ids) {
+    default void setOnClickListener(@IdRes int... ids) {
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
     }
 
-    default void n(View... views) {
+    default void setOnClickListener(View... views) {
         for (View view : views) {
             view.setOnClickListener(this);
         }

@@ -9,21 +9,21 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 /**
- * Resources through getContext(): L = getResources, P = getString, C = getColor.
+ * Resources through getContext().
  */
 public interface ResourcesAction {
 
     Context getContext();
 
-    default Resources L() {
+    default Resources getResources() {
         return getContext().getResources();
     }
 
-    default String P(@StringRes int id) {
+    default String getString(@StringRes int id) {
         return getContext().getString(id);
     }
 
-    default int C(@ColorRes int id) {
+    default int getColor(@ColorRes int id) {
         return ContextCompat.getColor(getContext(), id);
     }
 }

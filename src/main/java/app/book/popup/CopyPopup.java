@@ -17,7 +17,7 @@ public final class CopyPopup {
             super(context);
 
             // 设置弹窗布局
-            t(R.layout.copy_popup);
+            setContentView(R.layout.copy_popup);
 
         }
     }

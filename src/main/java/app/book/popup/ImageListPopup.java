@@ -55,7 +55,7 @@ public final class ImageListPopup {
             recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
             // 设置弹窗内容
-            u(recyclerView);
+            setContentView(recyclerView);
 
             imageAdapter = new ImageListPopup.ImageAdapter(getContext());
             imageAdapter.setOnItemClickListener(this);
@@ -64,26 +64,26 @@ public final class ImageListPopup {
             new PopupConfig.Builder(context)
                     .setGravity(Gravity.TOP)
                     .setAlign(Gravity.CENTER)
-                    .setOffset((int) L().getDimension(R.dimen.dp_10))
+                    .setOffset((int) getResources().getDimension(R.dimen.dp_10))
                     .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                     .build(recyclerView);
 
         }
 
         @Override
-        public void E(RecyclerView recyclerView, View itemView, int position) {
+        public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             // This runs before the listener check, so the dismiss step happens even when no
             // listener is set.
             if (autoDismiss) {
                 // 关闭弹窗
-                e();
+                dismiss();
             }
 
             if (listener == null) {
                 return;
             }
             // The raw adapter item is passed on. Its type is not checked against the listener's T.
-            listener.onItemSelected(g(), position, imageAdapter.getItem(position));
+            listener.onItemSelected(getPopupWindow(), position, imageAdapter.getItem(position));
         }
 
         /**
@@ -95,13 +95,13 @@ public final class ImageListPopup {
         }
 
         @Override
-        public ImageListPopup.ImageListPopupBuilder x(int gravity) {
+        public ImageListPopup.ImageListPopupBuilder setGravity(int gravity) {
             // 居中显示时改用指定的动画样式
             if (gravity == Gravity.CENTER || gravity == Gravity.CENTER_VERTICAL) {
-                p(AnimAction.I);
+                setAnimStyle(AnimAction.ANIM_SCALE);
             }
 
-            return super.x(gravity);
+            return super.setGravity(gravity);
         }
 
         /**
@@ -185,11 +185,11 @@ public final class ImageListPopup {
                 super(new ImageView(ImageAdapter.this.getContext()));
 
                 // 条目根视图即为图片
-                imageView = (ImageView) R();
+                imageView = (ImageView) getItemView();
             }
 
             @Override
-            public void T(int position) {
+            public void onBindView(int position) {
                 Object item = getItem(position);
                 if (item instanceof Integer) {
                     imageView.setImageResource((Integer) item);

@@ -98,7 +98,7 @@ public final  class AudioSelectAdapter extends BaseListAdapter<AudioSelectAdapte
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             AudioItem item = getItem(position);
             nameView.setText(item.getName());
             infoView.setText(item.getInfo()+"  "+item.getDuration());

@@ -71,7 +71,7 @@ public final class JobAmountAdapter extends BaseListAdapter<GetOneCourseTaskBean
         }
 
         private void onModifyClick(View v) {
-            int position = S();
+            int position = getViewHolderPosition();
             // The position read at click time is range-checked before getItem. A click arriving
             // after the list shrank, or with a negative position, is dropped instead of throwing.
             if (position >= 0 && position < getItemCount() && modifyListener != null) {
@@ -80,7 +80,7 @@ public final class JobAmountAdapter extends BaseListAdapter<GetOneCourseTaskBean
         }
 
         private void onDeleteClick(View v) {
-            int position = S();
+            int position = getViewHolderPosition();
             if (position >= 0 && position < getItemCount() && deleteListener != null) {
                 deleteListener.onDelete(getItem(position));
             }

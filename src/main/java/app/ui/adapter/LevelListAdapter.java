@@ -84,7 +84,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         this.isGrid = isGrid;
         player = new MediaPlayer();
         mSelectedHistory = new ArrayList<>();
-        Y(this);
+        setOnItemClickListener(this);
         registerAdapterDataObserver(new LevelDataObserver());
     }
 
@@ -99,7 +99,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
     }
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Tapping the row that is already selected changes nothing and is not recorded again.
         if (mSelectPosition == position) {
             return;
@@ -221,7 +221,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
             img = findViewById(R.id.img);
             // 网格模式下横向撑满
             if (isGrid) {
-                View view = R();
+                View view = getItemView();
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
@@ -229,10 +229,10 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             // Only positions 0 through 5 are bound. Later rows are hidden, so a recycled holder
             // shows none of the option it had before and takes no taps.
-            R().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
+            getItemView().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
             if(position > 5){
                 return;
             }
@@ -351,13 +351,13 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
 
             // getDimension returns pixels, and the int cast drops the fraction, e.g. 39.375 px
             // becomes 39. That is why the sizes are applied with COMPLEX_UNIT_PX.
-            mNormalSize = (int) L().getDimension(R.dimen.sp_14);
-            mSelectedSize = (int) L().getDimension(R.dimen.sp_15);
+            mNormalSize = (int) getResources().getDimension(R.dimen.sp_14);
+            mSelectedSize = (int) getResources().getDimension(R.dimen.sp_15);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNormalSize);
 
             // 网格模式下横向撑满
             if (isGrid) {
-                View view = R();
+                View view = getItemView();
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
@@ -365,7 +365,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             // 设置选中状态
             titleView.setSelected(getSelectedPosition() == position);
 
@@ -490,8 +490,8 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
                 return;
             }
 
-            RecyclerView recyclerView = U();
-            // When U() returns null there is no view to update yet.
+            RecyclerView recyclerView = getRecyclerView();
+            // When getRecyclerView() returns null there is no view to update yet.
             if (recyclerView == null) {
                 return;
             }

@@ -83,7 +83,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         this.isGrid = isGrid;
         player = new MediaPlayer();
         mSelectedHistory = new ArrayList<>();
-        Y(this);
+        setOnItemClickListener(this);
         registerAdapterDataObserver(new OptionDataObserver());
     }
 
@@ -98,7 +98,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
     }
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Tapping the row that is already selected changes nothing and is not recorded again.
         if (mSelectPosition == position) {
             return;
@@ -226,7 +226,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
             // 网格模式下横向撑满
             if (isGrid) {
-                View view = R();
+                View view = getItemView();
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
@@ -234,10 +234,10 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             // Only positions 0 through 5 are bound. Later rows are hidden, so a recycled holder
             // shows none of the option it had before and takes no taps.
-            R().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
+            getItemView().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
             if(position > 5){
                 return;
             }
@@ -365,13 +365,13 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
             // getDimension returns pixels, and the int cast drops the fraction, e.g. 36.75 px
             // becomes 36. That is why the sizes are applied with COMPLEX_UNIT_PX.
-            mNormalSize = (int) L().getDimension(R.dimen.sp_14);
-            mSelectedSize = (int) L().getDimension(R.dimen.sp_15);
+            mNormalSize = (int) getResources().getDimension(R.dimen.sp_14);
+            mSelectedSize = (int) getResources().getDimension(R.dimen.sp_15);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNormalSize);
 
             // 网格模式下横向撑满
             if (isGrid) {
-                View view = R();
+                View view = getItemView();
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
@@ -379,7 +379,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             // 设置选中状态
             titleView.setSelected(getSelectedPosition() == position);
 
@@ -504,8 +504,8 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
                 return;
             }
 
-            RecyclerView recyclerView = U();
-            // When U() returns null there is no view to update yet.
+            RecyclerView recyclerView = getRecyclerView();
+            // When getRecyclerView() returns null there is no view to update yet.
             if (recyclerView == null) {
                 return;
             }

@@ -82,7 +82,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         mediaPlayer = new MediaPlayer();
         selectedOptions = new ArrayList<>();
         // 监听条目点击
-        Y(this);
+        setOnItemClickListener(this);
         // 监听数据变化
         registerAdapterDataObserver(new DataChangeObserver());
     }
@@ -91,7 +91,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
      * 创建布局
      */
     @Override
-    public RecyclerView.LayoutManager T(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         if (multiChoice) {
             int spanCount = getSpanCount();
             // GridLayoutManager rejects a span count below 1, so it is raised to 1.
@@ -151,7 +151,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
 
             // In grid mode each item fills the full cell width.
             if (multiChoice) {
-                View itemView = R();
+                View itemView = getItemView();
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 itemView.setLayoutParams(layoutParams);
@@ -160,10 +160,10 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             // Rows past the sixth are hidden and return here, so a recycled holder shows none of
             // its previous content and takes no taps.
-            R().setVisibility(position > optionLabels.length - 1 ? View.GONE : View.VISIBLE);
+            getItemView().setVisibility(position > optionLabels.length - 1 ? View.GONE : View.VISIBLE);
             if(position > optionLabels.length-1){ // 最多显示 6 个选项
                 return;
             }
@@ -188,7 +188,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                 @Override
                 public void onClick(View view) {
                     // item_layout is the row itself, so its tap is also the row's item click
-                    E(U(), view, position);
+                    onItemClick(getRecyclerView(), view, position);
                     boolean checked = !getItem(position).isChecked();
                     getItem(position).setChecked(checked);
                     checkBox.setChecked(checked);
@@ -330,7 +330,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
      * 选项条目被点击
      */
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Re-tapping the selected row is ignored. Without an interceptor any row can be selected;
         // otherwise canSelect decides. The full rebind also runs the playback stop in binding.
         if (selectedPosition == position) {
@@ -368,13 +368,13 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
 
             // Dimensions come back in pixels and are truncated to int. setTextSize is given
             // COMPLEX_UNIT_PX so they are not scaled again.
-            normalTextSize = (int) QuizOptionAdapter3.this.L().getDimension(R.dimen.sp_14);
-            selectedTextSize = (int) QuizOptionAdapter3.this.L().getDimension(R.dimen.sp_15);
+            normalTextSize = (int) QuizOptionAdapter3.this.getResources().getDimension(R.dimen.sp_14);
+            selectedTextSize = (int) QuizOptionAdapter3.this.getResources().getDimension(R.dimen.sp_15);
 
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
 
                 if (multiChoice) {
-                View itemView = R();
+                View itemView = getItemView();
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 itemView.setLayoutParams(layoutParams);
@@ -383,7 +383,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             titleView.setSelected(selectedPosition == position);
             lineView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
 
@@ -516,12 +516,12 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                 return;
             }
             // Does nothing while no RecyclerView is available.
-            RecyclerView recyclerView = U();
+            RecyclerView recyclerView = getRecyclerView();
             if (recyclerView == null) {
                 return;
             }
             // 数据发生变化时重新设置布局管理器
-            recyclerView.setLayoutManager(T(getContext()));
+            recyclerView.setLayoutManager(generateDefaultLayoutManager(getContext()));
         }
 
         @Override

@@ -22,13 +22,13 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
 
     public SchoolAdapter(Context context) {
         super(context);
-        Y(this);
+        setOnItemClickListener(this);
     }
 
     private SchoolClickListener listener;
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // With no listener set, taps are ignored.
         if(listener != null){
             listener.onSchoolClick(i0(position), position);
@@ -66,7 +66,7 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             SchoolBean.SchoolDTO school = i0(position);
 
             SchoolNameView.setText(school.getBmname());

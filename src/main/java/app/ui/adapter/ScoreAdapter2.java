@@ -42,16 +42,16 @@ public final class ScoreAdapter2 extends BaseListAdapter<GetMyIntergalDataBean.D
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             timeView.setText(getItem(position).getTime());
             scoreView.setText(getItem(position).getScore());
             classNameView.setText(getItem(position).getClassName());
             // Any "-" in the score text colours it red, otherwise green. getScore must not return
             // null.
             if (getItem(position).getScore().contains("-")){
-                scoreView.setTextColor(ScoreAdapter2.this.L().getColor(R.color.red));
+                scoreView.setTextColor(ScoreAdapter2.this.getResources().getColor(R.color.red));
             }else{
-                scoreView.setTextColor(ScoreAdapter2.this.L().getColor(R.color.home_color_15A05F));
+                scoreView.setTextColor(ScoreAdapter2.this.getResources().getColor(R.color.home_color_15A05F));
             }
         }
     }

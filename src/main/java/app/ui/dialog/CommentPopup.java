@@ -45,8 +45,8 @@ public final class CommentPopup {
 
         public CommentPopupBuilder(Activity activity) {
             super(activity);
-            H(R.layout.comment_popup);
-            J(Gravity.BOTTOM);
+            setContentView(R.layout.comment_popup);
+            setGravity(Gravity.BOTTOM);
             titleView = findViewById(R.id.tv_comment_title);
             avatarView = findViewById(R.id.iv_comment_avatar);
             contentView = findViewById(R.id.tv_comment_content);
@@ -60,7 +60,7 @@ public final class CommentPopup {
                 }
                 return true;
             });
-            X0(R.id.iv_comment_close, R.id.tv_comment_send);
+            setOnClickListener(R.id.iv_comment_close, R.id.tv_comment_send);
         }
 
         public CommentPopupBuilder setTitle(String title) {
@@ -68,16 +68,8 @@ public final class CommentPopup {
             return this;
         }
 
-        public CommentPopupBuilder setCancelable(boolean cancelable) {
-            return F(cancelable);
-        }
-
-        public CommentPopupBuilder setCanceledOnTouchOutside(boolean cancel) {
-            return G(cancel);
-        }
-
         public CommentPopupBuilder setAvatarUrl(String url) {
-            Glide.with(e1()).load(url).placeholder(R.drawable.tx).circleCrop().into(avatarView);
+            Glide.with(getContext()).load(url).placeholder(R.drawable.tx).circleCrop().into(avatarView);
             return this;
         }
 
@@ -123,7 +115,7 @@ public final class CommentPopup {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.iv_comment_close) {
-                l();
+                dismiss();
             } else if (view.getId() == R.id.tv_comment_send) {
                 String text = inputView.getText().toString().trim();
                 if (TextUtils.isEmpty(text)) {

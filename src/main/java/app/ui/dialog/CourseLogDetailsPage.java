@@ -27,12 +27,12 @@ public final class CourseLogDetailsPage {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.course_log_details_page);
-            J(Gravity.BOTTOM);
+            setContentView(R.layout.course_log_details_page);
+            setGravity(Gravity.BOTTOM);
             titleView = findViewById(R.id.tv_details_title);
             browserView = findViewById(R.id.wv_details_browser);
             browserView.setWebViewClient(new WebViewClient());
-            X0(R.id.iv_details_close);
+            setOnClickListener(R.id.iv_details_close);
         }
 
         public Builder setTitle(String title) {
@@ -50,7 +50,7 @@ public final class CourseLogDetailsPage {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.iv_details_close) {
-                l();
+                dismiss();
             }
         }
     }

@@ -42,10 +42,10 @@ public final class ExRecordDialogs {
         public ExRecordDialogBuilder(Context context) {
             super(context);
 
-            H(R.layout.is_exrecord_dialog);
-            J(Gravity.CENTER);//默认居中弹出
+            setContentView(R.layout.is_exrecord_dialog);
+            setGravity(Gravity.CENTER);//默认居中弹出
             // These are the only two ids handleClick branches on.
-            X0(R.id.tv_dismiss, R.id.tv_submit);
+            setOnClickListener(R.id.tv_dismiss, R.id.tv_submit);
         }
 
         private static void initClickJoinPoint() {
@@ -93,7 +93,7 @@ public final class ExRecordDialogs {
             ClickHelper.handleClick(builder, v);
 
             if (v.getId() == R.id.tv_dismiss) {
-                builder.l();
+                builder.dismiss();
             }
 
             if (v.getId() == R.id.tv_submit) {

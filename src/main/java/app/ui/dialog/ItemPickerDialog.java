@@ -33,10 +33,10 @@ public final class ItemPickerDialog {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.item_picker_dialog);
-            J(Gravity.BOTTOM);
+            setContentView(R.layout.item_picker_dialog);
+            setGravity(Gravity.BOTTOM);
             listView = findViewById(R.id.lv_picker_list);
-            X0(R.id.tv_picker_cancel, R.id.tv_picker_confirm);
+            setOnClickListener(R.id.tv_picker_cancel, R.id.tv_picker_confirm);
         }
 
         public Builder setList(List<String> items) {
@@ -68,7 +68,7 @@ public final class ItemPickerDialog {
 
         private void refresh() {
             listView.setChoiceMode(single ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_MULTIPLE);
-            listView.setAdapter(new ArrayAdapter<>(e1(), single
+            listView.setAdapter(new ArrayAdapter<>(getContext(), single
                     ? android.R.layout.simple_list_item_single_choice
                     : android.R.layout.simple_list_item_multiple_choice, items));
         }
@@ -88,14 +88,14 @@ public final class ItemPickerDialog {
                 if (data.isEmpty()) {
                     return;
                 }
-                BaseDialog dialog = p();
-                l();
+                BaseDialog dialog = getDialog();
+                dismiss();
                 if (listener != null) {
                     listener.onSelected(dialog, data);
                 }
             } else if (id == R.id.tv_picker_cancel) {
-                BaseDialog dialog = p();
-                l();
+                BaseDialog dialog = getDialog();
+                dismiss();
                 if (listener != null) {
                     listener.onCancel(dialog);
                 }

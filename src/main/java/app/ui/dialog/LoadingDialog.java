@@ -24,8 +24,8 @@ public final class LoadingDialog {
 
         public LoadingDialogBuilder(Context context) {
             super(context);
-            H(R.layout.loading_dialog);
-            J(Gravity.CENTER);
+            setContentView(R.layout.loading_dialog);
+            setGravity(Gravity.CENTER);
             messageView = findViewById(R.id.tv_loading_message);
         }
 
@@ -35,12 +35,5 @@ public final class LoadingDialog {
             return this;
         }
 
-        public LoadingDialogBuilder setCancelable(boolean cancelable) {
-            return F(cancelable);
-        }
-
-        public BaseDialog create() {
-            return j();
-        }
     }
 }

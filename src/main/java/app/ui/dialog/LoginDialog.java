@@ -114,7 +114,7 @@ public class LoginDialog extends BottomSheetDialog implements
         // 这是弹出的时候默认的位置
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // These are the ids handleClick branches on.
-        X0(R.id.ys_layout, R.id.user_layout, R.id.act_account, R.id.forgot_password, R.id.bt_login);
+        setOnClickListener(R.id.ys_layout, R.id.user_layout, R.id.act_account, R.id.forgot_password, R.id.bt_login);
     }
 
     // 初始化的点击事件
@@ -163,11 +163,11 @@ public class LoginDialog extends BottomSheetDialog implements
         }
 
         if (id == R.id.act_account) {
-            dialog.u0(actAccountNextActivity.class);
+            dialog.startActivity(actAccountNextActivity.class);
         }
 
         if (id == R.id.forgot_password) {
-            dialog.u0(forgetPasswordActivity.class);
+            dialog.startActivity(forgetPasswordActivity.class);
         }
 
         if (id == R.id.bt_login) {
@@ -250,9 +250,9 @@ public class LoginDialog extends BottomSheetDialog implements
             forgotPasswordLink.setVisibility(View.VISIBLE);
             infoText.setVisibility(View.VISIBLE);
             studentRadio.setBackgroundResource(R.drawable.sl_login_2);
-            studentRadio.setTextColor(C(R.color.home_color_002B24));
+            studentRadio.setTextColor(getColor(R.color.home_color_002B24));
             teacherRadio.setBackgroundResource(R.drawable.sl_login_1);
-            teacherRadio.setTextColor(C(R.color.white));
+            teacherRadio.setTextColor(getColor(R.color.white));
 
             if (BuildInfo.isDebug()) {
                 usernameInput.setText("00000000001");
@@ -266,9 +266,9 @@ public class LoginDialog extends BottomSheetDialog implements
             forgotPasswordLink.setVisibility(View.INVISIBLE);
             infoText.setVisibility(View.INVISIBLE);
             studentRadio.setBackgroundResource(R.drawable.sl_login_1_1);
-            studentRadio.setTextColor(C(R.color.white));
+            studentRadio.setTextColor(getColor(R.color.white));
             teacherRadio.setBackgroundResource(R.drawable.sl_login_2_2);
-            teacherRadio.setTextColor(C(R.color.home_color_002B24));
+            teacherRadio.setTextColor(getColor(R.color.home_color_002B24));
 
             if (BuildInfo.isDebug()) {
                 usernameInput.setText("ceshi");

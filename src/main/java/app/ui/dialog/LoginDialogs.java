@@ -21,9 +21,9 @@ public final class LoginDialogs {
          */
         public LoginDialogBuilder(Context context) {
             super(context);
-            H(R.layout.login_dialog);
-            v(AnimAction.M);
-            J(Gravity.BOTTOM);
+            setContentView(R.layout.login_dialog);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
+            setGravity(Gravity.BOTTOM);
         }
     }
 }

@@ -31,17 +31,17 @@ public final class MenuDialog {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.menu_dialog);
-            J(Gravity.BOTTOM);
+            setContentView(R.layout.menu_dialog);
+            setGravity(Gravity.BOTTOM);
             listView = findViewById(R.id.lv_menu_list);
             listView.setOnItemClickListener((parent, view, position, id) -> {
-                BaseDialog dialog = p();
-                l();
+                BaseDialog dialog = getDialog();
+                dismiss();
                 if (listener != null) {
                     listener.onSelected(dialog, position, items.get(position));
                 }
             });
-            X0(R.id.tv_menu_cancel);
+            setOnClickListener(R.id.tv_menu_cancel);
         }
 
         public Builder setList(String... items) {
@@ -53,7 +53,7 @@ public final class MenuDialog {
             if (items != null) {
                 this.items.addAll(items);
             }
-            listView.setAdapter(new ArrayAdapter<>(e1(), R.layout.menu_item, this.items));
+            listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.menu_item, this.items));
             return this;
         }
 
@@ -77,8 +77,8 @@ public final class MenuDialog {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.tv_menu_cancel) {
-                BaseDialog dialog = p();
-                l();
+                BaseDialog dialog = getDialog();
+                dismiss();
                 if (listener != null) {
                     listener.onBind(dialog);
                 }

@@ -30,13 +30,13 @@ public final class MessageDialog {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.message_dialog);
-            J(Gravity.CENTER);
+            setContentView(R.layout.message_dialog);
+            setGravity(Gravity.CENTER);
             titleView = findViewById(R.id.tv_message_title);
             messageView = findViewById(R.id.tv_message_message);
             cancelView = findViewById(R.id.tv_message_cancel);
             confirmView = findViewById(R.id.tv_message_confirm);
-            X0(R.id.tv_message_cancel, R.id.tv_message_confirm);
+            setOnClickListener(R.id.tv_message_cancel, R.id.tv_message_confirm);
         }
 
         public Builder setTitle(@StringRes int id) {
@@ -71,8 +71,8 @@ public final class MessageDialog {
 
         @Override
         public void onClick(View view) {
-            BaseDialog dialog = p();
-            l();
+            BaseDialog dialog = getDialog();
+            dismiss();
             if (listener == null) {
                 return;
             }

@@ -82,8 +82,8 @@ public final class PayPasswords {
         public Builder(Context context) {
             super(context);
 
-            H(R.layout.pay_password_dialog);
-            F(false);
+            setContentView(R.layout.pay_password_dialog);
+            setCancelable(false);
 
             mTitleView = findViewById(R.id.tv_pay_title);
             mCloseView = findViewById(R.id.iv_pay_close);
@@ -92,16 +92,16 @@ public final class PayPasswords {
             mPasswordView = findViewById(R.id.pw_pay_view);
             mKeyboardView = findViewById(R.id.rv_pay_list);
 
-            n(mCloseView);
+            setOnClickListener(mCloseView);
 
             mKeyboardAdapter = new KeyboardAdapter(getContext());
             mKeyboardAdapter.setData(Arrays.asList(KEYS));
-            mKeyboardAdapter.Y(this);
+            mKeyboardAdapter.setOnItemClickListener(this);
             mKeyboardView.setAdapter(mKeyboardAdapter);
         }
 
         public Builder setTitle(@StringRes int id) {
-            return setTitle(P(id));
+            return setTitle(getString(id));
         }
 
         public Builder setTitle(CharSequence text) {
@@ -110,7 +110,7 @@ public final class PayPasswords {
         }
 
         public Builder setSubTitle(@StringRes int id) {
-            return setSubTitle(P(id));
+            return setSubTitle(getString(id));
         }
 
         public Builder setSubTitle(CharSequence text) {
@@ -119,7 +119,7 @@ public final class PayPasswords {
         }
 
         public Builder setMoney(@StringRes int id) {
-            return setMoney(P(id));
+            return setMoney(getString(id));
         }
 
         public Builder setMoney(CharSequence text) {
@@ -147,19 +147,19 @@ public final class PayPasswords {
         public void onClick(View view) {
             if (view == mCloseView) {
                 if (autoDismiss) {
-                    l();
+                    dismiss();
                 }
                 // Dismissal comes before the listener check, so the dialog still closes when no
                 // listener is set.
                 if (listener == null) {
                     return;
                 }
-                listener.onCancel(p());
+                listener.onCancel(getDialog());
             }
         }
 
         @Override
-        public void E(RecyclerView recyclerView, View itemView, int position) {
+        public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             // Only TYPE_NORMAL positions index into KEYS, so the blank cell at 9 and the delete
             // cell at 11 never add a digit.
             switch (mKeyboardAdapter.getItemViewType(position)) {
@@ -174,7 +174,7 @@ public final class PayPasswords {
                     // This is reached on the tap that adds the sixth digit. While six are held,
                     // further digit taps leave the buffer unchanged.
                     if (inputBuffer.size() == 6) {
-                        u(this::notifyComplete, 300);
+                        postDelayed(this::notifyComplete, 300);
                     }
                     break;
                 case KeyboardAdapter.TYPE_DELETE:
@@ -198,7 +198,7 @@ public final class PayPasswords {
          */
         private void notifyComplete() {
             if (autoDismiss) {
-                l();
+                dismiss();
             }
 
             // Digits are joined in tap order, so taps 1, 2, 3, 4, 5, 6 give "123456". The buffer
@@ -211,7 +211,7 @@ public final class PayPasswords {
             if (listener == null) {
                 return;
             }
-            listener.onComplete(p(), builder.toString());
+            listener.onComplete(getDialog(), builder.toString());
         }
 
         public final static class KeyboardAdapter extends BaseListAdapter<String> {
@@ -228,7 +228,7 @@ public final class PayPasswords {
             }
 
             @Override
-            public RecyclerView.LayoutManager T(Context context) {
+            public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
                 // Three columns turn the twelve KEYS into a four-row, phone-style keypad.
                 return new GridLayoutManager(getContext(), 3);
             }
@@ -272,11 +272,11 @@ public final class PayPasswords {
 
                 private KeyViewHolder() {
                     super(R.layout.pay_password_normal_item);
-                    textView = (TextView) R();
+                    textView = (TextView) getItemView();
                 }
 
                 @Override
-                public void T(int position) {
+                public void onBindView(int position) {
                     textView.setText(getItem(position));
                 }
             }

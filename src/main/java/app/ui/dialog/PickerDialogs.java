@@ -38,8 +38,8 @@ public final class PickerDialogs {
          */
         public Builder(Context context, int startYear) {
             super(context);
-            H(R.layout.date_picker_dialog);
-            J(Gravity.BOTTOM);
+            setContentView(R.layout.date_picker_dialog);
+            setGravity(Gravity.BOTTOM);
             titleView = findViewById(R.id.tv_date_title);
             cancelView = findViewById(R.id.tv_date_cancel);
             confirmView = findViewById(R.id.tv_date_confirm);
@@ -47,7 +47,7 @@ public final class PickerDialogs {
             Calendar start = Calendar.getInstance();
             start.set(startYear, Calendar.JANUARY, 1, 0, 0, 0);
             datePicker.setMinDate(start.getTimeInMillis());
-            X0(R.id.tv_date_cancel, R.id.tv_date_confirm);
+            setOnClickListener(R.id.tv_date_cancel, R.id.tv_date_confirm);
         }
 
         public Builder setTitle(String title) {
@@ -97,8 +97,8 @@ public final class PickerDialogs {
 
         @Override
         public void onClick(View view) {
-            BaseDialog dialog = p();
-            l();
+            BaseDialog dialog = getDialog();
+            dismiss();
             if (listener == null) {
                 return;
             }

@@ -45,8 +45,8 @@ public final class PrivacyDialogs {
          */
         public PrivacyDialogBuilder(Context context) {
             super(context);
-            H(R.layout.dialog_privacyi);
-            J(Gravity.CENTER);
+            setContentView(R.layout.dialog_privacyi);
+            setGravity(Gravity.CENTER);
             hint = (TextView) findViewById(R.id.tv_hint);
             // The two-argument Html.fromHtml only exists from API 24. Older devices use the
             // one-argument form.
@@ -57,7 +57,7 @@ public final class PrivacyDialogs {
             }
             // tv_hint is listed alongside cancel because handleClick treats a tap on the hint text
             // as a link.
-            X0(R.id.tv_ui_cancel, R.id.tv_hint);
+            setOnClickListener(R.id.tv_ui_cancel, R.id.tv_hint);
         }
 
         private static JoinPoint.StaticPart clickJoinPoint = null;
@@ -102,7 +102,7 @@ public final class PrivacyDialogs {
             }
 
             if (view.getId() == R.id.tv_ui_cancel) {
-                builder.l();
+                builder.dismiss();
                 ActivityUtils.finishAllActivities();
             }
         }

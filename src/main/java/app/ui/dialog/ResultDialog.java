@@ -27,18 +27,10 @@ public final class ResultDialog {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.result_dialog);
-            J(Gravity.CENTER);
+            setContentView(R.layout.result_dialog);
+            setGravity(Gravity.CENTER);
             ((ImageView) findViewById(R.id.img_ok)).setImageResource(R.drawable.icon_ok);
-            X0(R.id.img_close, R.id.tv_result_ok);
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            return F(cancelable);
-        }
-
-        public Builder setCanceledOnTouchOutside(boolean cancel) {
-            return G(cancel);
+            setOnClickListener(R.id.img_close, R.id.tv_result_ok);
         }
 
         public Builder setTotalCount(String count) {
@@ -69,7 +61,7 @@ public final class ResultDialog {
 
         @Override
         public void onClick(View view) {
-            l();
+            dismiss();
             if (listener != null) {
                 listener.onFinish();
                 listener.onDismiss();

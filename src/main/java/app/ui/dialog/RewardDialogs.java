@@ -26,14 +26,14 @@ public final class RewardDialogs {
 
         public RewardDialogBuilder(Context context) {
             super(context);
-            H(R.layout.reward_points_dialog);
-            v(AnimAction.I);
-            J(Gravity.CENTER);
+            setContentView(R.layout.reward_points_dialog);
+            setAnimStyle(AnimAction.ANIM_SCALE);
+            setGravity(Gravity.CENTER);
             bindCloseButton();
-            i(new BaseDialog.OnShowListener() {
+            addOnShowListener(new BaseDialog.OnShowListener() {
                 @Override
-                public void c(BaseDialog baseDialog) {
-                    String audioSource = "android.resource://" + RewardDialogBuilder.this.e1().getPackageName() + "/" + R.raw.excellent;
+                public void onShow(BaseDialog baseDialog) {
+                    String audioSource = "android.resource://" + RewardDialogBuilder.this.getContext().getPackageName() + "/" + R.raw.excellent;
                     Uri uri = Uri.parse(audioSource);
 
                     try {
@@ -53,7 +53,7 @@ public final class RewardDialogs {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    l();
+                    dismiss();
                 }
             });
         }
@@ -61,7 +61,7 @@ public final class RewardDialogs {
             // setDataSource is only valid on an idle player, so the player is reset on every call,
             // including a repeat run.
             player.reset();
-            player.setDataSource(e1(), uri);
+            player.setDataSource(getContext(), uri);
             player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override

@@ -51,14 +51,14 @@ public final class UpdateDialogs {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.update_dialog);
-            J(Gravity.CENTER);
+            setContentView(R.layout.update_dialog);
+            setGravity(Gravity.CENTER);
             nameView = findViewById(R.id.tv_update_name);
             contentView = findViewById(R.id.tv_update_content);
             progressView = findViewById(R.id.pb_update_progress);
             updateView = findViewById(R.id.tv_update_update);
             closeView = findViewById(R.id.tv_update_close);
-            X0(R.id.tv_update_update, R.id.tv_update_close);
+            setOnClickListener(R.id.tv_update_update, R.id.tv_update_close);
         }
 
         public Builder setVersionName(String name) {
@@ -73,7 +73,7 @@ public final class UpdateDialogs {
         public Builder setForceUpdate(boolean force) {
             forceUpdate = force;
             closeView.setVisibility(force ? View.GONE : View.VISIBLE);
-            F(!force);
+            setCancelable(!force);
             return this;
         }
 
@@ -91,7 +91,7 @@ public final class UpdateDialogs {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.tv_update_close) {
-                l();
+                dismiss();
             } else if (view.getId() == R.id.tv_update_update) {
                 if (downloadComplete) {
                     installApk();
@@ -102,15 +102,15 @@ public final class UpdateDialogs {
         }
 
         private void download() {
-            if (TextUtils.isEmpty(downloadUrl) || !(e1() instanceof LifecycleOwner)) {
+            if (TextUtils.isEmpty(downloadUrl) || !(getContext() instanceof LifecycleOwner)) {
                 return;
             }
-            File dir = e1().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            File dir = getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if (dir == null) {
-                dir = e1().getFilesDir();
+                dir = getContext().getFilesDir();
             }
-            apkFile = new File(dir, e1().getPackageName() + "_" + versionName + ".apk");
-            EasyHttp.download((LifecycleOwner) e1())
+            apkFile = new File(dir, getContext().getPackageName() + "_" + versionName + ".apk");
+            EasyHttp.download((LifecycleOwner) getContext())
                     .method(HttpMethod.GET)
                     .file(apkFile)
                     .url(downloadUrl)
@@ -124,14 +124,14 @@ public final class UpdateDialogs {
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The file is shared through the app's FileProvider ("<package>.provider").
-                    uri = FileProvider.getUriForFile(e1(), e1().getPackageName() + ".provider", apkFile);
+                    uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", apkFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     uri = Uri.fromFile(apkFile);
                 }
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                e1().startActivity(intent);
+                getContext().startActivity(intent);
             } catch (ActivityNotFoundException | IllegalArgumentException e) {
                 ToastUtils.showShort("无法打开安装程序");
             }

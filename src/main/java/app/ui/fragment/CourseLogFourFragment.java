@@ -86,7 +86,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
         commentLayout = findViewById(R.id.layout_py);
         statusLayout = findViewById(R.id.layout_status);
 
-        X0(R.id.bt_sub);
+        setOnClickListener(R.id.bt_sub);
     }
 
     // 加载数据

@@ -184,7 +184,7 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
      * String, and passes it under JOB_DATA.
      */
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         courseLogDetailsBean.DttaskDTO dttaskDTO = taskAdapter.getItem(position);
         getStuMainPageDataBean.DttaskDTO task = new getStuMainPageDataBean.DttaskDTO();
         task.setTitle(dttaskDTO.getTitle());

@@ -253,7 +253,7 @@ public final class CourseLogTwoFragment extends BaseFragment2<BaseActivity>
             @Override
             public void onSucceed(HttpData<String> o) {
                 if(o.getData().equals("1")){
-                    loadingHelper.f0();
+                    loadingHelper.show();
                 }
             }
         });

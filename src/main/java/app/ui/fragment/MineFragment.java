@@ -213,13 +213,13 @@ public final class MineFragment extends TitleBarFragment<HomeActivity>
     }
 
     @Override
-    public void i(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         // Switches the host activity to fragment index 0.
         getAttachActivity().switchFragment(0);
     }
 
     @Override
-    public void j(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Needs LOGIN_JZID from a prior login; the refreshed list replaces the switch dialog's
         // students but leaves the current student key unchanged.
         if (!isLogin()) {

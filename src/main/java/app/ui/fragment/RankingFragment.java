@@ -72,7 +72,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
     public RankingListFragment getCurrentFragment() {
         // Tab position doubles as page index because tabs and pages are both built from tabTitles
         // in the same order.
-        return (RankingListFragment) fragmentAdapter.a(tabAdapter.getSelectedPosition());
+        return (RankingListFragment) fragmentAdapter.getItem(tabAdapter.getSelectedPosition());
     }
 
     /**
@@ -83,7 +83,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
         SPStaticUtils.put("FRIST_PHB", false);
         // 切换 ViewPager 的当前页
         pager.setCurrentItem(position, false);
-        RankingListFragment item = (RankingListFragment) fragmentAdapter.a(position);
+        RankingListFragment item = (RankingListFragment) fragmentAdapter.getItem(position);
         if (item != null)
             item.loadRanking();
         return true;
@@ -133,7 +133,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
         fragmentAdapter = new FragmentPagerAdapter<>(this);
         // The last argument is i + 1, so 本周, 本月 and 总榜 get 1, 2 and 3.
         for (int i = 0; i < tabTitles.length; i++) {
-            fragmentAdapter.e(RankingListFragment.newInstance(
+            fragmentAdapter.addFragment(RankingListFragment.newInstance(
                     getInt(ARG_ONE_TYPE),
                     getInt(ARG_TWO_TYPE),
                     i + 1

@@ -80,7 +80,7 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
         // Tab index i maps to scope i + 1, so 0 is class, 1 is campus and 2 is all campuses. The
         // loop bound of 3 must match tabTitles.
         for(int i = 0; i < 3; i = i + 1) {
-            pagerAdapter.e(RankingFragment.newInstance(getInt(KEY_ONE_TYPE), i + 1), tabTitles[i]);
+            pagerAdapter.addFragment(RankingFragment.newInstance(getInt(KEY_ONE_TYPE), i + 1), tabTitles[i]);
         }
 
 
@@ -151,7 +151,7 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
         tabPager.setCurrentItem(position, false);
 
 
-        RankingFragment rankingFragment = (RankingFragment) pagerAdapter.a(position);
+        RankingFragment rankingFragment = (RankingFragment) pagerAdapter.getItem(position);
 
         // The page may not exist yet, so a missing child just skips the reload.
         if (rankingFragment != null) {
@@ -170,7 +170,7 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
 
     public RankingFragment getCurrentFragment() {
         // Relies on the tab selection, which onPageSelected keeps in sync with the pager.
-        return (RankingFragment) pagerAdapter.a(tabAdapter.getSelectedPosition());
+        return (RankingFragment) pagerAdapter.getItem(tabAdapter.getSelectedPosition());
     }
 
     public void setScores(String jifen, String paiming) {

@@ -16,7 +16,7 @@ public class AudioSelectLaunchInvoker extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state holds three entries in this order; unlike the video invokers, none is converted
-        // through e_2.
+        // through Conversions.
         AudioSelectActivity.launchForResult((BaseActivity) state[0], (AudioSelectActivity.OnAudioSelectListener) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public final class CopyPopupDismissListener implements BasePopupWindow.OnDismiss
     }
 
     @Override // BasePopupWindow.OnDismissListener
-    public final void b(BasePopupWindow popupWindow) {
+    public final void onDismiss(BasePopupWindow popupWindow) {
         this.activity.toast("PopupWindow 销毁了");
     }
 }

@@ -15,7 +15,7 @@ public final class CopyPopupShowListener implements BasePopupWindow.OnShowListen
     }
 
     @Override // BasePopupWindow.OnShowListener
-    public final void a(BasePopupWindow popupWindow) {
+    public final void onShow(BasePopupWindow popupWindow) {
         this.activity.toast("PopupWindow 显示了");
     }
 }

@@ -14,7 +14,7 @@ public final class DialogKeyListener implements BaseDialog.OnKeyListener {
     }
 
     @Override // BaseDialog.OnKeyListener
-    public final boolean a(BaseDialog dialogFragment, KeyEvent keyEvent) {
+    public final boolean onKey(BaseDialog dialogFragment, KeyEvent keyEvent) {
         this.activity.onDialogKey(dialogFragment, keyEvent);
         // Always returns false, whatever onDialogKey does with the key event.
         return false;

@@ -70,7 +70,7 @@ public abstract class ServerTest {
         SPUtils.getInstance().clear();
         toast = null;
         Toaster.setInterceptor(params -> {
-            toast = String.valueOf(params.d);
+            toast = String.valueOf(params.text);
             return false;
         });
     }

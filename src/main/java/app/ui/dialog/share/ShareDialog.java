@@ -25,9 +25,9 @@ public final class ShareDialog extends BaseDialog.Builder<ShareDialog> {
 
     public ShareDialog(Activity activity) {
         super(activity);
-        H(R.layout.share_dialog);
-        J(Gravity.BOTTOM);
-        X0(R.id.tv_share_wechat, R.id.tv_share_circle, R.id.tv_share_qq, R.id.tv_share_qzone,
+        setContentView(R.layout.share_dialog);
+        setGravity(Gravity.BOTTOM);
+        setOnClickListener(R.id.tv_share_wechat, R.id.tv_share_circle, R.id.tv_share_qq, R.id.tv_share_qzone,
                 R.id.tv_share_cancel);
     }
 
@@ -44,7 +44,7 @@ public final class ShareDialog extends BaseDialog.Builder<ShareDialog> {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        l();
+        dismiss();
         Platform platform;
         if (id == R.id.tv_share_wechat) {
             platform = Platform.WECHAT;
@@ -76,7 +76,7 @@ public final class ShareDialog extends BaseDialog.Builder<ShareDialog> {
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, text);
         try {
-            e1().startActivity(Intent.createChooser(intent, null));
+            getContext().startActivity(Intent.createChooser(intent, null));
             if (callback != null) {
                 callback.onSucceed(platform);
             }

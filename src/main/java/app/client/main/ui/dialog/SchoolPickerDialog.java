@@ -30,13 +30,13 @@ public final class SchoolPickerDialog extends BaseDialog.Builder<SchoolPickerDia
 
     public SchoolPickerDialog(Activity activity) {
         super(activity);
-        H(R.layout.school_picker_dialog);
-        J(Gravity.BOTTOM);
+        setContentView(R.layout.school_picker_dialog);
+        setGravity(Gravity.BOTTOM);
         EditText keyView = findViewById(R.id.et_school_key);
         RecyclerView listView = findViewById(R.id.rv_school_list);
         adapter = new SchoolAdapter(activity);
         adapter.setListener((school, position) -> {
-            l();
+            dismiss();
             if (selectedListener != null) {
                 selectedListener.onSchoolSelected(school, position);
             }
@@ -58,7 +58,7 @@ public final class SchoolPickerDialog extends BaseDialog.Builder<SchoolPickerDia
                 }
             }
         });
-        X0(R.id.tv_school_cancel);
+        setOnClickListener(R.id.tv_school_cancel);
     }
 
     public void setQueryListener(OnQueryListener listener) {
@@ -76,7 +76,7 @@ public final class SchoolPickerDialog extends BaseDialog.Builder<SchoolPickerDia
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_school_cancel) {
-            l();
+            dismiss();
         }
     }
 

@@ -21,7 +21,7 @@ public class ActivityResultListener implements BaseActivity.OnActivityCallback {
     }
 
     @Override
-    public void a(int resultCode, @Nullable Intent data) {
+    public void onActivityResult(int resultCode, @Nullable Intent data) {
         // Only result code 666 carries a list. Any other result leaves imagePaths and the badge
         // unchanged.
         if (resultCode == 666) {

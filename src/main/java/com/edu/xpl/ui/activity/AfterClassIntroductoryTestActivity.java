@@ -127,10 +127,10 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
                             // the first.
                             if (item.getType().equals("1")) {
 
-                                pagerAdapter.e(AfterClassEvaluationTestFragment2.newInstance("", i, GsonUtils.toJson(item), getParam("COURSE_LOG_TWO_KID")), "");
+                                pagerAdapter.addFragment(AfterClassEvaluationTestFragment2.newInstance("", i, GsonUtils.toJson(item), getParam("COURSE_LOG_TWO_KID")), "");
                             } else {
 
-                                pagerAdapter.e(AfterClassEvaluationTestFragment.newInstance("", i, GsonUtils.toJson(item), getParam("COURSE_LOG_TWO_KID")), "");
+                                pagerAdapter.addFragment(AfterClassEvaluationTestFragment.newInstance("", i, GsonUtils.toJson(item), getParam("COURSE_LOG_TWO_KID")), "");
                             }
 
                         }

@@ -93,7 +93,7 @@ public final class ClassLogActivity extends BaseActivity implements OnRefreshLoa
         statusView = findViewById(R.id.tv_class_log_status);
 
         adapter = new CourseDiaryAdapter(this);
-        adapter.Y(this);
+        adapter.setOnItemClickListener(this);
         adapter.setCheckListener((rzid, checked, position) -> postDiaryState(rzid, checked, position));
         adapter.setPublishListener(item -> {
             Bundle bundle = new Bundle();
@@ -159,7 +159,7 @@ public final class ClassLogActivity extends BaseActivity implements OnRefreshLoa
     }
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 

@@ -56,10 +56,10 @@ public final class CopyActivity extends BaseActivity {
             // item is the drawable id it shows.
             new ImageListPopup.ImageListPopupBuilder(this)
                     .setItems(icon)
-                    .b(popup -> showPopupShownToast(popup))
-                    .a(popup -> showPopupDismissedToast(popup))
+                    .addOnShowListener(popup -> showPopupShownToast(popup))
+                    .addOnDismissListener(popup -> showPopupDismissedToast(popup))
                     .setOnItemSelectedListener((ImageListPopup.ItemSelectListener<Integer>) (popup, position, item) -> showClickedItemToast(popup, position, item))
-                    .V(view);
+                    .showAsDropDown(view);
 
         }
     }

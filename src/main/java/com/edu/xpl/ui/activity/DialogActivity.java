@@ -33,7 +33,7 @@ public final class DialogActivity extends BaseActivity {
         if (id == R.id.bt_dialog_login) {
             new LoginDialogs.LoginDialogBuilder(this)
                     .setOnKeyListener(new DialogKeyListener(this))
-                    .f0();
+                    .show();
         } else if (id == R.id.bt_dialog_pay) {
             new PayPasswords.Builder(this)
                     .setTitle("请输入支付密码")
@@ -48,7 +48,7 @@ public final class DialogActivity extends BaseActivity {
                             toast("取消了");
                         }
                     })
-                    .f0();
+                    .show();
         }
     }
 

@@ -85,9 +85,9 @@ public final class HomeActivity extends BaseActivity
         homeFragment = HomeFragment.newInstance();
         messageFragment = MessageFragment.newInstance();
         fragmentAdapter = new FragmentPagerAdapter<>(this);
-        fragmentAdapter.d(homeFragment);
-        fragmentAdapter.d(messageFragment);
-        fragmentAdapter.d(MineFragment.newInstance());
+        fragmentAdapter.addFragment(homeFragment);
+        fragmentAdapter.addFragment(messageFragment);
+        fragmentAdapter.addFragment(MineFragment.newInstance());
         viewPager.setAdapter(fragmentAdapter);
         onNewIntent(getIntent());
     }
@@ -166,7 +166,7 @@ public final class HomeActivity extends BaseActivity
         }
         // 将任务栈移到后台
         moveTaskToBack(false);
-        G0(() -> ActivityStackManager.getInstance().finishAllActivities(), 300);
+        postDelayed(() -> ActivityStackManager.getInstance().finishAllActivities(), 300);
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class HomeActivity extends BaseActivity
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        selectPage(fragmentAdapter.f((Class) G(FRAGMENT_CLASS_KEY)));
+        selectPage(fragmentAdapter.getFragmentIndex((Class) getSerializable(FRAGMENT_CLASS_KEY)));
     }
 
     @Override

@@ -107,7 +107,7 @@ public final class ImageCropActivity extends BaseActivity {
      * 完成：写入文件并返回
      */
     @Override
-    public void j(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -175,7 +175,7 @@ public final class ImageSelectActivity extends BaseActivity
     }
 
     @Override
-    public void j(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         if (selectedList.isEmpty()) {
             toast("请选择图片");
             return;

@@ -73,7 +73,7 @@ public final class IntroductoryTestActivity extends BaseActivity
                 for (int i=0;i<data.b().a().size();i++){
                     // Each page gets its zero-based index i, so fragment i always matches quiz
                     // entry i. Page titles are left empty.
-                    adapter.e(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,GsonUtils.toJson(data.b().a().get(i))),"");
+                    adapter.addFragment(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,GsonUtils.toJson(data.b().a().get(i))),"");
                 }
                adapter.notifyDataSetChanged();
             }

@@ -82,7 +82,7 @@ public final class JobAmountActivity extends BaseActivity implements OnRefreshLo
                 intent.putExtra("RZID",recordId);
                startActivityForResult(intent, new com.hjq.base.BaseActivity.OnActivityCallback() {
                    @Override
-                   public void a(int resultCode, @Nullable Intent data) {
+                   public void onActivityResult(int resultCode, @Nullable Intent data) {
                       // Runs for every result code, including a cancelled add, so the list is
                       // always refreshed on return.
                       refreshLayout.autoRefresh();
@@ -232,14 +232,14 @@ public final class JobAmountActivity extends BaseActivity implements OnRefreshLo
         intent.putExtra("IS_PROVIDE_CLOCK_COUNT", dto.h() ? 1 : 0);
        startActivityForResult(intent, new com.hjq.base.BaseActivity.OnActivityCallback() {
             @Override
-            public void a(int resultCode, @Nullable Intent data) {
+            public void onActivityResult(int resultCode, @Nullable Intent data) {
                 refreshLayout.autoRefresh();
             }
         });
     }
 
     @Override
-    public void E(RecyclerView parent, View itemView, int position) {
+    public void onItemClick(RecyclerView parent, View itemView, int position) {
 
     }
 

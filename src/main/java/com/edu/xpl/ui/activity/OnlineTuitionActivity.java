@@ -257,7 +257,7 @@ public final class OnlineTuitionActivity extends BaseActivity {
         new MenuDialog.Builder(this)
                 .setOptions(labels)
                 .setListener(l)
-                .f0();
+                .show();
     }
 
     private String[] getClassNames() {

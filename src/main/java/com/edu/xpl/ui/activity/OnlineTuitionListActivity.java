@@ -53,7 +53,7 @@ public final class OnlineTuitionListActivity extends RecordListActivity<TuitionB
     }
 
     @Override
-    public void j(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         startActivity(OnlineTuitionActivity.class);
     }
 }

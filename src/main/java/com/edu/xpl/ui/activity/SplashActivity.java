@@ -42,7 +42,7 @@ public final class SplashActivity extends BaseActivity {
     @Override
     public void initView() {
         skipButton = findViewById(R.id.tv_time_skip);
-        X0(R.id.tv_time_skip);
+        setOnClickListener(R.id.tv_time_skip);
     }
 
     @Override
@@ -53,17 +53,17 @@ public final class SplashActivity extends BaseActivity {
             // On first start nothing runs until the ok button is pressed: SDK setup and the
             // countdown both start from its callback.
             new PrivacyDialogs.PrivacyDialogBuilder(this)
-                    .F(false)
-                    .G(false)
-                    .T(R.id.tv_ui_ok, new BaseDialog.OnClickListener<View>() {
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setOnClickListener(R.id.tv_ui_ok, new BaseDialog.OnClickListener<View>() {
                         @Override
-                        public void a(BaseDialog dialog, View view) {
+                        public void onClick(BaseDialog dialog, View view) {
                             dialog.dismiss();
                             SPUtils.getInstance().put("FRIST_START_APP", true);
                             startCountdown();
                         }
                     })
-                    .f0();
+                    .show();
         } else {
             startCountdown();
         }
@@ -94,14 +94,14 @@ public final class SplashActivity extends BaseActivity {
                 // Same routing as onClick; keep the two in step. A stored LOGIN_UID leads to
                 // TeacherHomeActivity, anything else to HomeActivity.
                 if (!TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_UID"))) {
-                    u0(TeacherHomeActivity.class);
+                    startActivity(TeacherHomeActivity.class);
                 } else {
                     if (TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_JZID"))) {
 
                     } else {
 
                     }
-                    u0(HomeActivity.class);
+                    startActivity(HomeActivity.class);
                 }
 
                 // Finishing keeps back navigation from returning to the splash.
@@ -124,14 +124,14 @@ public final class SplashActivity extends BaseActivity {
         if (view.getId() == R.id.tv_time_skip) {
 
             if (!TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_UID"))) {
-                u0(TeacherHomeActivity.class);
+                startActivity(TeacherHomeActivity.class);
             } else {
                 if (TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_JZID"))) {
 
                 } else {
 
                 }
-                u0(HomeActivity.class);
+                startActivity(HomeActivity.class);
             }
             finish();
         }

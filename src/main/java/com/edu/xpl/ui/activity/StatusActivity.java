@@ -35,7 +35,7 @@ public final class StatusActivity extends BaseActivity implements StatusCallback
     }
 
     @Override
-    public void j(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         showMenu();
     }
 

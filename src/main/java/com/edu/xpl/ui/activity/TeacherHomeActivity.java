@@ -67,7 +67,7 @@ public final class TeacherHomeActivity extends BaseActivity
                                 .setForceUpdate(false)
                                 .setUpdateLog("修复Bug\n优化用户体验")
                                 .setDownloadUrl(data.getData().getApppackageurl())
-                                .f0();
+                                .show();
                     }
                     // Stored on every successful response, even when no update dialog is shown.
                     SPStaticUtils.put("THEME_AZT_HB", data.getData().getAzt());
@@ -137,8 +137,8 @@ public final class TeacherHomeActivity extends BaseActivity
     public void initData() {
 
         fragmentAdapter = new FragmentPagerAdapter<>(this);
-        fragmentAdapter.d(TeacherHomeFragment.newInstance());
-        fragmentAdapter.d(TeacherMeFragment.newInstance());
+        fragmentAdapter.addFragment(TeacherHomeFragment.newInstance());
+        fragmentAdapter.addFragment(TeacherMeFragment.newInstance());
         viewPager.setAdapter(fragmentAdapter);
         // The launch intent goes through the same path as later intents. It must run after the
         // adapter is filled and attached, because the requested class is looked up in that
@@ -185,7 +185,7 @@ public final class TeacherHomeActivity extends BaseActivity
         moveTaskToBack(false);
         // The activities are finished 300 ms after the task moves back, so they close while
         // hidden.
-        G0(() -> {
+        postDelayed(() -> {
             ActivityStackManager.getInstance().finishAllActivities();
         }, 300);
     }
@@ -203,7 +203,7 @@ public final class TeacherHomeActivity extends BaseActivity
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        switchFragment(fragmentAdapter.f((Class) G(FRAGMENT_CLASS_KEY)));
+        switchFragment(fragmentAdapter.getFragmentIndex((Class) getSerializable(FRAGMENT_CLASS_KEY)));
     }
 
     @Override

@@ -169,7 +169,7 @@ public final class VideoSelectActivity extends BaseActivity
     }
 
     @Override
-    public void j(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         if (selectedList.isEmpty()) {
             toast("请选择视频");
             return;

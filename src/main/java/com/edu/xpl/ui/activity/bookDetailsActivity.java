@@ -83,8 +83,8 @@ public final class bookDetailsActivity extends BaseActivity
         }
         else {
             bookTitle = bookData.getTitle();
-            pagerAdapter.e(BookDetailFragment.newInstance(GsonUtils.toJson(bookData)), ("" ));
-            pagerAdapter.e(BookDetailsTwoFragment.newInstance(GsonUtils.toJson(bookData)), ("" ));
+            pagerAdapter.addFragment(BookDetailFragment.newInstance(GsonUtils.toJson(bookData)), ("" ));
+            pagerAdapter.addFragment(BookDetailsTwoFragment.newInstance(GsonUtils.toJson(bookData)), ("" ));
             pagerAdapter.notifyDataSetChanged();
             ImageLoader.with(getContext()).load(bookData.getCoverUrl()).placeholder(R.drawable.i_zhanwei).into(videoImage);
             // Reward type 1 is shown as points, any other type as coins

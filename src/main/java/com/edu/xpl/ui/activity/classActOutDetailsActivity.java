@@ -89,7 +89,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements On
 
         adapter = new BookListAdapter(this);
 
-        adapter.Y(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.o0(bookList);
 
@@ -201,7 +201,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements On
     }
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         Bundle bundle = new Bundle();
         // The position indexes the adapter's data, a copy of bookList, and the clicked row is
         // passed on serialized under CLASS_OUT_TYPE_BOOK_DATA.

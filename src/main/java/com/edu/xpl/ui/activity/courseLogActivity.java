@@ -129,7 +129,7 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
 
         // The first page reloads its course tasks every time its tab is selected.
         if (position == 0) {
-            ((CourseLogOneFragment) pagerAdapter.a(0)).loadCourseTasks();
+            ((CourseLogOneFragment) pagerAdapter.getItem(0)).loadCourseTasks();
         }
         return true;
     }
@@ -156,7 +156,7 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
         }
         // Position 1 is the recording page because of the add order in loadLogData, and the cast
         // depends on that order.
-        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
 
         // Any tab other than 1 unbinds audio, so leaving the recording tab stops it.
         switch (position) {
@@ -180,7 +180,7 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
             return;
         }
 
-        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
         fragment.unbindAudioService();;
  }
 
@@ -198,7 +198,7 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
             return;
         }
 
-        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
         fragment.unbindAudioService();
 
      }
@@ -213,7 +213,7 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
         if (pagerAdapter.getCount() == 0) {
             return;
         }
-        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
         fragment.bindAudioService();
     }
 
@@ -228,7 +228,7 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
         if (pagerAdapter.getCount() == 0) {
             return;
         }
-        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
         fragment.unbindAudioService();
     }
 
@@ -261,10 +261,10 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
                 // The detail is stored under COURSE_LOG_DATA, and each page also gets its own
                 // serialized copy.
                 CacheDiskUtils.getInstance().put("COURSE_LOG_DATA", GsonUtils.toJson(logData));
-                pagerAdapter.e(CourseLogOneFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[0]);
-                pagerAdapter.e(CourseLogTwoFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[1]);
-                pagerAdapter.e(CourseLogThreeFragment.newInstance(GsonUtils.toJson(logData),1), tabTitles[3]);
-                pagerAdapter.e(CourseLogFourFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[4]);
+                pagerAdapter.addFragment(CourseLogOneFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[0]);
+                pagerAdapter.addFragment(CourseLogTwoFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[1]);
+                pagerAdapter.addFragment(CourseLogThreeFragment.newInstance(GsonUtils.toJson(logData),1), tabTitles[3]);
+                pagerAdapter.addFragment(CourseLogFourFragment.newInstance(GsonUtils.toJson(logData),dttaskDTO.getTaskId()), tabTitles[4]);
 
                 // Notified once, after all four pages are added.
                 pagerAdapter.notifyDataSetChanged();
@@ -312,7 +312,7 @@ public final class courseLogActivity extends BaseActivity implements ViewPager.O
             if (pagerAdapter.getCount() == 0) {
                 return;
             }
-            CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+            CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
             fragment.unbindAudioService();
         }
 

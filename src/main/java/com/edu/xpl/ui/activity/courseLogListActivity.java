@@ -56,17 +56,17 @@ public final class courseLogListActivity extends BaseActivity
     private int pageIndex = 1;
 
     @Override
-    public int m2() {
+    public int getLayoutId() {
         return R.layout.course_log_list_activity;
     }
 
     @Override
-    public void r2() {
+    public void initView() {
         dataList = new ArrayList<>();
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
         adapter = new CourseLogAdapter(this);
-        adapter.Y(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setData(dataList);
         headerView = (ShapeTextView) recyclerView.addHeaderView(R.layout.head_item_course_log_list);
@@ -83,7 +83,7 @@ public final class courseLogListActivity extends BaseActivity
     }
 
     @Override
-    public void o2() {
+    public void initData() {
         loadLogList();
     }
 
@@ -165,7 +165,7 @@ public final class courseLogListActivity extends BaseActivity
     }
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Opens the course log screen with a DttaskDTO that carries the tapped item's kcid, also as
         // the taskId that courseLogActivity reads, passed through GsonUtils.toJson under "JOB_DATA".
         courseLogListBean.DtkcDTO courseItem = adapter.getData().get(position);

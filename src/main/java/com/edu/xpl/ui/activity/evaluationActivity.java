@@ -34,12 +34,12 @@ public final class evaluationActivity extends BaseActivity
     private GetBookQuizListBean quizData;
 
     @Override
-    public int m2() {
+    public int getLayoutId() {
         return R.layout.eva_activity;
     }
 
     @Override
-    public void r2() {
+    public void initView() {
         selectedValues = new ArrayList<>();
         viewPager = findViewById(R.id.viewPage);
         pagerAdapter = new FragmentPagerAdapter<>(this);
@@ -50,13 +50,13 @@ public final class evaluationActivity extends BaseActivity
     }
 
     @Override
-    public void o2() {
+    public void initData() {
         loadQuizList();
     }
 
     private void loadQuizList() {
         ArrayList<String> param = new ArrayList<>();
-        param.add(g1("bookId"));
+        param.add(getString("bookId"));
         ((GetRequest) AppUtils.applyApi("SchNet.GetBookQuizList", param, EasyHttp.get(this)))
                 .request(new HttpCallback<HttpData<GetBookQuizListBean>>(this) {
                     @Override
@@ -72,7 +72,7 @@ public final class evaluationActivity extends BaseActivity
                         // Adds one page per quiz, each given the bookId, its 0-based index and its
                         // quiz item passed through GsonUtils.toJson.
                         for (int i = 0; i < data.getData().getDtQuiz().size(); i++) {
-                            pagerAdapter.e(EvalFragment.newInstance(evaluationActivity.this.g1("bookId"), i, GsonUtils.toJson(data.getData().getDtQuiz().get(i))), "");
+                            pagerAdapter.addFragment(EvalFragment.newInstance(evaluationActivity.this.getString("bookId"), i, GsonUtils.toJson(data.getData().getDtQuiz().get(i))), "");
                         }
                         pagerAdapter.notifyDataSetChanged();
                     }
@@ -116,7 +116,7 @@ public final class evaluationActivity extends BaseActivity
     }
 
     public void setCurrentPage(int currentPage) {
-        // Calls made before r2 has found the pager are ignored.
+        // Calls made before initView has found the pager are ignored.
         if (viewPager == null) return;
         viewPager.setCurrentItem(currentPage);
     }

@@ -51,19 +51,19 @@ public final class exchangeRecordActivity extends BaseActivity
     private int pageIndex = 1;
 
     @Override
-    public int m2() {
+    public int getLayoutId() {
         return R.layout.ex_rec_activity;
     }
 
     @Override
-    public void r2() {
+    public void initView() {
         dataList = new ArrayList<>();
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
         statusLayout = findViewById(R.id.layout_status);
 
         adapter = new ExchangeRecordAdapter(this);
-        adapter.Y(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setData(dataList);
 
@@ -78,7 +78,7 @@ public final class exchangeRecordActivity extends BaseActivity
     }
 
     @Override
-    public void o2() {
+    public void initData() {
         loadExchangeRecords(pageIndex);
     }
 
@@ -161,7 +161,7 @@ public final class exchangeRecordActivity extends BaseActivity
     }
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -185,7 +185,7 @@ public final class exchangeRecordActivity extends BaseActivity
 
     @Override
     public StatusLayout getStatusLayout() {
-        // The layout is looked up in r2, so this returns null before then.
+        // The layout is looked up in initView, so this returns null before then.
         return statusLayout;
     }
 }

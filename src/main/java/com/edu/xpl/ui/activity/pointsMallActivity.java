@@ -151,28 +151,28 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         // request, which sends the pay type along.
         if(goods.getPayType()==1){
             //积分
-            dialog.X(R.id.tv_name,AppUtils.newStringBuilder("确定使用  ").append(goods.getPrice()).append("积分").toString())
-                    .X(R.id.tv_desc_1,"兑换此商品吗？")
-                    .X(R.id.tv_desc_2,"一经兑换，无法撤回")
+            dialog.setText(R.id.tv_name,AppUtils.newStringBuilder("确定使用  ").append(goods.getPrice()).append("积分").toString())
+                    .setText(R.id.tv_desc_1,"兑换此商品吗？")
+                    .setText(R.id.tv_desc_2,"一经兑换，无法撤回")
                     .setSubmitListener(new ExRecordDialogs.ExRecordDialogBuilder.OnSubmitListener() {
                         @Override
                         public void onSubmit(ExRecordDialogs.ExRecordDialogBuilder dialog) {
                             exchangeGoodsConfirmed(goods,dialog);
                         }
                     })
-                    .f0();
+                    .show();
         }else{
             //金币
-            dialog.X(R.id.tv_name,AppUtils.newStringBuilder("确定使用  ").append(goods.getPrice()).append("金币").toString())
-                    .X(R.id.tv_desc_1,"兑换此商品吗？")
-                    .X(R.id.tv_desc_2,"一经兑换，无法撤回")
+            dialog.setText(R.id.tv_name,AppUtils.newStringBuilder("确定使用  ").append(goods.getPrice()).append("金币").toString())
+                    .setText(R.id.tv_desc_1,"兑换此商品吗？")
+                    .setText(R.id.tv_desc_2,"一经兑换，无法撤回")
                     .setSubmitListener(new ExRecordDialogs.ExRecordDialogBuilder.OnSubmitListener() {
                         @Override
                         public void onSubmit(ExRecordDialogs.ExRecordDialogBuilder dialog) {
                             exchangeGoodsConfirmed(goods,dialog);
                         }
                     })
-                    .f0();
+                    .show();
         }
 
     }
@@ -202,15 +202,15 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
                 // The success dialog appears only for a successful exchange; otherwise the
                 // server's message is shown.
                 if(data.isSuccess()){
-                    dialog.l();
+                    dialog.dismiss();
                     // The success dialog makes the success image visible and removes the dismiss
                     // view.
                     new ExRecordDialogs.ExRecordDialogBuilder(pointsMallActivity.this)
-                            .a0(R.id.img_success, View.VISIBLE)
-                            .a0(R.id.tv_dismiss, View.GONE)
-                            .X(com.edu.xpl.R.id.tv_name, "已兑换成功")
-                            .X(R.id.tv_desc_1,"可在”我的兑换”查看")
-                            .X(R.id.tv_desc_2,"凭此到校区领取")
+                            .setVisibility(R.id.img_success, View.VISIBLE)
+                            .setVisibility(R.id.tv_dismiss, View.GONE)
+                            .setText(com.edu.xpl.R.id.tv_name, "已兑换成功")
+                            .setText(R.id.tv_desc_1,"可在”我的兑换”查看")
+                            .setText(R.id.tv_desc_2,"凭此到校区领取")
                             .setSubmitListener(new ExRecordDialogs.ExRecordDialogBuilder.OnSubmitListener() {
                                 @Override
                                 public void onSubmit(ExRecordDialogs.ExRecordDialogBuilder dialog) {
@@ -218,9 +218,9 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
                                     // as soon as the exchange succeeds. The goods list is not
                                     // reloaded here.
                                     pointsMallActivity.this.loadMyScore();
-                                    dialog.l();
+                                    dialog.dismiss();
                                 }
-                            }).f0();
+                            }).show();
                 } else {
                     toast(data.getMessage());
                 }

@@ -39,8 +39,8 @@ public final class rankingActivity extends BaseActivity implements ViewPager.OnP
         pagerAdapter = new FragmentPagerAdapter<>(this);
         // The order of these pages fixes what each index means: 0 ranks by points and 1 by coins.
         // The tabs in initData must be added in the same order.
-        pagerAdapter.e(RankingHomeFragment.newInstance(1),"按积分排名");
-        pagerAdapter.e(RankingHomeFragment.newInstance(2),"按金币排名");
+        pagerAdapter.addFragment(RankingHomeFragment.newInstance(1),"按积分排名");
+        pagerAdapter.addFragment(RankingHomeFragment.newInstance(2),"按金币排名");
         pager.setOffscreenPageLimit(0);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
@@ -55,7 +55,7 @@ public final class rankingActivity extends BaseActivity implements ViewPager.OnP
         // The count 2 must match the number of pages added in initView, and every page is cast to
         // RankingHomeFragment.
         for(int i=0;i<2;i++){
-            ((RankingHomeFragment)pagerAdapter.a(i)).setScores(schoolScore,classScore);
+            ((RankingHomeFragment)pagerAdapter.getItem(i)).setScores(schoolScore,classScore);
         }
     }
 
@@ -70,7 +70,7 @@ public final class rankingActivity extends BaseActivity implements ViewPager.OnP
     public boolean onTabClick(RecyclerView recyclerView, int position) {
         SPStaticUtils.put("FRIST_PHB",false);
         pager.setCurrentItem(position, false);
-        final RankingHomeFragment homeFragment = (RankingHomeFragment) pagerAdapter.a(position);
+        final RankingHomeFragment homeFragment = (RankingHomeFragment) pagerAdapter.getItem(position);
         // Any fragment in this chain may not exist yet, so the ranking reloads only when all three
         // are present.
         if(homeFragment!=null){

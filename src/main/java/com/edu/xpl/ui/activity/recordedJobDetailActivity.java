@@ -135,7 +135,7 @@ public final class recordedJobDetailActivity extends BaseActivity {
                     .setList(getDateOptions())
                     .setSingleSelect()
                     .setListener(new TimeSelectListener(this))
-                    .f0();
+                    .show();
         }
     }
 

@@ -26,11 +26,11 @@ public final class InputDialog {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.input_dialog);
-            J(Gravity.CENTER);
+            setContentView(R.layout.input_dialog);
+            setGravity(Gravity.CENTER);
             titleView = findViewById(R.id.tv_input_title);
             inputView = findViewById(R.id.et_input_message);
-            X0(R.id.tv_input_cancel, R.id.tv_input_confirm);
+            setOnClickListener(R.id.tv_input_cancel, R.id.tv_input_confirm);
         }
 
         public Builder setTitle(String title) {
@@ -56,8 +56,8 @@ public final class InputDialog {
 
         @Override
         public void onClick(View view) {
-            BaseDialog dialog = p();
-            l();
+            BaseDialog dialog = getDialog();
+            dismiss();
             if (listener == null) {
                 return;
             }

@@ -66,7 +66,7 @@ public class AfterClassIntroductoryTestActivityTest extends ServerTest {
     /** The question page at a pager position. */
     private static View page(android.app.Activity activity, int position) {
         androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewPage);
-        return ((FragmentPagerAdapter<?>) pager.getAdapter()).a(position).getView();
+        return ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(position).getView();
     }
 
     private static void pick(View page, int option) {
