@@ -18,20 +18,18 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import app.ui.dialog.LoadingDialog;
-import d.k.a.i_2;
-import d.l.b.d_2;
-import d.l.b.f_2;
-import d.l.d.l.OnHttpListener;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
 /**
  * 应用的 Activity 基类：标题栏、状态栏、吐司、加载对话框、网络请求回调
  */
-public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>, OnTitleBarListener {
+public abstract class BaseActivity extends com.hjq.base.BaseActivity implements OnHttpListener<Object>, OnTitleBarListener {
 
     private TitleBar mTitleBar;
-    private i_2 mStatusBar;
-    private f_2 mDialog;
+    private ImmersionBar mStatusBar;
+    private BaseDialog mDialog;
     private int mDialogCount;
 
     @Override
@@ -67,28 +65,13 @@ public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>
     public void initData() {
     }
 
-    @Override
-    public int m2() {
-        return getLayoutId();
-    }
-
-    @Override
-    public void r2() {
-        initView();
-    }
-
-    @Override
-    public void o2() {
-        initData();
-    }
-
     public ImmersionBar createStatusBarConfig() {
         return ImmersionBar.with(this).statusBarDarkFont(true);
     }
 
     /** The status bar set up in onCreate; by default createStatusBarConfig(). */
-    public i_2 initStatusBar() {
-        return new i_2(createStatusBarConfig());
+    public ImmersionBar initStatusBar() {
+        return createStatusBarConfig();
     }
 
     public TitleBar getTitleBar() {
@@ -117,7 +100,7 @@ public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>
 
     /** Title bar left view: back. */
     @Override
-    public void i(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         onBackPressed();
     }
 
@@ -137,50 +120,34 @@ public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>
         toast(getString(id));
     }
 
-    public void setOnClickListener(int... ids) {
-        X0(ids);
-    }
-
     public void setOnClickListeners(int... ids) {
-        X0(ids);
+        setOnClickListener(ids);
     }
 
     public void setClickListener(int... ids) {
-        X0(ids);
-    }
-
-    public void startActivity(Class<? extends Activity> clazz) {
-        u0(clazz);
-    }
-
-    public boolean postDelayed(Runnable runnable, long delayMillis) {
-        return G0(runnable, delayMillis);
+        setOnClickListener(ids);
     }
 
     // Intent extras
 
-    public String getString(String key) {
-        return g1(key);
-    }
-
     public String getExtra(String key) {
-        return g1(key);
+        return getString(key);
     }
 
     public String getParam(String key) {
-        return g1(key);
+        return getString(key);
     }
 
     public String getParameter(String key) {
-        return g1(key);
+        return getString(key);
     }
 
     public String getStringParameter(String key) {
-        return g1(key);
+        return getString(key);
     }
 
     public String getStringExtra(String key) {
-        return g1(key);
+        return getString(key);
     }
 
     public int getInt(String key) {
@@ -235,8 +202,8 @@ public abstract class BaseActivity extends d_2 implements OnHttpListener<Object>
         if (mDialog == null) {
             LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this);
             builder.setMessage(message);
-            builder.F(false);
-            mDialog = builder.j();
+            builder.setCancelable(false);
+            mDialog = builder.create();
         }
         if (!mDialog.isShowing()) {
             mDialog.show();

@@ -7,21 +7,25 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import b.b.l_2;
-import b.i.f.e_2;
+import androidx.annotation.ColorInt;
+import androidx.core.graphics.ColorUtils;
 
 import com.edu.xpl.R;
 
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.e.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Footer that draws either the "no more data" text or three bouncing dots. While animating, it
  * redraws on every frame.
  */
 public final class LoadingFooterView
-        extends b_2
-        implements d.m.a.a.b.a.c_2 {
+        extends SimpleComponent
+        implements RefreshFooter {
     private boolean animating = false;
     private boolean colorChanged;
     private final Paint paint;
@@ -38,7 +42,7 @@ public final class LoadingFooterView
         this(context, null);
     }
 
-    public LoadingFooterView(Context context, @b.b.l0 AttributeSet attrs) {
+    public LoadingFooterView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
         setMinimumHeight((int) getResources().getDimension(R.dimen.dp_60));
 
@@ -46,7 +50,7 @@ public final class LoadingFooterView
         paint.setColor(0xffffffff);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        b_4 = d.m.a.a.b.b.c_2.a;
+        mSpinnerStyle = SpinnerStyle.Translate;
         spacing = getResources().getDimension(R.dimen.dp_2);
         paint.setTextSize(getResources().getDimension(R.dimen.sp_14));
         // Measured once, so later changes to text size or string do not re-centre the text.
@@ -55,13 +59,13 @@ public final class LoadingFooterView
 
     @Override
 
-    public boolean b(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Only stores the flag; the next draw chooses text or dots from it.
         this.noMoreData = noMoreData;
         return true;
     }
 
-    public LoadingFooterView setSingleColor(@l_2 int colorCompat) {
+    public LoadingFooterView setSingleColor(@ColorInt int colorCompat) {
         colors = new int[] {colorCompat};
         customColorSet = true;
         if (animating) {
@@ -71,7 +75,7 @@ public final class LoadingFooterView
     }
 
     @Override
-    public void d(@l_2 int... colors) {
+    public void setPrimaryColors(@ColorInt int... colors) {
         // customColorSet is reset afterwards, so only setSingleColor called directly keeps the dot
         // color fixed against later d calls.
         if (!customColorSet && colors.length > 1) {
@@ -82,7 +86,7 @@ public final class LoadingFooterView
             if (colors.length > 1) {
                 setNormalColor(colors[1]);
             } else if (colors.length > 0) {
-                setNormalColor(e_2.t(0x99ffffff, colors[0]));
+                setNormalColor(ColorUtils.compositeColors(0x99ffffff, colors[0]));
             }
             colorChanged = false;
         }
@@ -130,7 +134,7 @@ public final class LoadingFooterView
     }
 
     @Override
-    public int i(@b.b.k0 f_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // Stops the loop and restores the normal color. Returns 0.
         animating = false;
         startTime = 0;
@@ -139,7 +143,7 @@ public final class LoadingFooterView
     }
 
     @Override
-    public void l(@b.b.k0 f_2 layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
         // Repeated calls must not reset startTime, or the dots would restart their bounce.
         if (animating) {
             return;
@@ -149,10 +153,10 @@ public final class LoadingFooterView
         startTime = System.currentTimeMillis();
     }
 
-    public LoadingFooterView setNormalColor(@l_2 int colorCompat) {
+    public LoadingFooterView setNormalColor(@ColorInt int colorCompat) {
         normalColor = colorCompat;
         colorChanged = true;
-        // While animating, the paint keeps the dot colors; the normal color is applied when i ends
+        // While animating, the paint keeps the dot colors; the normal color is applied when onFinish ends
         // the animation.
         if (!animating) {
             paint.setColor(colorCompat);
@@ -160,8 +164,8 @@ public final class LoadingFooterView
         return this;
     }
 
-    public LoadingFooterView setInterpolator(d.m.a.a.b.b.c_2 style) {
-        this.b_4 = style;
+    public LoadingFooterView setInterpolator(SpinnerStyle style) {
+        this.mSpinnerStyle = style;
         return this;
     }
 }

@@ -3,7 +3,7 @@ package common.util;
 import com.blankj.utilcode.util.GsonUtils;
 
 /**
- * JSON through utilcode's GsonUtils (the calls f0.v / f0.h make).
+ * JSON through utilcode's GsonUtils (toJson / fromJson).
  */
 public final class JsonUtils {
 

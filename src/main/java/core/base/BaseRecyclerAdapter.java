@@ -9,27 +9,19 @@ import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
- * RecyclerView 适配器基类：the library adapter d.l.b.e_2 with its members under their usual names.
+ * RecyclerView 适配器基类：the library adapter BaseAdapter with its members under their usual names.
  */
-public abstract class BaseRecyclerAdapter<VH extends e_2<?>.e_3> extends e_2<VH> {
+public abstract class BaseRecyclerAdapter<VH extends BaseAdapter<?>.ViewHolder> extends BaseAdapter<VH> {
 
     public BaseRecyclerAdapter(Context context) {
         super(context);
     }
 
-    public void setOnItemClickListener(e_2.c_2 listener) {
-        Y(listener);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return U();
-    }
-
     @Override
-    public RecyclerView.LayoutManager T(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         return createLayoutManager(context);
     }
 
@@ -37,23 +29,10 @@ public abstract class BaseRecyclerAdapter<VH extends e_2<?>.e_3> extends e_2<VH>
         return new LinearLayoutManager(context);
     }
 
-    public Resources getResources() {
-        return L();
-    }
-
-    public String getString(@StringRes int id) {
-        return P(id);
-    }
-
     /** 条目点击监听 */
-    public interface ItemClickListener extends e_2.c_2 {
+    public interface ItemClickListener extends BaseAdapter.OnItemClickListener {
 
         void onItemClick(RecyclerView recyclerView, View itemView, int position);
-
-        @Override
-        default void E(RecyclerView recyclerView, View itemView, int position) {
-            onItemClick(recyclerView, itemView, position);
-        }
     }
 
     /** 条目点击监听 */
@@ -61,7 +40,7 @@ public abstract class BaseRecyclerAdapter<VH extends e_2<?>.e_3> extends e_2<VH>
     }
 
     /** 条目 ViewHolder：onBindView / bind 绑定数据 */
-    public abstract class BaseViewHolder extends e_3 {
+    public abstract class BaseViewHolder extends ViewHolder {
 
         public BaseViewHolder(@LayoutRes int id) {
             super(id);
@@ -71,11 +50,6 @@ public abstract class BaseRecyclerAdapter<VH extends e_2<?>.e_3> extends e_2<VH>
             super(itemView);
         }
 
-        @Override
-        public void T(int position) {
-            onBindView(position);
-        }
-
         public void onBindView(int position) {
             bind(position);
         }
@@ -83,16 +57,8 @@ public abstract class BaseRecyclerAdapter<VH extends e_2<?>.e_3> extends e_2<VH>
         public void bind(int position) {
         }
 
-        public View getItemView() {
-            return R();
-        }
-
-        public int getViewHolderPosition() {
-            return S();
-        }
-
         public int getHolderPosition() {
-            return S();
+            return getViewHolderPosition();
         }
     }
 }

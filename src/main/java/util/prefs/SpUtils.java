@@ -3,7 +3,7 @@ package util.prefs;
 import com.blankj.utilcode.util.SPStaticUtils;
 
 /**
- * Strings in utilcode's default SPStaticUtils store, the one that b1.z / b1.T read and write.
+ * Strings in utilcode's default SPStaticUtils store, the one that getString / put read and write.
  */
 public final class SpUtils {
 

@@ -10,16 +10,17 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.edu.xpl.R;
 
 import app.base.BaseListAdapter;
 import app.event.PopupConfig;
 
-import d.l.b.e_2;
-import d.l.b.h_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BasePopupWindow;
+import com.hjq.base.action.AnimAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,8 +35,8 @@ public final class ImageListPopup {
      * Horizontal image strip in a popup. The builder is also the item-click callback for its
      * adapter.
      */
-    public static final class ImageListPopupBuilder extends h_2.b_2<ImageListPopup.ImageListPopupBuilder>
-            implements e_2.c_2 {
+    public static final class ImageListPopupBuilder extends BasePopupWindow.Builder<ImageListPopup.ImageListPopupBuilder>
+            implements BaseAdapter.OnItemClickListener {
 
         /** 是否自动关闭 */
         private boolean autoDismiss = true;
@@ -44,7 +45,7 @@ public final class ImageListPopup {
         private final ImageListPopup.ImageAdapter imageAdapter;
 
         /** 选择监听 */
-        @l0
+        @Nullable
         private ItemSelectListener listener;
 
 
@@ -55,7 +56,7 @@ public final class ImageListPopup {
             recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
             // 设置弹窗内容
-            u(recyclerView);
+            setContentView(recyclerView);
 
             imageAdapter = new ImageListPopup.ImageAdapter(getContext());
             imageAdapter.setOnItemClickListener(this);
@@ -64,26 +65,26 @@ public final class ImageListPopup {
             new PopupConfig.Builder(context)
                     .setGravity(Gravity.TOP)
                     .setAlign(Gravity.CENTER)
-                    .setOffset((int) L().getDimension(R.dimen.dp_10))
+                    .setOffset((int) getResources().getDimension(R.dimen.dp_10))
                     .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                     .build(recyclerView);
 
         }
 
         @Override
-        public void E(RecyclerView recyclerView, View itemView, int position) {
+        public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             // This runs before the listener check, so the dismiss step happens even when no
             // listener is set.
             if (autoDismiss) {
                 // 关闭弹窗
-                e();
+                dismiss();
             }
 
             if (listener == null) {
                 return;
             }
             // The raw adapter item is passed on. Its type is not checked against the listener's T.
-            listener.onItemSelected(g(), position, imageAdapter.getItem(position));
+            listener.onItemSelected(getPopupWindow(), position, imageAdapter.getItem(position));
         }
 
         /**
@@ -95,13 +96,13 @@ public final class ImageListPopup {
         }
 
         @Override
-        public ImageListPopup.ImageListPopupBuilder x(int gravity) {
+        public ImageListPopup.ImageListPopupBuilder setGravity(int gravity) {
             // 居中显示时改用指定的动画样式
             if (gravity == Gravity.CENTER || gravity == Gravity.CENTER_VERTICAL) {
-                p(d.l.b.m.c_2.I);
+                setAnimStyle(AnimAction.ANIM_SCALE);
             }
 
-            return super.x(gravity);
+            return super.setGravity(gravity);
         }
 
         /**
@@ -152,7 +153,7 @@ public final class ImageListPopup {
          * @param position          选中位置
          * @param item              选中的条目
          */
-        void onItemSelected(h_2 popup, int position, T item);
+        void onItemSelected(BasePopupWindow popup, int position, T item);
 
     }
 
@@ -169,13 +170,13 @@ public final class ImageListPopup {
             super(context);
         }
 
-        @k0
+        @NonNull
         @Override
-        public ImageAdapter.ImageViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        public ImageAdapter.ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ImageAdapter.ImageViewHolder();
         }
 
-        public final class ImageViewHolder extends e_3 {
+        public final class ImageViewHolder extends ViewHolder {
 
             private final ImageView imageView;
 
@@ -185,11 +186,11 @@ public final class ImageListPopup {
                 super(new ImageView(ImageAdapter.this.getContext()));
 
                 // 条目根视图即为图片
-                imageView = (ImageView) R();
+                imageView = (ImageView) getItemView();
             }
 
             @Override
-            public void T(int position) {
+            public void onBindView(int position) {
                 Object item = getItem(position);
                 if (item instanceof Integer) {
                     imageView.setImageResource((Integer) item);

@@ -11,6 +11,7 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
 import core.base.BaseRecyclerAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Job rows with modify and delete actions. Each action hands the whole row item to its listener.
@@ -25,8 +26,8 @@ public final class JobAmountAdapter extends BaseListAdapter<GetOneCourseTaskBean
     }
 
     @Override
-    @b.b.k0
-    public AmountViewHolder onCreateViewHolder(@b.b.k0 ViewGroup viewGroup, int viewType) {
+    @NonNull
+    public AmountViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AmountViewHolder();
     }
 
@@ -70,7 +71,7 @@ public final class JobAmountAdapter extends BaseListAdapter<GetOneCourseTaskBean
         }
 
         private void onModifyClick(View v) {
-            int position = S();
+            int position = getViewHolderPosition();
             // The position read at click time is range-checked before getItem. A click arriving
             // after the list shrank, or with a negative position, is dropped instead of throwing.
             if (position >= 0 && position < getItemCount() && modifyListener != null) {
@@ -79,7 +80,7 @@ public final class JobAmountAdapter extends BaseListAdapter<GetOneCourseTaskBean
         }
 
         private void onDeleteClick(View v) {
-            int position = S();
+            int position = getViewHolderPosition();
             if (position >= 0 && position < getItemCount() && deleteListener != null) {
                 deleteListener.onDelete(getItem(position));
             }

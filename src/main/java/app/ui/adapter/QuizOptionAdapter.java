@@ -22,7 +22,9 @@ import com.hjq.shape.view.ShapeTextView;
 
 import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ import java.util.List;
  * list.
  */
 public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean.DtQuizData.OptionsData>
-        implements e_2.c_2 {
+        implements BaseAdapter.OnItemClickListener {
 
     /**
      * Created in the constructor and set to null by releasePlayer. Binding and audio clicks use it
@@ -82,7 +84,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         this.isGrid = isGrid;
         player = new MediaPlayer();
         mSelectedHistory = new ArrayList<>();
-        Y(this);
+        setOnItemClickListener(this);
         registerAdapterDataObserver(new OptionDataObserver());
     }
 
@@ -98,7 +100,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Tapping the row that is already selected changes nothing and is not recorded again.
         if (mSelectPosition == position) {
             return;
@@ -142,9 +144,9 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
     /**
      * Null means every tap is accepted as a selection.
      */
-    @b.b.l0
+    @Nullable
     private OptionSelectListener mSelectListener;
-    public void setSelectListener(@b.b.l0 OptionSelectListener listener) {
+    public void setSelectListener(@Nullable OptionSelectListener listener) {
         mSelectListener = listener;
     }
 
@@ -172,14 +174,14 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
     }
 
     @Override
-    public void onAttachedToRecyclerView(@b.b.k0 RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         recyclerView.setItemAnimator(null);
     }
 
     @Override
-    @b.b.k0
-    public e_2<e_2<?>.e_3>.e_3 onCreateViewHolder(@b.b.k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A viewType that is neither 1 nor 2 fails here, when the first row is created.
         switch (viewType) {
             case VIEW_TYPE_OPTION:
@@ -200,7 +202,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
      * Row for one option: label, optional text, optional image, optional audio button, and a
      * right/wrong mark shown only on the selected row.
      */
-    public final class OptionViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class OptionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private ShapeLinearLayout itemLayout;
         private ShapeTextView type;
         private TextView content;
@@ -229,7 +231,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
             // 网格模式下横向撑满
             if (isGrid) {
-                View view = R();
+                View view = getItemView();
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
@@ -237,23 +239,23 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             // Only positions 0 through 5 are bound. Later rows are hidden, so a recycled holder
             // shows none of the option it had before and takes no taps.
-            R().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
+            getItemView().setVisibility(position > 5 ? View.GONE : View.VISIBLE);
             if(position > 5){
                 return;
             }
            type.setText(i0(position).getOptionitem());
 
             if(TextUtils.isEmpty(i0(position).getImageurl())) {
-                itemLayout.p()
-                        .b0(50)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(50)
+                        .intoBackground();
             }else{
-                itemLayout.p()
-                        .b0(20)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(20)
+                        .intoBackground();
             }
 
             if(TextUtils.isEmpty(i0(position).getTestcontent())){
@@ -352,7 +354,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
      * Tab-style row. The selected tab shows its underline and animates its text from the normal to
      * the selected size over 100 ms.
      */
-    public final class TabViewHolder extends e_2<e_2<?>.e_3>.e_3
+    public final class TabViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder
             implements ValueAnimator.AnimatorUpdateListener {
 
         private final TextView titleView;
@@ -371,14 +373,14 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
 
             // getDimension returns pixels, and the int cast drops the fraction, e.g. 36.75 px
             // becomes 36. That is why the sizes are applied with COMPLEX_UNIT_PX.
-            mNormalSize = (int) L().getDimension(R.dimen.sp_14);
-            mSelectedSize = (int) L().getDimension(R.dimen.sp_15);
+            mNormalSize = (int) getResources().getDimension(R.dimen.sp_14);
+            mSelectedSize = (int) getResources().getDimension(R.dimen.sp_15);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNormalSize);
 
 
             // 网格模式下横向撑满
             if (isGrid) {
-                View view = R();
+                View view = getItemView();
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
@@ -386,7 +388,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             // 设置选中状态
             titleView.setSelected(getSelectedPosition() == position);
 
@@ -511,8 +513,8 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
                 return;
             }
 
-            RecyclerView recyclerView = U();
-            // When U() returns null there is no view to update yet.
+            RecyclerView recyclerView = getRecyclerView();
+            // When getRecyclerView() returns null there is no view to update yet.
             if (recyclerView == null) {
                 return;
             }

@@ -26,6 +26,7 @@ import com.hjq.shape.view.ShapeCheckBox;
 
 import app.base.BaseListAdapter;
 import app.image.loader.ImageLoader;
+import com.hjq.base.BaseAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.List;
  * per item, a selectedOptions list, and one MediaPlayer shared by all rows for option audio.
  */
 public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean.DtQuizDTO.OptionsDTO>
-        implements d.l.b.e_2.c_2 {
+        implements BaseAdapter.OnItemClickListener {
 
     /** 选项样式 */
     public static final int TYPE_OPTION = 1;
@@ -83,7 +84,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         mediaPlayer = new MediaPlayer();
         selectedOptions = new ArrayList<>();
         // 监听条目点击
-        Y(this);
+        setOnItemClickListener(this);
         // 监听数据变化
         registerAdapterDataObserver(new DataChangeObserver());
     }
@@ -92,7 +93,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
      * 创建布局
      */
     @Override
-    public RecyclerView.LayoutManager T(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         if (gridMode) {
             int spanCount = getCount();
             // GridLayoutManager rejects a span count below 1, so it is raised to 1.
@@ -114,7 +115,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
 
     @NonNull
     @Override
-    public d.l.b.e_2<d.l.b.e_2<?>.e_3>.e_3 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // getItemViewType always returns the constructor's type, so every row uses one style. Any
         // type other than 1 or 2 throws.
         switch (viewType) {
@@ -133,7 +134,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         recyclerView.setItemAnimator(null);
     }
 
-    public final class OptionViewHolder extends d.l.b.e_2<d.l.b.e_2<?>.e_3>.e_3 {
+    public final class OptionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private ShapeLinearLayout itemLayout;
         private ShapeCheckBox checkBox;
@@ -153,7 +154,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
 
             // In grid mode each item fills the full cell width.
             if (gridMode) {
-                View itemView = R();
+                View itemView = getItemView();
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 itemView.setLayoutParams(layoutParams);
@@ -162,10 +163,10 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             // Rows past the sixth are hidden and return here, so a recycled holder shows none of
             // its previous content and takes no taps.
-            R().setVisibility(position > optionLabels.length - 1 ? View.GONE : View.VISIBLE);
+            getItemView().setVisibility(position > optionLabels.length - 1 ? View.GONE : View.VISIBLE);
             if(position > optionLabels.length-1){ // 最多显示 6 个选项
                 return;
             }
@@ -175,13 +176,13 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             // The value passed depends only on whether the option has an image: 50f without one,
             // 20f with one.
             if (TextUtils.isEmpty(getItem(position).getImageUrl())){
-                itemLayout.p()
-                        .b0(50f)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(50f)
+                        .intoBackground();
             }else{
-                itemLayout.p()
-                        .b0(20f)
-                        .R();
+                itemLayout.getShapeDrawableBuilder()
+                        .setRadius(20f)
+                        .intoBackground();
             }
 
 
@@ -191,7 +192,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                 @Override
                 public void onClick(View view) {
                     // item_layout is the row itself, so its tap is also the row's item click
-                    E(U(), view, position);
+                    onItemClick(getRecyclerView(), view, position);
                     boolean checked = !getItem(position).isChecked();
                     getItem(position).setChecked(checked);
                     checkBox.setChecked(checked);
@@ -212,7 +213,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
             // setting the box neither writes to the item shown before nor counts a selection.
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(getItem(position).isChecked());
-            checkBox.p().n0(Color.parseColor(getItem(position).isChecked() ? "#66908A" : "#C5E6E0")).R();
+            checkBox.getShapeDrawableBuilder().setSolidColor(Color.parseColor(getItem(position).isChecked() ? "#66908A" : "#C5E6E0")).intoBackground();
             // Replaced on every bind so a recycled holder never writes to the item it showed
             // before.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -220,7 +221,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if(isChecked){
                         selectedOptions.add(selectedPosition);
-                        checkBox.p().n0(Color.parseColor("#66908A")).R();
+                        checkBox.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#66908A")).intoBackground();
                     }else{
                         // The Integer is unboxed for the comparison. remove(i) with an int removes
                         // by index, not by value. One box was unchecked, so one entry goes.
@@ -230,7 +231,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                                 break;
                             }
                         }
-                        checkBox.p().n0(Color.parseColor("#C5E6E0")).R();
+                        checkBox.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#C5E6E0")).intoBackground();
                     }
                     getItem(position).setChecked(isChecked);
                 }
@@ -334,7 +335,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
      * 选项条目被点击
      */
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Re-tapping the selected row is ignored. Without an interceptor any row can be selected;
         // otherwise canSelect decides. The full rebind also runs the playback stop in binding.
         if (selectedPosition == position) {
@@ -354,7 +355,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
     }
 
     /** 滑动选项卡 */
-    public final class TabSlidingHolder extends d.l.b.e_2<d.l.b.e_2<?>.e_3>.e_3 implements ValueAnimator.AnimatorUpdateListener {
+    public final class TabSlidingHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder implements ValueAnimator.AnimatorUpdateListener {
 
         private final TextView titleView;
         private final View lineView;
@@ -373,13 +374,13 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
 
             // Dimensions come back in pixels and are truncated to int. setTextSize is given
             // COMPLEX_UNIT_PX so they are not scaled again.
-            normalTextSize = (int) QuizOptionAdapter3.this.L().getDimension(R.dimen.sp_14);
-            selectedTextSize = (int) QuizOptionAdapter3.this.L().getDimension(R.dimen.sp_15);
+            normalTextSize = (int) QuizOptionAdapter3.this.getResources().getDimension(R.dimen.sp_14);
+            selectedTextSize = (int) QuizOptionAdapter3.this.getResources().getDimension(R.dimen.sp_15);
 
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
 
                 if (gridMode) {
-                View itemView = R();
+                View itemView = getItemView();
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 itemView.setLayoutParams(layoutParams);
@@ -389,7 +390,7 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             titleView.setSelected(selectedPosition == position);
             lineView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
 
@@ -522,12 +523,12 @@ public final class QuizOptionAdapter3 extends BaseListAdapter<GetIntTestQuizBean
                 return;
             }
             // Does nothing while no RecyclerView is available.
-            RecyclerView recyclerView = U();
+            RecyclerView recyclerView = getRecyclerView();
             if (recyclerView == null) {
                 return;
             }
             // 数据发生变化时重新设置布局管理器
-            recyclerView.setLayoutManager(T(getContext()));
+            recyclerView.setLayoutManager(generateDefaultLayoutManager(getContext()));
         }
 
         @Override

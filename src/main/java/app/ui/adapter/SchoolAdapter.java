@@ -11,23 +11,24 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.SchoolBean;
 
 import app.base.BaseListAdapter;
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * School picker list. A tap passes the school and its position to the click listener.
  */
 public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
-        implements e_2.c_2{
+        implements BaseAdapter.OnItemClickListener{
 
     public SchoolAdapter(Context context) {
         super(context);
-        Y(this);
+        setOnItemClickListener(this);
     }
 
     private SchoolClickListener listener;
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // With no listener set, taps are ignored.
         if(listener != null){
             listener.onSchoolClick(i0(position), position);
@@ -39,8 +40,8 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
     }
 
     @Override
-    @b.b.k0
-    public SchoolAdapter.SchoolViewHolder onCreateViewHolder(@b.b.k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public SchoolAdapter.SchoolViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SchoolViewHolder();
     }
 
@@ -52,7 +53,7 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
         return this;
     }
 
-    public final class SchoolViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class SchoolViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView schoolNameView;
         private final TextView schoolAddressView;
 
@@ -65,7 +66,7 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             SchoolBean.SchoolDTO school = i0(position);
 
             schoolNameView.setText(school.getBmname());

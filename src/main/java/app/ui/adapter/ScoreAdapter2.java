@@ -10,7 +10,7 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetMyIntergalDataBean;
 
 import app.base.BaseListAdapter;
-import d.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 积分明细
@@ -27,7 +27,7 @@ public final class ScoreAdapter2 extends BaseListAdapter<GetMyIntergalDataBean.D
         return new ScoreViewHolder();
     }
 
-    public final class ScoreViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ScoreViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         /**
          * Field initializers run after the super constructor returns, so these lookups happen only
@@ -43,16 +43,16 @@ public final class ScoreAdapter2 extends BaseListAdapter<GetMyIntergalDataBean.D
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             timeView.setText(getItem(position).getTime());
             scoreView.setText(getItem(position).getScore());
             classNameView.setText(getItem(position).getClassName());
             // Any "-" in the score text colours it red, otherwise green. getScore must not return
             // null.
             if (getItem(position).getScore().contains("-")){
-                scoreView.setTextColor(ScoreAdapter2.this.L().getColor(R.color.red));
+                scoreView.setTextColor(ScoreAdapter2.this.getResources().getColor(R.color.red));
             }else{
-                scoreView.setTextColor(ScoreAdapter2.this.L().getColor(R.color.home_color_15A05F));
+                scoreView.setTextColor(ScoreAdapter2.this.getResources().getColor(R.color.home_color_15A05F));
             }
         }
     }

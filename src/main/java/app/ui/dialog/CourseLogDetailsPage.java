@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.edu.xpl.R;
 import com.edu.xpl.widget.BrowserView;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Bottom page that shows a course log notice: its title and the page at its URL.
@@ -20,19 +20,19 @@ public final class CourseLogDetailsPage {
     private CourseLogDetailsPage() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView titleView;
         private final BrowserView browserView;
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.course_log_details_page);
-            J(Gravity.BOTTOM);
+            setContentView(R.layout.course_log_details_page);
+            setGravity(Gravity.BOTTOM);
             titleView = findViewById(R.id.tv_details_title);
             browserView = findViewById(R.id.wv_details_browser);
             browserView.setWebViewClient(new WebViewClient());
-            X0(R.id.iv_details_close);
+            setOnClickListener(R.id.iv_details_close);
         }
 
         public Builder setTitle(String title) {
@@ -50,7 +50,7 @@ public final class CourseLogDetailsPage {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.iv_details_close) {
-                l();
+                dismiss();
             }
         }
     }

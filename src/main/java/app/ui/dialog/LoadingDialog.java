@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.edu.xpl.R;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Waiting dialog: a progress wheel and a message.
@@ -18,14 +18,14 @@ public final class LoadingDialog {
     private LoadingDialog() {
     }
 
-    public static final class LoadingDialogBuilder extends f_2.b_2<LoadingDialogBuilder> {
+    public static final class LoadingDialogBuilder extends BaseDialog.Builder<LoadingDialogBuilder> {
 
         private final TextView messageView;
 
         public LoadingDialogBuilder(Context context) {
             super(context);
-            H(R.layout.loading_dialog);
-            J(Gravity.CENTER);
+            setContentView(R.layout.loading_dialog);
+            setGravity(Gravity.CENTER);
             messageView = findViewById(R.id.tv_loading_message);
         }
 
@@ -35,12 +35,5 @@ public final class LoadingDialog {
             return this;
         }
 
-        public LoadingDialogBuilder setCancelable(boolean cancelable) {
-            return F(cancelable);
-        }
-
-        public f_2 create() {
-            return j();
-        }
     }
 }

@@ -21,21 +21,27 @@ import com.hjq.shape.view.ShapeEditText;
 import app.action.DialogActions;
 import app.aop.SingleClick;
 import app.event.BuildInfo;
-import d.l.b.m.b_2;
-import d.l.b.m.g_2;
-import d.l.b.m.k_2;
-import d.l.b.m.m;
+import com.hjq.base.action.ActivityAction;
+import com.hjq.base.action.ClickAction;
+import com.hjq.base.action.KeyboardAction;
+import com.hjq.base.action.ResourcesAction;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import timber.log.Timber;
+import androidx.annotation.NonNull;
+import org.aspectj.lang.reflect.CodeSignature;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.lang.annotation.Annotation;
 
-import k.a.b.c_2;
-import k.d.a.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 登录
  */
-public class LoginDialog extends d.j.a.a.g.a_2 implements
-        g_2, k_2, b_2, m,
+public class LoginDialog extends BottomSheetDialog implements
+        ClickAction, KeyboardAction, ActivityAction, ResourcesAction,
         DialogActions, RadioGroup.OnCheckedChangeListener {
 
     /**
@@ -60,7 +66,7 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
 
     private LoginListener listener;
 
-    public LoginDialog(@b.b.k0 @e_2 Context context) {
+    public LoginDialog(@NonNull @NotNull Context context) {
         super(context);
         LayoutInflater lay = LayoutInflater.from(context);
         View contentView = lay.inflate(R.layout.login_dialog, null);
@@ -108,11 +114,11 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
         // 这是弹出的时候默认的位置
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // These are the ids handleClick branches on.
-        X0(R.id.ys_layout, R.id.user_layout, R.id.act_account, R.id.forgot_password, R.id.bt_login);
+        setOnClickListener(R.id.ys_layout, R.id.user_layout, R.id.act_account, R.id.forgot_password, R.id.bt_login);
     }
 
     // 初始化的点击事件
-    private static c_2.b_2 clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
 
     private static Annotation clickAnnotation;
 
@@ -122,17 +128,17 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
     }
 
     private static void initClickJoinPoint() {
-        k.a.c.c.e_2 factory = new k.a.c.c.e_2("LoginBottomSheetDialog.java", LoginDialog.class);
-        clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "d.h.a.i.c.t", "android.view.View", "view", "", "void"), 113);
+        Factory factory = new Factory("LoginBottomSheetDialog.java", LoginDialog.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "d.h.a.i.c.t", "android.view.View", "view", "", "void"), 113);
     }
 
     @Override
     @SingleClick
     public void onClick(View v) {
         try {
-            c_2 joinPoint = k.a.c.c.e_2.F(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
-            k.a.b.f_2 methodJoinPoint = (k.a.b.f_2) joinPoint;
+            ProceedingJoinPoint methodJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = clickAnnotation;
             // The SingleClick annotation is looked up once by reflection and cached for later
             // clicks.
@@ -147,7 +153,7 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
         }
     }
 
-    private static void handleClick(LoginDialog dialog, View v, c_2 joinPoint) {
+    private static void handleClick(LoginDialog dialog, View v, JoinPoint joinPoint) {
         int id = v.getId();
         if (id == R.id.ys_layout) {
             BrowserActivity.start(dialog.getContext(), "https://portal.example/mobile/#/private");
@@ -157,11 +163,11 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
         }
 
         if (id == R.id.act_account) {
-            dialog.u0(actAccountNextActivity.class);
+            dialog.startActivity(actAccountNextActivity.class);
         }
 
         if (id == R.id.forgot_password) {
-            dialog.u0(forgetPasswordActivity.class);
+            dialog.startActivity(forgetPasswordActivity.class);
         }
 
         if (id == R.id.bt_login) {
@@ -187,15 +193,15 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
         }
     }
 
-    private static void checkFastClick(LoginDialog dialog, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
-        k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
-        String className = methodSignature.a().getName();
+    private static void checkFastClick(LoginDialog dialog, View view, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint methodJoinPoint, SingleClick singleClick) {
+        CodeSignature methodSignature = (CodeSignature) methodJoinPoint.getSignature();
+        String className = methodSignature.getDeclaringType().getName();
         String methodName = methodSignature.getName();
         // The tag "Class.method(args)" includes the clicked view, so different views do not block
         // each other.
         StringBuilder stringBuilder = new StringBuilder(className + "." + methodName);
         stringBuilder.append("(");
-        Object[] args = methodJoinPoint.a();
+        Object[] args = methodJoinPoint.getArgs();
         for (int i = 0; i < args.length; i++) {
             if (i != 0) {
                 stringBuilder.append(", ");
@@ -215,8 +221,8 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
             handleClick(dialog, view, methodJoinPoint);
             return;
         }
-        l.a.b_2.q("SingleClick");
-        l.a.b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
+        Timber.tag("SingleClick");
+        Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
     }
 
     // 不声明受检异常而直接抛出
@@ -243,9 +249,9 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
             forgotPasswordLink.setVisibility(View.VISIBLE);
             infoText.setVisibility(View.VISIBLE);
             studentRadio.setBackgroundResource(R.drawable.sl_login_2);
-            studentRadio.setTextColor(C(R.color.home_color_002B24));
+            studentRadio.setTextColor(getColor(R.color.home_color_002B24));
             teacherRadio.setBackgroundResource(R.drawable.sl_login_1);
-            teacherRadio.setTextColor(C(R.color.white));
+            teacherRadio.setTextColor(getColor(R.color.white));
 
             if (BuildInfo.isDebug()) {
                 usernameInput.setText("00000000001");
@@ -259,9 +265,9 @@ public class LoginDialog extends d.j.a.a.g.a_2 implements
             forgotPasswordLink.setVisibility(View.INVISIBLE);
             infoText.setVisibility(View.INVISIBLE);
             studentRadio.setBackgroundResource(R.drawable.sl_login_1_1);
-            studentRadio.setTextColor(C(R.color.white));
+            studentRadio.setTextColor(getColor(R.color.white));
             teacherRadio.setBackgroundResource(R.drawable.sl_login_2_2);
-            teacherRadio.setTextColor(C(R.color.home_color_002B24));
+            teacherRadio.setTextColor(getColor(R.color.home_color_002B24));
 
             if (BuildInfo.isDebug()) {
                 usernameInput.setText("ceshi");

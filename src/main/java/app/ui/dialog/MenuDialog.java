@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Bottom menu: a list of labels and a cancel button. A tap on a label closes the dialog and
@@ -23,7 +23,7 @@ public final class MenuDialog {
     private MenuDialog() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final ListView listView;
         private final List<String> items = new ArrayList<>();
@@ -31,17 +31,17 @@ public final class MenuDialog {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.menu_dialog);
-            J(Gravity.BOTTOM);
+            setContentView(R.layout.menu_dialog);
+            setGravity(Gravity.BOTTOM);
             listView = findViewById(R.id.lv_menu_list);
             listView.setOnItemClickListener((parent, view, position, id) -> {
-                f_2 dialog = p();
-                l();
+                BaseDialog dialog = getDialog();
+                dismiss();
                 if (listener != null) {
                     listener.onSelected(dialog, position, items.get(position));
                 }
             });
-            X0(R.id.tv_menu_cancel);
+            setOnClickListener(R.id.tv_menu_cancel);
         }
 
         public Builder setList(String... items) {
@@ -53,7 +53,7 @@ public final class MenuDialog {
             if (items != null) {
                 this.items.addAll(items);
             }
-            listView.setAdapter(new ArrayAdapter<>(e1(), R.layout.menu_item, this.items));
+            listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.menu_item, this.items));
             return this;
         }
 
@@ -77,8 +77,8 @@ public final class MenuDialog {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.tv_menu_cancel) {
-                f_2 dialog = p();
-                l();
+                BaseDialog dialog = getDialog();
+                dismiss();
                 if (listener != null) {
                     listener.onBind(dialog);
                 }
@@ -91,12 +91,12 @@ public final class MenuDialog {
         /**
          * A label was chosen.
          */
-        void onSelected(f_2 dialog, int position, Object item);
+        void onSelected(BaseDialog dialog, int position, Object item);
 
         /**
          * The menu was cancelled.
          */
-        default void onBind(f_2 dialog) {
+        default void onBind(BaseDialog dialog) {
             MenuDialogDefaults.onBind(this, dialog);
         }
     }

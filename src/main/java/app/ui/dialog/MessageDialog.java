@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 
 import com.edu.xpl.R;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Message with a confirm button and an optional cancel button.
@@ -20,7 +20,7 @@ public final class MessageDialog {
     private MessageDialog() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView titleView;
         private final TextView messageView;
@@ -30,13 +30,13 @@ public final class MessageDialog {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.message_dialog);
-            J(Gravity.CENTER);
+            setContentView(R.layout.message_dialog);
+            setGravity(Gravity.CENTER);
             titleView = findViewById(R.id.tv_message_title);
             messageView = findViewById(R.id.tv_message_message);
             cancelView = findViewById(R.id.tv_message_cancel);
             confirmView = findViewById(R.id.tv_message_confirm);
-            X0(R.id.tv_message_cancel, R.id.tv_message_confirm);
+            setOnClickListener(R.id.tv_message_cancel, R.id.tv_message_confirm);
         }
 
         public Builder setTitle(@StringRes int id) {
@@ -71,8 +71,8 @@ public final class MessageDialog {
 
         @Override
         public void onClick(View view) {
-            f_2 dialog = p();
-            l();
+            BaseDialog dialog = getDialog();
+            dismiss();
             if (listener == null) {
                 return;
             }
@@ -86,9 +86,9 @@ public final class MessageDialog {
 
     public interface OnListener {
 
-        void onContinue(f_2 dialog);
+        void onContinue(BaseDialog dialog);
 
-        default void onDismiss(f_2 dialog) {
+        default void onDismiss(BaseDialog dialog) {
             MessageDialogDefaults.onDismiss(this, dialog);
         }
     }

@@ -11,7 +11,7 @@ import com.edu.xpl.R;
 
 import java.util.Calendar;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Date picker dialog. The listener gets the year, the month (1 to 12) and the day.
@@ -21,7 +21,7 @@ public final class PickerDialogs {
     private PickerDialogs() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView titleView;
         private final TextView cancelView;
@@ -38,8 +38,8 @@ public final class PickerDialogs {
          */
         public Builder(Context context, int startYear) {
             super(context);
-            H(R.layout.date_picker_dialog);
-            J(Gravity.BOTTOM);
+            setContentView(R.layout.date_picker_dialog);
+            setGravity(Gravity.BOTTOM);
             titleView = findViewById(R.id.tv_date_title);
             cancelView = findViewById(R.id.tv_date_cancel);
             confirmView = findViewById(R.id.tv_date_confirm);
@@ -47,7 +47,7 @@ public final class PickerDialogs {
             Calendar start = Calendar.getInstance();
             start.set(startYear, Calendar.JANUARY, 1, 0, 0, 0);
             datePicker.setMinDate(start.getTimeInMillis());
-            X0(R.id.tv_date_cancel, R.id.tv_date_confirm);
+            setOnClickListener(R.id.tv_date_cancel, R.id.tv_date_confirm);
         }
 
         public Builder setTitle(String title) {
@@ -97,8 +97,8 @@ public final class PickerDialogs {
 
         @Override
         public void onClick(View view) {
-            f_2 dialog = p();
-            l();
+            BaseDialog dialog = getDialog();
+            dismiss();
             if (listener == null) {
                 return;
             }
@@ -117,9 +117,9 @@ public final class PickerDialogs {
         /**
          * @param month 1 to 12
          */
-        void onDateSet(f_2 dialog, int year, int month, int day);
+        void onDateSet(BaseDialog dialog, int year, int month, int day);
 
-        default void onCancel(f_2 dialog) {
+        default void onCancel(BaseDialog dialog) {
         }
     }
 }

@@ -12,12 +12,18 @@ import com.edu.xpl.aop.SingleClickAspect;
 import com.edu.xpl.ui.activity.BrowserActivity;
 
 import app.aop.SingleClick;
+import com.blankj.utilcode.util.ActivityUtils;
+import org.aspectj.lang.reflect.CodeSignature;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import base.action.ClickHelper;
+import com.hjq.base.BaseDialog;
 
 import java.lang.annotation.Annotation;
 
-import k.a.b.c_2;
+import org.aspectj.lang.JoinPoint;
 
-import l.a.b_2;
+import timber.log.Timber;
 
 /**
  * 隐私协议弹框
@@ -29,7 +35,7 @@ public final class PrivacyDialogs {
      * 隐私协议
      */
     public static final class PrivacyDialogBuilder
-            extends d.l.b.f_2.b_2<PrivacyDialogBuilder> {
+            extends BaseDialog.Builder<PrivacyDialogBuilder> {
 
         private TextView hint;
 
@@ -39,8 +45,8 @@ public final class PrivacyDialogs {
          */
         public PrivacyDialogBuilder(Context context) {
             super(context);
-            H(R.layout.dialog_privacyi);
-            J(Gravity.CENTER);
+            setContentView(R.layout.dialog_privacyi);
+            setGravity(Gravity.CENTER);
             hint = findViewById(R.id.tv_hint);
             // The two-argument Html.fromHtml only exists from API 24. Older devices use the
             // one-argument form.
@@ -51,10 +57,10 @@ public final class PrivacyDialogs {
             }
             // tv_hint is listed alongside cancel because handleClick treats a tap on the hint text
             // as a link.
-            X0(R.id.tv_ui_cancel, R.id.tv_hint);
+            setOnClickListener(R.id.tv_ui_cancel, R.id.tv_hint);
         }
 
-        private static c_2.b_2 clickJoinPoint = null;
+        private static JoinPoint.StaticPart clickJoinPoint = null;
 
         private static Annotation clickAnnotation;
 
@@ -64,17 +70,17 @@ public final class PrivacyDialogs {
         }
 
         private static void initClickJoinPoint() {
-            k.a.c.c.e_2 factory = new k.a.c.c.e_2("privacyDialog.java", PrivacyDialogBuilder.class);
-            clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "d.h.a.i.c.t0$a", "android.view.View", "view", "", "void"), 45);
+            Factory factory = new Factory("privacyDialog.java", PrivacyDialogBuilder.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "d.h.a.i.c.t0$a", "android.view.View", "view", "", "void"), 45);
         }
 
         @Override
         @SingleClick
         public void onClick(View view) {
             try {
-                c_2 joinPoint = k.a.c.c.e_2.F(clickJoinPoint, this, this, view);
+                JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
                 SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
-                k.a.b.f_2 methodJoinPoint = (k.a.b.f_2) joinPoint;
+                ProceedingJoinPoint methodJoinPoint = (ProceedingJoinPoint) joinPoint;
                 Annotation annotation = clickAnnotation;
                 // The annotation is read by reflection on the first click, then reused from the
                 // static field.
@@ -89,27 +95,27 @@ public final class PrivacyDialogs {
             }
         }
 
-        private static void handleClick(PrivacyDialogBuilder builder, View view, c_2 joinPoint) {
-            d.l.b.m.f_2.a(builder, view);
+        private static void handleClick(PrivacyDialogBuilder builder, View view, JoinPoint joinPoint) {
+            ClickHelper.handleClick(builder, view);
             if (view.getId() == R.id.tv_hint) {
                 BrowserActivity.start(builder.getContext(), "https://portal.example/mobile/#/private");
             }
 
             if (view.getId() == R.id.tv_ui_cancel) {
-                builder.l();
-                d.e.a.d.a_2.i();
+                builder.dismiss();
+                ActivityUtils.finishAllActivities();
             }
         }
 
-        private static void checkFastClick(PrivacyDialogBuilder builder, View view, c_2 joinPoint, SingleClickAspect aspectOf, k.a.b.f_2 methodJoinPoint, SingleClick singleClick) {
-            k.a.b.k.g_2 methodSignature = (k.a.b.k.g_2) methodJoinPoint.h();
-            String className = methodSignature.a().getName();
+        private static void checkFastClick(PrivacyDialogBuilder builder, View view, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint methodJoinPoint, SingleClick singleClick) {
+            CodeSignature methodSignature = (CodeSignature) methodJoinPoint.getSignature();
+            String className = methodSignature.getDeclaringType().getName();
             String methodName = methodSignature.getName();
             // The tag combines class, method and the clicked view, so each view is filtered
             // separately.
             StringBuilder stringBuilder = new StringBuilder(className + "." + methodName);
             stringBuilder.append("(");
-            Object[] args = methodJoinPoint.a();
+            Object[] args = methodJoinPoint.getArgs();
             for (int i = 0; i < args.length; i++) {
                 if (i != 0) {
                     stringBuilder.append(", ");
@@ -127,8 +133,8 @@ public final class PrivacyDialogs {
                 handleClick(builder, view, methodJoinPoint);
                 return;
             }
-            b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
         }
 
         // 不声明受检异常而直接抛出

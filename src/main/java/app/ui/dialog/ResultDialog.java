@@ -10,7 +10,7 @@ import androidx.annotation.IdRes;
 
 import com.edu.xpl.R;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Result of a test: question total, right answers and (optionally) wrong answers. Closing it
@@ -21,24 +21,16 @@ public final class ResultDialog {
     private ResultDialog() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private OnDismissListener listener;
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.result_dialog);
-            J(Gravity.CENTER);
+            setContentView(R.layout.result_dialog);
+            setGravity(Gravity.CENTER);
             ((ImageView) findViewById(R.id.img_ok)).setImageResource(R.drawable.icon_ok);
-            X0(R.id.img_close, R.id.tv_result_ok);
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            return F(cancelable);
-        }
-
-        public Builder setCanceledOnTouchOutside(boolean cancel) {
-            return G(cancel);
+            setOnClickListener(R.id.img_close, R.id.tv_result_ok);
         }
 
         public Builder setTotalCount(String count) {
@@ -69,7 +61,7 @@ public final class ResultDialog {
 
         @Override
         public void onClick(View view) {
-            l();
+            dismiss();
             if (listener != null) {
                 listener.onFinish();
                 listener.onDismiss();

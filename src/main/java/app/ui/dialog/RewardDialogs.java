@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
 
-import d.l.b.m.c_2;
+import com.hjq.base.action.AnimAction;
+import com.hjq.base.BaseDialog;
 
 import java.io.IOException;
 
@@ -19,20 +20,20 @@ import java.io.IOException;
  */
 public final class RewardDialogs {
 
-    public static final class RewardDialogBuilder   extends d.l.b.f_2.b_2<RewardDialogBuilder> {
+    public static final class RewardDialogBuilder   extends BaseDialog.Builder<RewardDialogBuilder> {
         private ImageView closeButton;
         private MediaPlayer player;
 
         public RewardDialogBuilder(Context context) {
             super(context);
-            H(R.layout.reward_points_dialog);
-            v(c_2.I);
-            J(Gravity.CENTER);
+            setContentView(R.layout.reward_points_dialog);
+            setAnimStyle(AnimAction.ANIM_SCALE);
+            setGravity(Gravity.CENTER);
             bindCloseButton();
-            i(new d.l.b.f_2.m() {
+            addOnShowListener(new BaseDialog.OnShowListener() {
                 @Override
-                public void c(d.l.b.f_2 baseDialog) {
-                    String audioSource = "android.resource://" + RewardDialogBuilder.this.e1().getPackageName() + "/" + R.raw.excellent;
+                public void onShow(BaseDialog baseDialog) {
+                    String audioSource = "android.resource://" + RewardDialogBuilder.this.getContext().getPackageName() + "/" + R.raw.excellent;
                     Uri uri = Uri.parse(audioSource);
 
                     try {
@@ -52,7 +53,7 @@ public final class RewardDialogs {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    l();
+                    dismiss();
                 }
             });
         }
@@ -60,7 +61,7 @@ public final class RewardDialogs {
             // setDataSource is only valid on an idle player, so the player is reset on every call,
             // including a repeat run.
             player.reset();
-            player.setDataSource(e1(), uri);
+            player.setDataSource(getContext(), uri);
             player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override

@@ -17,11 +17,13 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.model.HttpMethod;
 
 import java.io.File;
 
-import d.l.b.f_2;
-import d.l.d.l.c_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.OnDownloadListener;
 
 /**
  * New version dialog: shows the version and its log, downloads the APK with progress and then
@@ -32,7 +34,7 @@ public final class UpdateDialogs {
     private UpdateDialogs() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView nameView;
         private final TextView contentView;
@@ -49,14 +51,14 @@ public final class UpdateDialogs {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.update_dialog);
-            J(Gravity.CENTER);
+            setContentView(R.layout.update_dialog);
+            setGravity(Gravity.CENTER);
             nameView = findViewById(R.id.tv_update_name);
             contentView = findViewById(R.id.tv_update_content);
             progressView = findViewById(R.id.pb_update_progress);
             updateView = findViewById(R.id.tv_update_update);
             closeView = findViewById(R.id.tv_update_close);
-            X0(R.id.tv_update_update, R.id.tv_update_close);
+            setOnClickListener(R.id.tv_update_update, R.id.tv_update_close);
         }
 
         public Builder setVersionName(String name) {
@@ -71,7 +73,7 @@ public final class UpdateDialogs {
         public Builder setForceUpdate(boolean force) {
             forceUpdate = force;
             closeView.setVisibility(force ? View.GONE : View.VISIBLE);
-            F(!force);
+            setCancelable(!force);
             return this;
         }
 
@@ -89,7 +91,7 @@ public final class UpdateDialogs {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.tv_update_close) {
-                l();
+                dismiss();
             } else if (view.getId() == R.id.tv_update_update) {
                 if (downloadComplete) {
                     installApk();
@@ -100,20 +102,20 @@ public final class UpdateDialogs {
         }
 
         private void download() {
-            if (TextUtils.isEmpty(downloadUrl) || !(e1() instanceof LifecycleOwner)) {
+            if (TextUtils.isEmpty(downloadUrl) || !(getContext() instanceof LifecycleOwner)) {
                 return;
             }
-            File dir = e1().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            File dir = getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if (dir == null) {
-                dir = e1().getFilesDir();
+                dir = getContext().getFilesDir();
             }
-            apkFile = new File(dir, e1().getPackageName() + "_" + versionName + ".apk");
-            d.l.d.b_2.e((LifecycleOwner) e1())
-                    .H(d.l.d.m.h_2.GET)
-                    .B(apkFile)
-                    .K(downloadUrl)
-                    .F(new DownloadListener())
-                    .I();
+            apkFile = new File(dir, getContext().getPackageName() + "_" + versionName + ".apk");
+            EasyHttp.download((LifecycleOwner) getContext())
+                    .method(HttpMethod.GET)
+                    .file(apkFile)
+                    .url(downloadUrl)
+                    .listener(new DownloadListener())
+                    .start();
         }
 
         private void installApk() {
@@ -122,14 +124,14 @@ public final class UpdateDialogs {
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The file is shared through the app's FileProvider ("<package>.provider").
-                    uri = FileProvider.getUriForFile(e1(), e1().getPackageName() + ".provider", apkFile);
+                    uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", apkFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     uri = Uri.fromFile(apkFile);
                 }
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                e1().startActivity(intent);
+                getContext().startActivity(intent);
             } catch (ActivityNotFoundException | IllegalArgumentException e) {
                 ToastUtils.showShort("无法打开安装程序");
             }
@@ -138,11 +140,11 @@ public final class UpdateDialogs {
         /**
          * Shows the download on the dialog; a finished download opens the installer.
          */
-        private final class DownloadListener implements c_2 {
+        private final class DownloadListener implements OnDownloadListener {
 
             /** Download started. */
             @Override
-            public void f(File file) {
+            public void onStart(File file) {
                 downloading = true;
                 downloadComplete = false;
                 closeView.setVisibility(View.GONE);
@@ -152,26 +154,26 @@ public final class UpdateDialogs {
             }
 
             @Override
-            public void b(File file, int progress) {
+            public void onProgress(File file, int progress) {
                 progressView.setProgress(progress);
                 updateView.setText("下载中 " + progress + "%");
             }
 
             @Override
-            public void a(File file) {
+            public void onComplete(File file) {
                 downloadComplete = true;
                 updateView.setText("下载完成，点击安装");
                 installApk();
             }
 
             @Override
-            public void d(File file, Exception e) {
+            public void onError(File file, Exception e) {
                 updateView.setText("下载失败，点击重试");
                 file.delete();
             }
 
             @Override
-            public void e(File file) {
+            public void onEnd(File file) {
                 downloading = false;
                 progressView.setVisibility(downloadComplete ? View.VISIBLE : View.GONE);
                 if (!forceUpdate) {

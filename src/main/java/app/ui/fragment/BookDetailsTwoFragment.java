@@ -21,6 +21,12 @@ import app.base.BaseFragment;
 import app.ui.adapter.BookChapterAdapter;
 
 import common.util.AppUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 
@@ -51,10 +57,10 @@ public final class BookDetailsTwoFragment extends BaseFragment<CopyActivity> imp
      * 请求该册的测评数据
      */
     private void requestQuizData(){
-        LoginBean.DtstuDTO student = d.e.a.d.f0.h(d.e.a.d.b1.z("LOCAL_STUDENT_DATA"),LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"),LoginBean.DtstuDTO.class);
         // bookData is set here, not at creation, so onClick ignores the button until lazy load has
         // run.
-        bookData = d.e.a.d.f0.h(getStringArgument("data"), classOutDetailsBean.DtbookData.class);
+        bookData = GsonUtils.fromJson(getStringArgument("data"), classOutDetailsBean.DtbookData.class);
         if (bookData == null) return;
 
         ArrayList<String> param = AppUtils.newArrayList();
@@ -64,9 +70,9 @@ public final class BookDetailsTwoFragment extends BaseFragment<CopyActivity> imp
         param.add(student == null ? "" : String.valueOf(student.getStuid()));
         String api = "SchNet.GetBookAnswerQuizData";
 
-        ((d.l.d.n.g_2) AppUtils.newPostRequest(api,param, d.l.d.b_2.f(this))).s(new d.l.d.l.a_2<HttpData<GetBookAnswerQuizDataBean>>(this) {
+        ((GetRequest) AppUtils.newPostRequest(api,param, EasyHttp.get(this))).request(new HttpCallback<HttpData<GetBookAnswerQuizDataBean>>(this) {
             @Override
-            public void R(HttpData<GetBookAnswerQuizDataBean> data) {
+            public void onSucceed(HttpData<GetBookAnswerQuizDataBean> data) {
                 titleText.setText(AppUtils.newStringBuilder("已测评").append(data.getData().getTestcount()).append("次  历史最高答对").append(data.getData().getMaxrightcount()).toString());
                 totalNumText.setText(AppUtils.newStringBuilder("总题数:").append(data.getData().getQuizcount()).toString());
                 // quizcount is compared as text, so only the exact value "0" counts as no quiz.
@@ -157,7 +163,7 @@ public final class BookDetailsTwoFragment extends BaseFragment<CopyActivity> imp
             }
             Bundle bundle = new Bundle();
             bundle.putString("bookId",String.valueOf(bookData.getBookid()));
-            d.e.a.d.a_2.C0(bundle,evaluationActivity.class);
+            ActivityUtils.startActivity(bundle,evaluationActivity.class);
         }
     }
 

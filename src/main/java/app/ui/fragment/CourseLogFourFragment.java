@@ -27,9 +27,14 @@ import app.base.BaseActivity;
 import app.base.BaseFragment2;
 import app.event.ItemInfo;
 import common.util.AppUtils;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.e.a.d.r0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import base.action.ClickHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 
@@ -81,7 +86,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
         commentLayout = findViewById(R.id.layout_py);
         statusLayout = findViewById(R.id.layout_status);
 
-        X0(R.id.bt_sub);
+        setOnClickListener(R.id.bt_sub);
     }
 
     // 加载数据
@@ -93,7 +98,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
     private void requestData() {
         // With no stored student record, no request is sent and the views keep their current
         // state.
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -101,15 +106,15 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
         // Parameters are sent in this order: the course log kid first, then the student id.
         params.add(getString("COURSE_LOG_TWO_KID"));
         params.add(String.valueOf(student.getStuid()));
-        ((d.l.d.n.g_2) AppUtils.postRequest("SchNet.GetInitDiaryTestData", params, d.l.d.b_2.f(this))).s(new d.l.d.l.a_2<HttpData<GetInitDiaryTestDataBean>>(this) {
+        ((GetRequest) AppUtils.postRequest("SchNet.GetInitDiaryTestData", params, EasyHttp.get(this))).request(new HttpCallback<HttpData<GetInitDiaryTestDataBean>>(this) {
             @Override
-            public void R(HttpData<GetInitDiaryTestDataBean> data) {
+            public void onSucceed(HttpData<GetInitDiaryTestDataBean> data) {
 
                 // Stored before the check, so onClick always sees the latest response, even an
                 // empty one.
                 dataBean = data.getData();
 
-                if (r0.y(data.getData())) {
+                if (ObjectUtils.isNotEmpty(data.getData())) {
                     dataLayout.setVisibility(View.VISIBLE);
 
                     // The counts are wrapped in font tags so Html.fromHtml colours them. For
@@ -134,7 +139,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                         scoreView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.course_four_wwc, 0);
                         submitButton.setText("开始测评");
                         submitButton.setClickable(true);
-                        submitButton.p().n0(CourseLogFourFragment.this.L().getColor(R.color.common_accent_color)).R();
+                        submitButton.getShapeDrawableBuilder().setSolidColor(CourseLogFourFragment.this.L().getColor(R.color.common_accent_color)).intoBackground();
                     } else if (data.getData().getStatus().equals("0")) {
                         //未批改状态
                         titleView.setText("未批改状态");
@@ -142,7 +147,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                         scoreView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.course_four_wpg, 0);
                         submitButton.setText("等待老师批改中");
                         submitButton.setClickable(false);
-                        submitButton.p().n0(CourseLogFourFragment.this.L().getColor(R.color.home_color_CCF3EB)).R();
+                        submitButton.getShapeDrawableBuilder().setSolidColor(CourseLogFourFragment.this.L().getColor(R.color.home_color_CCF3EB)).intoBackground();
                     } else {
                         titleView.setText("已批改状态");
                         commentLayout.setVisibility(View.VISIBLE);
@@ -153,7 +158,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                         scoreView.setText(createSpannable(score, 3, score.length(), CourseLogFourFragment.this.L().getColor(R.color.common_accent_color), 2));
                         submitButton.setText("查看答题");
                         submitButton.setClickable(true);
-                        submitButton.p().n0(CourseLogFourFragment.this.L().getColor(R.color.common_accent_color)).R();
+                        submitButton.getShapeDrawableBuilder().setSolidColor(CourseLogFourFragment.this.L().getColor(R.color.common_accent_color)).intoBackground();
                         String commentLabel = "总评语：";
                         // Here the span covers the four-character label "总评语：" from 0 to 4,
                         // leaving the comment text plain.
@@ -210,11 +215,11 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
 
     @Override
     public void onClick(View v) {
-        d.l.b.m.f_2.a(this, v);
+        ClickHelper.handleClick(this, v);
         switch (v.getId()) {
             case R.id.bt_sub:
                 // Taps are ignored until a response has set dataBean.
-                if (r0.n(dataBean)) {
+                if (ObjectUtils.isEmpty(dataBean)) {
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -231,7 +236,7 @@ public final class CourseLogFourFragment extends BaseFragment2<BaseActivity> imp
                 } else {
                     return;
                 }
-                d.e.a.d.a_2.C0(bundle, target);
+                ActivityUtils.startActivity(bundle, target);
                 break;
         }
     }

@@ -18,18 +18,22 @@ import com.edu.xpl.ui.activity.finshRetellJobDetailActivity;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.layout.WrapRecyclerView;
 
-import d.c.a.a.a_2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.e.a.d.j_2;
-import d.l.b.e_2;
-import d.l.b.m.f_2;
+import common.util.AppUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.hjq.base.BaseAdapter;
 
 import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.base.BaseFragment2;
 import app.ui.adapter.CourseLogDetailAdapter;
 import app.ui.dialog.CourseLogDetailsPage;
+import com.blankj.utilcode.util.ActivityUtils;
+import base.action.ClickHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +42,7 @@ import java.util.List;
  * Shows the course notice and the course tasks split into an unfinished tab and a finished tab;
  * tapping a task opens its detail screen.
  */
-public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> implements e_2.c_2 {
+public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> implements BaseAdapter.OnItemClickListener {
 
     private courseLogDetailsBean courseLog;
     private List<courseLogDetailsBean.DttaskDTO> tasks;
@@ -66,7 +70,7 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
     @SingleClick
     @Override
     public void onClick(View view) {
-        f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
     }
 
     @Override
@@ -76,7 +80,7 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
 
     @Override
     public void initData() {
-        courseLog = f0.h(j_2.k().y("COURSE_LOG_DATA"), courseLogDetailsBean.class);
+        courseLog = GsonUtils.fromJson(CacheDiskUtils.getInstance().getString("COURSE_LOG_DATA"), courseLogDetailsBean.class);
         // With no stored course data the notice keeps its layout defaults and the task list stays
         // empty.
         if (courseLog == null)
@@ -104,7 +108,7 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
         taskAdapter = new CourseLogDetailAdapter(getAttachActivity());
         taskAdapter.setOnItemClickListener(this);
         taskList.setAdapter(taskAdapter);
-        View headerView = taskList.C2(R.layout.head_course_log_one);
+        View headerView = taskList.addHeaderView(R.layout.head_course_log_one);
         noticeText = headerView.findViewById(R.id.tv_notic);
         seeButton = headerView.findViewById(R.id.tv_see);
         unfinishedButton = headerView.findViewById(R.id.tv_wwc);
@@ -124,16 +128,16 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
             @Override
             public void onClick(View view) {
                 // The selected tab is drawn white and the other grey.
-                unfinishedButton.p().n0(Color.parseColor("#FFFFFFFF")).R();
-                finishedButton.p().n0(Color.parseColor("#EBEDEE")).R();
+                unfinishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFFFFFFF")).intoBackground();
+                finishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#EBEDEE")).intoBackground();
                 showTasks(0);
             }
         });
         finishedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unfinishedButton.p().n0(Color.parseColor("#EBEDEE")).R();
-                finishedButton.p().n0(Color.parseColor("#FFFFFFFF")).R();
+                unfinishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#EBEDEE")).intoBackground();
+                finishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFFFFFFF")).intoBackground();
                 showTasks(1);
             }
         });
@@ -158,8 +162,8 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
                 finishedTasks.add(tasks.get(i));
             }
         }
-        unfinishedButton.setText(a_2.g("未完成（").append(unfinishedTasks.size()).append("）").toString());
-        finishedButton.setText(a_2.g("已完成（").append(finishedTasks.size()).append("）").toString());
+        unfinishedButton.setText(AppUtils.newStringBuilder("未完成（").append(unfinishedTasks.size()).append("）").toString());
+        finishedButton.setText(AppUtils.newStringBuilder("已完成（").append(finishedTasks.size()).append("）").toString());
         taskAdapter.clear();
         if (tabIndex == 0) {
             taskAdapter.setData(unfinishedTasks);
@@ -180,7 +184,7 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
      * String, and passes it under JOB_DATA.
      */
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         courseLogDetailsBean.DttaskDTO courseTask = taskAdapter.getItem(position);
         getStuMainPageDataBean.DttaskDTO task = new getStuMainPageDataBean.DttaskDTO();
         task.setTitle(courseTask.getTitle());
@@ -191,8 +195,8 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
         task.setDesc(courseTask.getDesc());
 
         Bundle bundle = new Bundle();
-        bundle.putString("JOB_DATA", f0.v(task));
-        d.e.a.d.a_2.C0(bundle, finshRetellJobDetailActivity.class);
+        bundle.putString("JOB_DATA", GsonUtils.toJson(task));
+        ActivityUtils.startActivity(bundle, finshRetellJobDetailActivity.class);
     }
 
     /**
@@ -200,17 +204,17 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
      * id.
      */
     public void loadCourseTasks() {
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
-        List<String> params = a_2.l();
+        List<String> params = AppUtils.newArrayList();
         params.add(getStringArgument("kid"));
         params.add(String.valueOf(student.getStuid()));
-        ((d.l.d.n.g_2) a_2.b("SchNet.RefreshCourseTaskList", params, d.l.d.b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<courseLogDetailsBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.RefreshCourseTaskList", params, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<courseLogDetailsBean>>(this) {
             @Override
-            public void R(HttpData<courseLogDetailsBean> result) {
+            public void onSucceed(HttpData<courseLogDetailsBean> result) {
                 // An answer without data keeps the list shown.
                 if (result.getData() == null) {
                     return;
@@ -219,8 +223,8 @@ public final class CourseLogOneFragment extends BaseFragment2<BaseActivity> impl
                 tasks.clear();
                 tasks.addAll(result.getData().getTasks());
                 // Resets the tab highlight to unfinished so it matches showTasks(0).
-                unfinishedButton.p().n0(Color.parseColor("#FFFFFFFF")).R();
-                finishedButton.p().n0(Color.parseColor("#EBEDEE")).R();
+                unfinishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFFFFFFF")).intoBackground();
+                finishedButton.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#EBEDEE")).intoBackground();
                 showTasks(0);
             }
         });

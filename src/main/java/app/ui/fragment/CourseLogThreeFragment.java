@@ -22,9 +22,9 @@ import app.base.BaseFragment2;
 import app.image.loader.ImageLoader;
 import app.ui.adapter.CourseVideoAdapter;
 
-import d.e.a.d.f0;
-import d.e.a.d.j_2;
-import d.l.b.m.f_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
+import base.action.ClickHelper;
 
 /**
  * Shows one part of a course log from stored data: a single image, or HTML content with its
@@ -67,7 +67,7 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
 
     @Override
     public void initData() {
-        courseLog = f0.h(j_2.k().y("COURSE_LOG_DATA"), courseLogDetailsBean.class);
+        courseLog = GsonUtils.fromJson(CacheDiskUtils.getInstance().getString("COURSE_LOG_DATA"), courseLogDetailsBean.class);
         if (courseLog == null)
             return;
         if (getIntArgument("COURSE_LOG_DATA_3") == 0) {
@@ -92,7 +92,7 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
                 }else{
                     videoSingLayout.setVisibility(View.VISIBLE);
                 }
-                videoAdapter.d2(courseLog.getVideos());
+                videoAdapter.setNewData(courseLog.getVideos());
                 // Stored HTML encodes quotes as backticks
                 String html = courseLog.getContent().replace("``", "'").replace("`", "\"");
                 browserView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -103,7 +103,7 @@ public final class CourseLogThreeFragment extends BaseFragment2<BaseActivity> im
     @SingleClick
     @Override
     public void onClick(View view) {
-        f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
         // The score button opens the course image in the full preview; with no stored course log
         // there is no image.
         if (view.getId() == R.id.bt_see_score && courseLog != null) {

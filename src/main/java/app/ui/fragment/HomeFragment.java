@@ -41,10 +41,10 @@ import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.hjq.shape.view.ShapeTextView;
 
 import common.util.AppUtils;
-import d.e.a.d.a_2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.g.a.c.a.c_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.action.StatusCallback;
 import app.aop.SingleClick;
 import app.base.BaseFragment2;
@@ -57,9 +57,10 @@ import app.ui.adapter.TabAdapter;
 import app.ui.adapter.TabAdapter4;
 import app.ui.adapter.TopWorksAdapter;
 import app.ui.adapter.VideoAudioAdapter;
-import d.k.a.i_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * events, and for tab and item clicks from its lists.
  */
 public final class HomeFragment extends BaseFragment2<HomeActivity>
-         implements XCollapsingToolbarLayout.OffsetChangedListener, TabAdapter.TabSwitchListener, c_2.k_2, TabAdapter4.TabSelectListener, StatusCallback
+         implements XCollapsingToolbarLayout.OffsetChangedListener, TabAdapter.TabSwitchListener, BaseQuickAdapter.OnItemClickListener, TabAdapter4.TabSelectListener, StatusCallback
 {
      private XCollapsingToolbarLayout collapsingToolbar;
      private Toolbar toolbar;
@@ -190,7 +191,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         classShowList = findViewById(R.id.class_show_list);
         classShowLayout = findViewById(R.id.class_show_layout);
         goClassCpText = findViewById(R.id.go_class_cp);
-        i_2.a2(getAttachActivity(), toolbar);
+        ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
         collapsingToolbar.setOffsetChangedListener(this);
         jobPlanAdapter = new HomeTaskAdapter(R.layout.item_job_plan);
         jobList.setAdapter(jobPlanAdapter);
@@ -214,7 +215,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         // load callbacks all index their four-entry arrays with this value, so it must parse to
         // 0..3. A non-number throws NumberFormatException and a larger number throws
         // ArrayIndexOutOfBoundsException.
-        skinType= b1.z("LOCAL_SKIN_TYPE");
+        skinType= SPStaticUtils.getString("LOCAL_SKIN_TYPE");
         setOnClickListener(R.id.iv_home_search, R.id.go_class_cp, R.id.tv_job_log,R.id.tv_home_address, R.id.tv_toranking, R.id.bt_points_mall, R.id.tv_see_all_job, R.id.tv_works_all, R.id.tv_act_all);
     }
     @SingleClick
@@ -233,15 +234,15 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
             Bundle bundle = new Bundle();
             // Passes the whole last main-page response, so the activity page gets every activity
             // type. mainPageData is still null until a main-page load has returned.
-            bundle.putString("CLASS_OUT_TYPE_DATA", f0.v(mainPageData));
-            a_2.C0(bundle, classActOutActivity.class);
+            bundle.putString("CLASS_OUT_TYPE_DATA", GsonUtils.toJson(mainPageData));
+            ActivityUtils.startActivity(bundle, classActOutActivity.class);
         }
         if (v.getId() == R.id.tv_works_all) {
             startActivity(worksWallActivity.class);
         }
         if (v.getId() == R.id.tv_toranking) {
             // The flag is stored before the ranking page opens.
-            b1.b0("FRIST_PHB",true);
+            SPStaticUtils.put("FRIST_PHB",true);
             startActivity(rankingActivity.class);
         }
 
@@ -261,13 +262,13 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         if (v.getId() == R.id.tv_see_all_job) {
             // Returns without navigating when there are no tasks. Otherwise only the first task is
             // passed to the course log page.
-            if (jobPlanAdapter.z0().isEmpty()) {
+            if (jobPlanAdapter.getData().isEmpty()) {
                 return;
             }
-            getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(0);
+            getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(0);
             Bundle bundle = new Bundle();
-            bundle.putString("JOB_DATA", f0.v(jobBean));
-            a_2.C0(bundle, courseLogActivity.class);
+            bundle.putString("JOB_DATA", GsonUtils.toJson(jobBean));
+            ActivityUtils.startActivity(bundle, courseLogActivity.class);
         }
     }
     /**
@@ -280,7 +281,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         // Skin changes are applied through this event, not in initView, so a fresh fragment shows
         // the layout's default look until the event arrives.
         if (itemInfo.getName().equals("LOCAL_SKIN_TYPE_PLAY")) {
-            skinType = b1.z("LOCAL_SKIN_TYPE");
+            skinType = SPStaticUtils.getString("LOCAL_SKIN_TYPE");
             applySkinTheme();
         }
         if (itemInfo.getName().equals("AFTER_CLASS_TEST_STUTAS")) {
@@ -304,13 +305,13 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         int[] titleColors = {R.color.white,R.color.white,R.color.black,R.color.black};
         xhsTitleText.setTextColor(L().getColor(titleColors[Integer.parseInt(skinType)]));
         gameTitleText.setTextColor(L().getColor(titleColors[Integer.parseInt(skinType)]));
-        gameLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
+        gameLayout.getShapeDrawableBuilder().setSolidColor(Color.parseColor(iconColors[Integer.parseInt(skinType)])).intoBackground();
         gameImage.setImageResource(emptyImages[Integer.parseInt(skinType)]);
         kwhdTitleText.setTextColor(L().getColor(titleColors[Integer.parseInt(skinType)]));
-        kwhdLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
-        xhsLayout.p().n0(Color.parseColor(iconColors[Integer.parseInt(skinType)])).R();
-        jfBgLayout.p().n0(Color.parseColor(bgColors[Integer.parseInt(skinType)])).R();
-        jfBottomLayout.p().n0(Color.parseColor(textColors[Integer.parseInt(skinType)])).R();
+        kwhdLayout.getShapeDrawableBuilder().setSolidColor(Color.parseColor(iconColors[Integer.parseInt(skinType)])).intoBackground();
+        xhsLayout.getShapeDrawableBuilder().setSolidColor(Color.parseColor(iconColors[Integer.parseInt(skinType)])).intoBackground();
+        jfBgLayout.getShapeDrawableBuilder().setSolidColor(Color.parseColor(bgColors[Integer.parseInt(skinType)])).intoBackground();
+        jfBottomLayout.getShapeDrawableBuilder().setSolidColor(Color.parseColor(textColors[Integer.parseInt(skinType)])).intoBackground();
         int[] bannerImages = {R.drawable.home_banner,R.drawable.main_nav_2, R.drawable.main_nav_3, R.drawable.main_nav_4};
         skinBgImage.setImageResource(bannerImages[Integer.parseInt(skinType)]);
         int[] jobBgImages = {R.drawable.bg_1, R.drawable.bg_1,R.drawable.bg_1_1,R.drawable.bg_1_2};
@@ -352,11 +353,11 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     @Override
     public boolean onTabSelect(RecyclerView recyclerView, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("CLASS_OUT_TYPE_DATA", f0.v(mainPageData));
+        bundle.putString("CLASS_OUT_TYPE_DATA", GsonUtils.toJson(mainPageData));
         // The tapped tab index goes with the data so the activity page can open on the matching
         // type.
         bundle.putInt("SELECTED_TAB_POSITION", position);
-        a_2.C0(bundle, classActOutActivity.class);
+        ActivityUtils.startActivity(bundle, classActOutActivity.class);
         return true;
     }
 
@@ -378,23 +379,23 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
             tabAdapter.addItem(tabTitles[i]);
         }
         tabAdapter.setTabSwitchListener(this);
-        jobPlanAdapter.h2(this);
+        jobPlanAdapter.setOnItemClickListener(this);
         classActTabAdapter.setOnTabSelectListener(this);
         // Sends the tapped activity item on its own to the detail page.
-        classActListAdapter.h2((c_2.k_2) (adapter, view, position) -> {
+        classActListAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             Bundle bundle = new Bundle();
-            bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", f0.v(classActListAdapter.z0().get(position)));
-            a_2.C0(bundle, classActOutDetailsActivity.class);
+            bundle.putString("CLASS_OUT_TYPE_WORKS_DATA", GsonUtils.toJson(classActListAdapter.getData().get(position)));
+            ActivityUtils.startActivity(bundle, classActOutDetailsActivity.class);
         });
-        opusAdapter.h2((c_2.k_2) (adapter, view, position) -> {
+        opusAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             // Items with no video URL open their link URL and skip the video wall.
-            if (TextUtils.isEmpty(opusAdapter.N0(position).getVideoUrl())) {
-                ShareUtils.openLink(e1(),opusAdapter.N0(position).getLinkUrl());
+            if (TextUtils.isEmpty(opusAdapter.getItem(position).getVideoUrl())) {
+                ShareUtils.openLink(e1(),opusAdapter.getItem(position).getLinkUrl());
                 return;
             }
             // Every top item is copied in adapter order so that CURRENT_POS_VIDEO still points at
             // the tapped item in the copied list.
-            List<getStuMainPageDataBean.Dttop5opusDTO> topOpusList=opusAdapter.z0();
+            List<getStuMainPageDataBean.Dttop5opusDTO> topOpusList=opusAdapter.getData();
             GetStuOpusListBean opusListBean=new GetStuOpusListBean();
             List<GetStuOpusListBean.DtopusData> opusList=AppUtils.l();
             for(int i=0;i<topOpusList.size();i++){
@@ -416,10 +417,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
             }
             opusListBean.setOpusList(opusList);
             Bundle bundle = new Bundle();
-            bundle.putString("ALL_VIDEO_URL",f0.v(opusListBean));
+            bundle.putString("ALL_VIDEO_URL",GsonUtils.toJson(opusListBean));
             bundle.putInt("CURRENT_POS_VIDEO", position);
             bundle.putBoolean("IS_HOME_PAGE", true);
-            a_2.C0(bundle, worklsWallDetailsActivity.class);
+            ActivityUtils.startActivity(bundle, worklsWallDetailsActivity.class);
         });
         // Each branch sets all the login-dependent sections, because initData can run again after
         // the login state has changed. Only the visitor branch touches classShowLayout here; the
@@ -455,15 +456,15 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     //加载节目单
     private void loadItemCatalog( int opusId) {
         // Request values are positional: the opus id, an empty string, then "4".
-        LoginBean.DtstuDTO student=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student=GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         List<String> list= AppUtils.l();
         list.add(String.valueOf(opusId));
         list.add("");
         list.add("4");
-        g_2 post=(g_2) AppUtils.b("SchNet.GetItemCatalogXiLie", list, b_2.f(this));
-        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetItemCatalogXiLie", list, EasyHttp.get(this));
+        post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
-             public void R(HttpData<getStuMainPageDataBean> data) {
+             public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                 if (data.getData().getActList().isEmpty()) {
                     showEmpty(emptyImages[Integer.parseInt(skinType)],R.string.common_build);
                 }else {
@@ -472,14 +473,14 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                 actAllText.setVisibility(View.GONE);
                 // Fills the same list as the main-page loads, so whichever response arrives last
                 // is what shows.
-                classActListAdapter.d2(data.getData().getActList());
+                classActListAdapter.setNewData(data.getData().getActList());
 
              }
         });
     }
     //加载学员主界面
     private void loadStudentMainPage() {
-        LoginBean.DtstuDTO student=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student=GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         // With no stored student record no request is sent, and the student sections keep their
         // previous content.
         if (student==null)return;
@@ -489,10 +490,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         list.add(String.valueOf(student.getBjid()));
         list.add(String.valueOf(student.getBmid()));
         list.add(String.valueOf(student.getDqid()));
-        g_2 post=(g_2) AppUtils.b("SchNet.GetStuMainPageData", list, b_2.f(this));
-        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetStuMainPageData", list, EasyHttp.get(this));
+        post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
-             public void R(HttpData<getStuMainPageDataBean> data) {
+             public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                  // Stored for the activity pages, the course-file tab and refreshTaskData, which
                  // reuses its kid and jdid.
                  mainPageData=data.getData();
@@ -504,7 +505,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                      noJobLayout.setVisibility(View.GONE);
                  }
 
-                 jobPlanAdapter.d2(data.getData().getTaskList());
+                 jobPlanAdapter.setNewData(data.getData().getTaskList());
                  // cpType 1 appends a made-up task with type 99 after the real tasks. M0 treats
                  // type 99 as the after-class test entry rather than a retell job, so the 99 here
                  // and there must match.
@@ -522,7 +523,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                      testItem.setKid(data.getData().getKid());
                      testItem.setJdid(data.getData().getJdid());
                      testItem.setAllScore(data.getData().getAllScore());
-                     jobPlanAdapter.V(testItem);
+                     jobPlanAdapter.addData(testItem);
                  }else{
                      cpTypeText.setVisibility(View.GONE);
                  }
@@ -532,10 +533,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                  shapJfText.setText(AppUtils.g("积分: ").append(data.getData().getIntegral()).toString());
                  stuNameText.setText(data.getData().getStuName());
                  nextClassTimeText.setText(data.getData().getNextClassTime());
-                 scoreAdapter.d2(data.getData().getRankList());
+                 scoreAdapter.setNewData(data.getData().getRankList());
                  myScoreText.setText(AppUtils.g("我的    ").append(data.getData().getMyScore()).append("分").toString());
                  myRankText.setText(AppUtils.g("排名    ").append(data.getData().getMyRank()).toString());
-                 opusAdapter.d2(data.getData().getTop5OpusList());
+                 opusAdapter.setNewData(data.getData().getTop5OpusList());
                  // The count text is set either way. An empty count only hides the view.
                  if(TextUtils.isEmpty(data.getData().getWeekOpusCount())){
                      worksNumsText.setVisibility(View.GONE);
@@ -553,7 +554,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                     getStatusLayout().hide();
                 }
                 actAllText.setVisibility(View.GONE);
-                classActListAdapter.d2(data.getData().getActList());
+                classActListAdapter.setNewData(data.getData().getActList());
                 // The badge count is capped at 99: a count of 150 shows 99, a count of 12 shows
                 // 12.
                 if (data.getData().getMessageCount()>=99){
@@ -583,14 +584,14 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                  // Each load replaces the course-file list: the entry built from mainPageData's kid
                  // first (only when kid is non-empty), then each file from the response in server
                  // order.
-                 classShowAdapter.d2(null);
+                 classShowAdapter.setNewData(null);
                  getStuMainPageDataBean.DtshowcoursewarefileDTO kidEntry=new getStuMainPageDataBean.DtshowcoursewarefileDTO();
                  kidEntry.setKid(mainPageData.getKid());
                  if (!TextUtils.isEmpty(mainPageData.getKid())){
-                     classShowAdapter.V(kidEntry);
+                     classShowAdapter.addData(kidEntry);
                  }
                  for(getStuMainPageDataBean.DtshowcoursewarefileDTO showFile:data.getData().getShowCoursewareFileList()){
-                     classShowAdapter.V(showFile);
+                     classShowAdapter.addData(showFile);
                  }
 
              }
@@ -602,14 +603,14 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         List<String> list=new ArrayList<>();
         list.clear();
         list.add("");
-        g_2 post=(g_2) AppUtils.b("SchNet.GetVisitorMainPageData", list, b_2.f(this));
-        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetVisitorMainPageData", list, EasyHttp.get(this));
+        post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
-            public void R(HttpData<getStuMainPageDataBean> data) {
+            public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                 // Visitor data does not fill tasks, ranking, points or course files; those
                 // sections stay hidden from initData.
                 mainPageData=data.getData();
-                opusAdapter.d2(data.getData().getTop5OpusList());
+                opusAdapter.setNewData(data.getData().getTop5OpusList());
                 if(TextUtils.isEmpty(data.getData().getWeekOpusCount())){
                     worksNumsText.setVisibility(View.GONE);
                 }else{
@@ -623,13 +624,13 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                     getStatusLayout().hide();
                 }
                 actAllText.setVisibility(View.GONE);
-                classActListAdapter.d2(data.getData().getActList());
+                classActListAdapter.setNewData(data.getData().getActList());
             }
         });
     }
     //加载排行榜
      public void loadRankingData(String type) {
-        LoginBean.DtstuDTO student=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student=GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student==null)return;
         List<String> list=new ArrayList<>();
         list.clear();
@@ -641,43 +642,43 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         list.add("");
         list.add(type);
         list.add("-1");
-        g_2 post=(g_2) AppUtils.b("SchNet.GetIntergalSortData", list, b_2.f(this));
-        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetIntergalSortData", list, EasyHttp.get(this));
+        post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
-            public void R(HttpData<getStuMainPageDataBean> data) {
+            public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                 // Replaces only the ranking list and the student's own score and rank. The rest of
                 // the page keeps its last main-page data.
-                scoreAdapter.d2(data.getData().getRankList());
+                scoreAdapter.setNewData(data.getData().getRankList());
                 myScoreText.setText(AppUtils.g("我的    ").append(data.getData().getMyScore()).append("分").toString());
                 myRankText.setText(AppUtils.g("排名    ").append(data.getData().getMyRank()).toString());
             }
         });
     }
     @Override
-    public void M0(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
          // Type 99 is the after-class test entry added by the load callbacks. It opens a test page
          // instead of the job detail page.
-         if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getType()==99){
+         if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getType()==99){
              //进入课后测评
              Bundle bundle = new Bundle();
-             bundle.putString("PARAM_JDID", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getJdid());
-             bundle.putString("COURSE_LOG_TWO_KID", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getKid());
-             bundle.putString("ALLSCORE", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getAllScore());
+             bundle.putString("PARAM_JDID", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getJdid());
+             bundle.putString("COURSE_LOG_TWO_KID", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getKid());
+             bundle.putString("ALLSCORE", ((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getAllScore());
              bundle.putBoolean("FROM_HOME", true);
              // A test state of "1" opens the answers and "-1" opens the test. Any other state
              // passes through without navigating but still returns, so a test entry never falls
              // through to the job detail page.
-             if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getTestState().equals("1")) {
-                 a_2.C0(bundle, ViewAnswersActivity.class);
-             } else if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position)).getTestState().equals("-1")) {
-                 a_2.C0(bundle, AfterClassIntroductoryTestActivity.class);
+             if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getTestState().equals("1")) {
+                 ActivityUtils.startActivity(bundle, ViewAnswersActivity.class);
+             } else if (((getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position)).getTestState().equals("-1")) {
+                 ActivityUtils.startActivity(bundle, AfterClassIntroductoryTestActivity.class);
              }
              return;
          }
-         getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.z0().get(position);
+         getStuMainPageDataBean.DttaskDTO jobBean = (getStuMainPageDataBean.DttaskDTO) jobPlanAdapter.getData().get(position);
          Bundle bundle = new Bundle();
-         bundle.putString("JOB_DATA", f0.v(jobBean));
-         a_2.C0(bundle, finshRetellJobDetailActivity.class);
+         bundle.putString("JOB_DATA", GsonUtils.toJson(jobBean));
+         ActivityUtils.startActivity(bundle, finshRetellJobDetailActivity.class);
     }
         public void refreshData() {
          // A full reload: tabs, listeners, visibility and the login-dependent request all run
@@ -686,17 +687,17 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     }
     public void refreshTaskData() {
         // Reads the stored student record without the null check the other loads have.
-        LoginBean.DtstuDTO student=f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student=GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         List<String> list=AppUtils.l();
         list.add(String.valueOf(student.getStuid()));
         list.add(String.valueOf(student.getBjid()));
-        g_2 post=(g_2) AppUtils.b("SchNet.RefreshStuTaskData", list, b_2.f(this));
-        post.s(new d.l.d.l.a_2<HttpData<getStuMainPageDataBean>>(this) {
+        GetRequest post=(GetRequest) AppUtils.b("SchNet.RefreshStuTaskData", list, EasyHttp.get(this));
+        post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
-             public void R(HttpData<getStuMainPageDataBean> data) {
+             public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                  // The task list is replaced before the null check, so it still updates even when
                  // no main page has loaded yet.
-                 jobPlanAdapter.d2(data.getData().getTaskList());
+                 jobPlanAdapter.setNewData(data.getData().getTaskList());
                  // The test entry needs kid and jdid from the last main-page response. Without
                  // one, no test entry is added.
                  if (mainPageData==null){
@@ -717,7 +718,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                      testItem.setKid(mainPageData.getKid());
                      testItem.setJdid(mainPageData.getJdid());
                      testItem.setAllScore(data.getData().getAllScore());
-                     jobPlanAdapter.V(testItem);
+                     jobPlanAdapter.addData(testItem);
                  }
              }
         });

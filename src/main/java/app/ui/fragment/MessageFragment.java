@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
@@ -26,14 +26,16 @@ import app.aop.SingleClick;
 import app.base.BaseFragment2;
 import app.ui.adapter.MessageAdapter;
 import app.ui.adapter.TabAdapter2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.g.a.c.a.c_2;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +47,7 @@ import okhttp3.Call;
  */
 
 public final class MessageFragment extends BaseFragment2<HomeActivity> implements TabAdapter2.OnTabSelectListener,
-        h_2, c_2.k_2, StatusCallback {
+        OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener, StatusCallback {
 
     private String[] tabTitles = {"全部消息", "校园公告", "活动通知"};
     private RecyclerView tabList;
@@ -70,7 +72,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     @Override
     public void initData() {
         mTabAdapter.setTabSelectListener(this);//开始设置TabView监听
-        mMessageAdapter.h2(this);//开始设置下面的内容listview的监听
+        mMessageAdapter.setOnItemClickListener(this);//开始设置下面的内容listview的监听
         loadTabs();
     }
 
@@ -81,11 +83,11 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     private void loadTabs() {
         String request = "SchNet.GetGGYype";
 
-        g_2 getGGYypeRequest = (g_2) d.c.a.a.a_2.b(request, d.c.a.a.a_2.l(), b_2.f(this));
+        GetRequest getGGYypeRequest = (GetRequest) AppUtils.applyApi(request, AppUtils.newArrayList(), EasyHttp.get(this));
 
-        getGGYypeRequest.s(new a_2<HttpData<GetGGYypeBean>>(this) {
+        getGGYypeRequest.request(new HttpCallback<HttpData<GetGGYypeBean>>(this) {
             @Override
-            public void R(HttpData<GetGGYypeBean> data) {
+            public void onSucceed(HttpData<GetGGYypeBean> data) {
                 mTabAdapter.clear();
 
                 GetGGYypeBean.DtgglxData tab = new GetGGYypeBean.DtgglxData();
@@ -101,8 +103,8 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
             }
 
             @Override
-            public void r1(final Call call) {
-                super.r1(call);
+            public void onEnd(final Call call) {
+                super.onEnd(call);
 
                 mPage = 1;
                 mMessages.clear();
@@ -117,7 +119,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
      */
     private void loadMessages(GetGGYypeBean.DtgglxData data) {
 
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
 
         if (student == null) {
             showEmpty(R.drawable.zanwu);
@@ -128,7 +130,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
             return;
         }
 
-        ArrayList<Object> params = d.c.a.a.a_2.l();
+        ArrayList<Object> params = AppUtils.newArrayList();
 
         params.add(String.valueOf(student.getDqid()));
         params.add(String.valueOf(student.getBmid()));
@@ -145,10 +147,10 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
         }
         params.add("10");
         String request = "SchNet.GetGGData";
-        g_2 getGGDataRequest = (g_2) d.c.a.a.a_2.b(request, params, b_2.f(this));
-        getGGDataRequest.s(new a_2<HttpData<GetGGDataBean>>(this) {
+        GetRequest getGGDataRequest = (GetRequest) AppUtils.applyApi(request, params, EasyHttp.get(this));
+        getGGDataRequest.request(new HttpCallback<HttpData<GetGGDataBean>>(this) {
             @Override
-            public void R(HttpData<GetGGDataBean> result) {
+            public void onSucceed(HttpData<GetGGDataBean> result) {
                 List<GetGGDataBean.DtggDTO> messages = result.getData().getDtgg();
 
                 if (messages.size() > 0) {
@@ -230,7 +232,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     }
 
     @Override
-    public void M(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mMessages.clear();
         mPage = 1;
         mMessageAdapter.notifyDataSetChanged();
@@ -238,19 +240,19 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
     }
 
     @Override
-    public void x0(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         mPage++;
         loadMessages(mSelectedType);
 
     }
 
     @Override
-    public void M0(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
         Bundle bundle = new Bundle();
-        bundle.putString("ggid", String.valueOf(((GetGGDataBean.DtggDTO) mMessageAdapter.z0().get(position)).getGgid()));
-        d.e.a.d.a_2.C0(bundle, richTextActivity.class);
-        mMessageAdapter.c1(mListStatus, position, R.id.tv_is_read)
+        bundle.putString("ggid", String.valueOf(((GetGGDataBean.DtggDTO) mMessageAdapter.getData().get(position)).getGgid()));
+        ActivityUtils.startActivity(bundle, richTextActivity.class);
+        mMessageAdapter.getViewByPosition(mListStatus, position, R.id.tv_is_read)
                 .setVisibility(View.INVISIBLE);
         getHomeActivity().refreshUnread();
     }
@@ -262,7 +264,7 @@ public final class MessageFragment extends BaseFragment2<HomeActivity> implement
 
     /*-------------------------------- 生成messageIds -----------------------------------*/
     private String joinMessageIds() {
-        List<String> messageIds = d.c.a.a.a_2.l();
+        List<String> messageIds = AppUtils.newArrayList();
         for (int i = 0; i < mMessages.size(); i++)
             messageIds.add(String.valueOf(mMessages.get(i).getGgid()));
 

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c0.b.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.edu.xpl.R;
 import com.hjq.widget.layout.NoScrollViewPager;
 
-import d.e.a.d.b1;
-import d.l.b.j_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.hjq.base.FragmentPagerAdapter;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.base.BaseFragment2;
@@ -30,7 +30,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
     private NoScrollViewPager pager;
 
     private TabAdapter tabAdapter;
-    private j_2<BaseFragment<?>> fragmentAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> fragmentAdapter;
     private TextView typeLabel;
     private String firstTitle;
     private String secondTitle;
@@ -72,7 +72,7 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
     public RankingListFragment getCurrentFragment() {
         // Tab position doubles as page index because tabs and pages are both built from tabTitles
         // in the same order.
-        return (RankingListFragment) fragmentAdapter.a(tabAdapter.getSelectedPosition());
+        return (RankingListFragment) fragmentAdapter.getItem(tabAdapter.getSelectedPosition());
     }
 
     /**
@@ -80,10 +80,10 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
      */
     @Override
     public boolean onTabSelect(RecyclerView recyclerView, int position) {
-        b1.b0("FRIST_PHB", false);
+        SPStaticUtils.put("FRIST_PHB", false);
         // 切换 ViewPager 的当前页
         pager.setCurrentItem(position, false);
-        RankingListFragment item = (RankingListFragment) fragmentAdapter.a(position);
+        RankingListFragment item = (RankingListFragment) fragmentAdapter.getItem(position);
         if (item != null)
             item.loadRanking();
         return true;
@@ -129,10 +129,10 @@ public final class RankingFragment extends BaseFragment2<BaseActivity> implement
         tabList = findViewById(R.id.rv_home_tab);
         pager = findViewById(R.id.vp_home_pager);
         typeLabel = findViewById(R.id.tv_type);
-        fragmentAdapter = new j_2<>(this);
+        fragmentAdapter = new FragmentPagerAdapter<>(this);
         // The last argument is i + 1, so 本周, 本月 and 总榜 get 1, 2 and 3.
         for (int i = 0; i < tabTitles.length; i++) {
-            fragmentAdapter.e(RankingListFragment.newInstance(
+            fragmentAdapter.addFragment(RankingListFragment.newInstance(
                     getInt(ARG_ONE_TYPE),
                     getInt(ARG_TWO_TYPE),
                     i + 1

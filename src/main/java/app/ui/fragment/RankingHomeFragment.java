@@ -15,8 +15,8 @@ import app.base.BaseFragment;
 import app.base.TitleBarFragment;
 import app.ui.adapter.RankingTabAdapter;
 
-import d.e.a.d.b1;
-import d.l.b.j_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  * Hosts three scope tabs, each page a RankingFragment. The tab strip and the pager are kept on the
@@ -47,8 +47,7 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
     private TextView rankText;
 
     private RankingTabAdapter tabAdapter;
-    private j_2<BaseFragment<?>> pagerAdapter;
-
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
 
     private String[] tabTitles = { "本班级", "本校区", "全部校区" };
 
@@ -86,11 +85,11 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
         bannerImage = findViewById(R.id.rank_img);
         scoreText = findViewById(R.id.tv_my_jf);
         rankText = findViewById(R.id.tv_my_pm);
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         // Tab index i maps to scope i + 1, so 0 is class, 1 is campus and 2 is all campuses. The
         // loop bound of 3 must match tabTitles.
         for(int i = 0; i < 3; i = i + 1) {
-            pagerAdapter.e(RankingFragment.newInstance(getInt(KEY_ONE_TYPE), i + 1), tabTitles[i]);
+            pagerAdapter.addFragment(RankingFragment.newInstance(getInt(KEY_ONE_TYPE), i + 1), tabTitles[i]);
         }
 
 
@@ -160,14 +159,13 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
 
         // After a tab click, child lists stop loading on init. The visible one is reloaded
         // explicitly below.
-        b1.b0("FRIST_PHB", false);
+        SPStaticUtils.put("FRIST_PHB", false);
 
         // Switches without animation.
         tabPager.setCurrentItem(position, false);
 
 
-
-        RankingFragment rankingFragment = (RankingFragment) pagerAdapter.a(position);
+        RankingFragment rankingFragment = (RankingFragment) pagerAdapter.getItem(position);
 
         // The page may not exist yet, so a missing child just skips the reload.
         if (rankingFragment != null) {
@@ -187,7 +185,7 @@ public final class RankingHomeFragment extends TitleBarFragment<BaseActivity>
 
     public RankingFragment getCurrentFragment() {
         // Relies on the tab selection, which onPageSelected keeps in sync with the pager.
-        return (RankingFragment) pagerAdapter.a(tabAdapter.getSelectedPosition());
+        return (RankingFragment) pagerAdapter.getItem(tabAdapter.getSelectedPosition());
     }
 
     public void setScores(String jifen, String paiming) {

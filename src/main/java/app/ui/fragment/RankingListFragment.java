@@ -15,11 +15,11 @@ import app.ui.adapter.RankingAdapter;
 
 import common.util.AppUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public final class RankingListFragment extends TitleBarFragment<BaseActivity> {
 
 
         // Returns silently when no student record is stored.
-        LoginBean.DtstuDTO info = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO info = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
 
         if (info == null) {
             return;
@@ -100,9 +100,9 @@ public final class RankingListFragment extends TitleBarFragment<BaseActivity> {
 
 
 
-        ((g_2) AppUtils.applyApi("SchNet.GetIntergalSortData",methodParamlist, b_2.f(this))).s(new a_2<HttpData<GetIntergalSortDataBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.GetIntergalSortData",methodParamlist, EasyHttp.get(this))).request(new HttpCallback<HttpData<GetIntergalSortDataBean>>(this) {
             @Override
-            public void R(HttpData<GetIntergalSortDataBean> result) {
+            public void onSucceed(HttpData<GetIntergalSortDataBean> result) {
                 // Fills the list and pushes score and rank to the host, which must be a
                 // rankingActivity for the cast to hold.
                 rankingAdapter.setItems(result.getData().getList());
@@ -117,11 +117,11 @@ public final class RankingListFragment extends TitleBarFragment<BaseActivity> {
 
     @Override
     public void initData() {
-        System.out.println("结果" + b1.i("FRIST_PHB"));
+        System.out.println("结果" + SPStaticUtils.getBoolean("FRIST_PHB"));
 
         // Loads on init only while FRIST_PHB reads true. RankingHomeFragment.onTabClick passes
         // false for that key and calls loadRanking itself.
-        if (b1.i("FRIST_PHB")) {
+        if (SPStaticUtils.getBoolean("FRIST_PHB")) {
             loadRanking();
         }
     }

@@ -27,10 +27,17 @@ import app.image.loader.ImageLoader;
 import app.player.PlayerCallbacks;
 import app.ui.dialog.CommentPopup;
 import app.ui.dialog.share.ShareDialog;
-import d.c.a.a.a_2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.e.a.d.s0;
+import common.util.AppUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.model.HttpMethod;
+import com.hjq.http.request.GetRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +61,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
     private CommentPopup.CommentPopupBuilder commentPopup;
 
     /**
-     * The string stored here is read back in loadVideoData and passed to f0.h with DtopusData. If
+     * The string stored here is read back in loadVideoData and passed to GsonUtils.fromJson with DtopusData. If
      * that yields null, the views stay empty.
      */
     public static VideoPlayFragment newInstance(String allVideoUrl) {
@@ -104,7 +111,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
         showLoading();
 
         final String data = getStringArg("ALL_VIDEO_URL");
-        this.opusData = f0.h(data, GetStuOpusListBean.DtopusData.class);
+        this.opusData = GsonUtils.fromJson(data, GetStuOpusListBean.DtopusData.class);
         hideDialog();
         if (this.opusData == null) {
             return;
@@ -132,7 +139,7 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
         ImageLoader.with(this.getContext())
                 .load(this.opusData.getHeadpic())
                 .placeholder(R.drawable.tx)
-                .transform(new d.f.a.s.h_2<>(new d.f.a.s.r.d.l_2(), new d.f.a.s.r.d.n()))
+                .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                 .into(this.avatarImage);
     }
 
@@ -226,14 +233,14 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
                 return;
             }
             // Get student data
-            final String data = b1.z("LOCAL_STUDENT_DATA");
-            final LoginBean.DtstuDTO student = f0.h(data, LoginBean.DtstuDTO.class);
+            final String data = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+            final LoginBean.DtstuDTO student = GsonUtils.fromJson(data, LoginBean.DtstuDTO.class);
             if (student == null) {
                 return;
             }
             // The link carries the opus id, student id, video URL, avatar, content and school name
             // as query values, in this order; the text values are percent-encoded.
-            String url = a_2.g("https://video-share.example/mobile/#/video?mediaid=")
+            String url = AppUtils.newStringBuilder("https://video-share.example/mobile/#/video?mediaid=")
                     .append(this.opusData.getId())
                     .append("&stuid=")
                     .append(student.getStuid())
@@ -281,12 +288,12 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
         // "1700000000000clip.mp4".
         File file = new File(this.opusData.getVideoUrl());
         String name = file.getName();
-        d.l.d.b_2.e(this)
-                .H(d.l.d.m.h_2.GET)
-                .B(new File(s0.A(), System.currentTimeMillis() + name))
-                .K(this.opusData.getVideoUrl())
-                .F(new DownloadResultListener(this))
-                .I();
+        EasyHttp.download(this)
+                .method(HttpMethod.GET)
+                .file(new File(PathUtils.getExternalAppCachePath(), System.currentTimeMillis() + name))
+                .url(this.opusData.getVideoUrl())
+                .listener(new DownloadResultListener(this))
+                .start();
     }
 
     /**
@@ -295,8 +302,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
      */
     private void sendZanRequest(final String action, final String commentId) {
         // Get student data
-        final String data = b1.z("LOCAL_STUDENT_DATA");
-        final LoginBean.DtstuDTO student = f0.h(data, LoginBean.DtstuDTO.class);
+        final String data = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+        final LoginBean.DtstuDTO student = GsonUtils.fromJson(data, LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -304,15 +311,15 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
             return;
         }
 
-        ArrayList<String> params = a_2.l();
+        ArrayList<String> params = AppUtils.newArrayList();
         params.add(String.valueOf(this.opusData.getId()));
         params.add(commentId);
         params.add(String.valueOf(student.getStuid()));
 
-        d.l.d.n.g_2 request = (d.l.d.n.g_2) a_2.b(action, params, d.l.d.b_2.f(this));
-        request.s(new d.l.d.l.a_2<HttpData<GetStuOpusListBean>>(this) {
+        GetRequest request = (GetRequest) AppUtils.applyApi(action, params, EasyHttp.get(this));
+        request.request(new HttpCallback<HttpData<GetStuOpusListBean>>(this) {
             @Override
-            public void R(HttpData<GetStuOpusListBean> result) {
+            public void onSucceed(HttpData<GetStuOpusListBean> result) {
                 // A failed result leaves count and icon untouched, so the screen only shows
                 // changes that were confirmed.
                 if (result.isSuccess()) {
@@ -344,8 +351,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
      */
     private void sendComment(String content) {
         // Get student data
-        final String data = b1.z("LOCAL_STUDENT_DATA");
-        final LoginBean.DtstuDTO student = f0.h(data, LoginBean.DtstuDTO.class);
+        final String data = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+        final LoginBean.DtstuDTO student = GsonUtils.fromJson(data, LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -353,15 +360,15 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
             return;
         }
 
-        ArrayList<String> params = a_2.l();
+        ArrayList<String> params = AppUtils.newArrayList();
         params.add(String.valueOf(this.opusData.getId()));
         params.add(String.valueOf(student.getStuid()));
         params.add(content);
 
-        d.l.d.n.g_2 request = (d.l.d.n.g_2) a_2.b("SchNet.AddOpusPingLun", params, d.l.d.b_2.f(this));
-        request.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        GetRequest request = (GetRequest) AppUtils.applyApi("SchNet.AddOpusPingLun", params, EasyHttp.get(this));
+        request.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void R(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 loadComments();
             }
         });
@@ -372,8 +379,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
      */
     private void deleteComment(String commentId) {
         // Get student data
-        final String data = b1.z("LOCAL_STUDENT_DATA");
-        final LoginBean.DtstuDTO student = f0.h(data, LoginBean.DtstuDTO.class);
+        final String data = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+        final LoginBean.DtstuDTO student = GsonUtils.fromJson(data, LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -386,10 +393,10 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
         params.add(commentId);
         params.add(String.valueOf(this.opusData.getId()));
 
-        d.l.d.n.g_2 request = (d.l.d.n.g_2) a_2.b("SchNet.DelOpusPingLun", params, d.l.d.b_2.f(this));
-        request.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        GetRequest request = (GetRequest) AppUtils.applyApi("SchNet.DelOpusPingLun", params, EasyHttp.get(this));
+        request.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void R(HttpData<Void> result) {
+            public void onSucceed(HttpData<Void> result) {
                 loadComments();
             }
         });
@@ -401,8 +408,8 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
      */
     private void loadComments() {
         // Get student data
-        final String data = b1.z("LOCAL_STUDENT_DATA");
-        final LoginBean.DtstuDTO student = f0.h(data, LoginBean.DtstuDTO.class);
+        final String data = SPStaticUtils.getString("LOCAL_STUDENT_DATA");
+        final LoginBean.DtstuDTO student = GsonUtils.fromJson(data, LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -410,14 +417,14 @@ public class VideoPlayFragment extends BaseFragment2<worklsWallDetailsActivity> 
             return;
         }
 
-        ArrayList<String> params = a_2.l();
+        ArrayList<String> params = AppUtils.newArrayList();
         params.add(String.valueOf(this.opusData.getId()));
         params.add(String.valueOf(student.getStuid()));
 
-        d.l.d.n.g_2 request = (d.l.d.n.g_2) a_2.b("SchNet.GetOpusPingLun", params, d.l.d.b_2.f(this));
-        request.s(new d.l.d.l.a_2<HttpData<GetOpusPingLunBean>>(this) {
+        GetRequest request = (GetRequest) AppUtils.applyApi("SchNet.GetOpusPingLun", params, EasyHttp.get(this));
+        request.request(new HttpCallback<HttpData<GetOpusPingLunBean>>(this) {
             @Override
-            public void R(HttpData<GetOpusPingLunBean> result) {
+            public void onSucceed(HttpData<GetOpusPingLunBean> result) {
                 commentPopup
                         .setTitle(opusData.getGrade() + opusData.getClassNo() + "班" + opusData.getSchoolName())
                         .setCancelable(false)

@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.AddJobActivity;
 
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.MenuDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Forwards a chosen job type, its position and the raw item to AddJobActivity.onJobTypePicked;
@@ -18,12 +18,12 @@ public final class AddJobResultListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 dialog, int position, Object item) {
+    public final void onSelected(BaseDialog dialog, int position, Object item) {
         this.activity.onJobTypePicked(dialog, position, item);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 dialog) {
+    public void onBind(BaseDialog dialog) {
         MenuDialogDefaults.onBind(this, dialog);
     }
 }

@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.ClassLogActivity;
 
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.MenuDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Handles the status menu of ClassLogActivity by forwarding the position and the raw item to
@@ -18,12 +18,12 @@ public final class ClassLogStatusListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 dialog, int position, Object item) {
+    public final void onSelected(BaseDialog dialog, int position, Object item) {
         this.activity.onStatusSelected(dialog, position, item);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 dialog) {
+    public void onBind(BaseDialog dialog) {
         MenuDialogDefaults.onBind(this, dialog);
     }
 }

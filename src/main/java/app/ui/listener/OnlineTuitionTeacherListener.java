@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.OnlineTuitionActivity;
 
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.MenuDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Handles the teacher menu of OnlineTuitionActivity; the class menu has a separate listener,
@@ -18,12 +18,12 @@ public final class OnlineTuitionTeacherListener implements MenuDialog.OnListener
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 dialog, int position, Object item) {
+    public final void onSelected(BaseDialog dialog, int position, Object item) {
         this.activity.onTeacherSelected(dialog, position, item);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 dialog) {
+    public void onBind(BaseDialog dialog) {
         MenuDialogDefaults.onBind(this, dialog);
     }
 }

@@ -4,7 +4,7 @@ import com.edu.xpl.ui.activity.SettingActivity;
 
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.MenuDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 public final class SettingListener implements MenuDialog.OnListener {
     public final SettingActivity activity;
@@ -14,14 +14,14 @@ public final class SettingListener implements MenuDialog.OnListener {
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public final void onSelected(f_2 dialog, int position, Object item) {
+    public final void onSelected(BaseDialog dialog, int position, Object item) {
         // Menu items must be Strings; any other item type makes this cast throw ClassCastException
         // before the activity is called.
         this.activity.onMenuItemSelected(dialog, position, (String) item);
     }
 
     @Override // app.ui.dialog.MenuDialog.OnListener
-    public void onBind(f_2 dialog) {
+    public void onBind(BaseDialog dialog) {
         MenuDialogDefaults.onBind(this, dialog);
     }
 }

@@ -5,7 +5,7 @@ import com.edu.xpl.ui.activity.SettingActivity;
 
 import app.ui.dialog.VerifyDialog;
 import app.ui.dialog.VerifyDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Both the phone and the code are passed to PasswordResetActivity.start, using the held
@@ -19,12 +19,12 @@ public final class SettingPasswordResetListener implements VerifyDialog.OnListen
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public final void onConfirm(f_2 dialog, String phone, String code) {
+    public final void onConfirm(BaseDialog dialog, String phone, String code) {
         PasswordResetActivity.start(this.activity.getContext(), phone, code);
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public void onBind(f_2 dialog) {
+    public void onBind(BaseDialog dialog) {
         VerifyDialogDefaults.onBind(this, dialog);
     }
 }

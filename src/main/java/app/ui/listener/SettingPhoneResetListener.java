@@ -5,7 +5,7 @@ import com.edu.xpl.ui.activity.SettingActivity;
 
 import app.ui.dialog.VerifyDialog;
 import app.ui.dialog.VerifyDialogDefaults;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Only the code reaches PhoneResetActivity.start; the phone is received but not used. The context
@@ -19,12 +19,12 @@ public final class SettingPhoneResetListener implements VerifyDialog.OnListener 
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public final void onConfirm(f_2 dialog, String phone, String code) {
+    public final void onConfirm(BaseDialog dialog, String phone, String code) {
         PhoneResetActivity.start(this.activity.getContext(), code);
     }
 
     @Override // app.ui.dialog.VerifyDialog.OnListener
-    public void onBind(f_2 dialog) {
+    public void onBind(BaseDialog dialog) {
         VerifyDialogDefaults.onBind(this, dialog);
     }
 }

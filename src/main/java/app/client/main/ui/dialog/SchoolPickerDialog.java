@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.adapter.SchoolAdapter;
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Search for a school by name: each change of the key goes to the query listener, whose answer
  * comes back through setSchools; a tap on a school chooses it and closes the dialog.
  */
-public final class SchoolPickerDialog extends f_2.b_2<SchoolPickerDialog> {
+public final class SchoolPickerDialog extends BaseDialog.Builder<SchoolPickerDialog> {
 
     private final SchoolAdapter adapter;
     private OnQueryListener queryListener;
@@ -30,13 +30,13 @@ public final class SchoolPickerDialog extends f_2.b_2<SchoolPickerDialog> {
 
     public SchoolPickerDialog(Activity activity) {
         super(activity);
-        H(R.layout.school_picker_dialog);
-        J(Gravity.BOTTOM);
+        setContentView(R.layout.school_picker_dialog);
+        setGravity(Gravity.BOTTOM);
         EditText keyView = findViewById(R.id.et_school_key);
         RecyclerView listView = findViewById(R.id.rv_school_list);
         adapter = new SchoolAdapter(activity);
         adapter.setListener((school, position) -> {
-            l();
+            dismiss();
             if (selectedListener != null) {
                 selectedListener.onSchoolSelected(school, position);
             }
@@ -58,7 +58,7 @@ public final class SchoolPickerDialog extends f_2.b_2<SchoolPickerDialog> {
                 }
             }
         });
-        X0(R.id.tv_school_cancel);
+        setOnClickListener(R.id.tv_school_cancel);
     }
 
     public void setQueryListener(OnQueryListener listener) {
@@ -76,7 +76,7 @@ public final class SchoolPickerDialog extends f_2.b_2<SchoolPickerDialog> {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_school_cancel) {
-            l();
+            dismiss();
         }
     }
 

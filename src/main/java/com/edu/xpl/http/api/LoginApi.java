@@ -2,10 +2,10 @@ package com.edu.xpl.http.api;
 
 import android.text.TextUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.d.i.c_2;
-import d.l.d.i.i_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,19 +14,19 @@ import java.util.List;
  * One call of the backend: param = {usermark, func, data} as in LoginApi2. The usermark is the
  * parent id (LOGIN_JZID), else the teacher id (LOGIN_UID), else "-1".
  */
-public final class LoginApi implements c_2, i_2 {
+public final class LoginApi implements IRequestApi, IRequestHost {
     private String param;
 
     public LoginApi setParams(String func, List<?> data) {
-        String usermark = b1.z("LOGIN_JZID");
+        String usermark = SPStaticUtils.getString("LOGIN_JZID");
         if (TextUtils.isEmpty(usermark)) {
-            usermark = b1.z("LOGIN_UID");
+            usermark = SPStaticUtils.getString("LOGIN_UID");
         }
         List<String> items = new ArrayList<>();
         for (Object item : data) {
             items.add(String.valueOf(item));
         }
-        this.param = f0.v(new LoginApi2.Param().setUsermark(usermark)
+        this.param = GsonUtils.toJson(new LoginApi2.Param().setUsermark(usermark)
                 .setFunc(func).joinData(items));
         return this;
     }
@@ -44,12 +44,12 @@ public final class LoginApi implements c_2, i_2 {
     }
 
     @Override
-    public String e() {
+    public String getHost() {
         return "http://app.example";
     }
 
     @Override
-    public String f() {
+    public String getApi() {
         return "/GetDataToApp.ashx";
     }
 }

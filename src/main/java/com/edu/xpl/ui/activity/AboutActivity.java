@@ -13,14 +13,15 @@ import com.edu.xpl.http.api.GetAppVersionBean;
 import com.edu.xpl.http.api.LoginApi;
 import com.edu.xpl.http.model.HttpData;
 
-import d.e.a.d.d_2;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.event.BuildInfo;
 import app.ui.dialog.UpdateDialogs;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 
@@ -70,11 +71,11 @@ public final class AboutActivity extends BaseActivity{
 
     private void loadVersion(){
         ArrayList<String> params = new ArrayList<>();
-        params.add(String.valueOf(d_2.E()));
-        ((g_2) b_2.f(this).a(new LoginApi().create("SchNet.GetAppVersion", params)))
-                .s(new d.l.d.l.a_2<HttpData<GetAppVersionBean>>(this) {
+        params.add(String.valueOf(AppUtils.getAppVersionCode()));
+        ((GetRequest) EasyHttp.get(this).api(new LoginApi().create("SchNet.GetAppVersion", params)))
+                .request(new HttpCallback<HttpData<GetAppVersionBean>>(this) {
                     @Override
-                    public void R(HttpData<GetAppVersionBean> result) {
+                    public void onSucceed(HttpData<GetAppVersionBean> result) {
                         // An empty package URL from the server means there is no newer version, so
                         // the label keeps its plain text.
                         if (TextUtils.isEmpty(result.getData().getApppackageurl())) {
@@ -99,7 +100,7 @@ public final class AboutActivity extends BaseActivity{
             case R.id.to_ba:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://beian.miit.gov.cn/"));
-                d.e.a.d.a_2.O0(intent);
+                ActivityUtils.startActivity(intent);
                 return;
             case R.id.updata_studs:
                 url = "https://app.example/mobile/#/user";
@@ -113,7 +114,7 @@ public final class AboutActivity extends BaseActivity{
                 if (TextUtils.isEmpty(downloadUrl)) {
                     toast("已经是最新版本");
                 } else {
-                    new UpdateDialogs.Builder(this).setVersionName(d_2.G()).setForceUpdate(false).setUpdateLog("修复Bug\n优化用户体验").setDownloadUrl(downloadUrl).show();
+                    new UpdateDialogs.Builder(this).setVersionName(AppUtils.getAppVersionName()).setForceUpdate(false).setUpdateLog("修复Bug\n优化用户体验").setDownloadUrl(downloadUrl).show();
                 }
                 return;
             case R.id.tv_about:

@@ -13,11 +13,12 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.ui.fragment.AfterClassEvaluationTestFragment;
 import app.ui.fragment.AfterClassEvaluationTestFragment2;
-import d.e.a.d.f0;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -26,14 +27,14 @@ import java.util.List;
 /**
  * The page callbacks below keep the counter and progress bar in step with the visible quiz.
  */
-public final class AfterClassIntroductoryTestActivity extends BaseActivity implements b.c0.b.d_2.j_2 {
+public final class AfterClassIntroductoryTestActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private List<selectValueBean> selectValues;
     private NoScrollViewPager viewPager;
 
     private ProgressBar progressBar;
 
-    private j_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
 
     private GetIntTestQuizBean quizBean;
 
@@ -81,7 +82,7 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
 
         viewPager = findViewById(R.id.viewPage);
 
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
 
         viewPager.setOffscreenPageLimit(0);
 
@@ -100,10 +101,10 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
         ArrayList<String> list = new ArrayList<>();
         list.add(getParam("PARAM_JDID"));
 
-        ((g_2) AppUtils.prepareRequest("SchNet.GetDiaryTestQuiz", list, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
+        ((GetRequest) AppUtils.prepareRequest("SchNet.GetDiaryTestQuiz", list, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<GetIntTestQuizBean>>(this) {
                     @Override
-                    public void R(HttpData<GetIntTestQuizBean> result) {
+                    public void onSucceed(HttpData<GetIntTestQuizBean> result) {
                         quizBean = result.getData();
 
                         // Counter and progress start at the first of N quizzes, e.g. 5 quizzes
@@ -126,10 +127,10 @@ public final class AfterClassIntroductoryTestActivity extends BaseActivity imple
                             // the first.
                             if (item.getType().equals("1")) {
 
-                                pagerAdapter.e(AfterClassEvaluationTestFragment2.newInstance("", i, f0.v(item), getParam("COURSE_LOG_TWO_KID")), "");
+                                pagerAdapter.addFragment(AfterClassEvaluationTestFragment2.newInstance("", i, GsonUtils.toJson(item), getParam("COURSE_LOG_TWO_KID")), "");
                             } else {
 
-                                pagerAdapter.e(AfterClassEvaluationTestFragment.newInstance("", i, f0.v(item), getParam("COURSE_LOG_TWO_KID")), "");
+                                pagerAdapter.addFragment(AfterClassEvaluationTestFragment.newInstance("", i, GsonUtils.toJson(item), getParam("COURSE_LOG_TWO_KID")), "");
                             }
 
 

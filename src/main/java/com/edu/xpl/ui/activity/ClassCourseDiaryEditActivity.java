@@ -28,12 +28,12 @@ import com.edu.xpl.http.model.HttpData;
 import com.hjq.bar.TitleBar;
 import com.hjq.shape.view.ShapeTextView;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.b.f_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
-import d.l.d.n.k_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import app.aop.SingleClick;
 import app.base.BaseActivity;
@@ -43,6 +43,8 @@ import app.event.LongLog;
 import app.event.OssUploader;
 import app.ui.adapter.AudioListAdapter2;
 import app.ui.dialog.MenuDialog;
+import org.greenrobot.eventbus.EventBus;
+import com.hjq.http.listener.HttpCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -226,7 +228,6 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
     public int getLayoutId() {
         return R.layout.class_course_diary_edit_activity;
     }
-
 
     @Override
     public void initView() {
@@ -572,17 +573,17 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         List<String> params = Collections.emptyList();
 
-        g_2 request = (g_2) b_2.f(this)
+        GetRequest request = (GetRequest) EasyHttp.get(this)
 
-                .a(new LoginApi()
+                .api(new LoginApi()
 
                         .request("JobProcess.AddCourseDiaryInitData", params));
 
-        request.s(new d.l.d.l.a_2<HttpData<AddCourseDiaryInitDataBean>>(this) {
+        request.request(new HttpCallback<HttpData<AddCourseDiaryInitDataBean>>(this) {
 
             @Override
 
-            public void R(HttpData<AddCourseDiaryInitDataBean> result) {
+            public void onSucceed(HttpData<AddCourseDiaryInitDataBean> result) {
 
                 if (!result.isSuccess() || result.getData() == null) {
 
@@ -638,17 +639,17 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         params.add(String.valueOf(diaryId));
 
-        g_2 request = (g_2) b_2.f(this)
+        GetRequest request = (GetRequest) EasyHttp.get(this)
 
-                .a(new LoginApi()
+                .api(new LoginApi()
 
                         .request("JobProcess.GetCourseDiaryDetail", params));
 
-        request.s(new d.l.d.l.a_2<HttpData<GetCourseDiaryDetailBean>>(this) {
+        request.request(new HttpCallback<HttpData<GetCourseDiaryDetailBean>>(this) {
 
             @Override
 
-            public void R(HttpData<GetCourseDiaryDetailBean> result) {
+            public void onSucceed(HttpData<GetCourseDiaryDetailBean> result) {
 
                 if (!result.isSuccess() || result.getData() == null) {
 
@@ -740,17 +741,17 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         jdParams.add(queryClassId > 0 ? String.valueOf(queryClassId) : "");
 
-        g_2 request = (g_2) b_2.f(this)
+        GetRequest request = (GetRequest) EasyHttp.get(this)
 
-                .a(new LoginApi()
+                .api(new LoginApi()
 
                         .request("JobProcess.GetJinDuLogList", jdParams));
 
-        request.s(new d.l.d.l.a_2<HttpData<GetJinDuLogListBean>>(this) {
+        request.request(new HttpCallback<HttpData<GetJinDuLogListBean>>(this) {
 
             @Override
 
-            public void R(HttpData<GetJinDuLogListBean> result) {
+            public void onSucceed(HttpData<GetJinDuLogListBean> result) {
 
                 if (!result.isSuccess() || result.getData() == null) {
 
@@ -874,15 +875,15 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         params.add(diaryId <= 0 ? String.valueOf(semesterId) : "");
 
-        LongLog.logDebug("CourseDiary", "参数：" + f0.v(params));
+        LongLog.logDebug("CourseDiary", "参数：" + GsonUtils.toJson(params));
 
-        k_2 request = (k_2) b_2.j(this).a(new LoginApi2().requestWithUid("CourseDiaryToApp.SaveCourseDiaryToApp",params));
+        PostRequest request = (PostRequest) EasyHttp.post(this).api(new LoginApi2().requestWithUid("CourseDiaryToApp.SaveCourseDiaryToApp",params));
 
-        request.s(new d.l.d.l.a_2<HttpData<SaveCourseDiaryBean>>(this) {
+        request.request(new HttpCallback<HttpData<SaveCourseDiaryBean>>(this) {
 
             @Override
 
-            public void R(HttpData<SaveCourseDiaryBean> result) {
+            public void onSucceed(HttpData<SaveCourseDiaryBean> result) {
 
                 if (!result.isSuccess()) {
 
@@ -894,7 +895,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
                 // Other screens are notified with this tag so they can refresh the diary list
                 // before this one closes.
-                k.b.a.c_2.f().q(new ItemInfo("RERFTER_LOG_LIST"));
+                EventBus.getDefault().post(new ItemInfo("RERFTER_LOG_LIST"));
 
                 toast("保存成功");
 
@@ -991,7 +992,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         // 2. 从适配器获取数据列表
         List<AudioListAdapter2.AudioItem> adapterItems = audioAdapter.getItems();
         if (adapterItems == null) {
-            return f0.v(audioItems);
+            return GsonUtils.toJson(audioItems);
         }
 
         // 3. 遍历转换
@@ -1011,7 +1012,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         }
 
         // 4. 序列化
-        return f0.v(audioItems);
+        return GsonUtils.toJson(audioItems);
     }
 
     private void updateAudioStatus() {
@@ -1078,7 +1079,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-    private void onCampusPicked(f_2 picker, int position, Object data) {
+    private void onCampusPicked(BaseDialog picker, int position, Object data) {
 
         AddCourseDiaryInitDataBean.DtbmDTO item = campusList.get(position);
 
@@ -1125,7 +1126,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-    private void onClassPicked(f_2 picker, int position, Object data) {
+    private void onClassPicked(BaseDialog picker, int position, Object data) {
 
         AddCourseDiaryInitDataBean.BjlistDTO item = classList.get(position);
 
@@ -1195,7 +1196,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-    private void onSemesterPicked(f_2 picker, int position, Object data) {
+    private void onSemesterPicked(BaseDialog picker, int position, Object data) {
 
         AddCourseDiaryInitDataBean.DtxlDTO item = semesterList.get(position);
 
@@ -1260,7 +1261,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-    private void onDatePicked(f_2 picker, int position, Object data) {
+    private void onDatePicked(BaseDialog picker, int position, Object data) {
 
         selectedDate = dateList.get(position).getCdate();
 
@@ -1295,7 +1296,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
      * Picking a template replaces whatever is in the editor with the template content. An empty
      * template clears the editor.
      */
-    public void onTemplatePicked(f_2 picker, int position, Object data) {
+    public void onTemplatePicked(BaseDialog picker, int position, Object data) {
 
         selectedTemplate = templateList.get(position);
 
@@ -1329,8 +1330,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
     }
 
-
-    private void onRepeatPicked(f_2 picker, int position, Object data) {
+    private void onRepeatPicked(BaseDialog picker, int position, Object data) {
 
         // Picker rows are "1" to "10", so row position 0–9 maps to 1–10.
         int repeatCount = position + 1;
@@ -1415,13 +1415,13 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
         params.add("");
 
-        g_2 request = (g_2) b_2.f(this)
+        GetRequest request = (GetRequest) EasyHttp.get(this)
 
-                .a(new LoginApi()
+                .api(new LoginApi()
 
                         .request("JobProcess.DelCourseDiaryMedia", params));
 
-        request.s(new d.l.d.l.a_2<HttpData<String>>(this) {
+        request.request(new HttpCallback<HttpData<String>>(this) {
 
         });
 
@@ -1597,15 +1597,15 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         HashMap<String, String> paramsMap = new HashMap<>();
 
         // When no login uid is stored, "-1" is sent as usermark.
-        paramsMap.put("usermark", b1.B("LOGIN_UID", "-1"));
+        paramsMap.put("usermark", SPStaticUtils.getString("LOGIN_UID", "-1"));
 
-        k_2 request = (k_2) b_2.j(this)
+        PostRequest request = (PostRequest) EasyHttp.post(this)
 
-                .a(new Res2Api()
+                .api(new Res2Api()
 
                         .setFiles(file)
 
-                        .setParam(f0.v(paramsMap))
+                        .setParam(GsonUtils.toJson(paramsMap))
 
                         .setPicWH("300,400")
 
@@ -1615,11 +1615,11 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
 
                 );
 
-        request.s(new d.l.d.l.a_2<HttpData<ResBean>>(this) {
+        request.request(new HttpCallback<HttpData<ResBean>>(this) {
 
             @Override
 
-            public void R(HttpData<ResBean> result) {
+            public void onSucceed(HttpData<ResBean> result) {
 
                 if (!result.isSuccess() || result.getData() == null) {
 
@@ -1676,7 +1676,6 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
                 float dy = destY - preY;
 
                 lastTouchY[0] = event.getY();
-
 
                 //如果是上滑则不依赖 scrollview
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetCourseDiaryInitDataBean;
@@ -18,6 +18,8 @@ import com.edu.xpl.widget.StatusLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.action.StatusCallback;
 import app.aop.SingleClick;
@@ -26,11 +28,16 @@ import app.event.ItemInfo;
 import app.ui.adapter.CourseDiaryAdapter;
 import app.ui.dialog.MenuDialog;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.b.f_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.base.BaseDialog;
 
-import k.b.a.m;
+import org.greenrobot.eventbus.Subscribe;
+import com.blankj.utilcode.util.ActivityUtils;
+import org.greenrobot.eventbus.EventBus;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the course diaries for one campus and one class, filtered by status. The lists that fill
  * the selectors come from the teacher info saved at login.
  */
-public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.h_2, d.l.b.e_2.c_2, StatusCallback {
+public final class ClassLogActivity extends BaseActivity implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener, StatusCallback {
 
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -86,22 +93,22 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
         statusView = findViewById(R.id.tv_class_log_status);
 
         adapter = new CourseDiaryAdapter(this);
-        adapter.Y(this);
+        adapter.setOnItemClickListener(this);
         adapter.setCheckListener((rzid, checked, position) -> postDiaryState(rzid, checked, position));
         adapter.setPublishListener(item -> {
             Bundle bundle = new Bundle();
             bundle.putInt("RZID", item.getRzid());
-            d.e.a.d.a_2.C0(bundle, JobAmountActivity.class);
+            ActivityUtils.startActivity(bundle, JobAmountActivity.class);
         });
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
         setOnClickListener(R.id.tv_class_log_campus, R.id.tv_class_log_class, R.id.tv_class_log_status);
         if (getTitleBar() != null) {
-            getTitleBar().getRightView().setOnClickListener(view -> d.e.a.d.a_2.I0(ClassCourseDiaryEditActivity.class));
+            getTitleBar().getRightView().setOnClickListener(view -> ActivityUtils.startActivity(ClassCourseDiaryEditActivity.class));
         }
         showLoading();
-        k.b.a.c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -152,7 +159,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
     }
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -160,7 +167,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * Load more: the next page is appended to the current rows.
      */
     @Override
-    public void x0(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         fetchDiaryList(false);
     }
 
@@ -168,17 +175,17 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * Refresh: the list is reloaded from the first page and replaces the current rows.
      */
     @Override
-    public void M(@k0 d.m.a.a.b.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         fetchDiaryList(true);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        k.b.a.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ItemInfo itemInfo) {
         // Only this exact name, spelled as it stands, triggers a reload. Every other ItemInfo is
         // ignored.
@@ -214,12 +221,12 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * anything.
      */
     private void loadInitData() {
-        String loginInfo = b1.z("LOGIN_TEACHER_INFO");
+        String loginInfo = SPStaticUtils.getString("LOGIN_TEACHER_INFO");
         if (TextUtils.isEmpty(loginInfo)) {
             toast("教师信息缺失");
             return;
         }
-        TeacherLoginBean bean = f0.h(loginInfo, TeacherLoginBean.class);
+        TeacherLoginBean bean = GsonUtils.fromJson(loginInfo, TeacherLoginBean.class);
         if (bean == null || TextUtils.isEmpty(bean.getTeacherNo())) {
             toast("教师信息缺失");
             return;
@@ -229,10 +236,10 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
         ArrayList<String> params = new ArrayList<>();
         params.clear();
         params.add(bean.getTeacherNo());
-        d.l.d.b_2.f(this).a(new LoginApi().setRequest("JobProcess.GetCourseDiaryInitData", params))
-                .s(new d.l.d.l.a_2<HttpData<GetCourseDiaryInitDataBean>>(this) {
+        EasyHttp.get(this).api(new LoginApi().setRequest("JobProcess.GetCourseDiaryInitData", params))
+                .request(new HttpCallback<HttpData<GetCourseDiaryInitDataBean>>(this) {
                     @Override
-                    public void R(HttpData<GetCourseDiaryInitDataBean> data) {
+                    public void onSucceed(HttpData<GetCourseDiaryInitDataBean> data) {
                         // Only a successful response with data changes state. Any other response
                         // leaves the screen as it was.
                         if (data.isRequestSucceed() && data.getData() != null) {
@@ -293,10 +300,10 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
             args.add(joinDiaryIds());
         }
         args.add(statusIndex != -1 ? String.valueOf(statusIndex) : "");
-        d.l.d.b_2.f(this).a(new LoginApi().setRequest("JobProcess.GetCourseDiaryList", args))
-                .s(new d.l.d.l.a_2<HttpData<GetCourseDiaryListBean>>(this) {
+        EasyHttp.get(this).api(new LoginApi().setRequest("JobProcess.GetCourseDiaryList", args))
+                .request(new HttpCallback<HttpData<GetCourseDiaryListBean>>(this) {
                     @Override
-                    public void R(HttpData<GetCourseDiaryListBean> data) {
+                    public void onSucceed(HttpData<GetCourseDiaryListBean> data) {
                         if (data.isRequestSucceed() && data.getData() != null) {
                             List<GetCourseDiaryListBean.DtrzDTO> list = data.getData().getDtrz();
                             if (list == null) {
@@ -338,7 +345,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * Changing the campus clears the class selection, so reloadIfSelected loads nothing until a
      * class is picked again.
      */
-    public void onCampusSelected(f_2 dialog, int position, Object data) {
+    public void onCampusSelected(BaseDialog dialog, int position, Object data) {
         GetCourseDiaryInitDataBean.DtbmDTO campus = campusList.get(position);
         campusView.setText(campus.getBmname());
         campusIndex = position;
@@ -347,7 +354,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
         reloadIfSelected();
     }
 
-    public void onClassSelected(f_2 dialog, int position, Object data) {
+    public void onClassSelected(BaseDialog dialog, int position, Object data) {
         GetCourseDiaryInitDataBean.BjlistDTO classBean = classList.get(position);
         classView.setText(classBean.getLabel());
         classIndex = position;
@@ -359,7 +366,7 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
      * The label comes from the chosen item. Any position outside 0 to 2 keeps the previous status
      * but still reloads.
      */
-    public void onStatusSelected(f_2 dialog, int position, Object data) {
+    public void onStatusSelected(BaseDialog dialog, int position, Object data) {
         statusView.setText(data.toString());
         // Published = 1, disabled = 0, all = -1 (sent as an empty value)
         switch (position) {
@@ -392,16 +399,16 @@ public final class ClassLogActivity extends BaseActivity implements d.m.a.a.b.d.
     private void postDiaryState(int rzid, boolean isOn, int position) {
         List<String> args = new ArrayList<>();
         args.add(String.valueOf(rzid));
-        d.l.d.b_2.f(this).a(new LoginApi().setRequest("JobProcess.SetCourseDiaryState", args))
-                .s(new d.l.d.l.a_2<HttpData<String>>(this) {
+        EasyHttp.get(this).api(new LoginApi().setRequest("JobProcess.SetCourseDiaryState", args))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void Y0(Exception e) {
-                        super.Y0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         adapter.notifyItemChanged(position);
                     }
 
                     @Override
-                    public void R(HttpData<String> data) {
+                    public void onSucceed(HttpData<String> data) {
                         if (!data.isRequestSucceed()) {
                             toast(data.getMessage());
                             adapter.notifyItemChanged(position);

@@ -8,8 +8,8 @@ import com.edu.xpl.R;
 import app.base.BaseActivity;
 import app.book.popup.ImageListPopup;
 
-import d.l.b.h_2;
-import d.l.b.m.f_2;
+import com.hjq.base.BasePopupWindow;
+import base.action.ClickHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,7 +48,7 @@ public final class CopyActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        f_2.a(this, view);
+        ClickHelper.handleClick(this, view);
         if (view.getId() == R.id.action_set_font) {
             // The three drawable ids are boxed into a List<Integer>, which is the form setItems is
             // given.
@@ -57,24 +57,23 @@ public final class CopyActivity extends BaseActivity {
             // item is the drawable id it shows.
             new ImageListPopup.ImageListPopupBuilder(this)
                     .setItems(icon)
-                    .b(popup -> showPopupShownToast(popup))
-                    .a(popup -> showPopupDismissedToast(popup))
+                    .addOnShowListener(popup -> showPopupShownToast(popup))
+                    .addOnDismissListener(popup -> showPopupDismissedToast(popup))
                     .setOnItemSelectedListener((ImageListPopup.ItemSelectListener<Integer>) (popup, position, item) -> showClickedItemToast(popup, position, item))
-                    .V(view);
+                    .showAsDropDown(view);
 
         }
     }
 
-
-    private void showPopupShownToast(h_2 popup) {
+    private void showPopupShownToast(BasePopupWindow popup) {
         toast("PopupWindow 显示了");
     }
 
-    private void showPopupDismissedToast(h_2 popup) {
+    private void showPopupDismissedToast(BasePopupWindow popup) {
         toast("PopupWindow 销毁了");
     }
 
-    private void showClickedItemToast(h_2 popup, int position, Integer item) {
+    private void showClickedItemToast(BasePopupWindow popup, int position, Integer item) {
         toast("点击了：" + item);
     }
 }

@@ -19,8 +19,8 @@ import app.ui.fragment.MineFragment;
 
 import com.edu.xpl.R;
 
-import d.e.a.d.b1;
-import d.l.b.j_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.hjq.base.FragmentPagerAdapter;
 
 /**
  *  家长/学生端 Home 页
@@ -43,7 +43,7 @@ public final class HomeActivity extends BaseActivity
     private RecyclerView navigationView;
 
     private NavigationAdapter navigationAdapter;
-    private j_2<BaseFragment<?>> fragmentAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> fragmentAdapter;
     private HomeFragment homeFragment;
     private MessageFragment messageFragment;
 
@@ -64,8 +64,8 @@ public final class HomeActivity extends BaseActivity
     public void initView() {
         sInstance = this;
         // The skin pages parse this value as a number.
-        if (b1.z("LOCAL_SKIN_TYPE").isEmpty()) {
-            b1.T("LOCAL_SKIN_TYPE", "0");
+        if (SPStaticUtils.getString("LOCAL_SKIN_TYPE").isEmpty()) {
+            SPStaticUtils.put("LOCAL_SKIN_TYPE", "0");
         }
         viewPager = findViewById(R.id.vp_home_pager);
         navigationView = findViewById(R.id.rv_home_navigation);
@@ -84,10 +84,10 @@ public final class HomeActivity extends BaseActivity
     public void initData() {
         homeFragment = HomeFragment.newInstance();
         messageFragment = MessageFragment.newInstance();
-        fragmentAdapter = new j_2<>(this);
-        fragmentAdapter.d(homeFragment);
-        fragmentAdapter.d(messageFragment);
-        fragmentAdapter.d(MineFragment.newInstance());
+        fragmentAdapter = new FragmentPagerAdapter<>(this);
+        fragmentAdapter.addFragment(homeFragment);
+        fragmentAdapter.addFragment(messageFragment);
+        fragmentAdapter.addFragment(MineFragment.newInstance());
         viewPager.setAdapter(fragmentAdapter);
         onNewIntent(getIntent());
     }
@@ -166,7 +166,7 @@ public final class HomeActivity extends BaseActivity
         }
         // 将任务栈移到后台
         moveTaskToBack(false);
-        G0(() -> ActivityStackManager.getInstance().finishAllActivities(), 300);
+        postDelayed(() -> ActivityStackManager.getInstance().finishAllActivities(), 300);
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class HomeActivity extends BaseActivity
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        selectPage(fragmentAdapter.f((Class) G(FRAGMENT_CLASS_KEY)));
+        selectPage(fragmentAdapter.getFragmentIndex((Class) getSerializable(FRAGMENT_CLASS_KEY)));
     }
 
     @Override

@@ -13,11 +13,12 @@ import com.edu.xpl.http.api.selectValueBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.widget.layout.NoScrollViewPager;
 
-import d.e.a.d.f0;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +27,11 @@ import java.util.List;
  *  摸底测试
  */
 public final class IntroductoryTestActivity extends BaseActivity
-        implements b.c0.b.d_2.j_2 {
+        implements ViewPager.OnPageChangeListener {
 
     private NoScrollViewPager viewPager; // 卡片页面容器
     private ProgressBar progressBar; // 进度条
-    private j_2<BaseFragment<?>> adapter; // 页面适配器
+    private FragmentPagerAdapter<BaseFragment<?>> adapter; // 页面适配器
     private GetIntTestQuizBean quizBean; // 题目数据
 
     private List<selectValueBean> selectValues; // 选项值集合
@@ -45,7 +46,7 @@ public final class IntroductoryTestActivity extends BaseActivity
        // here.
        selectValues= new ArrayList<selectValueBean>();
         viewPager=findViewById(R.id.viewPage);
-        adapter = new j_2<>(this);
+        adapter = new FragmentPagerAdapter<>(this);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
@@ -60,9 +61,9 @@ public final class IntroductoryTestActivity extends BaseActivity
     private void loadQuiz(){
         ArrayList<String> params= new ArrayList<>();
         params.add(String.valueOf(getParameter("levelid")));
-        ((g_2) b_2.f(this).a(new LoginApi().setParams("SchNet.GetIntTestQuiz",params))).s(new d.l.d.l.a_2<HttpData<GetIntTestQuizBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new LoginApi().setParams("SchNet.GetIntTestQuiz",params))).request(new HttpCallback<HttpData<GetIntTestQuizBean>>(this) {
             @Override
-            public void R(HttpData<GetIntTestQuizBean> data) {
+            public void onSucceed(HttpData<GetIntTestQuizBean> data) {
               quizBean=data.getData();
               // Positions are zero-based, so page 0 is shown as "1/N" and the progress bar starts
               // at 1 of N. onPageSelected keeps the same position+1 rule.
@@ -72,7 +73,7 @@ public final class IntroductoryTestActivity extends BaseActivity
                 for (int i=0;i<data.getData().getDtQuiz().size();i++){
                     // Each page gets its zero-based index i, so fragment i always matches quiz
                     // entry i. Page titles are left empty.
-                    adapter.e(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,f0.v(data.getData().getDtQuiz().get(i))),"");
+                    adapter.addFragment(evaluationTestFragment.newInstance(getStringParameter("mainaudio"),String.valueOf(getParameter("levelid")),i,GsonUtils.toJson(data.getData().getDtQuiz().get(i))),"");
                 }
                adapter.notifyDataSetChanged();
             }

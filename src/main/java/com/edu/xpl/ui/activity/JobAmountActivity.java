@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.action.StatusCallback;
 import app.action.StatusCallbacks;
@@ -22,10 +22,12 @@ import com.edu.xpl.widget.StatusLayout;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.m.a.a.b.a.f_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +35,8 @@ import java.util.List;
 /**
  * 作业量管理
  */
-public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d.h_2,
-        d.l.b.e_2.c_2,StatusCallback {
+public final class JobAmountActivity extends BaseActivity implements OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener,StatusCallback {
 
     private int recordId;
     private SmartRefreshLayout refreshLayout; // 下拉刷新布局
@@ -79,9 +81,9 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
             public void onClick(View v) {
                Intent intent=new Intent(JobAmountActivity.this,AddJobActivity.class);
                 intent.putExtra("RZID",recordId);
-               startActivityForResult(intent, new d.l.b.d_2.a_2() {
+               startActivityForResult(intent, new com.hjq.base.BaseActivity.OnActivityCallback() {
                    @Override
-                   public void a(int resultCode, @l0 Intent data) {
+                   public void onActivityResult(int resultCode, @Nullable Intent data) {
                       // Runs for every result code, including a cancelled add, so the list is
                       // always refreshed on return.
                       refreshLayout.autoRefresh();
@@ -107,7 +109,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
      * Loads the list again: each answer holds the whole list, not a next page.
      */
     @Override
-    public void x0(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadJobs(false);
     }
 
@@ -116,7 +118,7 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
      * Clears the list and then fills it again.
      */
     @Override
-    public void M(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadJobs(true);
     }
 
@@ -132,12 +134,12 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         ArrayList<String> params = new ArrayList<>();
         params.add(String.valueOf(recordId));
 
-        b_2.f(this)
-                .a(new LoginApi()
+        EasyHttp.get(this)
+                .api(new LoginApi()
                 .setParams("JobProcess.GetOneCourseTask", params))
-                .s(new d.l.d.l.a_2<HttpData<GetOneCourseTaskBean>>(this) {
+                .request(new HttpCallback<HttpData<GetOneCourseTaskBean>>(this) {
                     @Override
-                    public void R(HttpData<GetOneCourseTaskBean> data) {
+                    public void onSucceed(HttpData<GetOneCourseTaskBean> data) {
                         // A response not marked successful, or one without a body, changes
                         // nothing but finishing the refresh or load-more.
                         if (!data.isSuccess() || data.getData() == null) {
@@ -204,12 +206,12 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         }
         ArrayList<String> params = new ArrayList<>();
         params.add(String.valueOf(jobId));
-        b_2.f(this)
-                .a(new LoginApi()
+        EasyHttp.get(this)
+                .api(new LoginApi()
                 .setParams("JobProcess.DelOneCourseTask", params))
-                .s(new d.l.d.l.a_2<HttpData<Object>>(this) {
+                .request(new HttpCallback<HttpData<Object>>(this) {
                     @Override
-                    public void R(HttpData<Object> data) {
+                    public void onSucceed(HttpData<Object> data) {
                         if (data.isSuccess()) {
                             toast("删除成功");
                             // After a successful delete, the whole list is reloaded rather than
@@ -232,16 +234,16 @@ public final class JobAmountActivity extends BaseActivity implements d.m.a.a.b.d
         intent.putExtra("JOB_DESCRIPTION", dto.getZycontent());
         // The boolean is sent as an int extra, with 1 for true and 0 for false.
         intent.putExtra("IS_PROVIDE_CLOCK_COUNT", dto.getIsprovideclockcount() ? 1 : 0);
-       startActivityForResult(intent, new d.l.b.d_2.a_2() {
+       startActivityForResult(intent, new com.hjq.base.BaseActivity.OnActivityCallback() {
             @Override
-            public void a(int resultCode, @l0 Intent data) {
+            public void onActivityResult(int resultCode, @Nullable Intent data) {
                 refreshLayout.autoRefresh();
             }
         });
     }
 
     @Override
-    public void E(RecyclerView parent, View itemView, int position) {
+    public void onItemClick(RecyclerView parent, View itemView, int position) {
 
     }
 

@@ -4,6 +4,8 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.TuitionBillBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.bar.TitleBar;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,8 +13,8 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.base.RecordListActivity;
 import app.ui.adapter.BillAdapter;
-import d.e.a.d.b1;
-import d.l.d.b_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.hjq.http.EasyHttp;
 import okhttp3.Call;
 
 /**
@@ -33,24 +35,24 @@ public final class OnlineTuitionListActivity extends RecordListActivity<TuitionB
     @Override
     protected void loadList() {
         List<String> param = new ArrayList<>();
-        param.add(b1.z("LOCAL_JZ_PHONE"));    //缴费手机号
-        d.c.a.a.a_2.b("SchNet.GetPayCostList", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<TuitionBillBean>>(this) {
+        param.add(SPStaticUtils.getString("LOCAL_JZ_PHONE"));    //缴费手机号
+        AppUtils.applyApi("SchNet.GetPayCostList", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<TuitionBillBean>>(this) {
                     @Override
-                    public void R(HttpData<TuitionBillBean> data) {
+                    public void onSucceed(HttpData<TuitionBillBean> data) {
                         showList(data.getData() == null ? null : data.getData().getDtpay());
                     }
 
                     @Override
-                    public void r1(Call call) {
-                        super.r1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         finishRefresh();
                     }
                 });
     }
 
     @Override
-    public void j(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         startActivity(OnlineTuitionActivity.class);
     }
 }

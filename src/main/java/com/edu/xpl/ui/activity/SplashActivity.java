@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.aop.SingleClick;
 import app.base.BaseActivity;
@@ -17,11 +17,10 @@ import com.blankj.utilcode.util.SPUtils;
 import com.hjq.shape.view.ShapeTextView;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import d.e.a.d.b1;
-import d.e.a.d.c1;
-import d.k.a.b_2;
-import d.k.a.i_2;
-import d.l.b.f_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.BaseDialog;
 
 /**
  *  闪屏页
@@ -43,28 +42,28 @@ public final class SplashActivity extends BaseActivity {
     @Override
     public void initView() {
         skipButton = findViewById(R.id.tv_time_skip);
-        X0(R.id.tv_time_skip);
+        setOnClickListener(R.id.tv_time_skip);
     }
 
     @Override
     public void initData() {
 
         // 首次启动先弹出确认框，确认后再开始倒计时
-        if (!c1.i().e("FRIST_START_APP")) {
+        if (!SPUtils.getInstance().getBoolean("FRIST_START_APP")) {
             // On first start nothing runs until the ok button is pressed: SDK setup and the
             // countdown both start from its callback.
             new PrivacyDialogs.PrivacyDialogBuilder(this)
-                    .F(false)
-                    .G(false)
-                    .T(R.id.tv_ui_ok, new f_2.i_2<View>() {
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setOnClickListener(R.id.tv_ui_ok, new BaseDialog.OnClickListener<View>() {
                         @Override
-                        public void a(f_2 dialog, View view) {
+                        public void onClick(BaseDialog dialog, View view) {
                             dialog.dismiss();
                             SPUtils.getInstance().put("FRIST_START_APP", true);
                             startCountdown();
                         }
                     })
-                    .f0();
+                    .show();
         } else {
             startCountdown();
         }
@@ -72,9 +71,9 @@ public final class SplashActivity extends BaseActivity {
     }
 
     @Override
-    @k0
-    public i_2 initStatusBar() {
-        return super.initStatusBar().N0(b_2.FLAG_HIDE_BAR);
+    @NonNull
+    public ImmersionBar initStatusBar() {
+        return super.initStatusBar().hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     private void startCountdown() {
@@ -94,15 +93,15 @@ public final class SplashActivity extends BaseActivity {
             public void onFinish() {
                 // Same routing as onClick; keep the two in step. A stored LOGIN_UID leads to
                 // TeacherHomeActivity, anything else to HomeActivity.
-                if (!TextUtils.isEmpty(b1.z("LOGIN_UID"))) {
-                    u0(TeacherHomeActivity.class);
+                if (!TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_UID"))) {
+                    startActivity(TeacherHomeActivity.class);
                 } else {
-                    if (TextUtils.isEmpty(b1.z("LOGIN_JZID"))) {
+                    if (TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_JZID"))) {
 
                     } else {
 
                     }
-                    u0(HomeActivity.class);
+                    startActivity(HomeActivity.class);
                 }
 
                 // Finishing keeps back navigation from returning to the splash.
@@ -112,7 +111,7 @@ public final class SplashActivity extends BaseActivity {
     }
 
     private void initSdk() {
-        d.l.h.e_2.b(getApplication(), BuildInfo.isLogEnabled());
+        com.hjq.umeng.UmengClient.init(getApplication(), BuildInfo.isLogEnabled());
         CrashReport.initCrashReport(getApplication(), BuildInfo.getBuglyId(),
                 BuildInfo.isDebug());
     }
@@ -125,15 +124,15 @@ public final class SplashActivity extends BaseActivity {
         // a second time.
         if (view.getId() == R.id.tv_time_skip) {
 
-            if (!TextUtils.isEmpty(b1.z("LOGIN_UID"))) {
-                u0(TeacherHomeActivity.class);
+            if (!TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_UID"))) {
+                startActivity(TeacherHomeActivity.class);
             } else {
-                if (TextUtils.isEmpty(b1.z("LOGIN_JZID"))) {
+                if (TextUtils.isEmpty(SPStaticUtils.getString("LOGIN_JZID"))) {
 
                 } else {
 
                 }
-                u0(HomeActivity.class);
+                startActivity(HomeActivity.class);
             }
             finish();
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseActivity;
 import app.base.BaseFragment;
@@ -24,11 +24,14 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetAppVersionBean;
 import com.edu.xpl.http.model.HttpData;
 
-import d.e.a.d.b1;
-import d.k.a.i_2;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import common.util.AppUtils;
+import androidx.core.content.ContextCompat;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 
@@ -45,29 +48,29 @@ public final class TeacherHomeActivity extends BaseActivity
     private RecyclerView navigationView;
 
     private SelectableGridAdapter navigationAdapter;
-    private j_2<BaseFragment<?>> fragmentAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> fragmentAdapter;
     /**
      * Sends one argument. The update dialog appears only when the response carries a non-empty
      * package URL, and it is never forced.
      */
     private void checkAppVersion() {
         // 检查新版本
-        ArrayList<String> params = d.c.a.a.a_2.l();
-        params.add(String.valueOf(d.e.a.d.d_2.E()));
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetAppVersion", params, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<GetAppVersionBean>>(this) {
+        ArrayList<String> params = AppUtils.newArrayList();
+        params.add(String.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionCode()));
+        ((GetRequest) AppUtils.applyApi("SchNet.GetAppVersion", params, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<GetAppVersionBean>>(this) {
                 @Override
-                public void R(HttpData<GetAppVersionBean> data) {
+                public void onSucceed(HttpData<GetAppVersionBean> data) {
                     if (!TextUtils.isEmpty(data.getData().getApppackageurl())) {
                         new UpdateDialogs.Builder(TeacherHomeActivity.this)
-                                .setVersionName(d.e.a.d.d_2.G())
+                                .setVersionName(com.blankj.utilcode.util.AppUtils.getAppVersionName())
                                 .setForceUpdate(false)
                                 .setUpdateLog("修复Bug\n优化用户体验")
                                 .setDownloadUrl(data.getData().getApppackageurl())
-                                .f0();
+                                .show();
                     }
                     // Stored on every successful response, even when no update dialog is shown.
-                    b1.T("THEME_AZT_HB", data.getData().getAzt());
+                    SPStaticUtils.put("THEME_AZT_HB", data.getData().getAzt());
                 }
         });
     }
@@ -124,18 +127,18 @@ public final class TeacherHomeActivity extends BaseActivity
         navigationView = findViewById(R.id.rv_home_navigation);
         navigationAdapter = new SelectableGridAdapter(this);
         navigationAdapter.addItem(new SelectableGridAdapter.NavigationItem(
-                getString(R.string.home_nav_index), b.i.d.c_2.h(this, R.drawable.home_home_selector2)));
+                getString(R.string.home_nav_index), ContextCompat.getDrawable(this, R.drawable.home_home_selector2)));
         navigationAdapter.addItem(new SelectableGridAdapter.NavigationItem(
-                getString(R.string.home_nav_me), b.i.d.c_2.h(this, R.drawable.home_me_selector2)));
+                getString(R.string.home_nav_me), ContextCompat.getDrawable(this, R.drawable.home_me_selector2)));
         navigationAdapter.setSelectionListener(this);
         navigationView.setAdapter(navigationAdapter);
     }
     @Override
     public void initData() {
 
-        fragmentAdapter = new j_2<>(this);
-        fragmentAdapter.d(TeacherHomeFragment.newInstance());
-        fragmentAdapter.d(TeacherMeFragment.newInstance());
+        fragmentAdapter = new FragmentPagerAdapter<>(this);
+        fragmentAdapter.addFragment(TeacherHomeFragment.newInstance());
+        fragmentAdapter.addFragment(TeacherMeFragment.newInstance());
         viewPager.setAdapter(fragmentAdapter);
         // The launch intent goes through the same path as later intents. It must run after the
         // adapter is filled and attached, because the requested class is looked up in that
@@ -147,10 +150,10 @@ public final class TeacherHomeActivity extends BaseActivity
 
 
     @Override
-    @k0
-    public i_2 initStatusBar() {
+    @NonNull
+    public ImmersionBar initStatusBar() {
         return super.initStatusBar()
-                .g1(R.color.white);
+                .navigationBarColor(R.color.white);
     }
 
     /**
@@ -183,7 +186,7 @@ public final class TeacherHomeActivity extends BaseActivity
         moveTaskToBack(false);
         // The activities are finished 300 ms after the task moves back, so they close while
         // hidden.
-        G0(() -> {
+        postDelayed(() -> {
             ActivityStackManager.getInstance().finishAllActivities();
         }, 300);
     }
@@ -201,18 +204,18 @@ public final class TeacherHomeActivity extends BaseActivity
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        switchFragment(fragmentAdapter.f((Class) G(FRAGMENT_CLASS_KEY)));
+        switchFragment(fragmentAdapter.getFragmentIndex((Class) getSerializable(FRAGMENT_CLASS_KEY)));
     }
 
     @Override
-    public void onRestoreInstanceState(@k0 Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // getInt returns 0 when the key is absent, which selects the first page.
         switchFragment(savedInstanceState.getInt(FRAGMENT_INDEX_KEY));
     }
 
     @Override
-    public void onSaveInstanceState(@k0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // This value is what onRestoreInstanceState later passes to switchFragment.
         outState.putInt(FRAGMENT_INDEX_KEY, viewPager.getCurrentItem());

@@ -12,6 +12,8 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.actAccountBean;
 import com.edu.xpl.http.model.HttpData;
 import com.google.gson.reflect.TypeToken;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +21,8 @@ import java.util.List;
 import app.base.BaseActivity;
 import app.event.ShareUtils;
 import app.ui.adapter.AccountAdapter;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.d.b_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.hjq.http.EasyHttp;
 
 /**
  * 【激活账号】the parent's phone gets a code and lists the students linked to it; code and a new
@@ -55,12 +56,12 @@ public final class actAccountNextActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String phone = b1.z(ShareUtils.ACT_ACCOUNTNEXT_PHONE);
-        List<actAccountBean.StuinfoDTO> list = GsonUtils.fromJson(b1.z(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST),
+        String phone = SPStaticUtils.getString(ShareUtils.ACT_ACCOUNTNEXT_PHONE);
+        List<actAccountBean.StuinfoDTO> list = GsonUtils.fromJson(SPStaticUtils.getString(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST),
                 new TypeToken<List<actAccountBean.StuinfoDTO>>() {}.getType());
         if (!TextUtils.isEmpty(phone) && list != null) {
             phoneView.setText(phone);
-            adapter.d2(list);
+            adapter.setNewData(list);
         }
     }
 
@@ -83,10 +84,10 @@ public final class actAccountNextActivity extends BaseActivity {
         List<String> param = new ArrayList<>();
         param.add(phone);
         // Sends the code and answers with the phone's students.
-        d.c.a.a.a_2.b("SchNet.GetActAccountStuList", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<actAccountBean>>(this) {
+        AppUtils.applyApi("SchNet.GetActAccountStuList", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<actAccountBean>>(this) {
                     @Override
-                    public void R(HttpData<actAccountBean> result) {
+                    public void onSucceed(HttpData<actAccountBean> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;
@@ -95,9 +96,9 @@ public final class actAccountNextActivity extends BaseActivity {
                         if (list == null) {
                             list = new ArrayList<>();
                         }
-                        b1.T(ShareUtils.ACT_ACCOUNTNEXT_PHONE, phone);
-                        b1.T(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST, f0.v(list));
-                        adapter.d2(list);
+                        SPStaticUtils.put(ShareUtils.ACT_ACCOUNTNEXT_PHONE, phone);
+                        SPStaticUtils.put(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST, GsonUtils.toJson(list));
+                        adapter.setNewData(list);
                         toast("验证码已发送");
                         startCountDown(60);
                     }
@@ -125,12 +126,12 @@ public final class actAccountNextActivity extends BaseActivity {
     }
 
     private void activate() {
-        String phone = b1.z(ShareUtils.ACT_ACCOUNTNEXT_PHONE);
+        String phone = SPStaticUtils.getString(ShareUtils.ACT_ACCOUNTNEXT_PHONE);
         if (TextUtils.isEmpty(phone) || !phone.equals(phoneView.getText().toString().trim())) {
             toast("请先获取验证码");
             return;
         }
-        if (adapter.z0().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             toast("该手机号没有可激活的学员，请联系管理员");
             return;
         }
@@ -148,16 +149,16 @@ public final class actAccountNextActivity extends BaseActivity {
         param.add(phone);
         param.add(code);
         param.add(password);
-        d.c.a.a.a_2.b("SchNet.ActAccount", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        AppUtils.applyApi("SchNet.ActAccount", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         if (!result.isSuccess()) {
                             toast(result.getMessage());
                             return;
                         }
-                        b1.T(ShareUtils.ACT_ACCOUNTNEXT_PHONE, "");
-                        b1.T(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST, "");
+                        SPStaticUtils.put(ShareUtils.ACT_ACCOUNTNEXT_PHONE, "");
+                        SPStaticUtils.put(ShareUtils.ACT_ACCOUNTNEXT_DATA_LIST, "");
                         toast("激活成功，请登录");
                         finish();
                     }

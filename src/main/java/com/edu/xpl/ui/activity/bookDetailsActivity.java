@@ -20,25 +20,29 @@ import app.ui.fragment.BookDetailFragment;
 import app.ui.fragment.BookDetailsTwoFragment;
 import com.hjq.widget.layout.NoScrollViewPager;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
 
-import k.b.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import androidx.viewpager.widget.ViewPager;
+import org.greenrobot.eventbus.EventBus;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 public final class bookDetailsActivity extends BaseActivity
-    implements TabAdapter3.OnTabSelectListener, b.c0.b.d_2.j_2 {
+    implements TabAdapter3.OnTabSelectListener, ViewPager.OnPageChangeListener {
     private ImageView videoImage;
     private ImageView playButton;
     private RecyclerView tabRecycler;
     private TextView scoreText;
     private NoScrollViewPager viewPager;
     private TabAdapter3 tabAdapter;
-    private j_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     private classOutDetailsBean.DtbookData bookData;
     private String bookTitle;
     
@@ -49,7 +53,7 @@ public final class bookDetailsActivity extends BaseActivity
     
     @Override
     public void initView() {
-        k.b.a.c_2.f().v(this);
+        EventBus.getDefault().register(this);
         this.videoImage = this.findViewById(R.id.img_video);
         this.playButton = this.findViewById(R.id.img_play);
         this.tabRecycler = this.findViewById(R.id.rv_class_activity_tab);
@@ -57,7 +61,7 @@ public final class bookDetailsActivity extends BaseActivity
         this.viewPager = this.findViewById(R.id.viewPage);
         this.tabAdapter = new TabAdapter3(this);
         this.tabRecycler.setAdapter(this.tabAdapter);
-        this.pagerAdapter = new j_2<BaseFragment<?>>(this);
+        this.pagerAdapter = new FragmentPagerAdapter<BaseFragment<?>>(this);
         this.viewPager.setOffscreenPageLimit(0);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(this);
@@ -73,14 +77,14 @@ public final class bookDetailsActivity extends BaseActivity
     }
     
     private void bindBookData() {
-        this.bookData = f0.h(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
+        this.bookData = GsonUtils.fromJson(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
         if(bookData == null) {
             return;
         }
         else {
             bookTitle = bookData.getTitle();
-            pagerAdapter.e(BookDetailFragment.newInstance(f0.v(bookData)), ("" ));
-            pagerAdapter.e(BookDetailsTwoFragment.newInstance(f0.v(bookData)), ("" ));
+            pagerAdapter.addFragment(BookDetailFragment.newInstance(GsonUtils.toJson(bookData)), ("" ));
+            pagerAdapter.addFragment(BookDetailsTwoFragment.newInstance(GsonUtils.toJson(bookData)), ("" ));
             pagerAdapter.notifyDataSetChanged();
             ImageLoader.with(getContext()).load(bookData.getCoverUrl()).placeholder(R.drawable.i_zhanwei).into(videoImage);
             // Reward type 1 is shown as points, any other type as coins
@@ -136,7 +140,7 @@ public final class bookDetailsActivity extends BaseActivity
         }
     }
     
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ItemInfo msg) {
         System.out.println("播放完毕");
         if(msg.getMessage().equals("NOTIC_VIDEO_END")) {
@@ -147,25 +151,25 @@ public final class bookDetailsActivity extends BaseActivity
     @Override     
     public void onDestroy() {
         super.onDestroy();
-        k.b.a.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
     
     private void addReadBookRecord() {
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        final classOutDetailsBean.DtbookData bookData = f0.h(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        final classOutDetailsBean.DtbookData bookData = GsonUtils.fromJson(this.getString("CLASS_OUT_TYPE_BOOK_DATA"), classOutDetailsBean.DtbookData.class);
         if(bookData == null) {
             return;
         }
         else {
-            java.util.List<String> list = d.c.a.a.a_2.l();
+            java.util.List<String> list = AppUtils.newArrayList();
             list.add(String.valueOf(bookData.getId()));
             list.add(String.valueOf(student.getStuId()));
             list.add(String.valueOf(bookData.getRewardType()));
             list.add(String.valueOf(bookData.getRewardCount()));
-            ((g_2) d.c.a.a.a_2.b("SchNet.AddReadBookRecord", list, b_2.f(this))).s(new d.l.d.l.a_2<HttpData<String>>(this){
+            ((GetRequest) AppUtils.applyApi("SchNet.AddReadBookRecord", list, EasyHttp.get(this))).request(new HttpCallback<HttpData<String>>(this){
     
                 @Override     
-                public void R(HttpData<String> result) {
+                public void onSucceed(HttpData<String> result) {
                     bookDetailsActivity.this.bookTitle = result.getData();
                 }
             });

@@ -14,7 +14,7 @@ import app.base.BaseActivity;
 import app.image.loader.ImageLoader;
 import app.ui.adapter.BookListAdapter;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
@@ -28,16 +28,18 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import common.util.AppUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.e.a.d.v;
-import d.f.a.s.r.d.e0;
-import d.f.a.w.i_2;
-import d.l.b.e_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +48,7 @@ import java.util.List;
  * Shows one stored series (cover, title, book count, description) and pages its book list;
  * pull-to-refresh restarts at page 1, and load-more increments the page before requesting.
  */
-public final class classActOutDetailsActivity extends BaseActivity implements h_2, StatusCallback, e_2.c_2 {
+public final class classActOutDetailsActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusCallback, BaseAdapter.OnItemClickListener {
 
     private StatusLayout statusLayout;
 
@@ -87,7 +89,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
 
         adapter = new BookListAdapter(this);
 
-        adapter.Y(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setData(bookList);
 
@@ -115,7 +117,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
     }
 
     @Override
-    public void M(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The list is cleared before reloading so the request sends no loaded ids and the reply is
         // not appended after the old rows.
         bookList.clear();
@@ -125,7 +127,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
     }
 
     @Override
-    public void x0(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadBooks();
     }
@@ -136,8 +138,8 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
     }
 
     private void loadBooks() {
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        getStuMainPageDataBean.DtitemxilieDTO series = f0.h(getString("CLASS_OUT_TYPE_WORKS_DATA"), getStuMainPageDataBean.DtitemxilieDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        getStuMainPageDataBean.DtitemxilieDTO series = GsonUtils.fromJson(getString("CLASS_OUT_TYPE_WORKS_DATA"), getStuMainPageDataBean.DtitemxilieDTO.class);
         // Without the stored series nothing is shown or requested.
         if (series == null) {
             return;
@@ -145,7 +147,7 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
         ImageLoader.with(this)
                 .load(series.getCoverUrl())
                 .placeholder(R.drawable.i_zhanwei)
-                .apply(i_2.S0(new e0(v.w(25.0F))))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(ConvertUtils.dp2px(25.0F))))
                 .into(bookCover);
 
         titleView.setText(series.getTitle());
@@ -171,10 +173,10 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
         // With no stored student an empty id is still sent rather than skipping the request.
         params.add(student != null ? String.valueOf(student.getStudentId()) : "");
 
-        g_2 request = ((g_2) AppUtils.withApi("SchNet.GetBookList", params, b_2.f(this)));
-        request.s(new d.l.d.l.a_2<HttpData<classOutDetailsBean>>(this) {
+        GetRequest request = ((GetRequest) AppUtils.withApi("SchNet.GetBookList", params, EasyHttp.get(this)));
+        request.request(new HttpCallback<HttpData<classOutDetailsBean>>(this) {
             @Override
-            public void R(HttpData<classOutDetailsBean> result) {
+            public void onSucceed(HttpData<classOutDetailsBean> result) {
                 List<classOutDetailsBean.DtbookData> books = result.getData().getBookList();
                 if (books.size() > 0) {
                     getStatusLayout().hide();
@@ -201,12 +203,12 @@ public final class classActOutDetailsActivity extends BaseActivity implements h_
 
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         Bundle bundle = new Bundle();
         // The position indexes the adapter's data, a copy of bookList, and the clicked row is
         // passed on serialized under CLASS_OUT_TYPE_BOOK_DATA.
-        bundle.putString("CLASS_OUT_TYPE_BOOK_DATA", f0.v(adapter.getData().get(position)));
-        d.e.a.d.a_2.C0(bundle, bookDetailsActivity.class);
+        bundle.putString("CLASS_OUT_TYPE_BOOK_DATA", GsonUtils.toJson(adapter.getData().get(position)));
+        ActivityUtils.startActivity(bundle, bookDetailsActivity.class);
     }
 
     /**

@@ -29,11 +29,15 @@ import com.hjq.widget.layout.NestedViewPager;
 
 import common.util.AppUtils;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
+import androidx.viewpager.widget.ViewPager;
+import com.hjq.http.listener.HttpCallback;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -46,7 +50,7 @@ import java.util.Locale;
  * Course diary screen. The four tab pages are created only after the detail reply arrives, and the
  * recording page's audio is bound or unbound as tabs, screen state and activity lifecycle change.
  */
-public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.j_2, TabLayoutAdapter.OnTabSelectListener{
+public final class courseLogActivity extends BaseActivity implements ViewPager.OnPageChangeListener, TabLayoutAdapter.OnTabSelectListener{
     private XCollapsingToolbarLayout collapsingToolbar;
     private Toolbar toolbar;
     private RecyclerView tabRecycler;
@@ -59,7 +63,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
      */
     private String[] tabTitles = {"课后作业", "随堂录音", "得分情况","课堂表现","课后测评"};
     private TabLayoutAdapter tabAdapter;
-    private j_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     private getStuMainPageDataBean.DttaskDTO taskDTO;
     private courseLogDetailsBean logData;
     private ScreenReceiver screenReceiver;
@@ -85,7 +89,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
         dayView = findViewById(R.id.tv_day);
         weekView = findViewById(R.id.tv_week);
 
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
 
@@ -127,7 +131,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
 
         // The first page reloads its course tasks every time its tab is selected.
         if (position == 0) {
-            ((CourseLogOneFragment) pagerAdapter.a(0)).loadCourseTasks();
+            ((CourseLogOneFragment) pagerAdapter.getItem(0)).loadCourseTasks();
         }
         return true;
     }
@@ -156,7 +160,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
         }
         // Position 1 is the recording page because of the add order in loadLogData, and the cast
         // depends on that order.
-        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
 
         // Any tab other than 1 unbinds audio, so leaving the recording tab stops it.
         switch (position) {
@@ -180,7 +184,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
             return;
         }
 
-        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
         fragment.unbindAudioService();;
  }
 
@@ -198,7 +202,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
             return;
         }
 
-        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
         fragment.unbindAudioService();
 
      }
@@ -213,7 +217,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
         if (pagerAdapter.getCount() == 0) {
             return;
         }
-        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
         fragment.bindAudioService();
     }
 
@@ -228,19 +232,19 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
         if (pagerAdapter.getCount() == 0) {
             return;
         }
-        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+        CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
         fragment.unbindAudioService();
     }
 
     private void loadLogData() {
 
 
-        getStuMainPageDataBean.DttaskDTO task = f0.h(getString("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
+        getStuMainPageDataBean.DttaskDTO task = GsonUtils.fromJson(getString("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
         if (task == null) {
             return;
         }
 
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -248,23 +252,23 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
         List<String> params = new ArrayList<>();
 
         params.add(String.valueOf(task.getTaskId()));
-        params.add(b1.z("LOGIN_JZID"));
+        params.add(SPStaticUtils.getString("LOGIN_JZID"));
         params.add(String.valueOf(student.getStudentId()));
 
-        g_2 request = ((g_2) AppUtils.withApi("SchNet.GetCourseDiaryDetail",params, b_2.f(this)));
-        request.s(new d.l.d.l.a_2<HttpData<courseLogDetailsBean>>(this) {
+        GetRequest request = ((GetRequest) AppUtils.withApi("SchNet.GetCourseDiaryDetail",params, EasyHttp.get(this)));
+        request.request(new HttpCallback<HttpData<courseLogDetailsBean>>(this) {
 
             @Override
-            public void R(HttpData<courseLogDetailsBean> result) {
+            public void onSucceed(HttpData<courseLogDetailsBean> result) {
 
                 logData = result.getData();
                 // The detail is stored under COURSE_LOG_DATA, and each page also gets its own
                 // serialized copy.
-                d.e.a.d.j_2.k().I("COURSE_LOG_DATA", f0.v(logData));
-                pagerAdapter.e(CourseLogOneFragment.newInstance(f0.v(logData),task.getTaskId()), tabTitles[0]);
-                pagerAdapter.e(CourseLogTwoFragment.newInstance(f0.v(logData),task.getTaskId()), tabTitles[1]);
-                pagerAdapter.e(CourseLogThreeFragment.newInstance(f0.v(logData),1), tabTitles[3]);
-                pagerAdapter.e(CourseLogFourFragment.newInstance(f0.v(logData),task.getTaskId()), tabTitles[4]);
+                CacheDiskUtils.getInstance().put("COURSE_LOG_DATA", GsonUtils.toJson(logData));
+                pagerAdapter.addFragment(CourseLogOneFragment.newInstance(GsonUtils.toJson(logData),task.getTaskId()), tabTitles[0]);
+                pagerAdapter.addFragment(CourseLogTwoFragment.newInstance(GsonUtils.toJson(logData),task.getTaskId()), tabTitles[1]);
+                pagerAdapter.addFragment(CourseLogThreeFragment.newInstance(GsonUtils.toJson(logData),1), tabTitles[3]);
+                pagerAdapter.addFragment(CourseLogFourFragment.newInstance(GsonUtils.toJson(logData),task.getTaskId()), tabTitles[4]);
 
 
                 // Notified once, after all four pages are added.
@@ -294,7 +298,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
 
                 // When the check on finshRetellJobDetailActivity passes, the screen opens on the
                 // recording tab.
-                if (d.e.a.d.a_2.V(finshRetellJobDetailActivity.class)) {
+                if (ActivityUtils.isActivityExistsInStack(finshRetellJobDetailActivity.class)) {
                     tabAdapter.selectPosition(1);
                     pager.setCurrentItem(1);
                 }
@@ -313,7 +317,7 @@ public final class courseLogActivity extends BaseActivity implements b.c0.b.d_2.
             if (pagerAdapter.getCount() == 0) {
                 return;
             }
-            CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.a(1);
+            CourseLogTwoFragment fragment = (CourseLogTwoFragment) pagerAdapter.getItem(1);
             fragment.unbindAudioService();
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
@@ -19,14 +19,18 @@ import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import app.base.BaseActivity;
 import app.ui.adapter.CourseLogAdapter;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import common.util.AppUtils;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +39,8 @@ import java.util.List;
  * 【课程日志列表】
  */
 public final class courseLogListActivity extends BaseActivity
-        implements h_2,
-        d.l.b.e_2.c_2 {
+        implements OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener {
     /**
      * The list only grows between refreshes. The ids of every loaded item are sent back with the
      * next request.
@@ -53,20 +57,20 @@ public final class courseLogListActivity extends BaseActivity
     private int pageIndex = 1;
 
     @Override
-    public int m2() {
+    public int getLayoutId() {
         return R.layout.course_log_list_activity;
     }
 
     @Override
-    public void r2() {
+    public void initView() {
         dataList = new ArrayList<>();
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
         adapter = new CourseLogAdapter(this);
-        adapter.Y(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setData(dataList);
-        headerView = (ShapeTextView) recyclerView.C2(R.layout.head_item_course_log_list);
+        headerView = (ShapeTextView) recyclerView.addHeaderView(R.layout.head_item_course_log_list);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -80,13 +84,13 @@ public final class courseLogListActivity extends BaseActivity
     }
 
     @Override
-    public void o2() {
+    public void initData() {
         loadLogList();
     }
 
     private void loadLogList() {
         // Without the stored student record no request is made.
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -102,10 +106,10 @@ public final class courseLogListActivity extends BaseActivity
         param.add(dataList.size() == 0 ? "" : buildCourseIds());
         param.add("10");
         param.add(String.valueOf(student.getStuid()));
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetDiaryListNew", param, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<courseLogListBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.GetDiaryListNew", param, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<courseLogListBean>>(this) {
                     @Override
-                    public void R(HttpData<courseLogListBean> data) {
+                    public void onSucceed(HttpData<courseLogListBean> data) {
                         List<courseLogListBean.DtkcDTO> list = data.getData().getDtkc();
                         // An empty batch leaves the list unchanged and only shows the "no more
                         // data" toast.
@@ -126,7 +130,6 @@ public final class courseLogListActivity extends BaseActivity
                 });
     }
 
-
     /**
      * Joins the kcid of every loaded item with commas, e.g. kcids 5, 8, 13 give "5,8,13".
      */
@@ -146,13 +149,13 @@ public final class courseLogListActivity extends BaseActivity
     }
 
     @Override
-    public void x0(@k0 f_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         pageIndex += 1;
         loadLogList();
     }
 
     @Override
-    public void M(@k0 f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // The list is cleared before loading, so the request goes out with an empty id list and is
         // treated as page 1.
         dataList.clear();
@@ -162,16 +165,16 @@ public final class courseLogListActivity extends BaseActivity
     }
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Opens the course log screen with a DttaskDTO that carries the tapped item's kcid, also as
-        // the taskId that courseLogActivity reads, passed through f0.v under "JOB_DATA".
+        // the taskId that courseLogActivity reads, passed through GsonUtils.toJson under "JOB_DATA".
         courseLogListBean.DtkcDTO courseItem = adapter.getData().get(position);
         getStuMainPageDataBean.DttaskDTO task = new getStuMainPageDataBean.DttaskDTO();
         task.setKcid(String.valueOf(courseItem.getKcid()));
         task.setTaskId(String.valueOf(courseItem.getKcid()));
         Bundle bundle = new Bundle();
-        bundle.putString("JOB_DATA", f0.v(task));
-        d.e.a.d.a_2.C0(bundle, courseLogActivity.class);
+        bundle.putString("JOB_DATA", GsonUtils.toJson(task));
+        ActivityUtils.startActivity(bundle, courseLogActivity.class);
     }
 
     /**

@@ -8,13 +8,16 @@ import com.edu.xpl.http.api.selectValueBean;
 import com.edu.xpl.http.model.HttpData;
 import com.hjq.widget.layout.NoScrollViewPager;
 
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.GsonUtils;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.ui.fragment.EvalFragment;
-import d.l.b.j_2;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import androidx.viewpager.widget.ViewPager;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,23 +26,23 @@ import java.util.List;
  * 【测评】
  */
 public final class evaluationActivity extends BaseActivity
-        implements b.c0.b.d_2.j_2 {
+        implements ViewPager.OnPageChangeListener {
     private NoScrollViewPager viewPager;
-    private j_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     private List<selectValueBean> selectedValues;
     private ProgressBar progressBar;
     private GetBookQuizListBean quizData;
 
     @Override
-    public int m2() {
+    public int getLayoutId() {
         return R.layout.eva_activity;
     }
 
     @Override
-    public void r2() {
+    public void initView() {
         selectedValues = new ArrayList<>();
         viewPager = findViewById(R.id.viewPage);
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
@@ -47,17 +50,17 @@ public final class evaluationActivity extends BaseActivity
     }
 
     @Override
-    public void o2() {
+    public void initData() {
         loadQuizList();
     }
 
     private void loadQuizList() {
         ArrayList<String> param = new ArrayList<>();
-        param.add(g1("bookId"));
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetBookQuizList", param, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<GetBookQuizListBean>>(this) {
+        param.add(getString("bookId"));
+        ((GetRequest) AppUtils.applyApi("SchNet.GetBookQuizList", param, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<GetBookQuizListBean>>(this) {
                     @Override
-                    public void R(HttpData<GetBookQuizListBean> data) {
+                    public void onSucceed(HttpData<GetBookQuizListBean> data) {
                         // Kept so the page count can be read later. Until this response arrives it
                         // is null.
                         quizData = data.getData();
@@ -67,9 +70,9 @@ public final class evaluationActivity extends BaseActivity
                         progressBar.setMax(data.getData().getDtQuiz().size());
                         progressBar.setProgress(1);
                         // Adds one page per quiz, each given the bookId, its 0-based index and its
-                        // quiz item passed through f0.v.
+                        // quiz item passed through GsonUtils.toJson.
                         for (int i = 0; i < data.getData().getDtQuiz().size(); i++) {
-                            pagerAdapter.e(EvalFragment.newInstance(evaluationActivity.this.g1("bookId"), i, f0.v(data.getData().getDtQuiz().get(i))), "");
+                            pagerAdapter.addFragment(EvalFragment.newInstance(evaluationActivity.this.getString("bookId"), i, GsonUtils.toJson(data.getData().getDtQuiz().get(i))), "");
                         }
                         pagerAdapter.notifyDataSetChanged();
                     }
@@ -113,7 +116,7 @@ public final class evaluationActivity extends BaseActivity
     }
 
     public void setCurrentPage(int currentPage) {
-        // Calls made before r2 has found the pager are ignored.
+        // Calls made before initView has found the pager are ignored.
         if (viewPager == null) return;
         viewPager.setCurrentItem(currentPage);
     }

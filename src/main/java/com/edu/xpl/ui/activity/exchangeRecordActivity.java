@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.edu.xpl.R;
@@ -17,15 +17,18 @@ import com.edu.xpl.widget.StatusLayout;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import app.action.StatusCallback;
 import app.base.BaseActivity;
 import app.ui.adapter.ExchangeRecordAdapter;
-import d.l.d.b_2;
-import d.l.d.n.g_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import common.util.AppUtils;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +37,8 @@ import java.util.List;
  * 【兑换记录】
  */
 public final class exchangeRecordActivity extends BaseActivity
-        implements h_2,
-        d.l.b.e_2.c_2,
+        implements OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener,
         StatusCallback {
     private WrapRecyclerView recyclerView;
     private StatusLayout statusLayout;
@@ -49,19 +52,19 @@ public final class exchangeRecordActivity extends BaseActivity
     private int pageIndex = 1;
 
     @Override
-    public int m2() {
+    public int getLayoutId() {
         return R.layout.ex_rec_activity;
     }
 
     @Override
-    public void r2() {
+    public void initView() {
         dataList = new ArrayList<>();
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
         statusLayout = findViewById(R.id.layout_status);
 
         adapter = new ExchangeRecordAdapter(this);
-        adapter.Y(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setData(dataList);
 
@@ -76,13 +79,13 @@ public final class exchangeRecordActivity extends BaseActivity
     }
 
     @Override
-    public void o2() {
+    public void initData() {
         loadExchangeRecords(pageIndex);
     }
 
     private void loadExchangeRecords(int page) {
         // Without the stored student record no request is made.
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student == null) {
             return;
         }
@@ -92,10 +95,10 @@ public final class exchangeRecordActivity extends BaseActivity
         // batch is keyed on what is loaded.
         param.add(dataList.size() == 0 ? "" : buildGoodsIds());
         param.add("10");   //每页记录数
-        ((g_2) d.c.a.a.a_2.b("SchNet.QueryExchangeGoods", param, b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<QueryExchangeGoodsBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.QueryExchangeGoods", param, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<QueryExchangeGoodsBean>>(this) {
                     @Override
-                    public void R(HttpData<QueryExchangeGoodsBean> data) {
+                    public void onSucceed(HttpData<QueryExchangeGoodsBean> data) {
                         List<QueryExchangeGoodsBean.DtdhspDTO> list = data.getData().getDtdhsp();
                         // An empty batch leaves the list unchanged and only shows the "no more
                         // data" toast.
@@ -142,13 +145,13 @@ public final class exchangeRecordActivity extends BaseActivity
     }
 
     @Override
-    public void x0(@k0 f_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         pageIndex += 1;
         loadExchangeRecords(pageIndex);
     }
 
     @Override
-    public void M(@k0 f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // The list is cleared before loading, so the request goes out with an empty id list and
         // page 1.
         dataList.clear();
@@ -158,7 +161,7 @@ public final class exchangeRecordActivity extends BaseActivity
     }
 
     @Override
-    public void E(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -182,7 +185,7 @@ public final class exchangeRecordActivity extends BaseActivity
 
     @Override
     public StatusLayout getStatusLayout() {
-        // The layout is looked up in r2, so this returns null before then.
+        // The layout is looked up in initView, so this returns null before then.
         return statusLayout;
     }
 }

@@ -28,11 +28,11 @@ import com.hjq.shape.view.ShapeButton;
 import com.hjq.shape.view.ShapeEditText;
 import com.hjq.shape.view.ShapeTextView;
 
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.e.a.d.s0;
-import d.f.a.s.r.d.l_2;
-import d.f.a.s.r.d.n;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.action.StatusCallback;
 import app.action.StatusCallbacks;
 import app.aop.SingleClick;
@@ -50,9 +50,21 @@ import app.ui.adapter.PfFileAdapter;
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.ExRecordDialogs;
 import app.ui.dialog.ItemPickerDialog;
-import d.l.b.f_2;
-import d.l.d.n.g_2;
-import d.l.d.n.k_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import timber.log.Timber;
+import org.aspectj.lang.reflect.CodeSignature;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.runtime.reflect.Factory;
+import common.util.AppUtils;
+import base.action.ClickHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
@@ -384,12 +396,12 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * request arguments are positional: task id, course id, student id, date.
      */
     private void loadCourseTaskDetail(String selectedCourseDate) {
-        getStuMainPageDataBean.DttaskDTO jobDetail = f0.h(
+        getStuMainPageDataBean.DttaskDTO jobDetail = GsonUtils.fromJson(
                 getString("JOB_DATA"),
                 getStuMainPageDataBean.DttaskDTO.class);
         if (null == jobDetail) return;
-        LoginBean.DtstuDTO localStudentData = f0.h(
-                b1.z("LOCAL_STUDENT_DATA"),
+        LoginBean.DtstuDTO localStudentData = GsonUtils.fromJson(
+                SPStaticUtils.getString("LOCAL_STUDENT_DATA"),
                 LoginBean.DtstuDTO.class);
         if (null == localStudentData) return;
         ArrayList<String> requestArgs = new ArrayList<>();
@@ -398,10 +410,10 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         requestArgs.add(String.valueOf(localStudentData.getId()));
         requestArgs.add(selectedCourseDate);
 
-        ((g_2) d.c.a.a.a_2.b("SchNet.GetCourseTaskDetail", requestArgs, d.l.d.b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<finshRetellJobDetailBean>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.GetCourseTaskDetail", requestArgs, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<finshRetellJobDetailBean>>(this) {
                     @Override
-                    public void R(HttpData<finshRetellJobDetailBean> courseDetailResponse) {
+                    public void onSucceed(HttpData<finshRetellJobDetailBean> courseDetailResponse) {
                         contentTypeText.setText(jobDetail.getTaskType());
                         contentDescText.setText(jobDetail.getTaskDesc());
 
@@ -484,7 +496,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                             app.image.loader.ImageLoader.withActivity(finshRetellJobDetailActivity.this)
                                     .load(myClock.getAvatar())
                                     .placeholder(R.drawable.tx)
-                                    .transform(new d.f.a.s.h_2<>(new l_2(), new n()))
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                                     .into(avatarImage);
                             stuNameText.setText(myClock.getName());
                             contentText.setText(myClock.getContent());
@@ -580,7 +592,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
 
                 // The millisecond prefix keeps same-named picks apart: a.jpg picked at millis
                 // 12345 is written as 12345a.jpg.
-                String outputPath = s0.A() + "/" + System.currentTimeMillis() + fileName;
+                String outputPath = PathUtils.getExternalAppCachePath() + "/" + System.currentTimeMillis() + fileName;
                 int quality = 50;
 
                 // 压缩图片
@@ -611,7 +623,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * handleClick. A recorded video is uploaded as is, while a picked video goes through
      * compression first.
      */
-    private void onVideoSourceChosen(f_2 dialog, int position, Object object) {
+    private void onVideoSourceChosen(BaseDialog dialog, int position, Object object) {
         if (position == 0) {
             Intent intent = new Intent(finshRetellJobDetailActivity.this, VideoRecordActivity.class);
             startActivityForResult(intent, (resultCode, data) -> onVideoRecorded(resultCode, data));
@@ -623,7 +635,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                     String fileName = file.getName();
                     String selectedPath = fileList.get(0).getPath();
 
-                    String outputPath = s0.A() + "/" + System.currentTimeMillis() + fileName;
+                    String outputPath = PathUtils.getExternalAppCachePath() + "/" + System.currentTimeMillis() + fileName;
                     compressVideo(selectedPath, outputPath);
                 }
 
@@ -636,7 +648,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
     }
 
     // 视频来源选择对话框的回调入口
-    public void onVideoSourceSelected(f_2 dialog, int position, Object object) {
+    public void onVideoSourceSelected(BaseDialog dialog, int position, Object object) {
         onVideoSourceChosen(dialog, position, object);
     }
 
@@ -675,11 +687,11 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
     private void uploadResFile(File file, int type, finshRetellJobDetailBean.DtmydakaDTO.DakafileDTO dakafile) {
         HashMap<String, String> params = new HashMap<>();
         params.clear();
-        params.put("usermark", b1.z("LOGIN_JZID"));
-        ((k_2) d.l.d.b_2.j(this).a(new ResApi().setFiles(file).setParam(f0.v(params)).setOssCatalog("coursetask")))
-                .s(new d.l.d.l.a_2<HttpData<ResBean>>(this) {
+        params.put("usermark", SPStaticUtils.getString("LOGIN_JZID"));
+        ((PostRequest) EasyHttp.post(this).api(new ResApi().setFiles(file).setParam(GsonUtils.toJson(params)).setOssCatalog("coursetask")))
+                .request(new HttpCallback<HttpData<ResBean>>(this) {
                     @Override
-                    public void R(HttpData<ResBean> data) {}
+                    public void onSucceed(HttpData<ResBean> data) {}
                 });
     }
 
@@ -728,12 +740,12 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                 list.add(fileNameUpData);
             }
         }
-        getStuMainPageDataBean.DttaskDTO jobDetail = f0.h(
+        getStuMainPageDataBean.DttaskDTO jobDetail = GsonUtils.fromJson(
                 getString("JOB_DATA"),
                 getStuMainPageDataBean.DttaskDTO.class);
         if (null == jobDetail) return;
-        LoginBean.DtstuDTO localStudentData = f0.h(
-                b1.z("LOCAL_STUDENT_DATA"),
+        LoginBean.DtstuDTO localStudentData = GsonUtils.fromJson(
+                SPStaticUtils.getString("LOCAL_STUDENT_DATA"),
                 LoginBean.DtstuDTO.class);
         if (null == localStudentData) return;
 
@@ -742,11 +754,11 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         requestArgs.add(contentEdit.getText().toString().trim());
         requestArgs.add(String.valueOf(localStudentData.getId()));
         requestArgs.add(String.valueOf(jobDetail.getId()));
-        requestArgs.add( list.isEmpty()?"":encodeParam(f0.v(list)));
-        ((g_2) d.c.a.a.a_2.b("SchNet.AddOneStuClock", requestArgs, d.l.d.b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        requestArgs.add( list.isEmpty()?"":encodeParam(GsonUtils.toJson(list)));
+        ((GetRequest) AppUtils.applyApi("SchNet.AddOneStuClock", requestArgs, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if(data.isSuccess()){
                             // The reload uses the date currently shown in the picker, or "" when
                             // the picker is hidden.
@@ -788,21 +800,21 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * success, so on failure it stays open.
      */
     private void deleteClock(ExRecordDialogs.ExRecordDialogBuilder dialog){
-        getStuMainPageDataBean.DttaskDTO jobDetail = f0.h(
+        getStuMainPageDataBean.DttaskDTO jobDetail = GsonUtils.fromJson(
                 getString("JOB_DATA"),
                 getStuMainPageDataBean.DttaskDTO.class);
         if (null == jobDetail) return;
-        LoginBean.DtstuDTO localStudentData = f0.h(
-                b1.z("LOCAL_STUDENT_DATA"),
+        LoginBean.DtstuDTO localStudentData = GsonUtils.fromJson(
+                SPStaticUtils.getString("LOCAL_STUDENT_DATA"),
                 LoginBean.DtstuDTO.class);
         if (null == localStudentData) return;
         ArrayList<String> requestArgs = new ArrayList<>();
         requestArgs.add(String.valueOf(myClock.getId()));
         requestArgs.add(String.valueOf(myClock.getStudentId()));
-        ((g_2) d.c.a.a.a_2.b("SchNet.DelOneStuClock", requestArgs, d.l.d.b_2.f(this)))
-                .s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        ((GetRequest) AppUtils.applyApi("SchNet.DelOneStuClock", requestArgs, EasyHttp.get(this)))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void R(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if(data.isSuccess()){
                             dialog.dismiss();
                             reloadJobDetail(finshRetellJobDetailActivity.this,timeSelectText.getVisibility() == View.VISIBLE ?
@@ -812,7 +824,6 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                     }
                 });
     }
-
 
     /**
      * Date names come back in the same order as otherDates. Only the date picker calls this, and
@@ -880,7 +891,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
             }
 
             @Override
-            public void onFailure(d.b.a.a.a.f_2 error) {
+            public void onFailure(com.alibaba.sdk.android.oss.ClientException error) {
                 toast("删除失败");
             }
         });
@@ -890,7 +901,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * The join point and the annotation are cached statically. The join point is built once, when
      * the class loads.
      */
-    private static k.a.b.c_2.b_2 onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickJoinPoint;
     private static Annotation onClickAnnotation;
     static {
         initJoinPoints();
@@ -899,14 +910,14 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
      * Dispatches on view id. The ids are distinct, so at most one branch runs per click.
      */
     private static final void handleClick
-            (finshRetellJobDetailActivity activity, View view, k.a.b.c_2 joinPoint){
-        d.l.b.m.f_2.a(activity, view);
+            (finshRetellJobDetailActivity activity, View view, JoinPoint joinPoint){
+        ClickHelper.handleClick(activity, view);
         if (view.getId() == R.id.img_sph) {
             Intent intent = new Intent(activity, upLoadSphActivity.class);
             // The current image paths go along as JSON in "edata" so the next screen opens with
             // them. Its result is handled by ActivityResultListener.
             if(activity.imagePaths!=null) {
-                intent.putExtra("edata", f0.v(activity.imagePaths));
+                intent.putExtra("edata", GsonUtils.toJson(activity.imagePaths));
             }
             activity.startActivityForResult(intent, new ActivityResultListener(activity));
         }
@@ -933,7 +944,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         if (view.getId() == R.id.bt_dk_ly) {
             Bundle bundle = new Bundle();
             bundle.putString("JOB_DATA", activity.getString("JOB_DATA"));
-            d.e.a.d.a_2.C0(bundle, courseLogActivity.class);
+            ActivityUtils.startActivity(bundle, courseLogActivity.class);
         }
 
         if (view.getId() == R.id.tv_content_delet) {
@@ -958,9 +969,9 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
     @Override
     public void onClick(View v) {
         try {
-            k.a.b.c_2 linkClosure = k.a.c.c.e_2.F(onClickJoinPoint, this, this, v);
+            JoinPoint linkClosure = Factory.makeJP(onClickJoinPoint, this, this, v);
             SingleClickAspect singleClickAspect = SingleClickAspect.aspectOf();
-            k.a.b.f_2 proceedingJoinPoint = (k.a.b.f_2) linkClosure;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) linkClosure;
             Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 // The annotation is looked up by reflection only on the first click and then
@@ -978,26 +989,26 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
     }
 
     private static void initJoinPoints() {
-        k.a.c.c.e_2 rq= new k.a.c.c.e_2("finshRetellJobDetailActivity.java", finshRetellJobDetailActivity.class);
+        Factory rq= new Factory("finshRetellJobDetailActivity.java", finshRetellJobDetailActivity.class);
         // The name, parameter type and return type in this signature must match onClick exactly.
-        onClickJoinPoint = rq.V("method-execution",
-                rq.S("1", "onClick", "com.edu.xpl.ui.activity.finshRetellJobDetailActivity", "android.view.View", "view", "", "void"), 287);
+        onClickJoinPoint = rq.makeSJP("method-execution",
+                rq.makeMethodSig("1", "onClick", "com.edu.xpl.ui.activity.finshRetellJobDetailActivity", "android.view.View", "view", "", "void"), 287);
     }
     // 防止重复点击：同一方法在注解给定的间隔内再次调用时直接丢弃
     private static final void onClickAspect (finshRetellJobDetailActivity activity, View view,
-                                                k.a.b.c_2 joinPoint,SingleClickAspect aspect,
-                                                k.a.b.f_2 proceedingJoinPoint,
+                                                JoinPoint joinPoint,SingleClickAspect aspect,
+                                                ProceedingJoinPoint proceedingJoinPoint,
                                                 SingleClick annotation){
 
         // The key is "class.onClick(view)", built from the view's toString, so only repeated taps
         // on the same view are filtered. A tap on another view always passes.
-        k.a.b.g_2 baseSign = (k.a.b.k.g_2) proceedingJoinPoint.h();
-        String simpleName = baseSign.a().getName();
+        Signature baseSign = (CodeSignature) proceedingJoinPoint.getSignature();
+        String simpleName = baseSign.getDeclaringType().getName();
         String methodName = baseSign.getName();
         StringBuilder builder = new StringBuilder(simpleName + "." + methodName);
         builder.append("(");
 
-        Object[] args = proceedingJoinPoint.a();
+        Object[] args = proceedingJoinPoint.getArgs();
 
         for (int i = 0; i < args.length; i++) {
 
@@ -1020,9 +1031,9 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
         // With value() of 500, a second tap on the same view 300 ms later is dropped. The time and
         // tag are updated only when a click passes, so dropped taps do not extend the window.
         if (interval < annotation.value() && key.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_edu_xpl_aop_SingleClickAspect$com_edu_xpl_aop_SingleClickAspect$mLastTag(aspect))) {
-            l.a.b_2.q("SingleClick");
+            Timber.tag("SingleClick");
 
-            l.a.b_2.i("%s 毫秒内发生快速点击：%s", annotation.value(), key);
+            Timber.i("%s 毫秒内发生快速点击：%s", annotation.value(), key);
 
             return;
         }

@@ -4,6 +4,8 @@ import com.edu.xpl.R;
 import com.edu.xpl.http.api.GetMyIntergalDataBean;
 import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.model.HttpData;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +13,9 @@ import java.util.List;
 import app.base.BaseListAdapter;
 import app.base.RecordListActivity;
 import app.ui.adapter.ScoreAdapter2;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.d.b_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.http.EasyHttp;
 import okhttp3.Call;
 
 /**
@@ -32,7 +34,7 @@ public final class myScrotActivity extends RecordListActivity<GetMyIntergalDataB
 
     @Override
     protected void loadList() {
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if (student == null) {
             finishRefresh();
             showEmpty();
@@ -40,16 +42,16 @@ public final class myScrotActivity extends RecordListActivity<GetMyIntergalDataB
         }
         List<String> param = new ArrayList<>();
         param.add(String.valueOf(student.getStuid()));    //学生ID
-        d.c.a.a.a_2.b("SchNet.GetMyIntergalData", param, b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<GetMyIntergalDataBean>>(this) {
+        AppUtils.applyApi("SchNet.GetMyIntergalData", param, EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<GetMyIntergalDataBean>>(this) {
                     @Override
-                    public void R(HttpData<GetMyIntergalDataBean> data) {
+                    public void onSucceed(HttpData<GetMyIntergalDataBean> data) {
                         showList(data.getData() == null ? null : data.getData().getDtfzchangedata());
                     }
 
                     @Override
-                    public void r1(Call call) {
-                        super.r1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         finishRefresh();
                     }
                 });

@@ -21,11 +21,11 @@ import app.base.BaseActivity;
 import app.ui.adapter.PointsMallAdapter;
 import app.ui.dialog.ExRecordDialogs;
 import common.util.AppUtils;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 
@@ -98,17 +98,17 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
      * 加载商品信息
      */
     private void loadGoodsList(){
-        LoginBean.DtstuDTO studentData    = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentData    = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if(studentData==null){
             return;
         }
         ArrayList params = AppUtils.newArrayList();
         // The goods list is keyed by school id, not student id.
         params.add(String.valueOf(studentData.getSchoolId()));
-        g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.GetShopGoodsList",params,b_2.f(this));
-        httpService.s(new d.l.d.l.a_2<HttpData<GetShopGoodsListBean>>(this) {
+        GetRequest httpService = (GetRequest) AppUtils.buildRequest("SchNet.GetShopGoodsList",params,EasyHttp.get(this));
+        httpService.request(new HttpCallback<HttpData<GetShopGoodsListBean>>(this) {
             @Override
-            public void R(HttpData<GetShopGoodsListBean> data) {
+            public void onSucceed(HttpData<GetShopGoodsListBean> data) {
                 // An empty list shows the empty state and any other list hides the status layout.
                 // The list is handed to the adapter in both cases.
                 if(data.getData().getGoodsList().size()==0){
@@ -125,17 +125,17 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
      * 加载我的积分和金币
      */
     private void loadMyScore(){
-        LoginBean.DtstuDTO studentData    = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentData    = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if(studentData==null){
             return;
         }
         ArrayList params = AppUtils.newArrayList();
         // Scores are keyed by student id.
         params.add(String.valueOf(studentData.getStudentId()));
-        g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.RefreshMyScore",params,b_2.f(this));
-        httpService.s(new d.l.d.l.a_2<HttpData<RefreshMyScoreBean>>(this) {
+        GetRequest httpService = (GetRequest) AppUtils.buildRequest("SchNet.RefreshMyScore",params,EasyHttp.get(this));
+        httpService.request(new HttpCallback<HttpData<RefreshMyScoreBean>>(this) {
             @Override
-            public void R(HttpData<RefreshMyScoreBean> data) {
+            public void onSucceed(HttpData<RefreshMyScoreBean> data) {
                 // For 120 coins this shows "金币:  120", with two spaces after the colon.
                 priceView.setText(AppUtils.newStringBuilder("金币:  ").append(data.getData().getCoins()).toString());
                 scoreView.setText(AppUtils.newStringBuilder("积分:  ").append(data.getData().getScore()).toString());
@@ -151,28 +151,28 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         // request, which sends the pay type along.
         if(goods.getPayType()==1){
             //积分
-            dialog.X(R.id.tv_name,AppUtils.newStringBuilder("确定使用  ").append(goods.getPrice()).append("积分").toString())
-                    .X(R.id.tv_desc_1,"兑换此商品吗？")
-                    .X(R.id.tv_desc_2,"一经兑换，无法撤回")
+            dialog.setText(R.id.tv_name,AppUtils.newStringBuilder("确定使用  ").append(goods.getPrice()).append("积分").toString())
+                    .setText(R.id.tv_desc_1,"兑换此商品吗？")
+                    .setText(R.id.tv_desc_2,"一经兑换，无法撤回")
                     .setSubmitListener(new ExRecordDialogs.ExRecordDialogBuilder.OnSubmitListener() {
                         @Override
                         public void onSubmit(ExRecordDialogs.ExRecordDialogBuilder dialog) {
                             exchangeGoodsConfirmed(goods,dialog);
                         }
                     })
-                    .f0();
+                    .show();
         }else{
             //金币
-            dialog.X(R.id.tv_name,AppUtils.newStringBuilder("确定使用  ").append(goods.getPrice()).append("金币").toString())
-                    .X(R.id.tv_desc_1,"兑换此商品吗？")
-                    .X(R.id.tv_desc_2,"一经兑换，无法撤回")
+            dialog.setText(R.id.tv_name,AppUtils.newStringBuilder("确定使用  ").append(goods.getPrice()).append("金币").toString())
+                    .setText(R.id.tv_desc_1,"兑换此商品吗？")
+                    .setText(R.id.tv_desc_2,"一经兑换，无法撤回")
                     .setSubmitListener(new ExRecordDialogs.ExRecordDialogBuilder.OnSubmitListener() {
                         @Override
                         public void onSubmit(ExRecordDialogs.ExRecordDialogBuilder dialog) {
                             exchangeGoodsConfirmed(goods,dialog);
                         }
                     })
-                    .f0();
+                    .show();
         }
 
     }
@@ -183,7 +183,7 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
      * @param dialog 当前对话框
      */
     private void exchangeGoodsConfirmed(GetShopGoodsListBean.DtspDTO goods,ExRecordDialogs.ExRecordDialogBuilder dialog){
-        LoginBean.DtstuDTO studentData    = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentData    = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if(studentData==null){
             return;
         }
@@ -195,22 +195,22 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
         params.add(String.valueOf(goods.getGoodsId()));
         params.add(String.valueOf(goods.getPayType()));
         params.add(String.valueOf(goods.getPrice()));
-        g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.ExchangeGoods",params,b_2.f(this));
-        httpService.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        GetRequest httpService = (GetRequest) AppUtils.buildRequest("SchNet.ExchangeGoods",params,EasyHttp.get(this));
+        httpService.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void R(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
                 // The success dialog appears only for a successful exchange; otherwise the
                 // server's message is shown.
                 if(data.isSuccess()){
-                    dialog.l();
+                    dialog.dismiss();
                     // The success dialog makes the success image visible and removes the dismiss
                     // view.
                     new ExRecordDialogs.ExRecordDialogBuilder(pointsMallActivity.this)
-                            .a0(R.id.img_success, View.VISIBLE)
-                            .a0(R.id.tv_dismiss, View.GONE)
-                            .X(com.edu.xpl.R.id.tv_name, "已兑换成功")
-                            .X(R.id.tv_desc_1,"可在”我的兑换”查看")
-                            .X(R.id.tv_desc_2,"凭此到校区领取")
+                            .setVisibility(R.id.img_success, View.VISIBLE)
+                            .setVisibility(R.id.tv_dismiss, View.GONE)
+                            .setText(com.edu.xpl.R.id.tv_name, "已兑换成功")
+                            .setText(R.id.tv_desc_1,"可在”我的兑换”查看")
+                            .setText(R.id.tv_desc_2,"凭此到校区领取")
                             .setSubmitListener(new ExRecordDialogs.ExRecordDialogBuilder.OnSubmitListener() {
                                 @Override
                                 public void onSubmit(ExRecordDialogs.ExRecordDialogBuilder dialog) {
@@ -218,9 +218,9 @@ public final class pointsMallActivity extends BaseActivity implements PointsMall
                                     // as soon as the exchange succeeds. The goods list is not
                                     // reloaded here.
                                     pointsMallActivity.this.loadMyScore();
-                                    dialog.l();
+                                    dialog.dismiss();
                                 }
-                            }).f0();
+                            }).show();
                 } else {
                     toast(data.getMessage());
                 }

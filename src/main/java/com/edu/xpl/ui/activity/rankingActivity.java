@@ -11,17 +11,18 @@ import app.ui.adapter.RankingTabAdapter;
 import app.ui.fragment.RankingFragment;
 import app.ui.fragment.RankingHomeFragment;
 import app.ui.fragment.RankingListFragment;
-import d.e.a.d.b1;
-import d.l.b.j_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.hjq.base.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Two-page ranking screen whose tab list and pager are kept on the same index.
  */
-public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_2, RankingTabAdapter.OnTabClickListener {
+public final class rankingActivity extends BaseActivity implements ViewPager.OnPageChangeListener, RankingTabAdapter.OnTabClickListener {
 
     private RecyclerView tabRecyclerView;
     private NoScrollViewPager pager;
-    private j_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     private RankingTabAdapter tabAdapter;
 
 
@@ -36,11 +37,11 @@ public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_
     public void initView() {
         tabRecyclerView = findViewById(R.id.rv_home_tab);
         pager = findViewById(R.id.vp_home_pager);
-        pagerAdapter = new j_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         // The order of these pages fixes what each index means: 0 ranks by points and 1 by coins.
         // The tabs in initData must be added in the same order.
-        pagerAdapter.e(RankingHomeFragment.newInstance(1),"按积分排名");
-        pagerAdapter.e(RankingHomeFragment.newInstance(2),"按金币排名");
+        pagerAdapter.addFragment(RankingHomeFragment.newInstance(1),"按积分排名");
+        pagerAdapter.addFragment(RankingHomeFragment.newInstance(2),"按金币排名");
         pager.setOffscreenPageLimit(0);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
@@ -55,7 +56,7 @@ public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_
         // The count 2 must match the number of pages added in initView, and every page is cast to
         // RankingHomeFragment.
         for(int i=0;i<2;i++){
-            ((RankingHomeFragment)pagerAdapter.a(i)).setScores(schoolScore,classScore);
+            ((RankingHomeFragment)pagerAdapter.getItem(i)).setScores(schoolScore,classScore);
         }
     }
 
@@ -69,9 +70,9 @@ public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_
 
     @Override
     public boolean onTabClick(RecyclerView recyclerView, int position) {
-        b1.b0("FRIST_PHB",false);
+        SPStaticUtils.put("FRIST_PHB",false);
         pager.setCurrentItem(position, false);
-        final RankingHomeFragment homeFragment = (RankingHomeFragment) pagerAdapter.a(position);
+        final RankingHomeFragment homeFragment = (RankingHomeFragment) pagerAdapter.getItem(position);
         // Any fragment in this chain may not exist yet, so the ranking reloads only when all three
         // are present.
         if(homeFragment!=null){
@@ -114,7 +115,7 @@ public final class rankingActivity extends BaseActivity implements b.c0.b.d_2.j_
         pager.removeOnPageChangeListener(this);
         tabAdapter.setOnTabClickListener(null);
         // This is the same FRIST_PHB call as in onTabClick.
-        b1.b0("FRIST_PHB",false);
+        SPStaticUtils.put("FRIST_PHB",false);
     }
 
 

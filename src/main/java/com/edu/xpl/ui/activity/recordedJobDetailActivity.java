@@ -15,11 +15,11 @@ import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.ui.dialog.ItemPickerDialog;
 import common.util.AppUtils;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,11 +75,11 @@ public final class recordedJobDetailActivity extends BaseActivity {
      */
     private void loadJobDetail(String currentKey){
         // Nothing loads without task data in the JOB_DATA extra and stored student data.
-        final getStuMainPageDataBean.DttaskDTO task = f0.h(getStringExtra("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
+        final getStuMainPageDataBean.DttaskDTO task = GsonUtils.fromJson(getStringExtra("JOB_DATA"), getStuMainPageDataBean.DttaskDTO.class);
         if(task==null){
             return;
         }
-        LoginBean.DtstuDTO studentData    = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO studentData    = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         if(studentData==null){
             return;
         }
@@ -89,10 +89,10 @@ public final class recordedJobDetailActivity extends BaseActivity {
         params.add(String.valueOf(task.getDetailId()));
         params.add(String.valueOf(studentData.getStudentId()));
         params.add(currentKey);
-        g_2 httpService = (g_2) AppUtils.buildRequest("SchNet.GetCourseTaskDetail",params,b_2.f(this));
-        httpService.s(new d.l.d.l.a_2<HttpData<finshRetellJobDetailBean>>(this) {
+        GetRequest httpService = (GetRequest) AppUtils.buildRequest("SchNet.GetCourseTaskDetail",params,EasyHttp.get(this));
+        httpService.request(new HttpCallback<HttpData<finshRetellJobDetailBean>>(this) {
             @Override
-            public void R(HttpData<finshRetellJobDetailBean> data) {
+            public void onSucceed(HttpData<finshRetellJobDetailBean> data) {
                 contentTypeView.setText(task.getTypeName());
                 contentDescView.setText(task.getDesc());
                 unsubmittedView.setText(data.getData().getUnsubmitted());
@@ -135,7 +135,7 @@ public final class recordedJobDetailActivity extends BaseActivity {
                     .setList(getDateOptions())
                     .setSingleSelect()
                     .setListener(new TimeSelectListener(this))
-                    .f0();
+                    .show();
         }
     }
 

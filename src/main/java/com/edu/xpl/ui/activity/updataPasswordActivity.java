@@ -17,10 +17,10 @@ import com.edu.xpl.http.model.HttpData;
 
 import app.aop.SingleClick;
 import app.base.BaseActivity;
-import d.e.a.d.b1;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,14 +105,14 @@ public final class updataPasswordActivity extends BaseActivity implements Compou
     private void updatePassword(String oldPassword, String newPassword) {
         List<String> params = new ArrayList<>();
         // The list is positional: stored LOGIN_JZID, then old password, then new password.
-        params.add(b1.z("LOGIN_JZID"));
+        params.add(SPStaticUtils.getString("LOGIN_JZID"));
         params.add(oldPassword);
         params.add(newPassword);
 
-        g_2 request = b_2.f(this).a(new LoginApi().setParams("SchNet.UpdateLoginPwd", params));
-        request.s(new d.l.d.l.a_2<HttpData<Void>>(this) {
+        GetRequest request = EasyHttp.get(this).api(new LoginApi().setParams("SchNet.UpdateLoginPwd", params));
+        request.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
-            public void R(HttpData<Void> data) {
+            public void onSucceed(HttpData<Void> data) {
 
                 // On failure the screen stays open with both fields as entered.
                 if (data.isRequestSucceed()){

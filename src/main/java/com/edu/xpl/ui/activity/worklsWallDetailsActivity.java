@@ -12,10 +12,10 @@ import com.edu.xpl.http.model.HttpData;
 import app.base.BaseActivity;
 import app.ui.adapter.FragmentListAdapter;
 import app.ui.fragment.VideoPlayFragment;
-import d.e.a.d.f0;
-import d.l.d.b_2;
-import d.l.d.l.a_2;
-import d.l.d.n.g_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,12 +94,12 @@ public final class worklsWallDetailsActivity extends BaseActivity {
     private void loadInitialVideos() {
 
         // A missing or unreadable extra returns early and leaves the pager empty.
-        GetStuOpusListBean opusData = f0.h(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
+        GetStuOpusListBean opusData = GsonUtils.fromJson(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
 
         if (opusData == null) return;
 
         for (int i = 0; i < opusData.getOpusList().size(); i++) {
-            adapter.addFragment(VideoPlayFragment.newInstance(f0.v(opusData.getOpusList().get(i))));
+            adapter.addFragment(VideoPlayFragment.newInstance(GsonUtils.toJson(opusData.getOpusList().get(i))));
         }
         adapter.notifyDataSetChanged();
         allVideos.addAll(opusData.getOpusList());
@@ -118,7 +118,7 @@ public final class worklsWallDetailsActivity extends BaseActivity {
 
         // Parameters are rebuilt from the extra on every call, so only the substituted entry
         // differs from the original request.
-        GetStuOpusListBean opusData = f0.h(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
+        GetStuOpusListBean opusData = GsonUtils.fromJson(getString("ALL_VIDEO_URL"), GetStuOpusListBean.class);
 
         if (opusData == null) return;
 
@@ -131,18 +131,18 @@ public final class worklsWallDetailsActivity extends BaseActivity {
             opusData.getParams().set(opusData.getParams().size() - 3, allVideos.size() == 0 ? "" : buildVideoIds());
         }
 
-        g_2 request = b_2.f(this)
-                .a(new LoginApi().setParams("SchNet.GetStuOpusList", opusData.getParams()));
-        request.s(new d.l.d.l.a_2<HttpData<GetStuOpusListBean>>(this) {
+        GetRequest request = EasyHttp.get(this)
+                .api(new LoginApi().setParams("SchNet.GetStuOpusList", opusData.getParams()));
+        request.request(new HttpCallback<HttpData<GetStuOpusListBean>>(this) {
             @Override
-            public void R(HttpData<GetStuOpusListBean> data) {
+            public void onSucceed(HttpData<GetStuOpusListBean> data) {
                 // An empty batch only shows a toast, and the pager keeps its current pages.
                 latestVideos = data.getData().getOpusList();
                 if (latestVideos.size() == 0) {
                     toast("已经是最后一个了！");
                 }
                 for (int i = 0; i < latestVideos.size(); i++) {
-                    adapter.addFragment(VideoPlayFragment.newInstance(f0.v(latestVideos.get(i))));
+                    adapter.addFragment(VideoPlayFragment.newInstance(GsonUtils.toJson(latestVideos.get(i))));
                 }
                 // the next batch is asked for after every work loaded so far
                 allVideos.addAll(latestVideos);

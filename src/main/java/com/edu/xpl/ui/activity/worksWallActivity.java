@@ -11,6 +11,9 @@ import com.edu.xpl.http.api.LoginBean;
 import com.edu.xpl.http.model.HttpData;
 import com.edu.xpl.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.blankj.utilcode.util.ActivityUtils;
+import common.util.AppUtils;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,18 +21,18 @@ import java.util.List;
 import app.action.StatusCallback;
 import app.base.BaseActivity;
 import app.ui.adapter.WorksWallAdapter;
-import d.e.a.d.b1;
-import d.e.a.d.f0;
-import d.l.d.b_2;
-import d.m.a.a.b.a.f_2;
-import d.m.a.a.b.d.h_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import okhttp3.Call;
 
 /**
  * 【学员风采】all works, 10 at a time keyed on the ids already loaded. Playing a work opens the
  * swipe player with the loaded list and the request parameters, so it can load further works.
  */
-public final class worksWallActivity extends BaseActivity implements h_2, StatusCallback {
+public final class worksWallActivity extends BaseActivity implements OnRefreshLoadMoreListener, StatusCallback {
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
     private WorksWallAdapter adapter;
@@ -61,7 +64,7 @@ public final class worksWallActivity extends BaseActivity implements h_2, Status
      * replaces the third-to-last item with the ids it has loaded.
      */
     private List<String> buildParams(String loadedIds) {
-        LoginBean.DtstuDTO student = f0.h(b1.z("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
+        LoginBean.DtstuDTO student = GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
         List<String> param = new ArrayList<>();
         param.add(student == null ? "" : String.valueOf(student.getBjid()));
         param.add(loadedIds);
@@ -71,10 +74,10 @@ public final class worksWallActivity extends BaseActivity implements h_2, Status
     }
 
     private void loadWorks(boolean refresh) {
-        d.c.a.a.a_2.b("SchNet.GetStuOpusList", buildParams(refresh ? "" : buildWorkIds()), b_2.f(this))
-                .s(new d.l.d.l.a_2<HttpData<GetStuOpusListBean>>(this) {
+        AppUtils.applyApi("SchNet.GetStuOpusList", buildParams(refresh ? "" : buildWorkIds()), EasyHttp.get(this))
+                .request(new HttpCallback<HttpData<GetStuOpusListBean>>(this) {
                     @Override
-                    public void R(HttpData<GetStuOpusListBean> data) {
+                    public void onSucceed(HttpData<GetStuOpusListBean> data) {
                         List<GetStuOpusListBean.DtopusData> list = data.getData() == null ? null : data.getData().getOpusList();
                         if (refresh) {
                             dataList.clear();
@@ -93,8 +96,8 @@ public final class worksWallActivity extends BaseActivity implements h_2, Status
                     }
 
                     @Override
-                    public void r1(Call call) {
-                        super.r1(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         if (refresh) {
                             refreshLayout.finishRefresh();
                         } else {
@@ -123,18 +126,18 @@ public final class worksWallActivity extends BaseActivity implements h_2, Status
         opusListBean.setOpusList(new ArrayList<>(dataList));
         opusListBean.setParams(buildParams(""));
         Bundle bundle = new Bundle();
-        bundle.putString("ALL_VIDEO_URL", f0.v(opusListBean));
+        bundle.putString("ALL_VIDEO_URL", GsonUtils.toJson(opusListBean));
         bundle.putInt("CURRENT_POS_VIDEO", position);
-        d.e.a.d.a_2.C0(bundle, worklsWallDetailsActivity.class);
+        ActivityUtils.startActivity(bundle, worklsWallDetailsActivity.class);
     }
 
     @Override
-    public void M(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         loadWorks(true);
     }
 
     @Override
-    public void x0(@NonNull f_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         loadWorks(false);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.edu.xpl.R;
 
-import d.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * One line of input with cancel and confirm.
@@ -18,7 +18,7 @@ public final class InputDialog {
     private InputDialog() {
     }
 
-    public static final class Builder extends f_2.b_2<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView titleView;
         private final EditText inputView;
@@ -26,11 +26,11 @@ public final class InputDialog {
 
         public Builder(Context context) {
             super(context);
-            H(R.layout.input_dialog);
-            J(Gravity.CENTER);
+            setContentView(R.layout.input_dialog);
+            setGravity(Gravity.CENTER);
             titleView = findViewById(R.id.tv_input_title);
             inputView = findViewById(R.id.et_input_message);
-            X0(R.id.tv_input_cancel, R.id.tv_input_confirm);
+            setOnClickListener(R.id.tv_input_cancel, R.id.tv_input_confirm);
         }
 
         public Builder setTitle(String title) {
@@ -56,8 +56,8 @@ public final class InputDialog {
 
         @Override
         public void onClick(View view) {
-            f_2 dialog = p();
-            l();
+            BaseDialog dialog = getDialog();
+            dismiss();
             if (listener == null) {
                 return;
             }
@@ -71,8 +71,8 @@ public final class InputDialog {
 
     public interface OnInputListener {
 
-        void onConfirm(f_2 dialog, String content);
+        void onConfirm(BaseDialog dialog, String content);
 
-        void onCancel(f_2 dialog);
+        void onCancel(BaseDialog dialog);
     }
 }

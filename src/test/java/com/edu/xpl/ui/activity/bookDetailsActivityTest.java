@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.adapter.QuizOptionAdapter;
+import com.hjq.base.FragmentPagerAdapter;
 
 /** The book detail and its reward when the video ends, and the book quiz. */
 public class bookDetailsActivityTest extends ServerTest {
@@ -146,7 +147,7 @@ public class bookDetailsActivityTest extends ServerTest {
 
     /** The view of the page at that position of the pager. */
     private static View page(androidx.viewpager.widget.ViewPager pager, int position) {
-        return ((d.l.b.j_2<?>) pager.getAdapter()).getItem(position).getView();
+        return ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(position).getView();
     }
 
     private static RecyclerView optionList(androidx.viewpager.widget.ViewPager pager, int position) {
