@@ -1,13 +1,9 @@
 package base;
 
 import android.content.Context;
-import android.view.View;
-
-import androidx.annotation.IdRes;
-import androidx.annotation.LayoutRes;
 
 /**
- * The library dialog com.hjq.base.BaseDialog; Builder gives its builder's setters their usual names.
+ * The library dialog com.hjq.base.BaseDialog and its Builder, as the app's dialogs extend them.
  */
 public class BaseDialog extends com.hjq.base.BaseDialog {
 
@@ -20,6 +16,5 @@ public class BaseDialog extends com.hjq.base.BaseDialog {
         public Builder(Context context) {
             super(context);
         }
-
     }
 }

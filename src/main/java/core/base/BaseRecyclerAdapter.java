@@ -1,18 +1,17 @@
 package core.base;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
-import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.base.BaseAdapter;
 
 /**
- * RecyclerView 适配器基类：the library adapter BaseAdapter with its members under their usual names.
+ * RecyclerView 适配器基类：the library BaseAdapter, with a linear layout manager by default and the
+ * click listener and holder types of its subclasses.
  */
 public abstract class BaseRecyclerAdapter<VH extends BaseAdapter<?>.ViewHolder> extends BaseAdapter<VH> {
 
