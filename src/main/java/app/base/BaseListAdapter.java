@@ -13,7 +13,7 @@ import core.base.BaseRecyclerAdapter;
 import com.hjq.base.BaseAdapter;
 
 /**
- * 数据列表适配器：持有条目列表（i0 = getItem）
+ * 数据列表适配器：持有条目列表
  */
 public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<BaseAdapter<?>.ViewHolder> {
 
@@ -52,10 +52,6 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<BaseAdapter
 
     public T getItem(int position) {
         return mDataSet.get(position);
-    }
-
-    public T i0(int position) {
-        return getItem(position);
     }
 
     public void addItem(T item) {

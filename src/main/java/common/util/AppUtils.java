@@ -15,7 +15,7 @@ public final class AppUtils {
     private AppUtils() {
     }
 
-    public static <R extends BaseRequest<?>> R b(String func, List<?> params, R request) {
+    public static <R extends BaseRequest<?>> R applyApi(String func, List<?> params, R request) {
         List<String> data = new ArrayList<>();
         for (Object param : params) {
             data.add(String.valueOf(param));
@@ -24,59 +24,47 @@ public final class AppUtils {
         return request;
     }
 
-    public static <R extends BaseRequest<?>> R applyApi(String func, List<?> params, R request) {
-        return b(func, params, request);
-    }
-
     public static <R extends BaseRequest<?>> R buildRequest(String func, List<?> params, R request) {
-        return b(func, params, request);
+        return applyApi(func, params, request);
     }
 
     public static <R extends BaseRequest<?>> R createPostRequest(String func, List<?> params, R request) {
-        return b(func, params, request);
+        return applyApi(func, params, request);
     }
 
     public static <R extends BaseRequest<?>> R createRequest(String func, List<?> params, R request) {
-        return b(func, params, request);
+        return applyApi(func, params, request);
     }
 
     public static <R extends BaseRequest<?>> R newPostRequest(String func, List<?> params, R request) {
-        return b(func, params, request);
+        return applyApi(func, params, request);
     }
 
     public static <R extends BaseRequest<?>> R newRequest(String func, List<?> params, R request) {
-        return b(func, params, request);
+        return applyApi(func, params, request);
     }
 
     public static <R extends BaseRequest<?>> R postRequest(String func, List<?> params, R request) {
-        return b(func, params, request);
+        return applyApi(func, params, request);
     }
 
     public static <R extends BaseRequest<?>> R prepareRequest(String func, List<?> params, R request) {
-        return b(func, params, request);
+        return applyApi(func, params, request);
     }
 
     public static <R extends BaseRequest<?>> R withApi(String func, List<?> params, R request) {
-        return b(func, params, request);
-    }
-
-    public static <T> ArrayList<T> l() {
-        return new ArrayList<>();
+        return applyApi(func, params, request);
     }
 
     public static <T> ArrayList<T> newArrayList() {
-        return l();
+        return new ArrayList<>();
     }
 
     public static <T> ArrayList<T> newList() {
-        return l();
-    }
-
-    public static StringBuilder g(String text) {
-        return new StringBuilder().append(text);
+        return newArrayList();
     }
 
     public static StringBuilder newStringBuilder(String text) {
-        return g(text);
+        return new StringBuilder().append(text);
     }
 }

@@ -16,10 +16,6 @@ public final class ImageLoader {
         return Glide.with(context);
     }
 
-    public static RequestManager j(Context context) {
-        return with(context);
-    }
-
     public static RequestManager withActivity(Activity activity) {
         return Glide.with(activity);
     }

@@ -56,7 +56,7 @@ public final class CourseLogAdapter extends BaseListAdapter<courseLogListBean.Dt
         public void onBindView(int position) {
             timeText.setText(getItem(position).getTime());
             nameText.setText(getItem(position).getName());
-            ImageLoader.j(getContext()).load(getItem(position).getCover())
+            ImageLoader.with(getContext()).load(getItem(position).getCover())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(ConvertUtils.dp2px(23.0F))))
                     .into(coverImage);
             // Counts go through String.valueOf so they show as digits. Otherwise setText(int)

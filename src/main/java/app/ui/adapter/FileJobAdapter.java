@@ -41,7 +41,7 @@ public class FileJobAdapter extends BaseQuickAdapter<finshRetellJobDetailBean.Dt
         holder.setText(R.id.tv_file_name,item.getFileName());
 
 
-        ImageLoader.j(holder.itemView.getContext())
+        ImageLoader.with(holder.itemView.getContext())
                 .load(item.getFileUrl())
                 .placeholder(R.drawable.icon_filei3)
                 .into((ImageView) holder.getView(R.id.img_file));

@@ -39,7 +39,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String> {
 
         @Override
         public void onBindView(int position) {
-            ImageLoader.j(getContext()).load(getItem(position)).into(photoView);
+            ImageLoader.with(getContext()).load(getItem(position)).into(photoView);
         }
     }
 }

@@ -60,7 +60,7 @@ public final class ImageSelectAdapter extends BaseListAdapter<String> {
         public void onBindView(int position) {
             String imagePath = getItem(position);
 
-            ImageLoader.j(getContext()).asBitmap().load(imagePath).into(imageView);
+            ImageLoader.with(getContext()).asBitmap().load(imagePath).into(imageView);
             // A box is checked when an equal path string is in selectedList. Each bind scans the
             // list once.
             checkBox.setChecked(selectedList.contains(imagePath));

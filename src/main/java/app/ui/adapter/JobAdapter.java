@@ -35,7 +35,7 @@ public class JobAdapter extends BaseQuickAdapter<finshRetellJobDetailBean.Dtmyda
         rv_res.setAdapter(commentAdapter = new JobFileAdapter());
         RecyclerView rv_list_res = (RecyclerView)holder.getView(R.id.rv_list_res);
         rv_list_res.setAdapter(resAdapter =  new FileJobAdapter());
-         ImageLoader.j(holder.itemView.getContext()).load(item.getAvatar()).placeholder(R.drawable.tx)
+         ImageLoader.with(holder.itemView.getContext()).load(item.getAvatar()).placeholder(R.drawable.tx)
                 .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                 .into((ImageView) holder.getView(R.id.img_tx));
         holder.setText(R.id.tv_stu_name,  item.getStudentName())

@@ -240,8 +240,8 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
             if(position > 5){
                 return;
             }
-            type.setText(i0(position).getOptionitem());
-            if(TextUtils.isEmpty(i0(position).getImageurl())) {
+            type.setText(getItem(position).getOptionitem());
+            if(TextUtils.isEmpty(getItem(position).getImageurl())) {
                 itemLayout.getShapeDrawableBuilder()
                         .setRadius(50)
                         .intoBackground();
@@ -251,27 +251,27 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
                         .intoBackground();
             }
 
-            if(TextUtils.isEmpty(i0(position).getTestcontent())){
+            if(TextUtils.isEmpty(getItem(position).getTestcontent())){
                 content.setVisibility(View.GONE);
             }else{
                 content.setVisibility(View.VISIBLE);
             }
-            content.setText(i0(position).getTestcontent());
+            content.setText(getItem(position).getTestcontent());
 
-            if(TextUtils.isEmpty(i0(position).getAudiourl())){
+            if(TextUtils.isEmpty(getItem(position).getAudiourl())){
                 imagAudio.setVisibility(View.GONE);
             }else{
                 imagAudio.setVisibility(View.VISIBLE);
             }
 
-            if(TextUtils.isEmpty(i0(position).getImageurl())){
+            if(TextUtils.isEmpty(getItem(position).getImageurl())){
                 imageLayout.setVisibility(View.GONE);
             }else{
                 imageLayout.setVisibility(View.VISIBLE);
             }
 
             ImageLoader.with(getContext())
-                    .load(i0(position).getImageurl())
+                    .load(getItem(position).getImageurl())
                     .placeholder(R.drawable.i_zhanwei)
                     .into(img);
             // The label color depends only on whether this row is the selected one.
@@ -312,7 +312,7 @@ public final class LevelListAdapter extends BaseListAdapter<GetIntTestQuizBean.D
                     player.reset();
 
                     try {
-                        player.setDataSource(i0(position).getAudiourl());
+                        player.setDataSource(getItem(position).getAudiourl());
                         // Playback starts only after asynchronous preparation, so the click does
                         // not block the UI thread.
                         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

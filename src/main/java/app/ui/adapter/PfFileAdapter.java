@@ -29,7 +29,7 @@ public class PfFileAdapter extends BaseQuickAdapter<finshRetellJobDetailBean.Dtt
     public void convert(BaseViewHolder holder, finshRetellJobDetailBean.DttaskfileDTO item) {
         holder.setText(R.id.tv_file_name,item.getFileName());
 
-        ImageLoader.j(holder.itemView.getContext())
+        ImageLoader.with(holder.itemView.getContext())
                 .load(item.getFileUrl())
                 .placeholder(R.drawable.icon_filei3)
                 .into((ImageView) holder.getView(R.id.img_file));

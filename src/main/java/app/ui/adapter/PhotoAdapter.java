@@ -40,7 +40,7 @@ public final class PhotoAdapter extends BaseListAdapter<Integer> {
 
         @Override
         public void onBindView(int position) {
-            ImageLoader.j(getContext()).load(getItem(position)).into(photoView);
+            ImageLoader.with(getContext()).load(getItem(position)).into(photoView);
         }
     }
 }

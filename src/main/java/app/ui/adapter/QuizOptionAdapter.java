@@ -246,9 +246,9 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
             if(position > 5){
                 return;
             }
-           type.setText(i0(position).getOptionitem());
+           type.setText(getItem(position).getOptionitem());
 
-            if(TextUtils.isEmpty(i0(position).getImageurl())) {
+            if(TextUtils.isEmpty(getItem(position).getImageurl())) {
                 itemLayout.getShapeDrawableBuilder()
                         .setRadius(50)
                         .intoBackground();
@@ -258,32 +258,32 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
                         .intoBackground();
             }
 
-            if(TextUtils.isEmpty(i0(position).getTestcontent())){
+            if(TextUtils.isEmpty(getItem(position).getTestcontent())){
                 content.setVisibility(View.GONE);
             }else{
                 content.setVisibility(View.VISIBLE);
             }
-            content.setText(i0(position).getTestcontent());
+            content.setText(getItem(position).getTestcontent());
 
-            if(TextUtils.isEmpty(i0(position).getAudiourl())){
+            if(TextUtils.isEmpty(getItem(position).getAudiourl())){
                 imagAudio.setVisibility(View.GONE);
             }else{
                 imagAudio.setVisibility(View.VISIBLE);
             }
 
-            if(TextUtils.isEmpty(i0(position).getImageurl())){
+            if(TextUtils.isEmpty(getItem(position).getImageurl())){
                 imageLayout.setVisibility(View.GONE);
             }else{
                 imageLayout.setVisibility(View.VISIBLE);
             }
 
             ImageLoader.with(getContext())
-                    .load(i0(position).getImageurl())
+                    .load(getItem(position).getImageurl())
                     .into(img);
 
             // Only an isright value of exactly 1 shows the right mark. Any other value shows the
             // wrong mark.
-            if(i0(position).getIsright() == 1){
+            if(getItem(position).getIsright() == 1){
                 isDuiCuo.setImageResource(R.drawable.i_dui);
             }else{
                 isDuiCuo.setImageResource(R.drawable.i_lcuo);
@@ -327,7 +327,7 @@ public final class QuizOptionAdapter extends BaseListAdapter<GetBookQuizListBean
                     player.reset();
 
                     try {
-                        player.setDataSource(i0(position).getAudiourl());
+                        player.setDataSource(getItem(position).getAudiourl());
                         // Playback starts only once asynchronous preparation finishes, so the
                         // click does not block the UI thread while the source loads.
                         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

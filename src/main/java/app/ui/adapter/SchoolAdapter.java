@@ -31,7 +31,7 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // With no listener set, taps are ignored.
         if(listener != null){
-            listener.onSchoolClick(i0(position), position);
+            listener.onSchoolClick(getItem(position), position);
         }
     }
 
@@ -67,7 +67,7 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean.SchoolDTO>
 
         @Override
         public void onBindView(int position) {
-            SchoolBean.SchoolDTO school = i0(position);
+            SchoolBean.SchoolDTO school = getItem(position);
 
             schoolNameView.setText(school.getBmname());
             schoolAddressView.setText(school.getAdress());

@@ -397,7 +397,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
             // the tapped item in the copied list.
             List<getStuMainPageDataBean.Dttop5opusDTO> topOpusList=opusAdapter.getData();
             GetStuOpusListBean opusListBean=new GetStuOpusListBean();
-            List<GetStuOpusListBean.DtopusData> opusList=AppUtils.l();
+            List<GetStuOpusListBean.DtopusData> opusList=AppUtils.newArrayList();
             for(int i=0;i<topOpusList.size();i++){
                 GetStuOpusListBean.DtopusData opusData=new GetStuOpusListBean.DtopusData();
                 opusData.setOpusId(topOpusList.get(i).getOpusId());
@@ -457,11 +457,11 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     private void loadItemCatalog( int opusId) {
         // Request values are positional: the opus id, an empty string, then "4".
         LoginBean.DtstuDTO student=GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        List<String> list= AppUtils.l();
+        List<String> list= AppUtils.newArrayList();
         list.add(String.valueOf(opusId));
         list.add("");
         list.add("4");
-        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetItemCatalogXiLie", list, EasyHttp.get(this));
+        GetRequest post=(GetRequest) AppUtils.applyApi("SchNet.GetItemCatalogXiLie", list, EasyHttp.get(this));
         post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
              public void onSucceed(HttpData<getStuMainPageDataBean> data) {
@@ -484,13 +484,13 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         // With no stored student record no request is sent, and the student sections keep their
         // previous content.
         if (student==null)return;
-        List<String> list= AppUtils.l();
+        List<String> list= AppUtils.newArrayList();
         // Positional request values, in this order: stuid, bjid, bmid, dqid.
         list.add(String.valueOf(student.getStuid()));
         list.add(String.valueOf(student.getBjid()));
         list.add(String.valueOf(student.getBmid()));
         list.add(String.valueOf(student.getDqid()));
-        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetStuMainPageData", list, EasyHttp.get(this));
+        GetRequest post=(GetRequest) AppUtils.applyApi("SchNet.GetStuMainPageData", list, EasyHttp.get(this));
         post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
              public void onSucceed(HttpData<getStuMainPageDataBean> data) {
@@ -527,15 +527,15 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                  }else{
                      cpTypeText.setVisibility(View.GONE);
                  }
-                 myScoreText.setText(AppUtils.g("我的    ").append(data.getData().getMyScore()).append("分").toString());
-                 myRankText.setText(AppUtils.g("排名    ").append(data.getData().getMyRank()).toString());
-                 shapJbText.setText(AppUtils.g("金币: ").append(data.getData().getGold()).toString());
-                 shapJfText.setText(AppUtils.g("积分: ").append(data.getData().getIntegral()).toString());
+                 myScoreText.setText(AppUtils.newStringBuilder("我的    ").append(data.getData().getMyScore()).append("分").toString());
+                 myRankText.setText(AppUtils.newStringBuilder("排名    ").append(data.getData().getMyRank()).toString());
+                 shapJbText.setText(AppUtils.newStringBuilder("金币: ").append(data.getData().getGold()).toString());
+                 shapJfText.setText(AppUtils.newStringBuilder("积分: ").append(data.getData().getIntegral()).toString());
                  stuNameText.setText(data.getData().getStuName());
                  nextClassTimeText.setText(data.getData().getNextClassTime());
                  scoreAdapter.setNewData(data.getData().getRankList());
-                 myScoreText.setText(AppUtils.g("我的    ").append(data.getData().getMyScore()).append("分").toString());
-                 myRankText.setText(AppUtils.g("排名    ").append(data.getData().getMyRank()).toString());
+                 myScoreText.setText(AppUtils.newStringBuilder("我的    ").append(data.getData().getMyScore()).append("分").toString());
+                 myRankText.setText(AppUtils.newStringBuilder("排名    ").append(data.getData().getMyRank()).toString());
                  opusAdapter.setNewData(data.getData().getTop5OpusList());
                  // The count text is set either way. An empty count only hides the view.
                  if(TextUtils.isEmpty(data.getData().getWeekOpusCount())){
@@ -543,7 +543,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                  }else{
                      worksNumsText.setVisibility(View.VISIBLE);
                  }
-                 worksNumsText.setText(AppUtils.g("近一周上传了").append(data.getData().getWeekOpusCount()).append("个复述作品").toString());
+                 worksNumsText.setText(AppUtils.newStringBuilder("近一周上传了").append(data.getData().getWeekOpusCount()).append("个复述作品").toString());
                  classActTabAdapter.setData(data.getData().getActTypeList());
                 // An empty activity list shows the skin's empty image through the status layout; a
                 // non-empty one hides the status layout. The "view all" text is hidden in both
@@ -603,7 +603,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         List<String> list=new ArrayList<>();
         list.clear();
         list.add("");
-        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetVisitorMainPageData", list, EasyHttp.get(this));
+        GetRequest post=(GetRequest) AppUtils.applyApi("SchNet.GetVisitorMainPageData", list, EasyHttp.get(this));
         post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
             public void onSucceed(HttpData<getStuMainPageDataBean> data) {
@@ -616,7 +616,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
                 }else{
                     worksNumsText.setVisibility(View.VISIBLE);
                 }
-                worksNumsText.setText(AppUtils.g("近一周上传了").append(data.getData().getWeekOpusCount()).append("个复述作品").toString());
+                worksNumsText.setText(AppUtils.newStringBuilder("近一周上传了").append(data.getData().getWeekOpusCount()).append("个复述作品").toString());
                 classActTabAdapter.setData(data.getData().getActTypeList());
                 if (data.getData().getActList().isEmpty()) {
                     showEmpty(emptyImages[Integer.parseInt(skinType)],R.string.common_build);
@@ -642,15 +642,15 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
         list.add("");
         list.add(type);
         list.add("-1");
-        GetRequest post=(GetRequest) AppUtils.b("SchNet.GetIntergalSortData", list, EasyHttp.get(this));
+        GetRequest post=(GetRequest) AppUtils.applyApi("SchNet.GetIntergalSortData", list, EasyHttp.get(this));
         post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
             public void onSucceed(HttpData<getStuMainPageDataBean> data) {
                 // Replaces only the ranking list and the student's own score and rank. The rest of
                 // the page keeps its last main-page data.
                 scoreAdapter.setNewData(data.getData().getRankList());
-                myScoreText.setText(AppUtils.g("我的    ").append(data.getData().getMyScore()).append("分").toString());
-                myRankText.setText(AppUtils.g("排名    ").append(data.getData().getMyRank()).toString());
+                myScoreText.setText(AppUtils.newStringBuilder("我的    ").append(data.getData().getMyScore()).append("分").toString());
+                myRankText.setText(AppUtils.newStringBuilder("排名    ").append(data.getData().getMyRank()).toString());
             }
         });
     }
@@ -688,10 +688,10 @@ public final class HomeFragment extends BaseFragment2<HomeActivity>
     public void refreshTaskData() {
         // Reads the stored student record without the null check the other loads have.
         LoginBean.DtstuDTO student=GsonUtils.fromJson(SPStaticUtils.getString("LOCAL_STUDENT_DATA"), LoginBean.DtstuDTO.class);
-        List<String> list=AppUtils.l();
+        List<String> list=AppUtils.newArrayList();
         list.add(String.valueOf(student.getStuid()));
         list.add(String.valueOf(student.getBjid()));
-        GetRequest post=(GetRequest) AppUtils.b("SchNet.RefreshStuTaskData", list, EasyHttp.get(this));
+        GetRequest post=(GetRequest) AppUtils.applyApi("SchNet.RefreshStuTaskData", list, EasyHttp.get(this));
         post.request(new HttpCallback<HttpData<getStuMainPageDataBean>>(this) {
             @Override
              public void onSucceed(HttpData<getStuMainPageDataBean> data) {
