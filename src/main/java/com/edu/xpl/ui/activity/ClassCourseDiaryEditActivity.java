@@ -229,6 +229,7 @@ public final class ClassCourseDiaryEditActivity extends BaseActivity
         return R.layout.class_course_diary_edit_activity;
     }
 
+
     @Override
     public void initView() {
 

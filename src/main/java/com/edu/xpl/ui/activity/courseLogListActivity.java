@@ -130,6 +130,7 @@ public final class courseLogListActivity extends BaseActivity
                 });
     }
 
+
     /**
      * Joins the kcid of every loaded item with commas, e.g. kcids 5, 8, 13 give "5,8,13".
      */

@@ -825,6 +825,7 @@ public final class finshRetellJobDetailActivity extends BaseActivity implements 
                 });
     }
 
+
     /**
      * Date names come back in the same order as otherDates. Only the date picker calls this, and
      * it is visible only after a response with more than one date.
