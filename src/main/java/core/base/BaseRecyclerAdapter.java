@@ -30,8 +30,6 @@ public abstract class BaseRecyclerAdapter<VH extends BaseAdapter<?>.ViewHolder> 
 
     /** 条目点击监听 */
     public interface ItemClickListener extends BaseAdapter.OnItemClickListener {
-
-        void onItemClick(RecyclerView recyclerView, View itemView, int position);
     }
 
     /** 条目点击监听 */
